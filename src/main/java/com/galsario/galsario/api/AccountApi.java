@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.UploadTokenResponse;
+
+import reactive.ApiObservable;
+
+public class AccountApi extends ApiBase {
+
+    /**
+     * Takes no input, and the response is typed as UploadTokenResponse.
+     */
+    public ApiObservable<UploadTokenResponse> loadAccount() {
+        return service.getQiniuToken();
+    }
+}

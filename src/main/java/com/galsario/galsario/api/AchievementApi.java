@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.StringListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class AchievementApi extends ApiBase {
+
+    /**
+     * Returns StringListResponse, and params go to paySubscription unchanged.
+     */
+    public ApiObservable<StringListResponse> loadAchievements(Map<String, Object> params) {
+        return service.paySubscription(params);
+    }
+}

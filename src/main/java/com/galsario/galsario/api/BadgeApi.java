@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class BadgeApi extends ApiBase {
+
+    /**
+     * params go to createDiscussion unchanged, so the caller supplies every key.
+     */
+    public ApiObservable<com.google.gson.o> loadBadges(Map<String, Object> params) {
+        return service.createDiscussion(params);
+    }
+}

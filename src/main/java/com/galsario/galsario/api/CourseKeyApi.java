@@ -1,0 +1,13 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+public class CourseKeyApi extends ApiBase {
+
+    /**
+     * Argument order matters: productId comes first, then teamId, matching checkNewTeamId.
+     */
+    public ApiObservable<com.google.gson.o> loadCourseByKey(String productId, String teamId) {
+        return service.checkNewTeamId(productId, teamId);
+    }
+}

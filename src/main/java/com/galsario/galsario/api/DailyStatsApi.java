@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.StringListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class DailyStatsApi extends ApiBase {
+
+    /**
+     * Returns StringListResponse, and params go to sendAheVerifyCode unchanged.
+     */
+    public ApiObservable<StringListResponse> loadDailyStats(Map<String, Object> params) {
+        return service.sendAheVerifyCode(params);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.StringListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class DraftApi extends ApiBase {
+
+    /**
+     * Returns StringListResponse, and params go to pushMessage unchanged.
+     */
+    public ApiObservable<StringListResponse> loadDrafts(Map<String, Object> params) {
+        return service.pushMessage(params);
+    }
+}

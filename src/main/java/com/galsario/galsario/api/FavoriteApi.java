@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.TextListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class FavoriteApi extends ApiBase {
+
+    /**
+     * The result is typed TextListResponse, and params pass through without added keys.
+     */
+    public ApiObservable<TextListResponse> loadFavorites(Map<String, Object> params) {
+        return service.createTransaction(params);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.GiftListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class FilterOptionApi extends ApiBase {
+
+    /**
+     * The result is typed GiftListResponse from the service captured at construction.
+     */
+    public ApiObservable<GiftListResponse> loadFilterOptions(Map<String, String> params) {
+        return service.getServiceAreas();
+    }
+}

@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class FollowingApi extends ApiBase {
+
+    /**
+     * params go to getHome unchanged, so the caller supplies all keys.
+     */
+    public ApiObservable<com.google.gson.o> loadFollowing(Map<String, Object> params) {
+        return service.getHome(params);
+    }
+}

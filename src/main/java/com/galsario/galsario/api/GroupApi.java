@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.StringListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class GroupApi extends ApiBase {
+
+    /**
+     * Returns StringListResponse, and params go to payWechat unchanged.
+     */
+    public ApiObservable<StringListResponse> loadGroups(Map<String, Object> params) {
+        return service.payWechat(params);
+    }
+}

@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class HistoryApi extends ApiBase {
+
+    /**
+     * params reach getSubscriptionOrders as given, with no paging defaults added.
+     */
+    public ApiObservable<com.google.gson.o> loadHistory(Map<String, Object> params) {
+        return service.getSubscriptionOrders(params);
+    }
+}

@@ -1,0 +1,13 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+/**
+ * Takes no arguments and uses the service captured when this object was built.
+ */
+public class HomeApi extends ApiBase {
+
+    public ApiObservable<com.google.gson.o> loadHome() {
+        return service.getBannerList();
+    }
+}

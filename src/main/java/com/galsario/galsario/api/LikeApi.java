@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class LikeApi extends ApiBase {
+
+    /**
+     * params go to register unchanged, because this wrapper adds no common keys.
+     */
+    public ApiObservable<com.google.gson.o> loadLikes(Map<String, Object> params) {
+        return service.register(params);
+    }
+}

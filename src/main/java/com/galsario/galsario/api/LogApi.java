@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class LogApi extends ApiBase {
+
+    /**
+     * id comes before params, matching getDynamicInfo, and neither is checked here.
+     */
+    public ApiObservable<com.google.gson.o> loadLogs(int id, Map<String, Object> params) {
+        return service.getDynamicInfo(id, params);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.UserBriefListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class MemberApi extends ApiBase {
+
+    /**
+     * Returns UserBriefListResponse, and params go to getTransactions untouched.
+     */
+    public ApiObservable<UserBriefListResponse> loadMembers(Map<String, Object> params) {
+        return service.getTransactions(params);
+    }
+}

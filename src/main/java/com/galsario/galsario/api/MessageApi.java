@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class MessageApi extends ApiBase {
+
+    /**
+     * params go to claimCoupon unchanged, with nothing added here.
+     */
+    public ApiObservable<com.google.gson.o> loadMessages(Map<String, Object> params) {
+        return service.claimCoupon(params);
+    }
+}

@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class OptionApi extends ApiBase {
+
+    /**
+     * params is forwarded whole to payInvite, with nothing added here.
+     */
+    public ApiObservable<com.google.gson.o> loadOptions(Map<String, Object> params) {
+        return service.payInvite(params);
+    }
+}

@@ -1,0 +1,13 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+public class OrderApi extends ApiBase {
+
+    /**
+     * shippingArea is passed straight through, so any int, including zero, is forwarded.
+     */
+    public ApiObservable<com.google.gson.o> loadOrder(int shippingArea) {
+        return service.getPersonalCoupons(shippingArea);
+    }
+}

@@ -1,0 +1,21 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.RankListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+/**
+ * Both methods return RankListResponse and differ only in which service call they make.
+ */
+public class PlayLogApi extends ApiBase {
+
+    public ApiObservable<RankListResponse> loadPlayLog(Map<String, Object> params) {
+        return service.getUsers(params);
+    }
+
+    public ApiObservable<RankListResponse> loadWatchLog(Map<String, Object> params) {
+        return service.getAnrUsers(params);
+    }
+}

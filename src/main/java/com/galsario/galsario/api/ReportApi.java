@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class ReportApi extends ApiBase {
+
+    /**
+     * params go to getPersonalDynamics whole, with nothing added or removed.
+     */
+    public ApiObservable<com.google.gson.o> loadReports(Map<String, Object> params) {
+        return service.getPersonalDynamics(params);
+    }
+}

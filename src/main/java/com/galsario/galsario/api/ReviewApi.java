@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class ReviewApi extends ApiBase {
+
+    /**
+     * params go to getFlaggedDynamics unchanged, so the caller supplies every key.
+     */
+    public ApiObservable<com.google.gson.o> loadReviews(Map<String, Object> params) {
+        return service.getFlaggedDynamics(params);
+    }
+}

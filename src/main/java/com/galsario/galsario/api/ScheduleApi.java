@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class ScheduleApi extends ApiBase {
+
+    /**
+     * params go to submitCtp unchanged, so the caller supplies every key.
+     */
+    public ApiObservable<com.google.gson.o> loadSchedules(Map<String, Object> params) {
+        return service.submitCtp(params);
+    }
+}

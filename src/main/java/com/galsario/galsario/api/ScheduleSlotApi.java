@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.DynamicDetailResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class ScheduleSlotApi extends ApiBase {
+
+    /**
+     * id comes before params, matching getDynamic, and the result is DynamicDetailResponse.
+     */
+    public ApiObservable<DynamicDetailResponse> loadScheduleSlot(int id, Map<String, Object> params) {
+        return service.getDynamic(id, params);
+    }
+}

@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class SettingsApi extends ApiBase {
+
+    /**
+     * Forwards params to getIncomeSpending, and an empty map is sent as given.
+     */
+    public ApiObservable<com.google.gson.o> loadSettings(Map<String, Object> params) {
+        return service.getIncomeSpending(params);
+    }
+}

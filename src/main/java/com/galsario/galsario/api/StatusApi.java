@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.TradeListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class StatusApi extends ApiBase {
+
+    /**
+     * params is passed as is, because this method makes no copy.
+     */
+    public ApiObservable<TradeListResponse> loadStatus(Map<String, Object> params) {
+        return service.getPersonalTeam(params);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.RankListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class SummaryApi extends ApiBase {
+
+    /**
+     * Returns RankListResponse, and the params map goes through without copying here.
+     */
+    public ApiObservable<RankListResponse> loadSummary(Map<String, Object> params) {
+        return service.getRankings(params);
+    }
+}

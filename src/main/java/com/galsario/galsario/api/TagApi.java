@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class TagApi extends ApiBase {
+
+    /**
+     * params reach modifyUser unchanged, with no keys inserted here.
+     */
+    public ApiObservable<com.google.gson.o> loadTags(Map<String, Object> params) {
+        return service.modifyUser(params);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.StringListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class TicketApi extends ApiBase {
+
+    /**
+     * Returns StringListResponse, and params go to createAhe without changes.
+     */
+    public ApiObservable<StringListResponse> loadTickets(Map<String, Object> params) {
+        return service.createAhe(params);
+    }
+}

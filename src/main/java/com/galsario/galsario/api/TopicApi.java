@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class TopicApi extends ApiBase {
+
+    /**
+     * Forwards params to getInvites unchanged, so the caller supplies every key.
+     */
+    public ApiObservable<com.google.gson.o> loadTopics(Map<String, Object> params) {
+        return service.getInvites(params);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.StringListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class UserCourseApi extends ApiBase {
+
+    /**
+     * Returns StringListResponse, and params go to createAttention unchanged.
+     */
+    public ApiObservable<StringListResponse> loadUserCourses(Map<String, Object> params) {
+        return service.createAttention(params);
+    }
+}

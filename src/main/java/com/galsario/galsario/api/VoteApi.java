@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class VoteApi extends ApiBase {
+
+    /**
+     * Forwards params to getSubscriptions unchanged, so the caller supplies every key.
+     */
+    public ApiObservable<com.google.gson.o> loadVotes(Map<String, Object> params) {
+        return service.getSubscriptions(params);
+    }
+}

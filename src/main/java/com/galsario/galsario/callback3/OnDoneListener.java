@@ -1,0 +1,8 @@
+package com.galsario.galsario.callback3;
+
+/**
+ * Separate from OnFinishListener, though both hold one method with no arguments.
+ */
+public interface OnDoneListener {
+    void onDone();
+}

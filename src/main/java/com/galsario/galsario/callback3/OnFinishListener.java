@@ -1,0 +1,9 @@
+package com.galsario.galsario.callback3;
+
+/**
+ * Single callback with no arguments, so implementors receive no result data.
+ */
+public interface OnFinishListener {
+
+    void onFinish();
+}

@@ -1,0 +1,10 @@
+package com.galsario.galsario.callback3;
+
+import com.galsario.galsario.model.OrderItem;
+
+/**
+ * Reports a position and its OrderItem together in one call.
+ */
+public interface OnItemResultListener {
+    void onItemResult(int position, OrderItem item);
+}

@@ -1,0 +1,9 @@
+package com.galsario.galsario.callback3;
+
+/**
+ * Single callback with no arguments, separate from OnStartListener and OnFinishListener.
+ */
+public interface OnStopListener {
+
+    void onStop();
+}

@@ -1,0 +1,89 @@
+package com.galsario.galsario.im.attachment.type;
+
+import com.a.a.e_2;
+import com.galsario.galsario.im.attachment.BaseAttachment;
+import com.galsario.galsario.util.Logger;
+
+/**
+ * Attachment for someone liking my topic. It reads the same eight keys as the other notices here.
+ */
+public class TopicLikeNotice extends BaseAttachment {
+
+    private static final String ID = "id";
+    private static final String NAME = "name";
+    private static final String TIME = "time";
+    private static final String NUMBER = "number";
+    private static final String HEAD = "head";
+    private static final String IMG_URL = "imgUrl";
+    /**
+     * The wire key is all lower case, unlike the field name giftType.
+     */
+    private static final String GIFT_TYPE = "gifttype";
+    private static final String MSG = "msg";
+
+    private String id;
+    private String name;
+    private String time;
+    private String number;
+    private String head;
+    private String imgUrl;
+    private String giftType;
+    private String msg;
+
+    public TopicLikeNotice() {
+        // Passes 18 to BaseAttachment. The floor like notice uses 19.
+        super(18);
+    }
+
+    @Override
+    protected void parseBody(e_2 data) {
+
+        Logger.logVerbose("别人点赞了我的话题:", data.toString());
+
+        id = data.w(ID);
+        name = data.w(NAME);
+        time = data.w(TIME);
+        number = data.w(NUMBER);
+        head = data.w(HEAD);
+        imgUrl = data.w(IMG_URL);
+        giftType = data.w(GIFT_TYPE);
+        msg = data.w(MSG);
+    }
+
+    @Override
+    protected e_2 buildBody() {
+        return null;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getHead() {
+        return head;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getGiftType() {
+        return giftType;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

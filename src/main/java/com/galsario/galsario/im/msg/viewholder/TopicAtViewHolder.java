@@ -1,0 +1,79 @@
+package com.galsario.galsario.im.msg.viewholder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.netease.nim.uikit.common.util.log.LogUtil;
+import com.netease.nim.uikit.session.viewholder.MsgViewHolderBase;
+import com.galsario.galsario.R;
+import com.galsario.galsario.activity.TopicDetailActivity;
+import com.galsario.galsario.im.attachment.type.MentionAttachment;
+import com.galsario.galsario.util.AndroidUtils;
+import com.galsario.galsario.util.ImageLoader;
+import com.galsario.galsario.view.CircleImageView;
+
+/**
+ * 别人在话题中@了我
+ */
+
+public class TopicAtViewHolder extends MsgViewHolderBase {
+
+    /**
+     * Holds a MentionAttachment despite the name. It is reassigned on each bind so clicks use the
+     * current message.
+     */
+    private MentionAttachment mNoticeAttachment;
+    private CircleImageView iv_icon;
+    private TextView tv_title, tv_time, tv_desc, tv_replay_msg;
+
+    public TopicAtViewHolder(BaseMultiItemFetchLoadAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    protected int getContentResId() {
+        // Layout shared by all topic notice holders. The ids below must stay in it.
+        return R.layout.im_topic_msg_notify;
+    }
+
+    @Override
+    protected void inflateContentView() {
+        iv_icon = (CircleImageView) findViewById(R.id.iv_header);
+        tv_title = (TextView) findViewById(R.id.tv_name);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_desc = (TextView) findViewById(R.id.tv_content);
+        tv_replay_msg = (TextView) findViewById(R.id.tv_replay_content);
+    }
+
+    @Override
+    protected void bindContentView() {
+        // ClassCastException unless the attachment is a MentionAttachment.
+        mNoticeAttachment = (MentionAttachment) message.getAttachment();
+        ImageLoader.loadHeaderImage(context, mNoticeAttachment.getHead(), iv_icon);
+        tv_title.setText(mNoticeAttachment.getName());
+        tv_time.setText(mNoticeAttachment.getTime());
+        tv_desc.setText(context.getString(R.string.im_topic_at_me));
+        // Topic notices prefix with im_topic_topic_desc. A null msg shows as the text "null"
+        // through string concatenation.
+        tv_replay_msg.setText(context.getString(R.string.im_topic_topic_desc) + mNoticeAttachment.getMsg());
+
+    }
+
+    @Override
+    protected boolean isMiddleItem() {
+        return true;
+    }
+
+    @Override
+    protected void onItemClick() {
+        super.onItemClick();
+        LogUtil.i("自定义消息：", "别人在话题中@了我");
+        Intent intent = new Intent(context, TopicDetailActivity.class);
+        // Requires getId() to parse as an int and context to be an Activity. Otherwise this throws
+        // out of onItemClick.
+        intent.putExtra("topic_detail_id", Integer.parseInt(mNoticeAttachment.getId()));
+        AndroidUtils.startActivityWithAnim((Activity) context, intent);
+    }
+}

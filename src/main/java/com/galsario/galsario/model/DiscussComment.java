@@ -1,0 +1,16 @@
+package com.galsario.galsario.model;
+
+/**
+ * Same field set as DynamicComment2 and DynamicCommentItem; c_uNum is kept as text.
+ */
+public class DiscussComment {
+
+    public String c_createtime;
+    public String u_id;
+    public String u_url;
+    public String d_id;
+    public String c_content;
+    public String c_id;
+    public String u_name;
+    public String c_uNum;
+}

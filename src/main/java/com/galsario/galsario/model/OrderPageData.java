@@ -1,0 +1,12 @@
+package com.galsario.galsario.model;
+
+import java.util.List;
+
+/**
+ * Holds usr, trem and service; any of the three may be null.
+ */
+public class OrderPageData {
+    public UserProfile2 usr;
+    public List<OrderDetail2> trem;
+    public List<ServiceOrder> service;
+}

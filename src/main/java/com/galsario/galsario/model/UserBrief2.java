@@ -1,0 +1,11 @@
+package com.galsario.galsario.model;
+
+public class UserBrief2 {
+
+    /**
+     * u_id is a String here, unlike the int u_id in UserInfo2.
+     */
+    public String u_id;
+    public String u_name;
+    public String u_url;
+}

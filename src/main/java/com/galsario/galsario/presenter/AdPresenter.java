@@ -1,0 +1,63 @@
+package com.galsario.galsario.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.o;
+import com.galsario.galsario.model.BannerResponse;
+import com.galsario.galsario.api.HomeApi;
+import com.galsario.galsario.view2.AdView;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Banner 广告
+ */
+public class AdPresenter extends BasePresenter<AdView> {
+    public AdPresenter(AdView view) {
+        attachView(view);
+    }
+
+    public void loadAd(){
+        Logger.printInfo("");
+        subscribe(new HomeApi().loadHome(), new ResultSubscriber<o>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onAdLoadStart();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                view.onAdLoadFailed(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onSuccess(o t) {
+                Logger.printInfo("Ad json：" +t.toString());
+                try {
+                    JSONObject object = new JSONObject(t.toString());
+                    int code = object.getInt("code");
+                    String message = object.getString("message");
+                    Logger.printInfo("Ad code:" +code);
+                    if ("200".equals(code + "")){
+                        BannerResponse testResponse = new Gson().fromJson(t.toString(), BannerResponse.class);
+                        view.onAdLoaded(testResponse);
+                    }else {
+                        onFailure(code + "", message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    onFailure("","");
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onAdLoadComplete();
+            }
+        });
+    }
+}

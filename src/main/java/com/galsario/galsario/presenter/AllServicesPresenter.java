@@ -1,0 +1,66 @@
+package com.galsario.galsario.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.o;
+import com.galsario.galsario.model.ServiceListResponse;
+import com.galsario.galsario.api.DetailApi;
+import com.galsario.galsario.view2.AddServiceView;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取所有服务
+ */
+public class AllServicesPresenter extends BasePresenter<AddServiceView> {
+    public AllServicesPresenter(AddServiceView view) {
+        attachView(view);
+    }
+
+    public void loadAllServices(int id){
+        Logger.printInfo("获取所有服务");
+        subscribe(new DetailApi().loadDetail(id), new ResultSubscriber<o>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onAllServicesStart();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                Logger.printInfo("获取所有服务json：" + errorCode + errorMessage);
+                view.onAllServicesFailed(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onSuccess(o t) {
+                Logger.printInfo("获取所有服务json：" + t.toString() + "");
+                try {
+                    JSONObject object = new JSONObject(t.toString());
+                    int code = object.getInt("code");
+                    String message = object.getString("message");
+                    Logger.printInfo("获取所有服务code:" +code);
+                    if ("200".equals(code + "")){
+                        ServiceListResponse testResponse = new Gson().fromJson(t.toString(), ServiceListResponse.class);
+                        view.onAllServicesLoaded(testResponse);
+                    }else if ("201".equals(code + "")){
+                        view.onAllServicesEmpty();
+                    }else {
+                        onFailure(code + "", message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    onFailure("0", "");
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onAllServicesComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,44 @@
+package com.galsario.galsario.presenter;
+
+import com.galsario.galsario.model.UploadTokenResponse;
+import com.galsario.galsario.api.AccountApi;
+import com.galsario.galsario.view2.LoginView3;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.util.Logger;
+
+public class BannerPresenter extends BasePresenter<LoginView3> {
+    public BannerPresenter(LoginView3 view) {
+        attachView(view);
+    }
+
+    public void loadBanners(){
+        Logger.printInfo("");
+        subscribe(new AccountApi().loadAccount(), new ResultSubscriber<UploadTokenResponse>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onUploadTokenStart();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                view.onUploadTokenFailed(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onSuccess(UploadTokenResponse t) {
+                if ("200".equals(t.code)) {
+                    view.onUploadTokenLoaded(t);
+                }else {
+                    onFailure(t.code, t.message);
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onUploadTokenComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,71 @@
+package com.galsario.galsario.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.o;
+import com.galsario.galsario.api.LeaderboardApi;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.model.OrderPageResponse;
+import com.galsario.galsario.util.Logger;
+import com.galsario.galsario.view2.OrderSubmitView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Presenter that loads the invite order page for one trem_id and user_id pair.
+ */
+public class InvitePresenter2 extends BasePresenter<OrderSubmitView> {
+    public InvitePresenter2(OrderSubmitView view) {
+        attachView(view);
+    }
+    public void fetchInvites(int trem_id, int user_id) {
+        Logger.printInfo("约Ta玩");
+        subscribe(new LeaderboardApi().loadLeaderboard(trem_id, user_id), new ResultSubscriber<o>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onInviteStart();
+            }
+            @Override
+            public void onSuccess(o jsonObject) {
+                Logger.printInfo("约她玩json：" + jsonObject.toString());
+                try {
+                    // The body is reparsed from its string form so "code" and "message" can be
+                    // read before the whole body is mapped.
+                    JSONObject initJson = new JSONObject(jsonObject.toString());
+                    // A missing or non-numeric "code", or a missing "message", throws
+                    // JSONException. That case is reported as failure code "0".
+                    int code = initJson.getInt("code");
+                    String message = initJson.getString("message");
+                    Logger.printInfo("约她玩code:" + code);
+                    // The int is turned back into text for the check, so 200 becomes "200". "201"
+                    // means there is nothing to show.
+                    if ("200".equals(code + "")) {
+                        Gson gson = new Gson();
+                        // Only a "200" body is mapped into OrderPageResponse. Other codes never
+                        // reach Gson.
+                        OrderPageResponse orderPageResponse = gson.fromJson(jsonObject.toString(), OrderPageResponse.class);
+                        Logger.printInfo("约她玩数据："+orderPageResponse._data.trem.size());
+                        view.onInviteLoaded(orderPageResponse);
+                    } else if ("201".equals(code + "")) {
+                        view.onInviteEmpty();
+                    } else {
+                        onFailure(code + "", message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    onFailure("0", "网络异常");
+                }
+            }
+            @Override
+            public void onFailure(String code, String message) {
+                view.onInviteFailed(code, message);
+            }
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onInviteFinished();
+            }
+        });
+    }
+}

@@ -1,0 +1,64 @@
+package com.galsario.galsario.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.o;
+import com.galsario.galsario.model.CouponListResponse;
+import com.galsario.galsario.api.RecordApi;
+import com.galsario.galsario.view2.CouponView;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.util.Logger;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderPresenter extends BasePresenter<CouponView> {
+    public OrderPresenter(CouponView view) {
+        attachView(view);
+    }
+
+    public void loadOrders (Map<String,Object> params){
+        Logger.printInfo("");
+
+        subscribe(new RecordApi().loadRecords(params), new ResultSubscriber<o>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onOrdersLoadStart();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                Logger.printInfo(errorCode + errorMessage);
+                view.onOrdersLoadFailed(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onSuccess(o t) {
+                Logger.printInfo(t.toString());
+                try {
+                    JSONObject object = new JSONObject(t.toString());
+                    int code = object.getInt("");
+                    String message = object.getString("");
+                    Logger.printInfo(code + "");
+                    if ("".equals(code + "")){
+                        CouponListResponse response = new Gson().fromJson(t.toString(), CouponListResponse.class);
+                        view.onOrdersLoaded(response);
+                    }else {
+                        onFailure(code + "", message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    onFailure("","");
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onOrdersLoadComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package com.galsario.galsario.presenter;
+
+import com.galsario.galsario.model.TradeListResponse;
+import com.galsario.galsario.api.StatusApi;
+import com.galsario.galsario.view2.AnchorManagerView;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.util.Logger;
+import com.galsario.galsario.util.PrefsHelper;
+
+import java.util.Map;
+
+public class ProfilePresenter extends BasePresenter<AnchorManagerView> {
+    public ProfilePresenter(AnchorManagerView view) {
+        attachView(view);
+    }
+
+    public void loadCachedProfile(int id){
+        Logger.printInfo("");
+        TradeListResponse response = PrefsHelper.loadObject(id + "", TradeListResponse.class);
+        view.onProfileLoaded(response);
+    }
+
+    public void updateProfile(Map<String,Object> params){
+        Logger.printInfo("");
+        subscribe(new StatusApi().loadStatus(params), new ResultSubscriber<TradeListResponse>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onProfileUpdateStart();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                view.onProfileUpdateFailed(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onSuccess(TradeListResponse t) {
+                if ("".equals(t.code)){
+                    view.onProfileLoaded(t);
+                }else if ("".equals(t.code)){
+                    view.onProfileUpdateEmpty();
+                }else {
+                    onFailure(t.code, t.message);
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onProfileUpdateComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package com.galsario.galsario.presenter;
+
+import com.galsario.galsario.model.StringListResponse;
+import com.galsario.galsario.api.PagedRankingApi;
+import com.galsario.galsario.view2.InviteActionView;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.util.Logger;
+
+import java.util.Map;
+
+public class SearchPresenter extends BasePresenter<InviteActionView> {
+    public SearchPresenter(InviteActionView view) {
+        attachView(view);
+    }
+
+    public void search(String name, Map<String, Object> params) {
+        Logger.printInfo("");
+        subscribe(new PagedRankingApi().loadPagedRanking(name, params), new ResultSubscriber<StringListResponse>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onSearchStart();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                view.onSearchFailed(errorCode, errorMessage);
+            }
+
+
+            @Override
+            public void onSuccess(StringListResponse t) {
+                if ("".equals(t.code)) {
+                    view.onSearchResult(t);
+                } else {
+                    onFailure(t.code, t.message);
+                }
+            }
+
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onSearchComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package com.galsario.galsario.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.o;
+import com.galsario.galsario.model.CouponTemplateListResponse;
+import com.galsario.galsario.api.OrderApi;
+import com.galsario.galsario.view2.MeCallback;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServicePresenter extends BasePresenter<MeCallback> {
+    public ServicePresenter(MeCallback view) {
+        attachView(view);
+    }
+
+    public void loadServices(int id){
+        Logger.printInfo("");
+        subscribe(new OrderApi().loadOrder(id), new ResultSubscriber<o>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onServicesLoadStart();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                Logger.printInfo(errorCode + errorMessage);
+                view.onServicesLoadFailed(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onSuccess(o t) {
+                Logger.printInfo(t.toString());
+                try {
+                    JSONObject object = new JSONObject(t.toString());
+                    int code = object.getInt("");
+                    String message = object.getString("");
+                    Logger.printInfo(code + "");
+                    if ("".equals(code + "")){
+                        CouponTemplateListResponse response = new Gson().fromJson(t.toString(), CouponTemplateListResponse.class);
+                        view.onServicesLoaded(response);
+                    }else {
+                        onFailure(code + "", message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    onFailure("","");
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onServicesLoadComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.galsario.galsario.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.o;
+import com.galsario.galsario.model.StringListResponse;
+import com.galsario.galsario.api.OptionApi;
+import com.galsario.galsario.view2.PayChargeView;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.util.Logger;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserListPresenter extends BasePresenter<PayChargeView> {
+    public UserListPresenter(PayChargeView view) {
+        attachView(view);
+    }
+
+    public void loadUserList(Map<String,Object> params){
+        Logger.printInfo("");
+        subscribe(new OptionApi().loadOptions(params), new ResultSubscriber<o>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onUserListStart();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                view.onUserListFailed(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onSuccess(o t) {
+                Logger.printInfo(t.toString());
+                try {
+                    JSONObject object = new JSONObject(t.toString());
+                    int code = object.getInt("");
+                    String message = object.getString("");
+                    Logger.printInfo(code + "");
+                    if ("".equals(code + "")){
+                        StringListResponse response = new Gson().fromJson(t.toString(), StringListResponse.class);
+                        view.onUserListLoaded(response);
+                    }else {
+                        onFailure(code + "", message);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    onFailure("","");
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onUserListComplete();
+            }
+        });
+    }
+}

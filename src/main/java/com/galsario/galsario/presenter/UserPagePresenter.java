@@ -1,0 +1,53 @@
+package com.galsario.galsario.presenter;
+
+import com.galsario.galsario.model.IdListResponse;
+import com.galsario.galsario.api.SubscriptionApi;
+import com.galsario.galsario.view2.AppointView;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.util.Logger;
+
+import java.util.Map;
+
+/**
+ * Loads a user page into AppointView from an IdListResponse.
+ */
+public class UserPagePresenter extends BasePresenter<AppointView> {
+
+    public UserPagePresenter(AppointView view) {
+        attachView(view);
+    }
+
+    public void fetchUserPage(Map<String, Object> options) {
+        Logger.printInfo("个人主页请求网络获取数据");
+        addSubscription(new SubscriptionApi().loadSubscriptions(options),
+                new ResultSubscriber<IdListResponse>() {
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        view.showLoading();
+                    }
+
+                    @Override
+                    public void onFailure(String error, String message) {
+                        view.showError(error, message);
+                    }
+
+                    @Override
+                    public void onSuccess(IdListResponse userPageResponse) {
+                        // Only "200" shows the page. 201 is not treated as empty and reaches
+                        // onFailure like other codes.
+                        if ("200".equals(userPageResponse.code)) {
+                            view.showUserPage(userPageResponse);
+                        } else {
+                            onFailure(userPageResponse.code, userPageResponse.message);
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        view.hideLoading();
+                    }
+                });
+    }
+}

@@ -1,0 +1,47 @@
+package com.galsario.galsario.presenter;
+
+import com.galsario.galsario.api.DailyStatsApi;
+import com.galsario.galsario.callback.ResultSubscriber;
+import com.galsario.galsario.model.StringListResponse;
+import com.galsario.galsario.util.Logger;
+import com.galsario.galsario.view2.RegisterView;
+
+import java.util.Map;
+
+/**
+ * Presenter that checks whether a verification code is correct.
+ */
+public class VerifyCodePresenter2 extends BasePresenter<RegisterView> {
+    public VerifyCodePresenter2(RegisterView view) {
+        attachView(view);
+    }
+    public void checkVerifyCode(Map<String, Object> params) {
+        Logger.printInfo("验证码是否准确");
+        subscribe(new DailyStatsApi().loadDailyStats(params), new ResultSubscriber<StringListResponse>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.onVerifyCodeStart();
+            }
+            @Override
+            public void onSuccess(StringListResponse stringListResponse) {
+                // Success means code "200" exactly. Every other code, null included, goes through
+                // onFailure so RegisterView gets one failure callback with code and message.
+                if ("200".equals(stringListResponse.code)) {
+                    view.onVerifyCodeSuccess(stringListResponse);
+                } else {
+                    onFailure(stringListResponse.code, stringListResponse.message);
+                }
+            }
+            @Override
+            public void onFailure(String code, String message) {
+                view.onVerifyCodeFailed(code, message);
+            }
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                view.onVerifyCodeFinished();
+            }
+        });
+    }
+}

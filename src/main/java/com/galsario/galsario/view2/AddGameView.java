@@ -1,0 +1,17 @@
+package com.galsario.galsario.view2;
+
+import com.galsario.galsario.model.StringListResponse;
+
+/**
+ * Add game callbacks; success carries a StringListResponse, errors a code and message.
+ */
+public interface AddGameView {
+
+  public void onAddGameStart();
+
+  public void onAddGameFinish();
+
+  public void onAddGameSuccess(StringListResponse response);
+
+  public void onAddGameError(String code, String message);
+}

@@ -1,0 +1,14 @@
+package com.galsario.galsario.view2;
+
+/**
+ * Delete service callbacks; success carries no payload, only the error passes data.
+ */
+public interface DeleteServiceView {
+  public void onDeleteServiceStart();
+
+  public void onDeleteServiceSuccess();
+
+  public void onDeleteServiceFinish();
+
+  public void onDeleteServiceError(String code, String message);
+}

@@ -1,0 +1,16 @@
+package com.galsario.galsario.view2;
+
+import com.galsario.galsario.model.StringListResponse;
+
+/**
+ * Feedback callbacks; success carries a StringListResponse, errors a string code and message.
+ */
+public interface FeedbackView {
+  public void onFeedbackStart();
+
+  public void onFeedbackFinish();
+
+  public void onFeedbackSuccess(StringListResponse response);
+
+  public void onFeedbackError(String code, String message);
+}

@@ -1,0 +1,16 @@
+package com.galsario.galsario.view2;
+
+import com.galsario.galsario.model.UserProfileResponse;
+
+/**
+ * Login profile callbacks; success carries a UserProfileResponse, errors a code and message.
+ */
+public interface LoginView2 {
+  public void onLoginProfileStart();
+
+  public void onLoginProfileFinish();
+
+  public void onLoginProfileSuccess(UserProfileResponse response);
+
+  public void onLoginProfileError(String code, String message);
+}

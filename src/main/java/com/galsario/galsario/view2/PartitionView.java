@@ -1,0 +1,22 @@
+package com.galsario.galsario.view2;
+
+import com.galsario.galsario.model.RankListResponse;
+
+/**
+ * Partition callbacks; first page and more results share RankListResponse, with empty reported
+ * separately.
+ */
+public interface PartitionView {
+
+  public void onPartitionStart();
+
+  public void onPartitionEmpty();
+
+  public void onPartitionFinish();
+
+  public void onPartitionSuccess(RankListResponse response);
+
+  public void onPartitionMoreSuccess(RankListResponse response);
+
+  public void onPartitionError(String code, String message);
+}
