@@ -311,12 +311,12 @@ public class ActWebViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFirstCouponStart() {
+    public void onFirstCouponCheckStart() {
         coinRequested = true;
     }
 
     @Override
-    public void onFirstCouponSuccess(NameInitialsResponse nameInitialsResponse) {
+    public void onFirstCouponChecked(NameInitialsResponse nameInitialsResponse) {
         if(nameInitialsResponse._data != null && !nameInitialsResponse._data.equals("")) { //不为空返回
             if (!"1".equals(nameInitialsResponse._data.u_Sfirst)) {
                 loadSettings();
@@ -325,10 +325,10 @@ public class ActWebViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFirstCouponFailure(String code, String string) { }
+    public void onFirstCouponCheckFailed(String code, String string) { }
 
     @Override
-    public void onFirstCouponFinish() {
+    public void onFirstCouponCheckComplete() {
         coinRequested = false;
     }
 
@@ -340,26 +340,26 @@ public class ActWebViewActivity extends BaseActivity implements
             if (!settingsRequested) {
                 int couponType = 1;   //优惠券类型
                 settingsPresenter.createCoupon(
-                        RequestParams.createCouponParams(UserManager.getUserId(), couponType));
+                        RequestParams.flagParams(UserManager.getUserId(), couponType));
             }
         }
     }
 
     @Override
-    public void onCreateCouponStart() {
+    public void onCoinStart() {
         settingsRequested = true;
     }
 
     @Override
-    public void onCreateCouponSuccess(CouponListResponse2 couponListResponse) {
+    public void onCoinSuccess(CouponListResponse2 couponListResponse) {
         loadTasks();
     }
 
     @Override
-    public void onCreateCouponFailure(String code, String msg) {}
+    public void onCoinError(String code, String msg) {}
 
     @Override
-    public void onCreateCouponFinish() {
+    public void onCoinFinish() {
         settingsRequested = false;
     }
 
@@ -375,22 +375,22 @@ public class ActWebViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onServicesStart() {
+    public void onServicesLoadStart() {
         taskRequested = true;
     }
 
     @Override
-    public void onServicesSuccess(CouponTemplateListResponse templateListResponse) {
+    public void onServicesLoaded(CouponTemplateListResponse templateListResponse) {
         if(templateListResponse._data != null && templateListResponse._data.size() > 0) {
             showPopups(templateListResponse._data);
         }
     }
 
     @Override
-    public void onServicesFailure(String code, String msg) {}
+    public void onServicesLoadFailed(String code, String msg) {}
 
     @Override
-    public void onServicesFinish() {
+    public void onServicesLoadComplete() {
         taskRequested = false;
     }
 
@@ -412,7 +412,7 @@ public class ActWebViewActivity extends BaseActivity implements
 
                 if (popupDialog != null && popupDialog.isShowing()) popupDialog.dismiss();
 
-                EventBus.getDefault().d(new PlayPositionBean(0));
+                EventBus.getDefault().post(new PlayPositionBean(0));
                 finish();
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

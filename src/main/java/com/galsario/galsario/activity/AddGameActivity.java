@@ -17,7 +17,7 @@ import com.galsario.galsario.presenter.ModifyGamePresenter;
 import com.galsario.galsario.presenter.GameDeletePresenter;
 import com.galsario.galsario.presenter.AddGamePresenter;
 import com.galsario.galsario.view2.AddGameView;
-import com.galsario.galsario.mvp.view.DeleteGameView;
+import com.galsario.galsario.view2.AddGameView2;
 import com.galsario.galsario.view2.ModifyGameView;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.RequestParams;
@@ -29,7 +29,7 @@ import com.galsario.galsario.service.AddGameIntentService;
 import java.io.Serializable;
 import java.util.List;
 
-public class AddGameActivity extends BaseActivity implements View.OnClickListener, ModifyGameView, AddGameView, DeleteGameView {
+public class AddGameActivity extends BaseActivity implements View.OnClickListener, ModifyGameView, AddGameView, AddGameView2 {
 
     private RelativeLayout nameLayout, idLayout, areaLayout, danLayout, timeLayout;
     private TextView nameText, idText, areaText, danText, timeLabelText, timeText, completeText;
@@ -522,7 +522,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onAddGameFailed(String errorCode, String errorMsg) {
+    public void onAddGameFailure(String errorCode, String errorMsg) {
         if (requestState == 1) {
             // A "401" code shows the kick-out dialog instead of a toast. Otherwise the code and
             // message are joined as given when the network is up, and a no-network text is shown
@@ -606,7 +606,7 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDeleteGameFinish() {
+    public void onDeleteGameFinished() {
         loadingDialog.dismiss();
     }
 }

@@ -316,13 +316,13 @@ public class AddSelectInfoActivity extends BaseActivity {
         if (fromPage == 1) {
             switch (selectFlag) {
                 case 1:
-                    PrefsHelper.saveGameForPageOne(this, content);
+                    PrefsHelper.saveAnchorTimeGame(this, content);
                     break;
                 case 2:
-                    PrefsHelper.saveAreaForPageOne(this, content);
+                    PrefsHelper.saveAnchorTimeArea(this, content);
                     break;
                 case 3:
-                    PrefsHelper.saveTeamSizeForPageOne(this, content);
+                    PrefsHelper.saveAnchorTimePeople(this, content);
                     break;
                 default:
                     break;
@@ -331,10 +331,10 @@ public class AddSelectInfoActivity extends BaseActivity {
         if (fromPage == 2) {
             switch (selectFlag) {
                 case 1:
-                    PrefsHelper.saveGameForPageTwo(this, content);
+                    PrefsHelper.saveInviteGameName(this, content);
                     break;
                 case 2:
-                    PrefsHelper.saveAreaForPageTwo(this, content);
+                    PrefsHelper.saveInviteGameArea(this, content);
                     break;
                 default:
                     break;
@@ -344,7 +344,7 @@ public class AddSelectInfoActivity extends BaseActivity {
     @Override
     public void onFloatingClick() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
@@ -115,7 +115,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        h.a(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
         adapter = new CommentAdapter(recyclerView, new ArrayList<Review>());
         recyclerView.setAdapter(adapter);
         // 添加头布局

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -25,7 +25,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.adapter.PlayerManagerAdapter;
-import com.galsario.galsario.im.chat.ChatHelper;
+import com.galsario.galsario.im.session.ChatHelper;
 import com.galsario.galsario.model.CommentResponse;
 import com.galsario.galsario.model.ServiceComment;
 import com.galsario.galsario.model.TradeDetail;
@@ -141,7 +141,7 @@ public class AnchorItemManagerActivity extends BaseActivity implements AnchorLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        h.a(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
         //设置adapter
         adapter = new PlayerManagerAdapter(recyclerView, players);
         recyclerView.setAdapter(adapter);
@@ -169,7 +169,7 @@ public class AnchorItemManagerActivity extends BaseActivity implements AnchorLis
         //禁止loadmore
         adapter.setLoadMoreEnabled(false);
         //设置loadmore高度
-        adapter.getLoadMoreHelper().getView().getLayoutParams().height = AndroidUtils.dp2px(this,6.0F);
+        adapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(this,6.0F);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AnchorItemManagerActivity extends BaseActivity implements AnchorLis
         checkKickedOut(AnchorItemManagerActivity.this);
         hideLoading();
         if(fromMessageView != 1) {
-            EventBus.getDefault().d(new StatusBean(8));
+            EventBus.getDefault().post(new StatusBean(8));
         }
     }
 
@@ -430,7 +430,7 @@ public class AnchorItemManagerActivity extends BaseActivity implements AnchorLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults,this);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class AnchorItemManagerActivity extends BaseActivity implements AnchorLis
     }
 
     @Override
-    public void bindFloatingService() {
+    public void onAnchorItemStart() {
         isInValidateData = true;
     }
 
@@ -490,7 +490,7 @@ public class AnchorItemManagerActivity extends BaseActivity implements AnchorLis
      * 加载数据成功
      */
     @Override
-    public void onAnchorListLoaded(CommentResponse commentResponse) {
+    public void onAnchorItemLoaded(CommentResponse commentResponse) {
         statusView.showContent();
         if(commentResponse != null && commentResponse._data  != null && !commentResponse._data.equals("")) {
             bindAnchorInfo(commentResponse._data.trem);
@@ -640,7 +640,7 @@ public class AnchorItemManagerActivity extends BaseActivity implements AnchorLis
     }
 
     @Override
-    public void onError2(String errorCode, String errorInfo) {
+    public void onAnchorItemFailed(String errorCode, String errorInfo) {
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(this);
         }
@@ -664,7 +664,7 @@ public class AnchorItemManagerActivity extends BaseActivity implements AnchorLis
     }
 
     @Override
-    public void hideLoading2() {
+    public void onAnchorItemCompleted() {
         refreshLayout.refreshComplete();
         isInValidateData = false;
     }

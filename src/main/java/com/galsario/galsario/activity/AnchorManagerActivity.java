@@ -196,7 +196,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
             @Override
             public void onPageSelected(int i) {
                 // The indicator animates from here, with overshoot 2f over 300 ms.
-                indicatorBinder.onPageSelected(i);
+                indicatorBinder.handlePageSelected(i);
                 // Keeps the right button icon matched to the page whose action it triggers.
                 if (viewPager.getCurrentItem() == 0) {
                     toolbarRightButton.setImageResource(R.mipmap.ic_share);
@@ -219,7 +219,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
                 // Only the float-view path makes the TrackPositionBean(2) call. Both paths finish
                 // with animation.
                 if (fromFloatView == 1) {
-                    org.greenrobot.eventbus.EventBus.a().d(new TrackPositionBean(2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TrackPositionBean(2));
                     finishWithAnim(AnchorManagerActivity.this);
                 } else {
                     finishWithAnim(AnchorManagerActivity.this);
@@ -299,7 +299,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
     public void onBackPressed() {
         // Matches the back button. Outside the float-view path the default back handling applies.
         if (fromFloatView == 1) {
-            org.greenrobot.eventbus.EventBus.a().d(new TrackPositionBean(2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TrackPositionBean(2));
             finishWithAnim(AnchorManagerActivity.this);
         } else {
             super.onBackPressed();
@@ -313,7 +313,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
         if (UserManager.getUserInfo().u_host == 0) {
             finishWithAnim(AnchorManagerActivity.this);
         }
-        org.greenrobot.eventbus.EventBus.a().d(new StatusBean(8));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StatusBean(8));
         // On return from a third-party share app, the loading dialog is closed even if no share
         // callback arrived.
         hideLoading();
@@ -390,7 +390,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
      * 拥有外部存储写入权限时进行第三方QQ分享
      * 没有时请求权限
      */
-    @PermissionRequest(requestCode = REQUEST_CODE_QQ_PERMISSION)
+    @PermissionRequest(value = REQUEST_CODE_QQ_PERMISSION)
     private void requestQqPermission() {
         String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // With the permission already held, sharing starts at once. Otherwise the request is made
@@ -437,7 +437,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
             }
             // With no user info nothing is shared and no message is shown.
             if (UserManager.getUserInfo() != null) {
-                ShareUtils.shareWithUrl(AnchorManagerActivity.this, platform,
+                ShareUtils.shareInvite(AnchorManagerActivity.this, platform,
                         ShareUtils.getInviteUrl(UserManager.getUserId()),
                         UserManager.getUserInfo().u_name,
                         UserManager.getUserInfo().u_url,

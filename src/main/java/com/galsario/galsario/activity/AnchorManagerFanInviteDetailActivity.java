@@ -17,7 +17,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.galsario.galsario.R;
-import com.galsario.galsario.im.util.ChatHelper;
+import com.galsario.galsario.im.session.ChatHelper;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.model.OrderRecordResponse;
 import com.galsario.galsario.model.OrderRecord;
@@ -277,7 +277,7 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
         statusView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log("");
+                Logger.printInfo("");
                 loadData();
             }
         });
@@ -297,7 +297,7 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
 
                     public void openChat(NimUserInfo o) {
                         try {
-                            Logger.log("" + targetUserId);
+                            Logger.printInfo("" + targetUserId);
                             ChatHelper.startChat(AnchorManagerFanInviteDetailActivity.this, targetUserId);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -307,13 +307,13 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
 
                     @Override
                     public void onFailed(int i) {
-                        Logger.log("" + targetUserId + i);
+                        Logger.printInfo("" + targetUserId + i);
                         ToastUtils.showToast(getString(R.string.no_network_desc));
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-                        Logger.log("" + targetUserId);
+                        Logger.printInfo("" + targetUserId);
                         ToastUtils.showToast(getString(R.string.no_network_desc));
                     }
                 });
@@ -327,11 +327,11 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     /**
      * 动态申请权限
      */
-    @PermissionRequest(requestCode = STORAGE_PERMISSION_REQUEST_CODE)
+    @PermissionRequest(value = STORAGE_PERMISSION_REQUEST_CODE)
     private void checkStoragePermission() {
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
         if (PermissionUtils.hasPermissions(this, permissions)) {
-            Logger.log("" + targetUserId);
+            Logger.printInfo("" + targetUserId);
             startChat();
         } else {
             PermissionUtils.requestPermissions(this, "私信需要以下权限:\n\n访问您设备的存储空间", STORAGE_PERMISSION_REQUEST_CODE, permissions);
@@ -341,17 +341,17 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handleRequestResult(requestCode, permissions, grantResults, this);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
-        Logger.log("");
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        Logger.printInfo("");
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
-        Logger.log("");
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        Logger.printInfo("");
         if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
             ToastUtils.showToast("您拒绝了「私信」所需要的相关权限!");
         }
@@ -359,7 +359,7 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
 
     private void bindDetail(OrderRecord detail) {
         inviteDetail = detail;
-        ImageLoader.loadImage(this, detail.u_url, headerImage);
+        ImageLoader.loadHeaderImage(this, detail.u_url, headerImage);
         nameText.setText(detail.u_name);
         if("0".equals(detail.u_sex)) {
             genderImage.setImageResource(R.mipmap.icon_sex_woman);
@@ -491,12 +491,12 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     }
 
     @Override
-    public void bindFloatingService() {
+    public void onInviteDetailStart() {
         detailLoaded = true;
     }
 
     @Override
-    public void onInviteDataLoaded(OrderRecordResponse data) {
+    public void onInviteDetailSuccess(OrderRecordResponse data) {
         statusView.showContent();
         contentLayout.setVisibility(View.VISIBLE);
         if (data._data != null && !data._data.equals("")) {
@@ -509,7 +509,7 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     }
 
     @Override
-    public void showError(String code, String message) {
+    public void onInviteDetailError(String code, String message) {
         if("401".equals(code)) {
             LoadingDialogs.showKickOutDialog(this);
         }
@@ -538,7 +538,7 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onInviteDetailFinish() {
         detailLoaded = false;
         contentLayout.refreshComplete();
     }
@@ -580,7 +580,7 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
                 }
                 break;
             case R.id.tv_send_message:
-                Logger.log("");
+                Logger.printInfo("");
                 try {
                     //给粉丝发私信
                     targetUserId = inviteDetail.u_id;
@@ -661,7 +661,7 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     }
 
     @Override
-    public void onInviteActionFailed(String code, String message) {
+    public void onInviteActionError(String code, String message) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast("");
         } else {

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
@@ -50,7 +50,8 @@ public class AnchorServiceManagerActivity extends BaseActivity implements AddSer
     private AllServicesPresenter presenter;
 
     /**
-     * Set by onLoadStart and cleared by onLoadComplete; while set, loadData sends no new request.
+     * Set by onAddServiceStart and cleared by onAddServiceFinish; while set, loadData sends no new
+     * request.
      */
     private boolean requesting = false;
 
@@ -95,7 +96,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements AddSer
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        h.a(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
         // The adapter gets serviceList itself; later changes mutate that list in place and then
         // notify, so the field must not be reassigned.
         adapter = new ServiceManagerAdapter(recyclerView, serviceList);
@@ -103,7 +104,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements AddSer
         // Load-more is off, but its row stays and is shrunk to 6dp; with the footer below it, the
         // list ends in two non-service rows.
         adapter.setLoadMoreEnabled(false);
-        adapter.getLoadMoreHelper().getContentView().getLayoutParams().height = AndroidUtils.dp2px(this, 6);
+        adapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(this, 6);
         View footerView = View.inflate(this, R.layout.item_anchor_service_manager_footer, null);
         adapter.addFooterView(footerView);
     }
@@ -118,7 +119,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements AddSer
     }
 
     private void exitToHome() {
-        EventBus.getDefault().d(new TrackPositionBean(3));
+        EventBus.getDefault().post(new TrackPositionBean(3));
         finishWithAnim(this);
     }
 
@@ -137,7 +138,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements AddSer
         if (presenter == null) {
             presenter = new AllServicesPresenter(this);
         }
-        // A pull refresh during a running request sends nothing; that request's onLoadComplete
+        // A pull refresh during a running request sends nothing; that request's onAddServiceFinish
         // ends the refresh.
         if (!requesting) {
             presenter.loadAllServices(UserManager.getUserId());
@@ -206,12 +207,12 @@ public class AnchorServiceManagerActivity extends BaseActivity implements AddSer
     }
 
     @Override
-    public void onLoadStart() {
+    public void onAddServiceStart() {
         requesting = true;
     }
 
     @Override
-    public void onDataLoaded(ServiceListResponse response) {
+    public void onServiceListLoaded(ServiceListResponse response) {
         // Every successful load resets to the six defaults, then swaps in server items at the
         // index with the same s_type. Example: a response holding only type "2" replaces row 2 and
         // leaves rows 0, 1, 3, 4 and 5 as defaults.
@@ -252,7 +253,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements AddSer
     }
 
     @Override
-    public void showEmpty() {
+    public void onAddServiceEmpty() {
         statusView.setVisibility(View.VISIBLE);
         contentFrame.setVisibility(View.VISIBLE);
         statusView.showContent();
@@ -260,7 +261,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements AddSer
     }
 
     @Override
-    public void onLoadError(String errorType, String message) {
+    public void onAddServiceError(String errorType, String message) {
         // The kick-out dialog does not stop the status handling below.
         if ("401".equals(errorType)) {
             LoadingDialogs.showKickOutDialog(this);
@@ -284,7 +285,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements AddSer
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onAddServiceFinish() {
         requesting = false;
         contentFrame.refreshComplete();
     }

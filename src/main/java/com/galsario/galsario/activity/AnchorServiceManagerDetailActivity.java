@@ -1416,7 +1416,7 @@ public class AnchorServiceManagerDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void showDeleteLoading() {
+    public void onDeleteServiceStart() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogs.createLoadingDialog((Context) this);
         }
@@ -1426,7 +1426,7 @@ public class AnchorServiceManagerDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDeleteSeccess() {
+    public void onDeleteServiceSuccess() {
         ToastUtils.showShortToast("删除成功~");
         finishWithAnim(this);
     }

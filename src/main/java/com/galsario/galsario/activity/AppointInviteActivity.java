@@ -209,7 +209,7 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                binder.onPageSelected(position);
+                binder.handlePageSelected(position);
                 // The share button shows only on tab 0; tab 1 hides it.
                 if (viewPager.getCurrentItem() == 0) {
                     rightButton.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
                 // Both branches finish; fromPage 1 also hands a PlayPositionBean(0) to the default
                 // EventBus first.
                 if (fromPage == 1) {
-                    EventBus.getDefault().d(new PlayPositionBean(0));
+                    EventBus.getDefault().post(new PlayPositionBean(0));
                     finishWithAnim(AppointInviteActivity.this);
                 } else {
                     finishWithAnim(AppointInviteActivity.this);
@@ -269,7 +269,7 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
     @Override
     public void onBackPressed() {
         if (fromPage == 1) {
-            EventBus.getDefault().d(new PlayPositionBean(0));
+            EventBus.getDefault().post(new PlayPositionBean(0));
             finishWithAnim(AppointInviteActivity.this);
         } else {
             super.onBackPressed();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.AttentionFanAdapter;
@@ -113,7 +113,7 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        h.a(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
         // The adapter gets its own list, while fanList is indexed by adapter position, so both
         // must receive pages in the same order.
         fanAdapter = new AttentionFanAdapter(recyclerView, new ArrayList<AttentionUser>());
@@ -198,7 +198,7 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onFloatingClick() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -230,7 +230,7 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Every resume reloads page 1 in replace mode.
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
         currentPage = 1;
         loadType = 0;
         loadPage(currentPage);
@@ -247,13 +247,13 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void bindFloatingService() {
-        // Marks a list request as running until unbindFloatingService clears it.
+    public void onUserRelationsStart() {
+        // Marks a list request as running until onUserRelationsFinished clears it.
         requesting = true;
     }
 
     @Override
-    public void onFansLoaded(ItemListResponse response) {
+    public void onUserRelationsLoaded(ItemListResponse response) {
         statusView.showContent();
         refreshLayout.setVisibility(View.VISIBLE);
         if (response._data != null && response._data.size() > 0) {
@@ -271,25 +271,25 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
                 fanList.clear();
                 fanAdapter.updateData(fanList, 1);
             } else if (loadType == 2) {
-                ((LoadMoreAdapter) fanAdapter.getLoadMoreHelper()).showNoMore();
+                ((LoadMoreAdapter) fanAdapter.getLoadMoreHelper()).showNoMoreData();
             }
         }
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onUserRelationsEmpty() {
         statusView.showContent();
         refreshLayout.setVisibility(View.VISIBLE);
         if (loadType == 0) {
             fanList.clear();
             fanAdapter.updateData(fanList, 1);
         } else if (loadType == 2) {
-            ((LoadMoreAdapter) fanAdapter.getLoadMoreHelper()).showNoMore();
+            ((LoadMoreAdapter) fanAdapter.getLoadMoreHelper()).showNoMoreData();
         }
     }
 
     @Override
-    public void onLoadError(String errorType, String error) {
+    public void onUserRelationsFailed(String errorType, String error) {
         // The full error or no-network page shows only when replacing with nothing loaded;
         // otherwise the list stays and the message is toasted.
         if (loadType == 0 && fanList.size() <= 0) {
@@ -308,7 +308,7 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void onUserRelationsFinished() {
         requesting = false;
         refreshLayout.refreshComplete();
     }

@@ -161,7 +161,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
         }
     };
 
-    @PermissionRequest(requestCode = PHOTO_PERMISSION_REQUEST)
+    @PermissionRequest(value = PHOTO_PERMISSION_REQUEST)
     private void choosePhoto() {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (PermissionUtils.hasPermissions(this, permissions)) {
@@ -351,7 +351,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showSubmitProgress() {
+    public void showLoading() {
         progressDialog = LoadingDialogs.createLoadingDialogWithText(this, "正在提交中");
         progressDialog.show();
     }
@@ -445,7 +445,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSubmitError(String errorCode, String errorMessage) {
+    public void onRequestError(String errorCode, String errorMessage) {
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(this);
         } else if (NetworkUtil.isNetworkAvailable(this)) {
@@ -464,12 +464,12 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void onProgressStart() {
 
     }
 
     @Override
-    public void onAuthenticateSuccess(StringListResponse liveList) {
+    public void onProgressSuccess(StringListResponse liveList) {
         ToastUtils.showShortToast("提交成功，正在认证，请耐心等待~");
         Intent intent = getIntent();
         intent.putExtra("has_send_anchor_authenricate", 1);
@@ -478,7 +478,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onAuthenticateError(String errorCode, String errorMessage) {
+    public void onProgressError(String errorCode, String errorMessage) {
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(this);
         } else if (NetworkUtil.isNetworkAvailable(this)) {
@@ -489,7 +489,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void createFloatingWindowConnection() {
+    public void onProgressFinish() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -106,7 +106,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
         // fills.
         initViews();
         loadPayData();
-        // On pages 1 and 4 this first pass uses the cached balance. onPrepare runs it again once
+        // On pages 1 and 4 this first pass uses the cached balance. onUserInfoLoaded runs it again once
         // fresh user info has been saved.
         fillPayWays();
         bindListeners();
@@ -154,7 +154,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
 
     private void loadPayData() {
 
-        // The page stays hidden behind the loading layout until onPrepare or onPrepareError runs.
+        // The page stays hidden behind the loading layout until onUserInfoLoaded or onBalanceError runs.
         // This way the balance used for the default way and the tap guards is refreshed first.
         if (fromPage == 1 || fromPage == 4) {     //可用余额支付时先刷新用户信息
             if (payInfoLoader == null) {
@@ -174,7 +174,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
      * 支付方式1为余额 2为微信 3为支付宝
      */
     private void fillPayWays() {
-        // Clearing first lets onPrepare call this again without duplicating rows.
+        // Clearing first lets onUserInfoLoaded call this again without duplicating rows.
         payWays.clear();
         // Any other fromPage, including the default 0, leaves the list empty.
         switch (fromPage) {
@@ -309,7 +309,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
                     }
                     // Amounts go out as text. A Double such as 12.5 is first concatenated to
                     // "12.5" and then passed to formatTwoDecimals. The charge object comes back in
-                    // onChargeResult.
+                    // onChargeSuccess.
                     chargeHelper.charge(RequestParams.signedPaymentParams(UserManager.getUserId(),
                             payChannel, AndroidUtils.formatTwoDecimals(amount + ""), tradeNo,
                             productType, productId, orderSubject, orderDesc,
@@ -393,7 +393,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void hidePayProgress() {
+    public void showBalanceDialog() {
         // This hides the pay ways and shows the loading layout with its animation.
         payWayScroll.setVisibility(View.GONE);
         statusText.setVisibility(View.GONE);
@@ -402,9 +402,9 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void showPayProgress() {
-        // Each show method has its own dialog. payDialog is dismissed by hidePayingDialog2,
-        // payingDialog by hidePayingDialog, and requestDialog by hideRequestDialog.
+    public void onPayChargeStart() {
+        // Each show method has its own dialog. payDialog is dismissed by onPayChargeFinish,
+        // payingDialog by onBalancePayFinished, and requestDialog by onChargeFinish.
         if (payDialog == null) {
             payDialog = LoadingDialogs.createLoadingDialogWithText(this,"请求支付中...");
         }
@@ -412,28 +412,28 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void hidePayingDialog() {
+    public void onBalancePayFinished() {
         if (payingDialog != null && payingDialog.isShowing()) {
             payingDialog.dismiss();
         }
     }
 
     @Override
-    public void hideRequestDialog() {
+    public void onChargeFinish() {
         if (requestDialog != null) {
             requestDialog.dismiss();
         }
     }
 
     @Override
-    public void hidePayingDialog2() {
+    public void onPayChargeFinish() {
         if (payDialog != null) {
             payDialog.dismiss();
         }
     }
 
     @Override
-    public void showPayingDialog() {
+    public void onBalancePayStart() {
         if (payingDialog == null) {
             payingDialog = LoadingDialogs.createLoadingDialogWithText(this, "请求支付中...");
         }
@@ -443,7 +443,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void showRequestDialog() {
+    public void onChargeStart() {
         if (requestDialog == null) {
             requestDialog = LoadingDialogs.createLoadingDialogWithText(this, "请求支付中...");
         }
@@ -451,11 +451,11 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onPrepare(UserInfoResponse data) {
+    public void onUserInfoLoaded(UserInfoResponse data) {
         // A missing or empty payload goes down the error path with code "0". That shows the retry
         // text, not the kick-out dialog.
         if (data._data == null || data._data.equals("")) {
-            onPrepareError("0", "") ;
+            onBalanceError("0", "") ;
             return;
         }
         // User info is saved before fillPayWays, so checkDefaultWay compares against the fresh
@@ -472,7 +472,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onPrepareError(String errCode, String errMessage) {
+    public void onBalanceError(String errCode, String errMessage) {
         payWayScroll.setVisibility(View.GONE);
 
         loadingLayout.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void onBalanceFinish() {
 
     }
 
@@ -506,7 +506,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
      * @param data
      */
     @Override
-    public void onBalancePaid(StringListResponse data) {
+    public void onBalancePaySuccess(StringListResponse data) {
         PayStatusDialog dialog = new PayStatusDialog(this, 1,0);
         dialog.setCancelable(false);
         dialog.show();
@@ -528,7 +528,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
      * @param errMessage
      */
     @Override
-    public void onBalancePayError(String errCode, String errMessage) {
+    public void onBalancePayFailed(String errCode, String errMessage) {
         // 401 shows the kick-out dialog. Any other error shows a failure dialog of type 0.
         if(errCode.equals("401")){
             LoadingDialogs.showKickOutDialog(ConfirmPayActivity.this);
@@ -544,7 +544,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
      * @param errMessage
      */
     @Override
-    public void onInviteError(String errCode, String errMessage) {
+    public void onPayChargeError(String errCode, String errMessage) {
         if(errCode.equals("401")){
             LoadingDialogs.showKickOutDialog(ConfirmPayActivity.this);
         }else{
@@ -598,7 +598,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onChargeResult(ObjectResponse data) {
+    public void onChargeSuccess(ObjectResponse data) {
         if(data._data != null){
             //开始调用ping++接口去支付
             Gson gson = new Gson();
@@ -697,7 +697,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
      * 余额支付邀请主播成功
      */
     @Override
-    public void onInviteSuccess(StringListResponse data) {
+    public void onPayChargeSuccess(StringListResponse data) {
         PayStatusDialog dialog = new PayStatusDialog(this, 3,0);
         dialog.setCancelable(false);
         dialog.show();
@@ -724,8 +724,8 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
                 giftPayHelper = new ServicePresenter(ConfirmPayActivity.this);
             }
 
-            // createFloatingConnection sets jumping and hideJumpDialog clears it. A repeat confirm
-            // while the jump dialog is up therefore sends no second query.
+            // onServicesLoadStart sets jumping and onServicesLoadComplete clears it. A repeat
+            // confirm while the jump dialog is up therefore sends no second query.
             if (!jumping) {
                 giftPayHelper.loadServices(UserManager.getUserId());//查询是否有优惠券
             }
@@ -770,7 +770,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onServicesLoadStart() {
         jumping = true;
         if (jumpDialog == null) {
             jumpDialog = LoadingDialogs.createLoadingDialogWithText(this, "跳转中...");
@@ -781,7 +781,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void showCouponDialog(CouponTemplateListResponse data) {
+    public void onServicesLoaded(CouponTemplateListResponse data) {
         // A null or empty coupon list, like a coupon error, goes straight to the order list. So
         // every successful payment that reaches the coupon query leaves this page.
         if(data._data != null && data._data.size() > 0){
@@ -793,12 +793,12 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onCouponError(String errCode, String errMessage){
+    public void onServicesLoadFailed(String errCode, String errMessage){
         openOrderList();
     }
 
     @Override
-    public void hideJumpDialog() {
+    public void onServicesLoadComplete() {
         jumping = false;
         if (jumpDialog != null && jumpDialog.isShowing()) {
             jumpDialog.dismiss();

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.adapter.CommentAdapter2;
@@ -167,16 +167,16 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void bindDynamic(Dynamic detail) {
         try {
-            Glide.with(this).a(detail.u_url + "?imageView2/1/w/500/h/500/format/jpg/interlace/1")
-                    .j(R.drawable.placeholder_dividerbg).a(c_2.NONE).a(authorAvatar);
+            Glide.with(this).load(detail.u_url + "?imageView2/1/w/500/h/500/format/jpg/interlace/1")
+                    .error(R.drawable.placeholder_dividerbg).diskCacheStrategy(DiskCacheStrategy.NONE).into(authorAvatar);
         } catch (Exception e) {
             return;
         }
         authorName.setText(detail.u_name);
         publishTime.setText(detail.d_createtime);
         try {
-            Glide.with(this).a(detail.di_img + "?imageView2/1/w/500/h/500/format/jpg/interlace/1")
-                    .j(R.drawable.placeholder_dividerbg).a(c_2.NONE).a(dynamicImage);
+            Glide.with(this).load(detail.di_img + "?imageView2/1/w/500/h/500/format/jpg/interlace/1")
+                    .error(R.drawable.placeholder_dividerbg).diskCacheStrategy(DiskCacheStrategy.NONE).into(dynamicImage);
         } catch (Exception e) {
             return;
         }
@@ -251,7 +251,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 commentList, new BaseRecyclerViewAdapter.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int pageIndex) {
-                        // Mode 2 makes onDetailLoaded append the page instead of clearing
+                        // Mode 2 makes onDynamicDetailLoaded append the page instead of clearing
                         // comments.
                         pageMode = 2;
                         loadComments(pageIndex);
@@ -273,7 +273,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onToolbarTitleClick() {
         super.onToolbarTitleClick();
-        commentList.c(0);
+        commentList.smoothScrollToPosition(0);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                         commentSender = new CommentSendPresenter(this);
                     }
                     // Taps are dropped while a send is in flight; onCommentStart sets the flag and
-                    // onCommentEnd clears it.
+                    // onCommentFinish clears it.
                     if (!commentInProgress) {
                         commentSender.sendComment(RequestParams.commentParams(UserManager
                                 .getUserInfo().u_name, commentInput.getText().toString(), dynamicId,
@@ -337,7 +337,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 likeRequester = new LikePresenter(this);
             }
             // Taps are dropped while a like request is in flight; onLikeStart sets the flag and
-            // onLikeEnd clears it.
+            // onLikeFinish clears it.
             if (!likeInProgress) {
                 // Sends the state from before the toggle. onLikeSuccess flips likeState only after
                 // the server answers.
@@ -392,7 +392,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
     // ------------------------------------------------------获取动态详情的回调
     @Override
-    public void createFloatingConnection() {
+    public void onDynamicDetailStart() {
         // 获取动态详情开始
         refreshing = true;
     }
@@ -401,7 +401,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * A null response or null _data leaves the page untouched.
      */
     @Override
-    public void onDetailLoaded(DynamicDetailResponse response) {
+    public void onDynamicDetailLoaded(DynamicDetailResponse response) {
         if (response != null && response._data != null) {
             if (response._data.dynamics != null) {
                 dynamic = response._data.dynamics;
@@ -445,12 +445,12 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void onDynamicDetailEmpty() {
 
     }
 
     @Override
-    public void onDetailFailed(String errorCode, String message) {
+    public void onDynamicDetailError(String errorCode, String message) {
         // 获取动态详情失败
         if (pageMode == 0 && !NetworkUtil.isNetworkAvailable(this)) {// 第一次加载数据且没有网络
 
@@ -462,7 +462,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * loadComments call goes through.
      */
     @Override
-    public void createFloatingWindowConnection() {
+    public void onDynamicDetailFinish() {
         // 结束获取动态详情
         refreshLayout.refreshComplete();// 结束刷新
         refreshing = false;
@@ -498,7 +498,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLikeFailed(String errorCode, String message) {
+    public void onLikeError(String errorCode, String message) {
         Drawable leftZanY = getResources().getDrawable(R.mipmap.dynamic_ic_zan_n);
         likeCountText.setCompoundDrawablesWithIntrinsicBounds(leftZanY, null, null, null);
         if (NetworkUtil.isNetworkAvailable(this)) {// 有网络
@@ -507,7 +507,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLikeEnd() {
+    public void onLikeFinish() {
         likeInProgress = false;
     }
 
@@ -534,12 +534,12 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCommentFailed(String errorCode, String message) {
+    public void onCommentError(String errorCode, String message) {
         ToastUtils.showShortToast(getString(R.string.comment_fail));
     }
 
     @Override
-    public void onCommentEnd() {
+    public void onCommentFinish() {
         commentInProgress = false;
     }
 }

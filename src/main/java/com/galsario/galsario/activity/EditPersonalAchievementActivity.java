@@ -164,7 +164,7 @@ public class EditPersonalAchievementActivity extends BaseActivity implements Ach
      * Request start. A new loading dialog is created on every submit.
      */
     @Override
-    public void bindFloatingService() {
+    public void onAchievementStart() {
         saving = true;
         loadingDialog = LoadingDialogs.createLoadingDialogWithText(this, "正在修改中...");
         if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -173,17 +173,17 @@ public class EditPersonalAchievementActivity extends BaseActivity implements Ach
     }
 
     /**
-     * Success closes the screen. The loading dialog is dismissed by unbindFloatingService or
+     * Success closes the screen. The loading dialog is dismissed by onAchievementFinish or
      * onDestroy.
      */
     @Override
-    public void createFloatingConnection() {
+    public void onAchievementSuccess() {
         ToastUtils.showShortToast("修改成功~");
         finishWithAnim(this);
     }
 
     @Override
-    public void onSubmitFailed(String errorCode, String message) {
+    public void onAchievementError(String errorCode, String message) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShortToast("修改失败，请重试");
         } else {
@@ -192,7 +192,7 @@ public class EditPersonalAchievementActivity extends BaseActivity implements Ach
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void onAchievementFinish() {
         saving = false;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     }
 
     @Override
-    public void showLoading() {
+    public void onFeedbackStart() {
         // A single dialog is built once and reused for every submission.
         if (loadingDialog == null){
             loadingDialog = LoadingDialogs.createLoadingDialogWithText(this, "正在提交中...");
@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     }
 
     @Override
-    public void onSubmitSuccess(StringListResponse response) {
+    public void onFeedbackSuccess(StringListResponse response) {
         // 提交成功
         ToastUtils.showShortToast(getString(R.string.submit_success));
         finishWithAnim(this);
@@ -127,8 +127,8 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     }
 
     @Override
-    public void hideLoading() {
-        // Guards against hideLoading running before showLoading has ever created the dialog.
+    public void onFeedbackFinish() {
+        // Guards against onFeedbackFinish running before onFeedbackStart has ever created the dialog.
         if (loadingDialog != null){
             loadingDialog.dismiss();
         }

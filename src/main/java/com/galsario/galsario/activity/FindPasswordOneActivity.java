@@ -182,7 +182,7 @@ public class FindPasswordOneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showLoading() {
+    public void onVerifyCodeStart() {
         if (loadingDialog == null){
             loadingDialog = LoadingDialogs.createLoadingDialog(this);
         }
@@ -201,7 +201,7 @@ public class FindPasswordOneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onVerifyError(String errorCode, String msg) {
+    public void onVerifyCodeFailed(String errorCode, String msg) {
         if ("401".equals(errorCode)){
             LoadingDialogs.showKickOutDialog(this);
         }else if (NetworkUtil.isNetworkAvailable(this)) {
@@ -212,8 +212,8 @@ public class FindPasswordOneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void hideLoading() {
-        // Relies on showLoading having run first, because loadingDialog is created only there.
+    public void onVerifyCodeFinished() {
+        // Relies on onVerifyCodeStart having run first, because loadingDialog is created only there.
         loadingDialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.AnchorTimeAdapter2;
@@ -60,7 +60,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        h.a(recyclerView,0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView,0);
         setupPullRefresh(refreshLayout);
         listAdapter = new AnchorTimeAdapter2(recyclerView, new ArrayList<TradeRecord>());
         recyclerView.setAdapter(listAdapter);
@@ -73,7 +73,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     public void onFloatingClick() {
         if (recyclerView != null){
             // 回到列表顶部
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -114,8 +114,8 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     private void loadPage(int page) {
-        // While a request is in flight (set in onLoadStarted, cleared in onLoadFinished), further
-        // calls are dropped and pageIndex keeps its old value.
+        // While a request is in flight (set in onProfileUpdateStart, cleared in
+        // onProfileUpdateComplete), further calls are dropped and pageIndex keeps its old value.
         if (!isLoading) {
             pageIndex = page;
             presenter.updateProfile(RequestParams.userHistoryPageParams(UserManager.getUserId(), pageIndex, 10));
@@ -123,7 +123,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onProfileUpdateStart() {
         isLoading = true;
         // The full-screen loading state appears only on a refresh with nothing shown yet. A
         // refresh over existing rows keeps them visible.
@@ -134,7 +134,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onDataLoaded(TradeListResponse result) {
+    public void onProfileLoaded(TradeListResponse result) {
         statusView.showContent();
         refreshLayout.setVisibility(View.VISIBLE);
         // A null result or null list is treated like no data. A refresh clears the list, and
@@ -158,7 +158,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onNoData() {
+    public void onProfileUpdateEmpty() {
         statusView.showContent();
         refreshLayout.setVisibility(View.VISIBLE);
         if (loadType == 0) {
@@ -170,7 +170,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onLoadError(String errorCode, String msg) {
+    public void onProfileUpdateFailed(String errorCode, String msg) {
         // The full-screen error or no-network state appears only when a refresh fails with an
         // empty list. Otherwise the rows stay and the message is toasted.
         if (loadType == 0 && anchorItems.size() <=0) {
@@ -189,7 +189,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onProfileUpdateComplete() {
         // Clearing the flag here lets the next loadPage through. The pull-to-refresh indicator is
         // also stopped on both success and failure.
         isLoading = false;

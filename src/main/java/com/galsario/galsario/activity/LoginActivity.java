@@ -39,7 +39,7 @@ import com.galsario.galsario.util.PrefsHelper;
 import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
 import com.galsario.galsario.util.UserManager;
-import com.galsario.galsario.view.permission.AfterPermissionGranted;
+import com.galsario.galsario.view.permission.PermissionRequest;
 import com.galsario.galsario.view.permission.PermissionUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,12 +66,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private int userSex=1;//用户QQ性别
     /**
      * Set to 0 just before a phone login and to 1 once a third-party authorization returns data.
-     * bindFloatingService and dismissLoginDialog both read it.
+     * onLoadingStart and dismissLoginDialog both read it.
      */
     private int loginType = 0;//判断是否是普通登录，  0： 普通登录   1：QQ登录或者微信登录
     /**
      * Only meaningful while loginType is 1. The value 1 (QQ) suppresses the login dialog in
-     * bindFloatingService.
+     * onLoadingStart.
      */
     private int thirdPartyType = 0;//第三方登录类型,0:微信,1:QQ
     private String userIconUrl;//用户QQ头像地址
@@ -325,8 +325,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         sex=1;
                     }
 
-                    // These fields outlive this callback. onLoginFinished reads them once the QQ
-                    // registration check answers.
+                    // These fields outlive this callback. onThirdPartyChecked reads them once the
+                    // QQ registration check answers.
                     loginType=1;
                     qqUserId=uId;
                     // The local unionId shadows the field, hence the explicit outer reference.
@@ -412,7 +412,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Tagged with the same request code that requestPermissions uses below.
      */
-    @AfterPermissionGranted(REQUEST_CODE_QQ_PERMISSION)
+    @PermissionRequest(REQUEST_CODE_QQ_PERMISSION)
     private void requestQqPermissionAndLogin() {
         String[] writePermission = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -434,16 +434,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results so onPermissionGranted and onPermissionDenied are called.
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> grantedPermissions) {
+    public void onPermissionsGranted(int requestCode, List<String> grantedPermissions) {
         Logger.printInfo("授权成功");
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> deniedPermissions) {
+    public void onPermissionsDenied(int requestCode, List<String> deniedPermissions) {
         if (requestCode == REQUEST_CODE_QQ_PERMISSION) {
             ToastUtils.showShortToast("您拒绝了「QQ登录」所需要的相关权限!");
         }
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * first use.
      */
     @Override
-    public void bindFloatingService() {
+    public void onLoadingStart() {
         Logger.printInfo("点击登陆按钮-Start");
 
         //QQ登录时不在这里显示加载框
@@ -518,7 +518,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         startService(intent);
 
         StartFlagBean startFlagBean = new StartFlagBean(1);
-        EventBus.getDefault().d(startFlagBean);
+        EventBus.getDefault().post(startFlagBean);
 
         sendTopicRefresh();
 
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 请求获取数据失败
      */
     @Override
-    public void onDataRequestFailed(String errorCode, String msg) {
+    public void onLoginFailure(String errorCode, String msg) {
         Logger.printInfo("请求获取数据失败-Fail" + errorCode + msg);
         dismissLoginDialog();
 
@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Unlocks the button only in phone mode, matching the lock in bindFloatingService.
+     * Unlocks the button only in phone mode, matching the lock in onLoadingStart.
      */
     private void dismissLoginDialog() {
         if (loginDialog != null && loginDialog.isShowing()) {
@@ -572,7 +572,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 请求结束
      */
     @Override
-    public void onComplete() {
+    public void hideLoading() {
         Logger.printInfo("请求结束-Complete");
     }
 
@@ -602,15 +602,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void createFloatingWindowConnection() {
+    public void onThirdPartyCheckComplete() {
 
     }
 
     /**
-     * Unlike bindFloatingService, this always shows the login dialog, whatever loginType is.
+     * Unlike onLoadingStart, this always shows the login dialog, whatever loginType is.
      */
     @Override
-    public void createFloatingConnection() {
+    public void onThirdPartyCheckStart() {
 
         if (loginDialog == null) {
             loginDialog = LoadingDialogs.createLoadingDialogWithText((Context) LoginActivity.this, "正在登录中...");
@@ -626,7 +626,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * directly. Any other flag does nothing, leaving any open dialog showing.
      */
     @Override
-    public void onLoginFinished(FlagResponse data) {
+    public void onThirdPartyChecked(FlagResponse data) {
 
         if (data!=null
                 &&!data.equals("")
@@ -703,7 +703,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onNetworkError(String errorCode, String errorMessage) {
+    public void onThirdPartyCheckFailed(String errorCode, String errorMessage) {
 
         // The server message is shown only when the device is online. Otherwise the offline text
         // is shown instead.

@@ -131,7 +131,7 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 			IMMessage message = (IMMessage) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
 			switch (message.getSessionType()) {
 			case P2P:
-				ChatHelper.startP2PChat(this, message.getSessionId());
+				ChatHelper.startChat(this, message.getSessionId());
 				break;
 			case Team:
 				ChatHelper.startTeamChat(this, message.getSessionId());
@@ -142,7 +142,7 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 		}
 	}
 
-	@PermissionRequest(requestCode = REQUEST_CODE_STORAGE)
+	@PermissionRequest(value = REQUEST_CODE_STORAGE)
 	private void createFloatingConnection() {
 		String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		// The permission is requested only when missing. The outcome comes back through
@@ -185,15 +185,15 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 	private void createFloatingWindowConnection() {
 		recentContactsFragment = new RecentContactsFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.lvMessages, recentContactsFragment);
-		transaction.h();
+		transaction.replace(R.id.lvMessages, recentContactsFragment);
+		transaction.commit();
 		
 		recentContactsFragment.setCallback(new RecentContactsCallback() {
 			@Override
 			public void onItemClick(RecentContact recent) {
 				switch (recent.getSessionType()) {
 				case P2P:
-					ChatHelper.startP2PChat(MessageActivity.this, recent.getContactId());
+					ChatHelper.startChat(MessageActivity.this, recent.getContactId());
 					break;
 				case Team:
 					ChatHelper.startTeamChat(MessageActivity.this, recent.getContactId());
@@ -207,7 +207,7 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 			public String getDigestOfAttachment(MsgAttachment attachment) {
 				if (attachment instanceof RpsAttachment) {
 					RpsAttachment rpsAttachment = (RpsAttachment) attachment;
-					return rpsAttachment.getGesture().getDigest();
+					return rpsAttachment.getGesture().getLabel();
 				}
 
 				if (attachment instanceof SessionRecordAttachment) {

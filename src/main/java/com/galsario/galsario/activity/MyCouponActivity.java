@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.CouponAdapter;
@@ -66,7 +66,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        h.a(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
         setupPullRefresh(refreshLayout);
         adapter = new CouponAdapter(recyclerView, new ArrayList<Coupon>());
         recyclerView.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
         // The flag is set in bindFloatingService and cleared in createFloatingConnection, so a
         // pull refresh while a request is pending sends nothing new.
         if (!loading) {
-            presenter.loadOrders(RequestParams.loginParams(UserManager.getUserId(), "0"));
+            presenter.loadOrders(RequestParams.amountParams(UserManager.getUserId(), "0"));
         }
     }
 
@@ -99,7 +99,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
             public void onUseCoupon() {
                 // Posts a SeekPositionBean with position 0 on the default EventBus, then closes
                 // this screen.
-                EventBus.getDefault().d(new SeekPositionBean(0));
+                EventBus.getDefault().post(new SeekPositionBean(0));
                 finishWithAnim(MyCouponActivity.this);
             }
         });
@@ -109,7 +109,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
     protected void onResume() {
         super.onResume();
 
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void showCoupons(CouponListResponse response) {
+    public void onCouponSuccess(CouponListResponse response) {
         // A null or empty list hides the status view and shows the empty text instead of an empty
         // list.
         if (response._data != null && response._data.size() > 0) {
@@ -137,7 +137,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void showError(String code, String message) {
+    public void onCouponError(String code, String message) {
         // Code "201" means no coupons and shows the empty text, not an error toast.
         if ("201".equals(code)) {
             statusView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
@@ -81,7 +81,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        h.a(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
         adapter = new WalletAdapter(recyclerView, new ArrayList<BalanceRecord>());
         recyclerView.setAdapter(adapter);
@@ -129,7 +129,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFloatingClick() {
-        if (recyclerView != null) recyclerView.c(0);
+        if (recyclerView != null) recyclerView.smoothScrollToPosition(0);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadRecords(int year, int month, int page) {
-        // page is stored only when a request is really sent, so showWallet passes the adapter the
-        // page that was asked for.
+        // page is stored only when a request is really sent, so onWalletSuccess passes the adapter
+        // the page that was asked for.
         if (!loading) {
             this.page = page;
             // Pages hold 10 records each.
@@ -225,12 +225,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void bindFloatingService() {
+    public void onWalletStart() {
         loading = true;
     }
 
     @Override
-    public void showWallet(BalanceResponse response) {
+    public void onWalletSuccess(BalanceResponse response) {
         if (response._data != null && !(response._data.equals(""))) {
             statusView.showContent();
             refreshLayout.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void showError(String code, String message) {
+    public void onWalletError(String code, String message) {
         // "401" shows the kick-out dialog in every load mode.
         if ("401".equals(code)) {
             statusView.showContent();
@@ -319,7 +319,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onWalletFinish() {
         // Clears the guard so the next loadRecords can send, and ends the pull-refresh indicator.
         loading = false;
         refreshLayout.refreshComplete();

@@ -26,7 +26,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.adapter.PlayerAdapter;
-import com.galsario.galsario.im.helper.ChatHelper;
+import com.galsario.galsario.im.session.ChatHelper;
 import com.galsario.galsario.model.OrderDetailResponse;
 import com.galsario.galsario.model.OrderInfo;
 import com.galsario.galsario.model.OrderUser;
@@ -184,7 +184,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -333,7 +333,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         adapter.setLoadMoreEnabled(false);
 
         // footer height of 6dp
-        adapter.getLoadMoreFooter().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(this, 6);
+        adapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(this, 6);
 
         //Header
         View headerView = View.inflate(this, R.layout.item_order_detail_header, null);
@@ -539,7 +539,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
                         try {
                             Logger.printInfo(chatUserId + "");
-                            ChatHelper.startPrivateChat(OrderDetailActivity.this, chatUserId);
+                            ChatHelper.startChat(OrderDetailActivity.this, chatUserId);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtils.showShortToast(getString(R.string.no_network_desc));
@@ -612,7 +612,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void onOrderLoaded(OrderDetailResponse response) {
+    public void onOrderDetailSuccess(OrderDetailResponse response) {
 
         if (response._data == null || response._data.equals("")) {
 
@@ -637,10 +637,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         }
 
         if (response._data.sub != null && !response._data.sub.equals("")) {
-            showItems(response._data.sub);
+            showOrder(response._data.sub);
         }
 
-        showOrder(response._data.usr);
+        showItems(response._data.usr);
 
     }
 
@@ -880,7 +880,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void onLoadError(String code, String error) {
+    public void onOrderDetailError(String code, String error) {
 
         if (code.equals("201")) {
             if (order == null || order.equals("")) {
@@ -979,13 +979,13 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onCompleteOrderStart() {
         loadingDialog = LoadingDialogs.createLoadingDialogWithText(this, "");
         loadingDialog.show();
     }
 
     @Override
-    public void onConfirmSuccess(StringListResponse response) {
+    public void onCompleteOrderSuccess(StringListResponse response) {
 
         ToastUtils.showShortToast(getString(R.string.order_complete_success));
         order.sc_statues = 2;
@@ -995,7 +995,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void onActionError(String code, String error) {
+    public void onCompleteOrderFailed(String code, String error) {
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShortToast(error);
@@ -1005,14 +1005,14 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void onCompleteOrderFinished() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showSubmitDialog() {
 
         progressDialog = LoadingDialogs.createLoadingDialogWithText(this, "");
 
@@ -1050,7 +1050,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                         }
 
                         String anchorId = order.a_id + "";
-                        String userId = UserManager.getUserId();
+                        int userId = UserManager.getUserId();
                         String ordersId = order.tt_id + "";
 
                         commentPresenter.submitComment(RequestParams.evaluationParams(anchorId, userId, content, totalStar, anonymousFlag, UserManager.getUserInfo().u_name, UserManager.getUserInfo().u_url, ordersId, 0));
@@ -1085,7 +1085,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void hideProgress() {
+    public void hideSubmitDialog() {
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

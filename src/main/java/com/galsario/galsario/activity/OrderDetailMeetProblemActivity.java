@@ -187,7 +187,7 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 	/**
 	 * 从相册里选择图片，加入WRITE_EXTERNAL_STORAGE权限申请之后才允许访问
 	 */
-	@PermissionRequest(requestCode = PERMISSION_REQUEST_CODE)
+	@PermissionRequest(value = PERMISSION_REQUEST_CODE)
 	private void pickImages() {
 		Logger.printInfo("授权");
 		String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
@@ -378,7 +378,7 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 	}
 
 	@Override
-	public void createFloatingConnection() {
+	public void onFeedbackFinish() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
@@ -416,12 +416,12 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 	}
 
 	@Override
-	public void bindFloatingService() {
+	public void onFeedbackStart() {
 
 	}
 
 	@Override
-	public void onSubmitSuccess(StringListResponse response) {
+	public void onFeedbackSuccess(StringListResponse response) {
 		ToastUtils.showShortToast(getString(R.string.submit_success));
 		// The screen closes only after the feedback is accepted. On a submit error it stays open
 		// so the user can retry.

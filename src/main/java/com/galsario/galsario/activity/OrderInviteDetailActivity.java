@@ -24,7 +24,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.PlayerAdapter;
-import com.galsario.galsario.im.chat.ChatHelper;
+import com.galsario.galsario.im.session.ChatHelper;
 import com.galsario.galsario.model.OrderRecord;
 import com.galsario.galsario.model.OrderRecordResponse;
 import com.galsario.galsario.model.OrderUser;
@@ -144,7 +144,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void showRefreshDialog()
+    public void showSubmitDialog()
     {
         refreshDialog = LoadingDialogs.createLoadingDialogWithText(this, "") ;
         if ((refreshDialog != null) && (!refreshDialog.isShowing()))
@@ -176,7 +176,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void hideRefreshDialog()
+    public void hideSubmitDialog()
     {
         if ((refreshDialog != null) && (refreshDialog.isShowing()))
         {
@@ -186,13 +186,13 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void showProgress() {
+    public void onCompleteOrderStart() {
         progressDialog = LoadingDialogs.createLoadingDialogWithText(this, "") ;
         progressDialog.show() ;
     }
 
     @Override
-    public void onCompleteSuccess(StringListResponse response)
+    public void onCompleteOrderSuccess(StringListResponse response)
     {
         ToastUtils.showShortToast(getString(R.string.order_complete_success));
         orderDetail.i_state = "4" ;
@@ -204,7 +204,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onCompleteError(String code, String message)
+    public void onCompleteOrderFailed(String code, String message)
     {
         if (NetworkUtil.isNetworkAvailable(this))
         {
@@ -216,7 +216,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void hideProgress() {
+    public void onCompleteOrderFinished() {
         //让请稍后对话框消失
         if ((progressDialog != null)) {
             progressDialog.dismiss();
@@ -224,7 +224,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onAcceptSuccess(StringListResponse response) {
+    public void onInviteActionSuccess(StringListResponse response) {
         ToastUtils.showShortToast(getString(R.string.order_invite_status_complete));
         orderDetail.i_state = "4" ;
         //更新3个状态
@@ -235,7 +235,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onAcceptError(String code, String message) {
+    public void onInviteActionError(String code, String message) {
         if (NetworkUtil.isNetworkAvailable(this))
         {
             ToastUtils.showShortToast("");
@@ -281,7 +281,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onNoData()
+    public void onInviteDetailStart()
     {
         loadFailed = true ;
         //是否已有订单详情
@@ -299,7 +299,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onOrderRecordLoaded(OrderRecordResponse response)
+    public void onInviteDetailSuccess(OrderRecordResponse response)
     {
         //没有数据的情况
         if ((response._data == null) || response._data.equals(""))
@@ -329,7 +329,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestError(String code, String message)
+    public void onInviteDetailError(String code, String message)
     {
         if (code.equals("201"))
         {
@@ -396,7 +396,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onRefreshDone()
+    public void onInviteDetailFinish()
     {
         loadFailed = false ;
         //刷新停止
@@ -441,7 +441,7 @@ public class OrderInviteDetailActivity extends BaseActivity
         //不加载更多
         adapter.setLoadMoreEnabled(false);
         //底部高度
-        adapter.getLoadMoreHelper().getView().getLayoutParams().height = AndroidUtils.dp2px(this, 6.0F);
+        adapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(this, 6.0F);
         //订单详情item Header
         View headerView = View.inflate(this, R.layout.item_order_invite_detail_header, null);
         ((LinearLayout) headerView.findViewById(R.id.ll_top_header)).setLayoutParams(new
@@ -617,7 +617,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        onPageResume(this);
+        checkKickedOut(this);
     }
 
     @Override
@@ -679,7 +679,7 @@ public class OrderInviteDetailActivity extends BaseActivity
             }
         });
         //监控recyclerView的滑动距离
-        recyclerView.a(new RecyclerView.OnScrollListener()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -864,7 +864,7 @@ public class OrderInviteDetailActivity extends BaseActivity
                         {
                             commentPresenter = new CommentPresenter(OrderInviteDetailActivity.this);
                         }
-                        commentPresenter.submitComment(RequestParams.commentParams(orderDetail.a_id, UserManager.getUserId(),comment, type, attitude,
+                        commentPresenter.submitComment(RequestParams.evaluationParams(orderDetail.a_id, UserManager.getUserId(),comment, type, attitude,
                                 UserManager.getUserInfo().u_name, UserManager.getUserInfo().u_url, "" + orderDetail.i_id, 1));
                     }
                 });
@@ -928,7 +928,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     }
 
     //--------------------------------提问联系 -----------------------------
-    @PermissionRequest(requestCode = REQUEST_CODE_STORAGE)
+    @PermissionRequest(value = REQUEST_CODE_STORAGE)
     private void requestChatPermission() {
         String[] storagePermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
         //判断是否有存储权限
@@ -945,7 +945,7 @@ public class OrderInviteDetailActivity extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

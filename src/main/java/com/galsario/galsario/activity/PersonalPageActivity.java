@@ -27,13 +27,13 @@ import com.galsario.galsario.adapter.CommentAdapter;
 import com.galsario.galsario.adapter.GameImageAdapter;
 import com.galsario.galsario.adapter.MonthDynamicAdapter;
 import com.galsario.galsario.callback3.OnValueChangedListener;
-import com.galsario.galsario.im.helper.ChatHelper;
+import com.galsario.galsario.im.session.ChatHelper;
 import com.galsario.galsario.model.DynamicDetail2;
 import com.galsario.galsario.model.DynamicDetailResponse2;
 import com.galsario.galsario.model.GameAccount;
 import com.galsario.galsario.model.IdListResponse;
 import com.galsario.galsario.model.MonthlyDynamics;
-import com.galsario.galsario.model.PersonalDynamics;
+import com.galsario.galsario.model.DynamicMoment;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.model.UserInfo2;
 import com.galsario.galsario.model.UserInfoResponse;
@@ -99,8 +99,8 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     private List<GameAccount> gameList;
     private GameImageAdapter gameAdapter;
 
-    private List<PersonalDynamics> attentionList;
-    private List<PersonalDynamics> fanList;
+    private List<DynamicMoment> attentionList;
+    private List<DynamicMoment> fanList;
     private MonthDynamicAdapter dynamicAdapter;
     private GameCardDialog gameDetailDialog;
 
@@ -469,7 +469,8 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Calls made while a request is in flight are dropped, not queued. isLoading is set in
-     * onRequestStart and cleared only in onRequestEnd. The parameter shadows the pageIndex field.
+     * onPersonalPageStart and cleared only in onPersonalPageFinish. The parameter shadows the
+     * pageIndex field.
      */
     private void loadPersonalData(int pageIndex) {
         if (!isLoading) {
@@ -480,7 +481,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onRequestStart() {
+    public void onPersonalPageStart() {
         // Throughout this class an empty gameList stands for nothing loaded yet. The content pane
         // is shown only once at least one game is present.
         isLoading = true;
@@ -520,7 +521,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPersonalPageLoaded(DynamicDetailResponse2 response) {
+    public void showPage(DynamicDetailResponse2 response) {
         Logger.printInfo("personal请求成功");
         // An empty response leaves pageIndex unchanged, so the next load asks for the same page.
         if (response == null || response._data == null || response._data.equals("")) {
@@ -587,7 +588,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
                             archiveEndIndex = Integer.parseInt(monthNum) + archiveStartIndex;
                             monthlyDynamics.endIndex = archiveEndIndex;
                             archiveStartIndex = archiveEndIndex;
-                            monthlyDynamics.personalDynamicses = new ArrayList<PersonalDynamics>();
+                            monthlyDynamics.personalDynamicses = new ArrayList<DynamicMoment>();
                             archiveList.add(monthlyDynamics);
                         }
                     }
@@ -610,7 +611,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
             // Each dynamic is checked against every bucket. One whose order lies outside all
             // ranges is not shown.
             for (MonthlyDynamics monthlyDynamics : archiveList) {
-                for (PersonalDynamics personalDynamics : dynamicDetail2.dynamics) {
+                for (DynamicMoment personalDynamics : dynamicDetail2.dynamics) {
                     if (personalDynamics.order >= monthlyDynamics.startIndex
                             && personalDynamics.order < monthlyDynamics.endIndex) {
                         monthlyDynamics.personalDynamicses.add(personalDynamics);
@@ -659,7 +660,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onEmptyState() {
+    public void onPersonalPageEmpty() {
         if (gameList.size() <= 0) {
             rlContent.setVisibility(View.GONE);
             rlNoContent.setVisibility(View.VISIBLE);
@@ -674,7 +675,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestError(String code, String reason) {
+    public void onPersonalPageError(String code, String reason) {
         // A 401 shows the kick-out dialog and still updates the page below. The retry icon appears
         // only when a full load fails with nothing yet shown, and its text depends on whether a
         // network is available.
@@ -713,7 +714,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestEnd() {
+    public void onPersonalPageFinish() {
         isLoading = false;
     }
 
@@ -1003,7 +1004,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     /**
      * 检查权限并进入私信
      */
-    @PermissionRequest(requestCode = 200)
+    @PermissionRequest(value = 200)
     private void checkPermissionAndChat() {
         // 200 ties this request to the @PermissionRequest annotation and to the check in
         // onPermissionDenied, so all three must change together.
@@ -1023,16 +1024,16 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //交给PermissionUtils处理
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.printInfo("授权成功");
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.printInfo("授权失败");
         if (requestCode == 200) {
             ToastUtils.showShortToast("您拒绝了「私信」所需要的相关权限!");
@@ -1210,7 +1211,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
      * directly. A non-numeric u_balance makes Double.parseDouble throw.
      */
     @Override
-    public void onBalanceInfo(UserInfoResponse response) {
+    public void onUserInfoLoaded(UserInfoResponse response) {
         if (response._data != null && !response._data.equals("")) {
             UserManager.saveUserDetail(response._data);
             giftDialog = new GiftDialog(this);
@@ -1251,7 +1252,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void hideBalanceDialog() {
+    public void onBalanceFinish() {
         if (balanceDialog != null)
             balanceDialog.dismiss();
     }
@@ -1260,7 +1261,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
      * 支付框
      */
     @Override
-    public void showPayingDialog() {
+    public void onGiftStart() {
         if (paymentDialog == null) {
             paymentDialog = LoadingDialogs.createLoadingDialogWithText(this, "请求支付中...");
         }
@@ -1268,20 +1269,20 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onAddGameStart() {
 
     }
 
     @Override
-    public void onRefreshEvent(StringListResponse response) {
+    public void onAddGameSuccess(StringListResponse response) {
         // A refresh event reloads the whole page from page 1.
         onRefresh();
     }
 
     @Override
-    public void onLoadError(String code, String reason) {
-        // Same handling as onRequestError: a 401 also updates the page, and the retry icon shows
-        // only for a failed full load with no games.
+    public void onAddGameFailure(String code, String reason) {
+        // Same handling as onPersonalPageError: a 401 also updates the page, and the retry icon
+        // shows only for a failed full load with no games.
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog(this);
         }
@@ -1317,43 +1318,43 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDetachedView() {
+    public void onAddGameFinish() {
 
     }
 
     @Override
-    public void hidePayingDialog() {
+    public void onGiftFinish() {
         if (this.paymentDialog != null) {
             this.paymentDialog.dismiss();
         }
     }
 
     @Override
-    public void onPayCancelled() {
+    public void onPrivateMessageStart() {
 
     }
 
     @Override
-    public void onPayFinished() {
+    public void onPrivateMessageFinish() {
 
     }
 
     @Override
     public void onGiftSuccess(StringListResponse response) {
-        // giftDialog is set in onBalanceInfo before any gift can be sent from it.
+        // giftDialog is set in onUserInfoLoaded before any gift can be sent from it.
         giftDialog.dismiss();
         ToastUtils.showShortToast(getString(R.string.gift_send_success));
     }
 
     @Override
-    public void onGiftNotice(StringListResponse response) {
+    public void onPrivateMessageSuccess(StringListResponse response) {
 
         Logger.printInfo("发送成功了。。");
     }
 
 
     @Override
-    public void onGiftError(String code, String reason) {
+    public void onPrivateMessageError(String code, String reason) {
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
     private int loadMode = 0; // 刷新数据的方式 = {0, 2} 分别对应{刷新, 加载}
     private List<DiscussItem> topics;
     /**
-     * Set by bindFloatingService and cleared by unbindFloatingService; while true, loadTopics
+     * Set by showLoading and cleared by hideLoading; while true, loadTopics
      * drops every request.
      */
     private boolean loading = false;
@@ -74,12 +74,12 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        b.a.a.a.a.h.a(recyclerView, 0);
+        me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
         adapter = new SearchTopicAdapter(recyclerView, new ArrayList<DiscussItem>());
         recyclerView.setAdapter(adapter);
 
-        initPullToRefresh(refreshLayout);
+        setupPullRefresh(refreshLayout);
 
         // The title depends only on whether this id equals the signed-in user's id.
         if (userId == UserManager.getUserId()) {
@@ -128,7 +128,7 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
     @Override
     public void onFloatingClick() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -189,12 +189,12 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
     }
 
     @Override
-    public void bindFloatingService() {
+    public void showLoading() {
         loading = true;
     }
 
     @Override
-    public void onTopicsLoaded(DiscussListResponse data) {
+    public void showTopics(DiscussListResponse data) {
         statusView.showContent();
         refreshLayout.setVisibility(View.VISIBLE);
         // A non-empty page replaces topics on refresh and appends on load-more; the adapter gets
@@ -218,7 +218,7 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void showEmpty() {
         statusView.showContent();
         refreshLayout.setVisibility(View.VISIBLE);
         if (loadMode == 0) {
@@ -230,7 +230,7 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
     }
 
     @Override
-    public void onLoadError(String errorCode, String message) {
+    public void showError(String errorCode, String message) {
         // The full-screen error view appears only when a refresh fails with nothing listed;
         // otherwise the current list stays and the message is toasted.
         if (loadMode == 0 && topics.size() <= 0) {
@@ -249,7 +249,7 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void hideLoading() {
         // Clearing the flag lets the next loadTopics call go through.
         loading = false;
         refreshLayout.refreshComplete();

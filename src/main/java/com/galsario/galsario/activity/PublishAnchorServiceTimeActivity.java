@@ -118,7 +118,7 @@ public class PublishAnchorServiceTimeActivity extends BaseActivity implements Vi
      * and shows the first service item if there is one.
      */
     private void unbindFloatingService() {
-        initTitle(getString(R.string.publish_anchor_service_time), this, 0, "", 8);
+        setupToolbar(getString(R.string.publish_anchor_service_time), this, 0, "", 8);
         publishDate = getIntent().getStringExtra("publish_time_time");
         serviceTimeInfos = (ArrayList<ServiceItem>) getIntent().getSerializableExtra("publish_service_time_info");
         selectedPrices = new ArrayList<>();
@@ -1174,7 +1174,7 @@ public class PublishAnchorServiceTimeActivity extends BaseActivity implements Vi
      * only if it is not already visible.
      */
     @Override
-    public void createFloatingConnection() {
+    public void onPublishTeamStart() {
         if (progressDialog == null) {
             progressDialog = LoadingDialogs.createLoadingDialogWithText(this, "正在发布中...");
         }
@@ -1187,13 +1187,13 @@ public class PublishAnchorServiceTimeActivity extends BaseActivity implements Vi
      * On success the screen closes, so the form is not kept.
      */
     @Override
-    public void onPublishSuccess(NameListResponse response) {
+    public void onPublishTeamSuccess(NameListResponse response) {
         ToastUtils.showShortToast(getString(R.string.publish_success));
         finishWithAnim(this);
     }
 
     @Override
-    public void onPublishError(String code, String errorMessage) {
+    public void onPublishTeamFailed(String code, String errorMessage) {
         // Code "401" opens the kick-out dialog instead of a toast. Every other code shows the
         // server message.
         if ("401".equals(code)) {
@@ -1207,7 +1207,7 @@ public class PublishAnchorServiceTimeActivity extends BaseActivity implements Vi
      * Called by the presenter when publishing ends. It hides the loading dialog if it is showing.
      */
     @Override
-    public void bindFloatingService() {
+    public void onPublishTeamFinished() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -192,7 +192,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
     /**
      * 请求相机和存储权限
      */
-    @PermissionRequest(requestCode = REQUEST_CODE_PERMISSION)
+    @PermissionRequest(value = REQUEST_CODE_PERMISSION)
     private void requestPhotoPermission() {
         Logger.printInfo("授权");
         // Both permissions must already be granted before the picker opens. Otherwise they are
@@ -202,7 +202,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
         if (PermissionUtils.hasPermissions(this, permissions)) {
             Logger.printInfo("授权1");
             // 拍照图片选择
-            startActivityForResult(BGAPhotoPickerActivity.a(this, null, maxPhotoCount,
+            startActivityForResult(BGAPhotoPickerActivity.newIntent(this, null, maxPhotoCount,
                     (ArrayList<String>) selectedPhotos, false), REQUEST_CODE_PICK_PHOTO);
         } else {
             Logger.printInfo("授权0");
@@ -220,16 +220,16 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
         Logger.printInfo("授权2");
 
         // NOTE: delegate the permission handling to PermissionUtils
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> grantedPermissions) {
+    public void onPermissionsGranted(int requestCode, List<String> grantedPermissions) {
         Logger.printInfo("授权成功");
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> deniedPermissions) {
+    public void onPermissionsDenied(int requestCode, List<String> deniedPermissions) {
         Logger.printInfo("授权失败");
         if (requestCode == REQUEST_CODE_PERMISSION) {
             ToastUtils.showShortToast("您拒绝了「图片选择」所需要的相关权限!");
@@ -273,7 +273,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
                 // Cleared first so the list holds only what the picker returned. The current
                 // selection is passed into the picker when it is opened.
                 selectedPhotos.clear();
-                selectedPhotos.addAll(BGAPhotoPickerActivity.a(data));
+                selectedPhotos.addAll(BGAPhotoPickerActivity.getSelectedImages(data));
                 photoAdapter.notifyDataSetChanged();
             } else if (requestCode == REQUEST_CODE_PREVIEW_PHOTO) {    // 浏览图片并进行删除等操作
 
@@ -463,7 +463,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
     }
 
     @Override
-    public void showPublishError(String exception,String errMsg) {
+    public void onPublishError(String exception,String errMsg) {
         // "401" shows the kick-out dialog. Any other code is shown with its message when the
         // network is up.
         if ("401".equals(exception)){
@@ -478,8 +478,8 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
     }
 
     @Override
-    public void showProgress() {
-        // Created once and reused. It is closed on upload failures and in showError, and the
+    public void showLoading() {
+        // Created once and reused. It is closed on upload failures and in onRequestError, and the
         // activity finishes on success.
         if (progressDialog == null) {
             progressDialog = LoadingDialogs.createLoadingDialogWithText(
@@ -494,7 +494,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
     }
 
     @Override
-    public void showError(String exception,String errorMsg) {
+    public void onRequestError(String exception,String errorMsg) {
         if ("401".equals(exception)){
             LoadingDialogs.showKickOutDialog(this);
         } else {

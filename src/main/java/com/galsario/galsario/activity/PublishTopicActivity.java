@@ -305,7 +305,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, L
     /**
      * 申请存储和相机权限
      */
-    @PermissionRequest(requestCode = REQUEST_CODE_PERMISSION)
+    @PermissionRequest(value = REQUEST_CODE_PERMISSION)
     private void requestStoragePermission() {
         Logger.printInfo("授权");
         String[] perms = {
@@ -331,7 +331,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, L
         Logger.printInfo("授权2");
         // Forwards the system result so this activity receives onPermissionsGranted or
         // onPermissionsDenied.
-        PermissionUtils.handleRequestResult(requestCode, permissions, grantResults, this);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -422,10 +422,10 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, L
         // Cancels pending token and publish requests and stops keyboard listening as the activity
         // goes away.
         if (tokenRequest != null) {
-            tokenRequest.cancel();
+            tokenRequest.detachView();
         }
         if (publishRequest != null) {
-            publishRequest.cancel();
+            publishRequest.detachView();
         }
         if (keyboardWatcher != null) {
             keyboardWatcher.stopListening();
@@ -436,7 +436,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, L
     }
 
     @Override
-    public void showPublishingDialog() {
+    public void showLoading() {
         if (publishingDialog == null) {
             publishingDialog = LoadingDialogs.createLoadingDialogWithText(this, "正在发布中...");
         }
@@ -606,7 +606,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, L
     }
 
     @Override
-    public void onPublishStart() {
+    public void onLoadStart() {
 
     }
 

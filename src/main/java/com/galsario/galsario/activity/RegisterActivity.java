@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     sendCodePresenter = new PhoneCheckPresenter(this);
                 }
                 // This call only checks the number; the code itself is requested in
-                // onRegisterSuccess.
+                // onPhoneChecked.
                 sendCodePresenter.checkPhoneExists(phoneEdit.getText().toString().trim());
                 break;
             case R.id.tv_next:
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onSendCodeStarted() {
         // Disabled before the countdown starts; the countdown keeps it disabled until it ends.
         sendCodeView.setClickable(false);
         bindFloatingService();
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSendCodeFailed(String code, String desc) {
+    public void onSendCodeError(String code, String desc) {
         // Re-enables the button so the number can be retried. Code "401" produces no toast;
         // otherwise the toast depends on whether a network is available.
         sendCodeView.setClickable(true);
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void onVerifyCodeStart() {
         // The dialog is created once and reused for later requests.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogs.createLoadingDialog((Context) this);
@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onVerifyFailed(String code, String desc) {
+    public void onVerifyCodeFailed(String code, String desc) {
         if (!"401".equals(code)) {
             if (NetworkUtil.isNetworkAvailable(this)) {
                 ToastUtils.showShortToast(code + desc);
@@ -237,21 +237,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void createFloatingWindowConnection() {
-        // Relies on unbindFloatingService having created loadingDialog first.
+    public void onVerifyCodeFinished() {
+        // Relies on onVerifyCodeStart having created loadingDialog first.
         loadingDialog.dismiss();
     }
 
     @Override
-    public void showRequestDialog() {
-        // A new dialog is created on every call, and hideRequestDialog dismisses only the most
+    public void onPhoneCheckStart() {
+        // A new dialog is created on every call, and onPhoneCheckComplete dismisses only the most
         // recent one.
         requestDialog = LoadingDialogs.createLoadingDialogWithText((Context) this, "正在请求中...");
         requestDialog.show();
     }
 
     @Override
-    public void onRegisterSuccess(StringListResponse response) {
+    public void onPhoneChecked(StringListResponse response) {
         if (registerPresenter == null) {
             registerPresenter = new VerifyCodePresenter(this);
         }
@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRegisterFailed(String code, String desc) {
+    public void onPhoneCheckFailed(String code, String desc) {
         // Unlike the other failure handlers, this one shows only desc and does not filter code
         // "401".
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void hideRequestDialog() {
+    public void onPhoneCheckComplete() {
         if (requestDialog != null) {
             requestDialog.dismiss();
         }

@@ -320,12 +320,12 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.printInfo("授权成功");
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.printInfo("授权失败");
         // The toast appears only for the picker's request code.
         if (requestCode == PERMISSION_REQUEST_CODE) {
@@ -421,7 +421,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void showUploadDialog() {
+    public void onModifyInfoStart() {
         // With a cropped image pending, no dialog is shown here. Only the no-image path shows it.
         if (TextUtils.isEmpty(uploadedPath)) {
             if (loadingDialog == null)
@@ -431,7 +431,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onRegisterSuccess(LoginResponse loginResponse) {
+    public void onModifyInfoSuccess(LoginResponse loginResponse) {
         // The register response's login data is saved first. Then the same phone number and
         // password log in, and the loading dialog stays open until onLoginSuccess or onLoginFailed
         // dismisses it.
@@ -441,12 +441,12 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
             if (loginPresenter == null) {
                 loginPresenter = new LoginPresenter(this);
             }
-            loginPresenter.login(RequestParams.loginParams(phoneNumber, phonePassword));
+            loginPresenter.loginByPhone(RequestParams.loginParams(phoneNumber, phonePassword));
         }
     }
 
     @Override
-    public void onRegisterFailed(String code, String message) {
+    public void onModifyInfoError(String code, String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -466,11 +466,11 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onRequestStart() {
+    public void onModifyInfoFinish() {
     }
 
     @Override
-    public void onRegisterResponse() {
+    public void onLoadingStart() {
     }
 
     @Override
@@ -525,7 +525,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onLoadFailed(String code, String message) {
+    public void onLoginFailure(String code, String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -541,11 +541,11 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSendCodeEnd() {
+    public void hideLoading() {
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogs.createLoadingDialog(this);
         }
@@ -553,7 +553,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onUploadTokenLoaded(UploadTokenResponse uploadTokenResponse) {
+    public void onUploadTokenReceived(UploadTokenResponse uploadTokenResponse) {
         // Upload only when the token data is present.
         if (uploadTokenResponse._data != null && !uploadTokenResponse._data.equals("")) {
             uploadHeaderImage(uploadTokenResponse._data, uploadedPath);
@@ -687,7 +687,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onModifyFailed(String code, String message) {
+    public void onRequestError(String code, String message) {
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog(this);
         }
@@ -705,12 +705,12 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onModifyStart() {
+    public void onLoadStart() {
     }
 
     @Override
-    public void showSubmitDialog() {
-        // As in showUploadDialog, the dialog is shown only when no image is pending.
+    public void onLoginProfileStart() {
+        // As in onModifyInfoStart, the dialog is shown only when no image is pending.
         if (TextUtils.isEmpty(uploadedPath)) {
             if (loadingDialog == null)
                 loadingDialog = LoadingDialogs.createLoadingDialog(this);
@@ -719,7 +719,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onModifySuccess(UserProfileResponse userProfileResponse) {
+    public void onLoginProfileSuccess(UserProfileResponse userProfileResponse) {
         // The stored user detail is updated before closing, so the next screen sees the new
         // values.
         if (userProfileResponse._data != null && !userProfileResponse._data.equals("")) {
@@ -730,7 +730,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onUpdateFailed(String code, String message) {
+    public void onLoginProfileError(String code, String message) {
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog(this);
         }
@@ -745,7 +745,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void onLoginProfileFinish() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -123,7 +123,7 @@ public class RegisterOrFindPswInputPswActivity extends BaseActivity implements V
     }
 
     @Override
-    public void bindFloatingService() {
+    public void onChangePasswordStart() {
         // One dialog is created and then reused for every later request.
         if (null == progressDialog) {
             progressDialog = LoadingDialogs.createLoadingDialogWithText(this, "正在修改中...");
@@ -132,14 +132,14 @@ public class RegisterOrFindPswInputPswActivity extends BaseActivity implements V
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onChangePasswordFinish() {
         if (null != progressDialog) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void onModifySuccess(StringListResponse response) {
+    public void onChangePasswordSuccess(StringListResponse response) {
         ToastUtils.showShortToast(getString(R.string.modify_password_success));
         finishWithAnim(this);
         // The first step of the find-password flow is also closed, so going back does not reopen
@@ -148,7 +148,7 @@ public class RegisterOrFindPswInputPswActivity extends BaseActivity implements V
     }
 
     @Override
-    public void onError(String code, String msg) {
+    public void onChangePasswordError(String code, String msg) {
         // A kick-out returns early and shows no toast.
         if ("401".equals(code)) { // 被踢出
             LoadingDialogs.showKickOutDialog(this);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.PlayApplication;
 import com.galsario.galsario.R;
@@ -61,12 +61,12 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
     private SearchUserPresenter presenter;
     private int page = 1;
     /**
-     * bindFloatingService, onSearchSuccess, createFloatingConnection and onSearchError all branch
+     * showLoading, showUsers, showEmpty and showError all branch
      * on this value.
      */
     private int loadmode = 0; // 0表示重新搜索,2表示加载更多
     /**
-     * Set true in bindFloatingService and false in unbindFloatingService and onResume. While it is
+     * Set true in showLoading and false in hideLoading and onResume. While it is
      * true, loadPage drops every call.
      */
     private boolean isLoading = false;
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
         content_view_search_result.setItemAnimator(new DefaultItemAnimator());
         content_view_search_result.setHasFixedSize(true);
 
-        h.a(content_view_search_result, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(content_view_search_result, 0);
         // The adapter starts with its own empty list. searchResultList holds all loaded rows for
         // click lookup, while the adapter gets one page at a time through updateData.
         searchResultAdapter = new SearchUserAdapter(content_view_search_result, new ArrayList<FriendUser>());
@@ -360,7 +360,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
     }
 
     @Override
-    public void bindFloatingService() {
+    public void showLoading() {
         // 先隐藏历史记录的lv,显示搜索结果mstv
         lv_history.setVisibility(View.GONE);
         multipleStatusView_search_result.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
     }
 
     @Override
-    public void onSearchSuccess(FriendListResponse response) {
+    public void showUsers(FriendListResponse response) {
         // Null or empty _data both count as no content.
         if (null != response._data && response._data.size() > 0) {
             //有数据
@@ -405,7 +405,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void showEmpty() {
         // This gives the same outcome as an empty result: the empty view for a fresh search, and
         // the end marker for load-more.
         if (loadmode == 0) {
@@ -420,7 +420,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
     }
 
     @Override
-    public void onSearchError(String code, String msg) {
+    public void showError(String code, String msg) {
         // The full-screen error view is used only when a fresh search has no rows. Otherwise a
         // toast is shown so the loaded rows stay visible.
         if (loadmode == 0 && searchResultList.size() <= 0) { // 显示错误界面
@@ -437,7 +437,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void hideLoading() {
         isLoading = false;
     }
 

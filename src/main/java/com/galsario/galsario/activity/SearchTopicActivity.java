@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.PlayApplication;
 import com.galsario.galsario.R;
@@ -60,7 +60,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
     private List<DynamicItem2> topics;
     private int pageNo = 1, loadType = 0;
     /**
-     * True while a request is outstanding, from bindFloatingService until unbindFloatingService,
+     * True while a request is outstanding, from showLoading until hideLoading,
      * so overlapping loadTopics calls are dropped.
      */
     private boolean loading = false;
@@ -95,7 +95,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
         resultList.setLayoutManager(new LinearLayoutManager(this));
         resultList.setItemAnimator(new DefaultItemAnimator());
         resultList.setHasFixedSize(true);
-        h.a(resultList, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(resultList, 0);
         topicAdapter = new SearchHtmlTopicAdapter(resultList, new ArrayList<>());
         resultList.setAdapter(topicAdapter);
     }
@@ -315,7 +315,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
             if (topicPresenter == null) {
                 topicPresenter = new SearchTopicPresenter(this);
             }
-            // pageNo is set before the request so that onTopicsLoaded hands the matching page
+            // pageNo is set before the request so that showTopics hands the matching page
             // number to the adapter.
             pageNo = pn;
             topicPresenter.searchTopics(RequestParams.contentPageParams(pageNo, 10, searchInput.getText().toString().trim()));
@@ -323,7 +323,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
     }
 
     @Override
-    public void bindFloatingService() {
+    public void showLoading() {
         historyList.setVisibility(View.GONE);
         statusView.setVisibility(View.VISIBLE);
         resultList.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
     }
 
     @Override
-    public void onTopicsLoaded(DynamicListResponse response) {
+    public void showTopics(DynamicListResponse response) {
         // On a non-empty page, a fresh search replaces topics and load-more appends to it. The
         // adapter receives only the new page plus its number.
         if (response._data != null && response._data.size() > 0) {
@@ -359,7 +359,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void showEmpty() {
         if (loadType == 0) {
             Logger.printInfo("没有数据");
             statusView.showEmpty();
@@ -370,7 +370,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
     }
 
     @Override
-    public void onLoadError(String errorCode, String msg) {
+    public void showError(String errorCode, String msg) {
         // The full-screen error shows only when nothing is shown yet. Otherwise the existing
         // results stay and the message is toasted.
         if (loadType == 0 && topics.size() <= 0) {
@@ -385,7 +385,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void hideLoading() {
         loading = false;
     }
 

@@ -47,7 +47,7 @@ public class SelectAddYyZbServiceActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Load-more is off, and its view is shrunk to 6dp.
         adapter.setLoadMoreEnabled(false);
-        adapter.getLoadMoreHelper().getView().getLayoutParams().height = AndroidUtils.dp2px(this, 6.0F);
+        adapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(this, 6.0F);
         adapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
@@ -88,7 +88,7 @@ public class SelectAddYyZbServiceActivity extends BaseActivity {
     @Override
     public void onFloatingClick() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 }

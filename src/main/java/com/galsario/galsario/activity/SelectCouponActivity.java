@@ -86,7 +86,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
         couponAdapter.setLoadMoreEnabled(false);
         // Load-more is off and its view is collapsed to 0 height, so the whole list comes from one
         // request.
-        couponAdapter.getLoadMoreHelper().getView().getLayoutParams().height = AndroidUtils.dp2px(this, 0.0F);
+        couponAdapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(this, 0.0F);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
         }
         // Skipped while a request is outstanding, e.g. a pull-to-refresh during the first load.
         if (!loading) {
-            couponPresenter.loadOrders(RequestParams.loginParams(UserManager.getUserId(), TextUtils.isEmpty(selectedCouponId) ? "0" : selectedCouponId));
+            couponPresenter.loadOrders(RequestParams.amountParams(UserManager.getUserId(), TextUtils.isEmpty(selectedCouponId) ? "0" : selectedCouponId));
         }
     }
 
@@ -193,7 +193,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void onCouponsLoaded(CouponListResponse data) {
+    public void onCouponSuccess(CouponListResponse data) {
         // Each load replaces the whole list, then the marking is applied again.
         if (data._data != null && data._data.size() > 0) {
             statusView.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void onLoadError(String errorCode, String msg) {
+    public void onCouponError(String errorCode, String msg) {
         // Error code "201" is shown the same way as an empty list.
         if ("201".equals(errorCode)) {
             statusView.setVisibility(View.GONE);

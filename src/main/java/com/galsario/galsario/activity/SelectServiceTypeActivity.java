@@ -50,7 +50,7 @@ public class SelectServiceTypeActivity extends BaseActivity {
         adapter = new ServiceTypeAdapter(recyclerView, items);
         recyclerView.setAdapter(adapter);
         adapter.setLoadMoreEnabled(false);
-        adapter.getLoadMoreHelper().getView().getLayoutParams().height = AndroidUtils.dp2px(this, 6.0F);
+        adapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(this, 6.0F);
         adapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
@@ -151,7 +151,7 @@ public class SelectServiceTypeActivity extends BaseActivity {
     @Override
     public void onFloatingClick() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 }

@@ -48,7 +48,7 @@ public class SelectWzSegmentActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setLoadMoreEnabled(false);
         // Load-more stays off, but its footer is given a fixed 6dp height.
-        adapter.getLoadMoreHelper().getLoadMoreView().getLayoutParams().height = AndroidUtils.dp2px(this, 6.0F);
+        adapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(this, 6.0F);
         adapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
@@ -156,7 +156,7 @@ public class SelectWzSegmentActivity extends BaseActivity {
     @Override
     public void onFloatingClick() {
         if (recyclerView != null){
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -294,7 +294,7 @@ public class SetYyAndZbPriceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showDeleteLoading() {
+    public void onDeleteServiceStart() {
         if(loadingDialog==null){
             loadingDialog = LoadingDialogs.createLoadingDialog(this);
         }
@@ -304,7 +304,7 @@ public class SetYyAndZbPriceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onDeleteServiceSuccess() {
         ToastUtils.showShortToast("删除成功~");
         finishWithAnim(this);
     }

@@ -214,11 +214,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if(userInfoPresenter==null){
             userInfoPresenter = new OnlineStatusPresenter(this);
         }
-        userInfoPresenter.requestLogout(UserManager.getUserId(), userId);
+        userInfoPresenter.updateOnlineStatus(UserManager.getUserId(), userId);
     }
 
     @Override
-    public void showLogoutLoading() {
+    public void onOfflineStart() {
         if(logoutDialog==null){
             logoutDialog = LoadingDialogs.createLoadingDialogWithText(this,"正在注销用户信息中...");
         }
@@ -226,13 +226,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onLogoutSuccess(ImageListResponse imageListResponse) {
+    public void onOfflineSuccess(ImageListResponse imageListResponse) {
         UserManager.logout2(this);
         finishWithAnim(SettingActivity.this);
     }
 
     @Override
-    public void onLogoutFailed(String code, String msg) {
+    public void onOfflineError(String code, String msg) {
         if(code.equals("401")){
             LoadingDialogs.showKickOutDialog(this);
         }else{
@@ -242,7 +242,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void hideLogoutLoading() {
+    public void onOfflineFinish() {
         if(logoutDialog!=null){
             logoutDialog.dismiss();
         }
@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showVersionLoading() {
+    public void onVersionStart() {
         checkingUpdate = true;
         if(updateCheckingDialog==null){
             updateCheckingDialog = LoadingDialogs.createLoadingDialogWithText(SettingActivity.this,"检测更新中...");
@@ -276,7 +276,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onVersionLoaded(VersionResponse response) {
+    public void onVersionSuccess(VersionResponse response) {
         if(response._data == null || response._data.equals("")){
             return;
         }
@@ -306,7 +306,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void hideVersionLoading() {
+    public void onVersionCompleted() {
         checkingUpdate = false;
         if(updateCheckingDialog!=null){
             updateCheckingDialog.dismiss();
@@ -318,7 +318,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkFileName);
             downloadTask = new DownloadTask(apkUrl);
             downloadTask.setFilePath(apkFile.getAbsolutePath());
-            downloadTask.setDownloadCallback(downloadCallback);
+            downloadTask.setListener(downloadCallback);
         }
     }
 
@@ -329,7 +329,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             Logger.printInfo("下载完成");
         }
 
@@ -349,14 +349,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onPause() {
-            super.onPause();
+        public void onCancel() {
+            super.onCancel();
             Logger.printInfo("下载暂停");
         }
 
         @Override
-        public void onStop() {
-            super.onStop();
+        public void onFinish() {
+            super.onFinish();
             Logger.printInfo("下载停止");
         }
 
@@ -376,9 +376,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final UpdateDialog updateDialog = new UpdateDialog(this,info.version,info.content,info.flag);
         updateDialog.setCancelable(false);
         updateDialog.show();
-        updateDialog.setUpdateListener(new UpdateDialog.UpdateListener() {
+        updateDialog.setListener(new UpdateDialog.UpdateListener() {
             @Override
-            public void onCancel() {
+            public void onCloseClick() {
                 Logger.printInfo("取消版本升级");
                 if(info.flag==1){
                     ActivityStack.getInstance().finishAllSafely();
@@ -387,14 +387,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onConfirm() {
+            public void onUpdateClick() {
                 Logger.printInfo("版本升级");
                 updateDialog.dismiss();
                 downloadApk();
             }
 
             @Override
-            public void onMaskCancel() {
+            public void onOutsideTouch() {
                 Logger.printInfo("点击遮罩取消版本升级");
                 if(info.flag==1){
                     ActivityStack.getInstance().finishAllSafely();

@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity implements AdView {
         if (adPresenter == null) {
             adPresenter = new AdPresenter(this);
         }
-        // adReady is set true by bindFloatingService and false by createFloatingConnection. An ad
+        // adReady is set true by onAdStart and false by onAdFinish. An ad
         // is requested only while it is false.
         if (!adReady) {
             adPresenter.loadAd();
@@ -243,12 +243,12 @@ public class SplashActivity extends BaseActivity implements AdView {
     }
 
     @Override
-    public void bindFloatingService() {
+    public void onAdStart() {
         adReady = true;
     }
 
     @Override
-    public void onAdInfoLoaded(BannerResponse adInfo) {
+    public void onAdSuccess(BannerResponse adInfo) {
         if (adInfo._data != null) {
             downloadAdImage(adInfo._data);//缓存广告
         } else {
@@ -265,7 +265,7 @@ public class SplashActivity extends BaseActivity implements AdView {
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onAdFinish() {
         adReady = false;
     }
 

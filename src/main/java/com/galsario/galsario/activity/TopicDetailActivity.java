@@ -46,9 +46,9 @@ import com.galsario.galsario.presenter.TopicDetailPresenter;
 import com.galsario.galsario.presenter.TopicFloorPresenter;
 import com.galsario.galsario.presenter.TopicLikePresenter;
 import com.galsario.galsario.view2.CommentPostView;
-import com.galsario.galsario.mvp.view.DynamicDeleteView;
+import com.galsario.galsario.view2.DynamicDeleteView;
 import com.galsario.galsario.view2.LikeView;
-import com.galsario.galsario.mvp.view.ReplyDeleteView;
+import com.galsario.galsario.view2.ReplyDeleteView;
 import com.galsario.galsario.view2.TopicDetailView;
 import com.galsario.galsario.view2.TopicFloorView;
 import com.galsario.galsario.view2.TopicReplyView;
@@ -329,7 +329,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         zanAdapter = new ZanAvatarAdapter(zanList, new ArrayList<TprecordUser>(), 6);
         zanList.setAdapter(zanAdapter);
         zanAdapter.setLoadMoreEnabled(false);
-        ViewGroup.LayoutParams zanLoadParams = zanAdapter.getLoadMoreHelper().getView().getLayoutParams();
+        ViewGroup.LayoutParams zanLoadParams = zanAdapter.getLoadMoreHelper().getFooterView().getLayoutParams();
         // The load-more footer is given zero width in this horizontal list so it takes no space.
         zanLoadParams.width = AndroidUtils.dp2px(this, 0.0F);
         //== god reply list init ==== == god reply list init ====
@@ -339,7 +339,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         godReplyAdapter = new TopicReplyDividerAdapter(godReplyList, new ArrayList<GodComment>());
         godReplyList.setAdapter(godReplyAdapter);
         godReplyAdapter.setLoadMoreEnabled(false);
-        ViewGroup.LayoutParams godLoadParams = godReplyAdapter.getLoadMoreHelper().getView().getLayoutParams();
+        ViewGroup.LayoutParams godLoadParams = godReplyAdapter.getLoadMoreHelper().getFooterView().getLayoutParams();
         // Zero height hides the god-reply footer in this vertical list.
         godLoadParams.height = AndroidUtils.dp2px(this, 0.0F);
         //== all reply list init ==== == all reply list init ====
@@ -350,7 +350,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         commentAdapter = new TopicReplyAdapter(allReplyList, new ArrayList<CommentDetail>());
         allReplyList.setAdapter(commentAdapter);
         // The header takes adapter position 0, so every comment's adapter position is its index in
-        // getData() plus one. The like and delete handlers below convert between the two.
+        // data plus one. The like and delete handlers below convert between the two.
         commentAdapter.addHeaderView(headerView);
     }
 
@@ -516,7 +516,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(View view, int position, long id) {
                 try {
                     // The like list opens only when the counter does not read "0". The counter
-                    // text is written in bindTopicDetail and onTopicLikeSuccess.
+                    // text is written in bindTopicDetail and onLikeSuccess.
                     if (!"0".equals(tvZanNum.getText().toString().trim())) {
                         Intent enterTopicLikeActivity = new Intent(TopicDetailActivity.this, LikeActivity.class);
                         enterTopicLikeActivity.putExtra("like_from_page", 1);
@@ -639,7 +639,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 if (position != (godReplyAdapter.getItemCount() - 1)) {
                     Logger.printInfo("神回复点击=" + position);
                     try {
-                        GodComment godComment = (GodComment) godReplyAdapter.getData().get(position);
+                        GodComment godComment = (GodComment) godReplyAdapter.data.get(position);
                         // Only comments with c_flag "0" can be inserted as an @ reference.
                         if ("0".equals(godComment.c_flag)) {
                             commentEditText.addAtFloor(godComment);
@@ -659,7 +659,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     // footer, so only the positions between them map to data. The data index is
                     // one less: tapping adapter position 3 reads data index 2.
                     int dataPosition = position - 1;
-                    CommentDetail commentDetail = (CommentDetail) commentAdapter.getData().get(dataPosition);
+                    CommentDetail commentDetail = (CommentDetail) commentAdapter.data.get(dataPosition);
                     Logger.printInfo("全部回复点击=" + dataPosition);
                     if ("0".equals(commentDetail.c_flag)) {
                         commentEditText.addAtFloor(commentDetail);
@@ -682,7 +682,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             likeState = Integer.parseInt(godReply.tp);
             likePosition = position;
             Logger.printInfo("神回复点赞位置：" + likePosition);
-            // isShareBusy is true between onShareStart and onShareEnd. While it is set, no request
+            // isShareBusy is true between onTopicReplyStart and onTopicReplyFinish. While it is set, no request
             // is sent, but likeState and likePosition above have already been overwritten by this
             // tap.
             if (!isShareBusy) {
@@ -734,10 +734,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * @param index 页码
      */
     private void loadComments(int index) {
-        // Requests are dropped while one is in flight. isLoading is set in onLoadStart and cleared
-        // in onLoadFinish. pageNumber only changes when a request is actually sent, and
-        // onTopicDetailLoaded then passes it to the adapter. The size of 10 here is the page size
-        // checked on return.
+        // Requests are dropped while one is in flight. isLoading is set in onTopicDetailStart and
+        // cleared in onTopicDetailFinish. pageNumber only changes when a request is actually sent,
+        // and onTopicDetailSuccess then passes it to the adapter. The size of 10 here is the page
+        // size checked on return.
         if (!isLoading) {
             pageNumber = index;
             topicPresenter.loadTopicDetail(topicId,
@@ -824,7 +824,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * 显示加载框
      */
     private void showSortProgress() {
-        // A new dialog is created on every sort toggle. onLoadFinish dismisses whichever one the
+        // A new dialog is created on every sort toggle. onTopicDetailFinish dismisses whichever one the
         // field holds.
         sortProgressDialog = LoadingDialogs.createLoadingDialog(this);
         if (sortProgressDialog != null && !sortProgressDialog.isShowing()) {
@@ -886,7 +886,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         if (zanHelper == null) {
             zanHelper = new LikePresenter(this);
         }
-        // isLiking is true between onLikeStart and onLikeEnd, so taps during a topic like request
+        // isLiking is true between onLikeStart and onLikeFinish, so taps during a topic like request
         // are ignored.
         if (!isLiking) {
             if (topicDetail != null && !topicDetail.equals("")) {
@@ -946,7 +946,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadStart() {
+    public void onTopicDetailStart() {
         isLoading = true;
         // Before any topic has loaded, a blank placeholder without the retry icon is shown while
         // loading.
@@ -962,7 +962,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTopicDetailLoaded(DynamicPageResponse model) {
+    public void onTopicDetailSuccess(DynamicPageResponse model) {
         // A null model or _data is treated like an error: a blank placeholder if no topic is
         // loaded yet, otherwise a failed footer.
         if (model != null && model._data != null) {
@@ -999,7 +999,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         hasMoreComments = false;
                     }
                     //去掉列表末尾与新数据重复的条目
-                    Logger.printInfo("最后一条为：" + commentAdapter.getData().size());
+                    Logger.printInfo("最后一条为：" + commentAdapter.data.size());
                     try {
                         // Each new item is compared with whatever is currently last in the loaded
                         // list. A match removes that last item, so the appended page holds the
@@ -1007,12 +1007,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         // can be dropped one after another. For example, a loaded list ending
                         // ...,X,Y and a page starting Y,X removes Y and then X.
                         for (CommentDetail commentItem : model._data.comment) {
-                            if (commentAdapter.getData() != null && commentAdapter.getData().size() > 0) {
+                            if (commentAdapter.data != null && commentAdapter.data.size() > 0) {
                                 // A null c_id throws here. The catch stops the scan, and the page
                                 // is still appended below.
-                                if (commentItem.c_id.equals(((CommentDetail) commentAdapter.getData().get(commentAdapter.getData().size() - 1)).c_id)) {
+                                if (commentItem.c_id.equals(((CommentDetail) commentAdapter.data.get(commentAdapter.data.size() - 1)).c_id)) {
                                     Logger.printInfo("评论id相同");
-                                    commentAdapter.getData().remove(commentAdapter.getData().size() - 1);
+                                    commentAdapter.data.remove(commentAdapter.data.size() - 1);
                                 }
                             }
                         }
@@ -1095,7 +1095,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTopicDeleted() {
+    public void onTopicDetailEmpty() {
         if (topicDetail == null) {
             contentLayout.setVisibility(View.GONE);
             noViewLayout.setVisibility(View.VISIBLE);
@@ -1115,7 +1115,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadError(String errorCode, String errorDesc) {
+    public void onTopicDetailError(String errorCode, String errorDesc) {
         // A 401 also shows the kick-out dialog, and the layout is still updated below.
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(this);
@@ -1152,7 +1152,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadFinish() {
+    public void onTopicDetailFinish() {
         refreshLayout.refreshComplete();
         isLoading = false;
         // Runs only after a pull refresh of page one. reloadFirstPage clears isRefreshing so it
@@ -1160,7 +1160,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         if (pageMode == 0 && isRefreshing) {
             Logger.printInfo("滑动到0");
             try {
-                allReplyList.c(-AndroidUtils.dp2px(this, 24.0F));
+                allReplyList.smoothScrollToPosition(-AndroidUtils.dp2px(this, 24.0F));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1244,7 +1244,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @PermissionRequest(requestCode = REQUEST_CODE_QQ_PERMISSION)
+    @PermissionRequest(value = REQUEST_CODE_QQ_PERMISSION)
     private void shareToQq() {
         String[] permissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Sharing to QQ needs storage write access. When it is missing, this call only requests it
@@ -1260,16 +1260,16 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.printInfo("授权成功");
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.printInfo("授权失败");
         // Only a refused QQ request shows a message.
         if (requestCode == REQUEST_CODE_QQ_PERMISSION) {
@@ -1425,7 +1425,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onShareStart() {
+    public void onTopicReplyStart() {
         isShareBusy = true;
     }
 
@@ -1434,7 +1434,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private boolean isLiking = false;
 
     @Override
-    public void onReplyLikeSuccess(TextListResponse model) {
+    public void onTopicReplySuccess(TextListResponse model) {
         // After a successful toggle the local state flips, 0 to 1 or 1 to 0. Any other value is
         // left unchanged and passed on as is.
         if (likeState == 0) {
@@ -1449,11 +1449,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (replyType == 2) {
             commentAdapter.updateZan(likePosition, likeState);
             try {
-                for (int i = 0; i < godReplyAdapter.getData().size(); i++) {
-                    GodComment godComment = (GodComment) godReplyAdapter.getData().get(i);
+                for (int i = 0; i < godReplyAdapter.data.size(); i++) {
+                    GodComment godComment = (GodComment) godReplyAdapter.data.get(i);
                     // likePosition is an adapter position that counts the header, so the matching
                     // data item sits at likePosition - 1.
-                    CommentDetail commentDetail = (CommentDetail) commentAdapter.getData().get(likePosition - 1);
+                    CommentDetail commentDetail = (CommentDetail) commentAdapter.data.get(likePosition - 1);
                     Logger.printInfo("1神回复信息：" + godComment.c_id);
                     Logger.printInfo("2神回复信息：" + commentDetail.c_id);
                     // The same comment can appear in both lists, so a matching god reply gets the
@@ -1472,7 +1472,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             floorDialog.updateLikeState(likeState);
             Logger.printInfo("位置为：" + likePosition);
             if (likePosition != -1) {
-                // For floor likes, likePosition is a data index found by scanning getData(), so
+                // For floor likes, likePosition is a data index found by scanning data, so
                 // one is added to turn it into an adapter position. For example, data index 4
                 // becomes adapter position 5. A value of -1 means the reply is not in the loaded
                 // comment list, so only the floor dialog and god replies get updated.
@@ -1480,8 +1480,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
             try {
                 if (selectedFloor != null) {
-                    for (int i = 0; i < godReplyAdapter.getData().size(); i++) {
-                        GodComment godComment = (GodComment) godReplyAdapter.getData().get(i);
+                    for (int i = 0; i < godReplyAdapter.data.size(); i++) {
+                        GodComment godComment = (GodComment) godReplyAdapter.data.get(i);
                         Logger.printInfo("4神回复信息：" + godComment.c_id);
                         Logger.printInfo("该楼层回复信息：" + selectedFloor.c_id);
                         if (godComment.c_id.equals(selectedFloor.c_id)) {
@@ -1497,7 +1497,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onReplyLikeError(String errorCode, String errorDesc) {
+    public void onTopicReplyError(String errorCode, String errorDesc) {
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(TopicDetailActivity.this);
         } else {
@@ -1507,7 +1507,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onShareEnd() {
+    public void onTopicReplyFinish() {
         isShareBusy = false;
     }
 
@@ -1517,7 +1517,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTopicLikeSuccess(TextListResponse model) {
+    public void onLikeSuccess(TextListResponse model) {
         try {
             // topicLikeState is the state before the tap. When it was 1 (liked), the topic becomes
             // unliked: the count drops by one (5 becomes 4) and the user's own avatar is removed
@@ -1526,12 +1526,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             if (topicLikeState == 1) {
                 topicDetail.tp = 0;
                 topicDetail.d_upNumber = topicDetail.d_upNumber - 1;
-                if (zanAdapter.getData() != null && zanAdapter.getData().size() > 0) {
-                    for (int i = 0; i < zanAdapter.getData().size(); i++) {
+                if (zanAdapter.data != null && zanAdapter.data.size() > 0) {
+                    for (int i = 0; i < zanAdapter.data.size(); i++) {
                         // Like-list user ids are strings, so the numeric user id is compared in
                         // its text form.
-                        if (((TprecordUser) zanAdapter.getData().get(i)).u_id.equals(UserManager.getUserId() + "")) {
-                            zanAdapter.getData().remove(i);
+                        if (((TprecordUser) zanAdapter.data.get(i)).u_id.equals(UserManager.getUserId() + "")) {
+                            zanAdapter.data.remove(i);
                         }
                     }
                 }
@@ -1542,10 +1542,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 tprecordUser.u_url = UserManager.getUserInfo().u_url;
                 tprecordUser.u_id = UserManager.getUserId() + "";
                 tprecordUser.u_name = UserManager.getUserInfo().u_name;
-                zanAdapter.getData().add(0, tprecordUser);
+                zanAdapter.data.add(0, tprecordUser);
             }
             zanAdapter.notifyDataSetChanged();
-            if (zanAdapter.getData() != null && zanAdapter.getData().size() > 0) {
+            if (zanAdapter.data != null && zanAdapter.data.size() > 0) {
                 zanList.setVisibility(View.VISIBLE);
             } else {
                 zanList.setVisibility(View.GONE);
@@ -1564,7 +1564,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTopicLikeError(String errorCode, String errorDesc) {
+    public void onLikeError(String errorCode, String errorDesc) {
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(TopicDetailActivity.this);
         } else {
@@ -1573,12 +1573,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLikeEnd() {
+    public void onLikeFinish() {
         isLiking = false;
     }
 
     @Override
-    public void onCommentStart() {
+    public void onCommentPostStart() {
         // Send stays disabled from start to end of a post, and isCommentSending blocks repeat
         // posts.
         isCommentSending = true;
@@ -1586,7 +1586,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCommentSuccess(CommentDetailResponse model) {
+    public void onCommentPostSuccess(CommentDetailResponse model) {
         ToastUtils.showShortToast(getString(R.string.comment_success));
         if (sortOrder == 1) {
             // In latest-first order the new comment belongs at the end. It is appended locally
@@ -1594,12 +1594,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             // bring in.
             if (!hasMoreComments) {
                 Logger.printInfo("评论添加-手动添加");
-                commentAdapter.getData().add(model._data);
+                commentAdapter.data.add(model._data);
                 commentAdapter.notifyDataSetChanged();
             }
         } else {
             // In default order the new comment is put at the top of the data list.
-            commentAdapter.getData().add(0, model._data);
+            commentAdapter.data.add(0, model._data);
             commentAdapter.notifyDataSetChanged();
         }
         // The input is cleared only on success, so failed text remains for a retry.
@@ -1607,7 +1607,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCommentError(String errorCode, String errorDesc) {
+    public void onCommentPostError(String errorCode, String errorDesc) {
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(TopicDetailActivity.this);
         } else {
@@ -1616,7 +1616,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCommentEnd() {
+    public void onCommentPostFinish() {
         isCommentSending = false;
         tvSend.setEnabled(true);
     }
@@ -1635,7 +1635,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void showDeleteProgress() {
+    public void onTopicFloorStart() {
         // The dialog is created once and reused, and it is built cancelable.
         if (deleteProgressDialog == null) {
             deleteProgressDialog = LoadingDialogs.createCancelableLoadingDialog(this);
@@ -1646,7 +1646,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFloorLoaded(CommentReplyResponse model) {
+    public void onTopicFloorSuccess(CommentReplyResponse model) {
         if (model != null && model._data != null) {
             // Each load builds a new dialog, and the field always points at the newest one.
             floorDialog = new TopicFloorDialog(this, model._data);
@@ -1684,8 +1684,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         // match, the last match wins.
                         int position = -1;
                         try {
-                            for (int i = 0; i < commentAdapter.getData().size(); i++) {
-                                CommentDetail commentDetail = (CommentDetail) commentAdapter.getData().get(i);
+                            for (int i = 0; i < commentAdapter.data.size(); i++) {
+                                CommentDetail commentDetail = (CommentDetail) commentAdapter.data.get(i);
                                 Logger.printInfo("楼层点赞信息：" + reply.c_id);
                                 Logger.printInfo("全部回复信息：" + commentDetail.c_id);
                                 if (reply.c_id.equals(commentDetail.c_id)) {
@@ -1710,7 +1710,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFloorError(String errorCode, String errorDesc) {
+    public void onTopicFloorError(String errorCode, String errorDesc) {
         // The floor error message depends on whether the network is available.
         if (NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShortToast(getString(R.string.no_floor_desc));
@@ -1720,14 +1720,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void dismissFloorProgress() {
+    public void onTopicFloorFinish() {
         if (deleteProgressDialog != null && deleteProgressDialog.isShowing()) {
             deleteProgressDialog.dismiss();
         }
     }
 
     @Override
-    public void showDeleteDialog() {
+    public void onDeleteDynamicStart() {
         if (deleteDialog == null) {
             deleteDialog = LoadingDialogs.createLoadingDialogWithText(this, "正在删除中...");
         }
@@ -1737,7 +1737,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onDynamicDeleted(StringListResponse model) {
+    public void onDeleteDynamicSuccess(StringListResponse model) {
         try {
             // The "topic_community_refresh" broadcast is sent after finishing so other screens can
             // reload without the deleted topic.
@@ -1751,7 +1751,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onDynamicDeleteError(String errorCode, String errorDesc) {
+    public void onDeleteDynamicFailed(String errorCode, String errorDesc) {
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(TopicDetailActivity.this);
         } else {
@@ -1764,7 +1764,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void dismissDeleteDialog() {
+    public void onDeleteDynamicFinished() {
         if (deleteDialog != null && deleteDialog.isShowing()) {
             deleteDialog.dismiss();
         }
@@ -1779,7 +1779,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void onDeleteReplyStart() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogs.createLoadingDialog(this);
         }
@@ -1789,18 +1789,18 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onReplyDeleted(StringListResponse model) {
+    public void onDeleteReplySuccess(StringListResponse model) {
         if (deleteType == 1) {
             // Deleting a god reply reloads page one instead of removing the row locally.
             reloadFirstPage();
         } else if (deleteType == 2) {
             commentAdapter.toDataPosition(deletePosition);
             try {
-                for (int i = 0; i < godReplyAdapter.getData().size(); i++) {
-                    GodComment godComment = (GodComment) godReplyAdapter.getData().get(i);
+                for (int i = 0; i < godReplyAdapter.data.size(); i++) {
+                    GodComment godComment = (GodComment) godReplyAdapter.data.get(i);
                     // deletePosition is an adapter position, as with likes, so the data item sits
                     // one index lower.
-                    CommentDetail commentDetail = (CommentDetail) commentAdapter.getData().get(deletePosition - 1);
+                    CommentDetail commentDetail = (CommentDetail) commentAdapter.data.get(deletePosition - 1);
                     Logger.printInfo("1神回复信息：" + godComment.c_id);
                     Logger.printInfo("2神回复信息：" + commentDetail.c_id);
                     if (godComment.c_id.equals(commentDetail.c_id)) {
@@ -1815,7 +1815,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onReplyDeleteError(String errorCode, String errorDesc) {
+    public void onDeleteReplyFailed(String errorCode, String errorDesc) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShortToast("删除失败，请重试！");
         } else {
@@ -1824,7 +1824,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void onDeleteReplyFinished() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

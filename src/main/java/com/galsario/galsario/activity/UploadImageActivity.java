@@ -128,7 +128,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         // onRequestPermissionsResult.
         if (PermissionUtils.hasPermissions(this, perms)) {
             // 已有权限，打开图片选择
-            startActivityForResult(BGAPhotoPickerActivity.a(this, null, 1, null, false), REQUEST_PICK_IMAGE);
+            startActivityForResult(BGAPhotoPickerActivity.newIntent(this, null, 1, null, false), REQUEST_PICK_IMAGE);
         } else {
             // 没有权限，现在去申请
             PermissionUtils.requestPermissions(this, "图片选择需要以下权限:\n\n①.访问您设备的存储空间\n\n②.访问您设备的拍照功能", REQUEST_CAMERA_PERMISSION, perms);
@@ -145,13 +145,13 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         //授权成功
         Logger.printInfo("授权成功");
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         //授权失败
         Logger.printInfo("授权失败");
         //相机权限
@@ -192,7 +192,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         }
         if (requestCode == REQUEST_PICK_IMAGE) {
             //相册的回调
-            ArrayList<String> list = BGAPhotoPickerActivity.a(data);
+            ArrayList<String> list = BGAPhotoPickerActivity.getSelectedImages(data);
             // Only the first selected image is used.
             if (list != null && list.size() > 0) {
                 String path = list.get(0);
@@ -239,12 +239,12 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideLoading() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void onUploadTokenLoaded(UploadTokenResponse response) {
+    public void onUploadTokenReceived(UploadTokenResponse response) {
         // Missing token data ends the attempt and closes the dialog.
         if (response._data != null && !response._data.equals("")) {
 
@@ -259,7 +259,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNetworkError(String errorKey, String errorMsg) {
+    public void onRequestError(String errorKey, String errorMsg) {
         // With a network, the raw errorKey and errorMsg are shown joined together. Without one,
         // the generic no-network text is shown.
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -369,12 +369,12 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoginStart() {
+    public void onLoadingStart() {
 
     }
 
     @Override
-    public void onUserAccountLoaded(UserAccountResponse response) {
+    public void onLoginResponse(UserAccountResponse response) {
         if (response._data != null && !response._data.equals("")) {
             //登录IM
             loginIm(response._data.yx_accid, response._data.yx_token);
@@ -390,7 +390,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoginComplete() {
+    public void hideLoading() {
 
     }
 
@@ -412,7 +412,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             loadingDialog.dismiss();
         }
 
-        EventBus.getDefault().d(new StartFlagBean(1));
+        EventBus.getDefault().post(new StartFlagBean(1));
         sendTopicRefresh();
         //启动IsAddServiceIntentService
         Intent serviceIntent = new Intent(this, IsAddServiceIntentService.class);
@@ -429,7 +429,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoginError(String errorKey, String errorMsg) {
+    public void onLoginFailure(String errorKey, String errorMsg) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShortToast("登录失败,请重试");
         } else {

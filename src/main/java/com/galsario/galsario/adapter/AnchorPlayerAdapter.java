@@ -40,7 +40,7 @@ public class AnchorPlayerAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindData(BaseViewHolder holder, Object item, int position) {
         RankUser rankUser = (RankUser) item;
         //控件初始化
         final CardView cardView = (CardView) holder.findView(R.id.cardview);

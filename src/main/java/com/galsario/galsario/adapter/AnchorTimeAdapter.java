@@ -27,7 +27,7 @@ public class AnchorTimeAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindData(BaseViewHolder holder, Object item, int position) {
         TradeRecord tr = (TradeRecord) item;
         LinearLayout llItemAnchorTime = (LinearLayout) holder.findView(R.id.ll_item_anchor_time);
         TextView tvAnchorPlayTime = (TextView) holder.findView(R.id.tv_anchor_play_time);

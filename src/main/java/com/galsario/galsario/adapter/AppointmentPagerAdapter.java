@@ -10,7 +10,7 @@ import com.galsario.galsario.fragment.PublishGameInviteFragment;
  * Description: 服务预约 Adapter
  */
 
-public class AppointmentPagerAdapter extends android.support.v4.app.aj {
+public class AppointmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private String[] titles;
     private int mode = 0;
     private boolean showAll = false;
@@ -19,7 +19,7 @@ public class AppointmentPagerAdapter extends android.support.v4.app.aj {
     private String date = "";
     private String timeSlot = "";
 
-    public AppointmentPagerAdapter(android.support.v4.app.ag fm, String[] titles, int mode, boolean showAll, int serviceType, String anchorName, String date, String timeSlot) {
+    public AppointmentPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titles, int mode, boolean showAll, int serviceType, String anchorName, String date, String timeSlot) {
         super(fm);
         this.titles = titles;
         this.mode = mode;
@@ -35,7 +35,7 @@ public class AppointmentPagerAdapter extends android.support.v4.app.aj {
      * anchor name, date and time slot. Any other index falls back to the list page.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment fragment;
         switch (position) {
             case 0:

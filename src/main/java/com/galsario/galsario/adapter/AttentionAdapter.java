@@ -30,7 +30,7 @@ public class AttentionAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder holder,
+    public void bindData(BaseViewHolder holder,
                         Object o, int position) {
         // Every element must be an AttentionUser. u_url is read with no null check on the item.
         AttentionUser attentionUser=(AttentionUser) o;

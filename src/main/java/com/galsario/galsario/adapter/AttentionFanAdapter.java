@@ -86,7 +86,7 @@ public class AttentionFanAdapter extends BaseRecyclerViewAdapter<AttentionUser, 
      * shows the same state. A followState other than 0 or 1 changes nothing.
      */
     public void updateAttentionState(int position, int followState) {
-        BaseViewHolder holder = (BaseViewHolder) recyclerView.f(position);
+        BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if (followState == 0) {
             ((TextView) holder.findView(R.id.tv_attention)).setText("关注");
             holder.findView(R.id.tv_attention).setBackgroundResource(R.drawable.red_with_edge_selector);

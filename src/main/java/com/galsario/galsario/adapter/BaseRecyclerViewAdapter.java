@@ -64,7 +64,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        bindViewHolder((VH)holder, position);
+        bindHolder((VH)holder, position);
     }
 
     @Override
@@ -186,7 +186,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         return getItemViewType(position) == LOAD_MORE_TYPE;
     }
 
-    public void bindViewHolder(final VH holder, int position) {
+    public void bindHolder(final VH holder, int position) {
         // Only data rows are passed to bindData. bindData receives the adapter position, not the
         // data index. Headers, footers and the load-more row only get the click listener.
         if (getItemViewType(position) < LOAD_MORE_TYPE) {
@@ -283,7 +283,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
     public void stopLoadMore(int mode) {
         // Replacing loads never call stopLoading.
         if (loadMoreHelper != null && mode != MODE_REPLACE) {
-            loadMoreHelper.stopLoading();
+            loadMoreHelper.finishLoadMore();
         }
     }
 
@@ -298,12 +298,12 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             // In a grid, headers, footers and the load-more row take the span value from
-            // gridLayoutManager.c(). Data rows take 1.
+            // gridLayoutManager.getSpanCount(). Data rows take 1.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     boolean b = isFooterPosition(position) || isHeaderPosition(position) || isLoadMorePosition(position);
-                    return b ? gridLayoutManager.c() : 1;
+                    return b ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }
@@ -327,7 +327,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         if (view == null || listener == null) {
             return;
         }
-        view.a(new RecyclerView.OnScrollListener() {
+        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -337,18 +337,18 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
                     int lastVisibleItem = -1;
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
-                        lastVisibleItem = ((GridLayoutManager) layoutManager).v();
+                        lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof LinearLayoutManager) {
-                        lastVisibleItem = ((LinearLayoutManager) layoutManager).v();
+                        lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                         // A staggered grid reports one last position per span, and the largest one
                         // is used.
-                        int lastV[] = new int[((StaggeredGridLayoutManager) layoutManager).i()];
-                        ((StaggeredGridLayoutManager) layoutManager).c(lastV);
+                        int lastV[] = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                        ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastV);
                         lastVisibleItem = findMax(lastV);
                     }
                     if (loadMoreHelper.shouldLoadMore(lastVisibleItem,
-                            recyclerView.getLayoutManager().V())) {
+                            recyclerView.getLayoutManager().getItemCount())) {
                         listener.onLoadMore(loadMoreHelper.nextPage);
                     }
                 }
@@ -376,7 +376,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         if (view == null || listener == null) {
             return;
         }
-        view.a(new RecyclerView.OnScrollListener() {
+        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -384,16 +384,16 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
                     int lastVisibleItem = -1;
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
-                        lastVisibleItem = ((GridLayoutManager) layoutManager).v();
+                        lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof LinearLayoutManager) {
-                        lastVisibleItem = ((LinearLayoutManager) layoutManager).v();
+                        lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        int lastV[] = new int[((StaggeredGridLayoutManager) layoutManager).i()];
-                        ((StaggeredGridLayoutManager) layoutManager).c(lastV);
+                        int lastV[] = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                        ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastV);
                         lastVisibleItem = findMax(lastV);
                     }
                     if (loadMoreHelper.shouldLoadMore(lastVisibleItem,
-                            recyclerView.getLayoutManager().V())) {
+                            recyclerView.getLayoutManager().getItemCount())) {
                         listener.onScrollEnd(loadMoreHelper.nextPage);
                     }
                 }

@@ -30,7 +30,7 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Review, BaseRecycler
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, final Review review, final int position) {
+    public void bindData(BaseViewHolder holder, final Review review, final int position) {
 
         headerView = (CircleImageView) holder.findView(R.id.cv_comment_header);
         nameView = (TextView) holder.findView(R.id.tv_comments_name);

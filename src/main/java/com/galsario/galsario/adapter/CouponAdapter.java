@@ -31,7 +31,7 @@ public class CouponAdapter extends BaseRecyclerViewAdapter<Coupon, BaseRecyclerV
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Coupon item, int position) {
+    public void bindData(BaseViewHolder holder, Coupon item, int position) {
         RelativeLayout rlCoupon = holder.findView(R.id.rl_coupon);
         LinearLayout llPrice = holder.findView(R.id.ll_price);
         TextView date = holder.findView(R.id.tv_date);

@@ -22,7 +22,7 @@ public class CurrencyOptionAdapter extends BaseRecyclerViewAdapter<PriceOption, 
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, PriceOption priceOption, int position) {
+    public void bindData(BaseViewHolder holder, PriceOption priceOption, int position) {
 
         RelativeLayout layout = (RelativeLayout) holder.findView(R.id.rl_select);
         TextView content = (TextView) holder.findView(R.id.tv_select);

@@ -27,7 +27,7 @@ public class GameAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindData(BaseViewHolder holder, Object item, int position) {
         GiftItem giftItem = (GiftItem) item;
 
         //控件初始化

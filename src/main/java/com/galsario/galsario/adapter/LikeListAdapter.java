@@ -30,7 +30,7 @@ public class LikeListAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object o, int position) {
+    public void bindData(BaseViewHolder holder, Object o, int position) {
         UserBrief userBrief=(UserBrief) o;
         CircleImageView header=holder.findView(R.id.iv_like_header);
         TextView name=holder.findView(R.id.tv_like_name);

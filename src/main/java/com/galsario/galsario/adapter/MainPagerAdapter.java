@@ -1,8 +1,8 @@
 package com.galsario.galsario.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.galsario.galsario.fragment.AnchorFragment;
 import com.galsario.galsario.fragment.BaseFragment;
@@ -14,13 +14,13 @@ import com.galsario.galsario.fragment.TopicCommunityFragment;
  * Project：  galsario
  */
 
-public class MainPagerAdapter extends aj {
-    public MainPagerAdapter(ag fm) {
+public class MainPagerAdapter extends FragmentPagerAdapter {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment baseFragment = null;
 
         // Positions 0 to 3 map to hot, topic community, anchor and mine. Any other position falls

@@ -33,7 +33,7 @@ public class PlayerAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object o, int position) {
+    public void bindData(BaseViewHolder holder, Object o, int position) {
         // Each element must be an OrderUser. It is final because the click listener captures it.
         final OrderUser orderUser = (OrderUser) o;
         RelativeLayout itemLayout = holder.findView(R.id.rl_anchor_manger_player);

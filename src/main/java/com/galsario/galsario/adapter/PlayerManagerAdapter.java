@@ -36,7 +36,7 @@ public class PlayerManagerAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindData(BaseViewHolder holder, Object item, int position) {
         final ServiceComment comment = (ServiceComment) item;
         RelativeLayout playerLayout = (RelativeLayout) holder.findView(R.id.rl_anchor_manger_player);
         CircleImageView ivHeader = (CircleImageView) holder.findView(R.id.iv_player_header);

@@ -30,7 +30,7 @@ public class SelectInfoAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object o, int position) {
+    public void bindData(BaseViewHolder holder, Object o, int position) {
         // This reads from data by position rather than using o.
         CheckableItem checkableItem = (CheckableItem) data.get(position);
         RelativeLayout layout=holder.findView(R.id.rl_select);

@@ -26,7 +26,7 @@ public class ServiceTypeAdapter extends BaseRecyclerViewAdapter<ServiceItem, Bas
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, ServiceItem serviceItem, int position) {
+    public void bindData(BaseViewHolder holder, ServiceItem serviceItem, int position) {
 
         RelativeLayout layout = (RelativeLayout) holder.findView(R.id.rl_select);
         TextView content = (TextView) holder.findView(R.id.tv_select);

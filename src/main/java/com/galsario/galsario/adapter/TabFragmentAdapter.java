@@ -4,13 +4,13 @@ import android.support.v4.app.Fragment;
 
 import com.galsario.galsario.fragment.FragmentFactory;
 
-public class TabFragmentAdapter extends android.support.v4.app.ak {
+public class TabFragmentAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     /**
      * Three tabs, so FragmentFactory.createFragment is only asked for positions 0 to 2.
      */
     private int tabCount = 3;
-    public TabFragmentAdapter(android.support.v4.app.ag fm) {
+    public TabFragmentAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
@@ -20,7 +20,7 @@ public class TabFragmentAdapter extends android.support.v4.app.ak {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return FragmentFactory.createFragment(position);
     }
 

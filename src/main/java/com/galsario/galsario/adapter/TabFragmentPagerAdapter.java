@@ -10,11 +10,11 @@ import com.galsario.galsario.fragment.GameZoneFragment;
  * The page count is fixed at 2, so titles needs at least two entries, and any further titles are
  * never shown.
  */
-public class TabFragmentPagerAdapter extends android.support.v4.app.aj {
+public class TabFragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private String titles[];
 
-    public TabFragmentPagerAdapter(android.support.v4.app.ag fm, String[] titles) {
+    public TabFragmentPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titles) {
         super(fm);
         this.titles = titles;
     }
@@ -30,7 +30,7 @@ public class TabFragmentPagerAdapter extends android.support.v4.app.aj {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment fragment;
         switch (position) {
             case 0:

@@ -10,7 +10,7 @@ import com.galsario.galsario.fragment.TopicSelectFragment;
 /**
  * Two fixed tabs: the topic plaza at 0 and topic select at 1.
  */
-public class TabPagerAdapter extends android.support.v4.app.aj {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private String[] titles;
 
@@ -39,7 +39,7 @@ public class TabPagerAdapter extends android.support.v4.app.aj {
      * fragment.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment bf;
         switch (position) {
             case 0:

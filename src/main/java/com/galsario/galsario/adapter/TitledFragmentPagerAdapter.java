@@ -10,10 +10,10 @@ import java.util.List;
  * One page per title. Each page's fragment is built from its title, and the page count follows the
  * titles list.
  */
-public class TitledFragmentPagerAdapter extends android.support.v4.app.ak {
+public class TitledFragmentPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private List<String> titles;
 
-    public TitledFragmentPagerAdapter(android.support.v4.app.ag fm, List<String> titles) {
+    public TitledFragmentPagerAdapter(android.support.v4.app.FragmentManager fm, List<String> titles) {
         super(fm);
         this.titles = titles;
     }
@@ -29,7 +29,7 @@ public class TitledFragmentPagerAdapter extends android.support.v4.app.ak {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return DynamicDetailFragment.newInstance(titles.get(position));
     }
 }

@@ -33,7 +33,7 @@ public class TopicPlazaAdapter extends BaseRecyclerViewAdapter<HomeDynamic, Base
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, final HomeDynamic item, int position) {
+    public void bindData(BaseViewHolder holder, final HomeDynamic item, int position) {
         CircleImageView ivHeader = (CircleImageView) holder.findView(R.id.iv_header);
         TextView tvName = (TextView) holder.findView(R.id.tv_name);
         ImageView ivAt = (ImageView) holder.findView(R.id.iv_at);

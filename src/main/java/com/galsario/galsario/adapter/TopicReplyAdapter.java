@@ -36,7 +36,7 @@ public class TopicReplyAdapter extends BaseRecyclerViewAdapter<CommentDetail, Ba
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, final CommentDetail commentList, final int position) {
+    public void bindData(BaseViewHolder holder, final CommentDetail commentList, final int position) {
 
         View itemView = holder.findView(R.id.item_view);
         RelativeLayout layout = (RelativeLayout) holder.findView(R.id.rl_topic_detail_replay);

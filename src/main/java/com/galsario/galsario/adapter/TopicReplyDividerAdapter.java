@@ -37,7 +37,7 @@ public class TopicReplyDividerAdapter extends BaseRecyclerViewAdapter<GodComment
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, final GodComment commentList, final int position) {
+    public void bindData(BaseViewHolder holder, final GodComment commentList, final int position) {
 
         RelativeLayout layout = (RelativeLayout) holder.findView(R.id.rl_topic_detail_replay);
         View itemView = holder.findView(R.id.item_view);

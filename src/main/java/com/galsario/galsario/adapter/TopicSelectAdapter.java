@@ -26,7 +26,7 @@ public class TopicSelectAdapter extends BaseRecyclerViewAdapter<HomeDynamic, Bas
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, HomeDynamic item, int position) {
+    public void bindData(BaseViewHolder holder, HomeDynamic item, int position) {
         ImageView ivTopicImage = (ImageView) holder.findView(R.id.iv_topic_image);
         TextView tvTitle = (TextView) holder.findView(R.id.tv_topic_select_title);
         TextView tvName = (TextView) holder.findView(R.id.tv_topic_select_name);

@@ -25,7 +25,7 @@ public class WalletAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindData(BaseViewHolder holder, Object item, int position) {
         BalanceRecord record = (BalanceRecord) item;
         ImageView ivType = (ImageView) holder.findView(R.id.iv_type);
         TextView tvTitle = (TextView) holder.findView(R.id.tv_title);

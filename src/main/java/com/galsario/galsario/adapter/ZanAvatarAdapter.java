@@ -24,7 +24,7 @@ public class ZanAvatarAdapter extends BaseRecyclerViewAdapter<TprecordUser, Base
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, TprecordUser skill, int position) {
+    public void bindData(BaseViewHolder holder, TprecordUser skill, int position) {
 
         CircleImageView zanView = (CircleImageView) holder.findView(R.id.cv_topic_detail_zan_header);
 

@@ -7,7 +7,7 @@ public class AlbumApi extends ApiBase {
     /**
      * id is forwarded to deleteDiscussion exactly as the caller supplies it.
      */
-    public ApiObservable<com.google.gson.o> loadAlbum(int id) {
+    public ApiObservable<com.google.gson.JsonObject> loadAlbum(int id) {
         return service.deleteDiscussion(id);
     }
 }

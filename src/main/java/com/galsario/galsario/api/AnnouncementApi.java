@@ -7,7 +7,7 @@ public class AnnouncementApi extends ApiBase {
     /**
      * month is passed to deleteService unchanged, with no format check here.
      */
-    public ApiObservable<com.google.gson.o> loadAnnouncement(String month) {
+    public ApiObservable<com.google.gson.JsonObject> loadAnnouncement(String month) {
         return service.deleteService(month);
     }
 }

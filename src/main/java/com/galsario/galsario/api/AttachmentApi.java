@@ -9,7 +9,7 @@ public class AttachmentApi extends ApiBase {
     /**
      * params go to updateAttention unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadAttachments(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadAttachments(Map<String, Object> params) {
         return service.updateAttention(params);
     }
 }

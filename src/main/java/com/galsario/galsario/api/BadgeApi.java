@@ -9,7 +9,7 @@ public class BadgeApi extends ApiBase {
     /**
      * params go to createDiscussion unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadBadges(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadBadges(Map<String, Object> params) {
         return service.createDiscussion(params);
     }
 }

@@ -9,7 +9,7 @@ public class BannerApi extends ApiBase {
     /**
      * params go to createInvite unchanged, so the caller supplies all keys.
      */
-    public ApiObservable<com.google.gson.o> loadBanners(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadBanners(Map<String, Object> params) {
         return service.createInvite(params);
     }
 }

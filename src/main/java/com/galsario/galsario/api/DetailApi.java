@@ -7,7 +7,7 @@ public class DetailApi extends ApiBase {
     /**
      * code goes to getServices unchanged, because this class adds no checks.
      */
-    public ApiObservable<com.google.gson.o> loadDetail(int code) {
+    public ApiObservable<com.google.gson.JsonObject> loadDetail(int code) {
         return service.getServices(code);
     }
 }

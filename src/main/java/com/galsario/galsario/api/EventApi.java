@@ -9,7 +9,7 @@ public class EventApi extends ApiBase {
     /**
      * params go to getEvents unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadEvents(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadEvents(Map<String, Object> params) {
         return service.getEvents(params);
     }
 }

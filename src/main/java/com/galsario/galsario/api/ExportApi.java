@@ -9,7 +9,7 @@ public class ExportApi extends ApiBase {
     /**
      * yearDate comes before params, matching updateService, and its format is not checked.
      */
-    public ApiObservable<com.google.gson.o> loadExport(String yearDate, Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadExport(String yearDate, Map<String, Object> params) {
         return service.updateService(yearDate, params);
     }
 }

@@ -9,7 +9,7 @@ public class FollowingApi extends ApiBase {
     /**
      * params go to getHome unchanged, so the caller supplies all keys.
      */
-    public ApiObservable<com.google.gson.o> loadFollowing(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadFollowing(Map<String, Object> params) {
         return service.getHome(params);
     }
 }

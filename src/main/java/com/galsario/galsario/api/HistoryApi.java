@@ -9,7 +9,7 @@ public class HistoryApi extends ApiBase {
     /**
      * params reach getSubscriptionOrders as given, with no paging defaults added.
      */
-    public ApiObservable<com.google.gson.o> loadHistory(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadHistory(Map<String, Object> params) {
         return service.getSubscriptionOrders(params);
     }
 }

@@ -7,7 +7,7 @@ import reactive.ApiObservable;
  */
 public class HomeApi extends ApiBase {
 
-    public ApiObservable<com.google.gson.o> loadHome() {
+    public ApiObservable<com.google.gson.JsonObject> loadHome() {
         return service.getBannerList();
     }
 }

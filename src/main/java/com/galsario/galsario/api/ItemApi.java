@@ -9,7 +9,7 @@ public class ItemApi extends ApiBase {
     /**
      * shippingAreaId comes before params, matching the argument order of getUserById.
      */
-    public ApiObservable<com.google.gson.o> loadItems(int shippingAreaId, Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadItems(int shippingAreaId, Map<String, Object> params) {
         return service.getUserById(shippingAreaId, params);
     }
 }

@@ -9,7 +9,7 @@ public class LikeApi extends ApiBase {
     /**
      * params go to register unchanged, because this wrapper adds no common keys.
      */
-    public ApiObservable<com.google.gson.o> loadLikes(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadLikes(Map<String, Object> params) {
         return service.register(params);
     }
 }

@@ -9,7 +9,7 @@ public class LogApi extends ApiBase {
     /**
      * id comes before params, matching getDynamicInfo, and neither is checked here.
      */
-    public ApiObservable<com.google.gson.o> loadLogs(int id, Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadLogs(int id, Map<String, Object> params) {
         return service.getDynamicInfo(id, params);
     }
 }

@@ -9,7 +9,7 @@ public class MessageApi extends ApiBase {
     /**
      * params go to claimCoupon unchanged, with nothing added here.
      */
-    public ApiObservable<com.google.gson.o> loadMessages(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadMessages(Map<String, Object> params) {
         return service.claimCoupon(params);
     }
 }

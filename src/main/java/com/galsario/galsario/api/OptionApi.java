@@ -9,7 +9,7 @@ public class OptionApi extends ApiBase {
     /**
      * params is forwarded whole to payInvite, with nothing added here.
      */
-    public ApiObservable<com.google.gson.o> loadOptions(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadOptions(Map<String, Object> params) {
         return service.payInvite(params);
     }
 }

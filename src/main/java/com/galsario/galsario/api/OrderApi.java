@@ -7,7 +7,7 @@ public class OrderApi extends ApiBase {
     /**
      * shippingArea is passed straight through, so any int, including zero, is forwarded.
      */
-    public ApiObservable<com.google.gson.o> loadOrder(int shippingArea) {
+    public ApiObservable<com.google.gson.JsonObject> loadOrder(int shippingArea) {
         return service.getPersonalCoupons(shippingArea);
     }
 }

@@ -9,7 +9,7 @@ public class ProfileExtrasApi extends ApiBase {
     /**
      * params go to getDiscussions unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadProfileExtras(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadProfileExtras(Map<String, Object> params) {
         return service.getDiscussions(params);
     }
 }

@@ -9,7 +9,7 @@ public class ProgressApi extends ApiBase {
     /**
      * params go to createSubscription unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadProgress(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadProgress(Map<String, Object> params) {
         return service.createSubscription(params);
     }
 }

@@ -9,7 +9,7 @@ public class RecordApi extends ApiBase {
     /**
      * params is forwarded whole, with no keys added or checked here.
      */
-    public ApiObservable<com.google.gson.o> loadRecords(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadRecords(Map<String, Object> params) {
         return service.getCoupons(params);
     }
 }

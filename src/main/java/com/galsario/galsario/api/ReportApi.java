@@ -9,7 +9,7 @@ public class ReportApi extends ApiBase {
     /**
      * params go to getPersonalDynamics whole, with nothing added or removed.
      */
-    public ApiObservable<com.google.gson.o> loadReports(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadReports(Map<String, Object> params) {
         return service.getPersonalDynamics(params);
     }
 }

@@ -9,7 +9,7 @@ public class ReviewApi extends ApiBase {
     /**
      * params go to getFlaggedDynamics unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadReviews(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadReviews(Map<String, Object> params) {
         return service.getFlaggedDynamics(params);
     }
 }

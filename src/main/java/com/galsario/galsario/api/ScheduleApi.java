@@ -9,7 +9,7 @@ public class ScheduleApi extends ApiBase {
     /**
      * params go to submitCtp unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadSchedules(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadSchedules(Map<String, Object> params) {
         return service.submitCtp(params);
     }
 }

@@ -9,11 +9,11 @@ import java.util.Map;
  */
 public class SearchApi extends ApiBase {
 
-    public ApiObservable<com.google.gson.o> searchItems(Map<String, String> params) {
+    public ApiObservable<com.google.gson.JsonObject> searchItems(Map<String, String> params) {
         return service.login(params);
     }
 
-    public ApiObservable<com.google.gson.o> loadFilters(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadFilters(Map<String, Object> params) {
         return service.registerTeam(params);
     }
 }

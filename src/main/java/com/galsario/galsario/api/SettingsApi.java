@@ -9,7 +9,7 @@ public class SettingsApi extends ApiBase {
     /**
      * Forwards params to getIncomeSpending, and an empty map is sent as given.
      */
-    public ApiObservable<com.google.gson.o> loadSettings(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadSettings(Map<String, Object> params) {
         return service.getIncomeSpending(params);
     }
 }

@@ -1,13 +1,17 @@
 package com.galsario.galsario.api;
 
+import com.galsario.galsario.model.StringListResponse;
+
 import reactive.ApiObservable;
+
+import java.util.Map;
 
 public class StatsApi extends ApiBase {
 
     /**
-     * cctId goes to modifyRegistration unchanged, with no validation here.
+     * params go to modifyRegistration unchanged, with no validation here.
      */
-    public ApiObservable<com.google.gson.o> loadStats(int cctId) {
-        return service.modifyRegistration(cctId);
+    public ApiObservable<StringListResponse> loadStats(Map<String, Object> params) {
+        return service.modifyRegistration(params);
     }
 }

@@ -9,7 +9,7 @@ public class TagApi extends ApiBase {
     /**
      * params reach modifyUser unchanged, with no keys inserted here.
      */
-    public ApiObservable<com.google.gson.o> loadTags(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadTags(Map<String, Object> params) {
         return service.modifyUser(params);
     }
 }

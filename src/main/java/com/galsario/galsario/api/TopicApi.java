@@ -9,7 +9,7 @@ public class TopicApi extends ApiBase {
     /**
      * Forwards params to getInvites unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadTopics(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadTopics(Map<String, Object> params) {
         return service.getInvites(params);
     }
 }

@@ -9,7 +9,7 @@ public class UpdateApi extends ApiBase {
     /**
      * params go to createService unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadUpdates(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadUpdates(Map<String, Object> params) {
         return service.createService(params);
     }
 }

@@ -9,7 +9,7 @@ public class VoteApi extends ApiBase {
     /**
      * Forwards params to getSubscriptions unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.o> loadVotes(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> loadVotes(Map<String, Object> params) {
         return service.getSubscriptions(params);
     }
 }

@@ -2,16 +2,16 @@ package com.galsario.galsario.callback;
 
 import android.net.ParseException;
 
-import com.google.gson.p;
+import com.google.gson.JsonParseException;
 import com.galsario.galsario.util.Logger;
 
-import d.n;
+import rx.Subscriber;
 
 import org.json.JSONException;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-public abstract class ResultSubscriber<T> extends n<T> {
+public abstract class ResultSubscriber<T> extends Subscriber<T> {
 
     public ResultSubscriber() {
     }
@@ -38,7 +38,7 @@ public abstract class ResultSubscriber<T> extends n<T> {
             }
 
             onFailure(statusCode + "", errorMessage);
-        } else if (e instanceof p ||
+        } else if (e instanceof JsonParseException ||
                 e instanceof JSONException ||
                 e instanceof ParseException) {
             onFailure("-1", "您的网络不稳定，请稍后重试");

@@ -108,9 +108,9 @@ public class DownloadManager {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.a(task.getRetryCount(), TimeUnit.SECONDS);
+            builder.connectTimeout(task.getRetryCount(), TimeUnit.SECONDS);
 
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
 
             OkHttpClient mClient = builder.build();
 
@@ -132,10 +132,10 @@ public class DownloadManager {
         Logger.printInfo("开始下载3");
         // Asks for data from the saved offset to the end, e.g. offset 4096 gives "bytes=4096-".
         api.downloadFile("bytes=" + task.getOffset() + "-", task.getTag())
-                .d(Schedulers.e())
-                .g(Schedulers.e())
-                .z(new RetryFunction())
-                .t(new Func1<ResponseBody, DownloadTask>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .retryWhen(new RetryFunction())
+                .map(new Func1<ResponseBody, DownloadTask>() {
                     @Override
                     public DownloadTask call(ResponseBody body) {
 
@@ -152,8 +152,8 @@ public class DownloadManager {
                         return task;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(downloadSubscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(downloadSubscriber);
 
     }
 

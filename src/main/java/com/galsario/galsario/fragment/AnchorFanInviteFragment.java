@@ -105,7 +105,7 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     }
 
     @Override
-    protected void loadData() {
+    protected void onLazyLoad() {
         page = 1;
         loadType = 0;
         requestFanList();
@@ -145,7 +145,7 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -239,8 +239,8 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
         adapter.setListener(new OnItemChangeListener() {
             @Override
             public void onItemAdded(int position, final String id) {
-                // Stored before the dialog so onActionSuccess can update this row. It indexes
-                // dataList, which includes the header rows.
+                // Stored before the dialog so onInviteActionSuccess can update this row. It
+                // indexes dataList, which includes the header rows.
                 selectedPosition = position;
                 Logger.printInfo("接单" + id);
 
@@ -296,7 +296,8 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     }
 
     /**
-     * page is not changed here. onListSuccess already advanced it after the last non-empty load.
+     * page is not changed here. onInviteOrderListSuccess already advanced it after the last
+     * non-empty load.
      */
     private void loadMore() {
         loadType = 2;
@@ -304,8 +305,8 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     }
 
     @Override
-    protected void onPullRefresh() {
-        super.onPullRefresh();
+    protected void onRefresh() {
+        super.onRefresh();
         loadType = 0;
         page = 1;
         requestFanList();
@@ -316,8 +317,8 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
             if (fanListPresenter == null) {
                 fanListPresenter = new InviteOrderPresenter(this);
             }
-            // The page size of 10 must match the hasMore check in onListSuccess.
-            fanListPresenter.inviteGameOrder(RequestParams.buildInviteListParams(UserManager.getUserId(), page, 10, 1));
+            // The page size of 10 must match the hasMore check in onInviteOrderListSuccess.
+            fanListPresenter.inviteGameOrder(RequestParams.userFlagPageParams(UserManager.getUserId(), page, 10, 1));
         }
     }
 
@@ -352,12 +353,12 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     }
 
     @Override
-    public void onListRequestStart() {
+    public void onInviteOrderListStart() {
         isLoading = true;
     }
 
     @Override
-    public void onListSuccess(OrderListResponse orderListResponse) {
+    public void onInviteOrderListSuccess(OrderListResponse orderListResponse) {
         if (orderListResponse._data != null && orderListResponse._data.size() > 0) {
             emptyView.setVisibility(View.GONE);
             statusView.showContent();
@@ -419,7 +420,7 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
 
 
     @Override
-    public void onListError(String errorCode, String error) {
+    public void onInviteOrderListError(String errorCode, String error) {
         // Code "201" is treated the same as an empty result.
         if (errorCode.equals("201")) {
             if (loadType == 0) {
@@ -454,25 +455,26 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
 
 
     @Override
-    public void onListRequestFinish() {
+    public void onInviteOrderListFinish() {
         refreshLayout.refreshComplete();
         // Must run after each list request, or the scroll and refresh triggers stay blocked.
         isLoading = false;
     }
 
     /**
-     * Results come back through the onAction* callbacks. The presenter is created on first use.
+     * Results come back through the InviteActionView callbacks. The presenter is created on first
+     * use.
      */
     private void sendInviteOperation(String id, int state, int limit, String msg) {
         if (invitePresenter == null) {
             invitePresenter = new SearchPresenter(this);
         }
 
-        invitePresenter.search(id, RequestParams.buildInviteOperationParams(state, limit, msg));
+        invitePresenter.search(id, RequestParams.reviewParams(state, limit, msg));
     }
 
     @Override
-    public void onActionStart() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogs.createLoadingDialog(context);
         }
@@ -483,7 +485,7 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     }
 
     @Override
-    public void onActionSuccess(StringListResponse responses) {
+    public void onInviteActionSuccess(StringListResponse responses) {
         // Updates the row in place instead of reloading. selectedPosition must still point at an
         // OrderItem, since a header there would fail the cast.
         if (operationType == 2) {
@@ -498,7 +500,7 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     }
 
     @Override
-    public void onActionError(String errorCode, String error) {
+    public void onInviteActionError(String errorCode, String error) {
         // The message depends only on current connectivity; errorCode is not used.
         if (NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showShortToast("网络异常，请重试！");
@@ -508,7 +510,7 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     }
 
     @Override
-    public void onActionFinish() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

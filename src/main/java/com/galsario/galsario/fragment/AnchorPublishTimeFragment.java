@@ -55,8 +55,8 @@ public class AnchorPublishTimeFragment extends BaseFragment implements AddServic
     private List<TradeRecord> publishTimes;
 
     /**
-     * Set by markDataLoaded and cleared in hideRefresh. While it is set, both loadData and
-     * loadPublishTimes skip their requests.
+     * Set by onAnchorManagerStart and cleared in onAnchorManagerCompleted. While it is set, both
+     * loadData and loadPublishTimes skip their requests.
      */
     private boolean dataLoaded = false;
     private SelectTimeDialog timeDialog;
@@ -90,7 +90,7 @@ public class AnchorPublishTimeFragment extends BaseFragment implements AddServic
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        b.a.a.a.a.h.a(recyclerView,0);
+        me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView,0);
 
         adapter = new AnchorTimeAdapter(recyclerView,publishTimes);
         recyclerView.setAdapter(adapter);
@@ -207,14 +207,15 @@ public class AnchorPublishTimeFragment extends BaseFragment implements AddServic
     }
 
     @Override
-    public void markDataLoaded() {
+    public void onAnchorManagerStart() {
         dataLoaded = true;
     }
 
     @Override
-    public void showPublishTimes(TradeListResponse res) {
+    public void onAnchorManagerLoaded(TradeListResponse res) {
         statusView.showContent();
-        // A null or empty response keeps the previous list on screen. Only clearList empties it.
+        // A null or empty response keeps the previous list on screen. Only onAnchorManagerEmpty
+        // empties it.
         if(null!=res && res._data!=null &&res._data.size()>0){
             publishTimes.clear();
             publishTimes.addAll(res._data);
@@ -223,13 +224,13 @@ public class AnchorPublishTimeFragment extends BaseFragment implements AddServic
     }
 
     @Override
-    public void clearList() {
+    public void onAnchorManagerEmpty() {
         publishTimes.clear();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showError(String code, String msg) {
+    public void onAnchorManagerFailed(String code, String msg) {
         // 401 opens the kick-out dialog instead of an error state. This cast requires context to
         // be an Activity.
         if("401".equals(code)){
@@ -251,7 +252,7 @@ public class AnchorPublishTimeFragment extends BaseFragment implements AddServic
     }
 
     @Override
-    public void hideRefresh() {
+    public void onAnchorManagerCompleted() {
         refreshLayout.refreshComplete();
         // Clearing the flag here lets the next loadData or loadPublishTimes call send its request.
         dataLoaded = false;
@@ -276,16 +277,16 @@ public class AnchorPublishTimeFragment extends BaseFragment implements AddServic
             publishPresenter = new AllServicesPresenter(this);
         }
         // Shares dataLoaded with the manager request, so a services load is skipped between
-        // markDataLoaded and hideRefresh.
+        // onAnchorManagerStart and onAnchorManagerCompleted.
         if(!dataLoaded){
             publishPresenter.loadAllServices(UserManager.getUserId());
         }
     }
 
     @Override
-    public void showLoading() {
-        // A new dialog is created on every call and the field keeps only the latest. hideLoading
-        // and onDestroy dismiss only that one.
+    public void onAddServiceStart() {
+        // A new dialog is created on every call and the field keeps only the latest.
+        // onAddServiceFinish and onDestroy dismiss only that one.
         loadingDialog = LoadingDialogs.createCancelableLoadingDialog(context);
         if(loadingDialog!=null && !loadingDialog.isShowing()){
             loadingDialog.show();
@@ -293,7 +294,7 @@ public class AnchorPublishTimeFragment extends BaseFragment implements AddServic
     }
 
     @Override
-    public void onServiceTypes(ServiceListResponse res) {
+    public void onServiceListLoaded(ServiceListResponse res) {
         // res must not be null; only its _data is checked.
         if(res._data!=null && res._data.size()>0){
             //是否存在类型不大于2的服务
@@ -357,12 +358,12 @@ public class AnchorPublishTimeFragment extends BaseFragment implements AddServic
     }
 
     @Override
-    public void onNoServiceType() {
+    public void onAddServiceEmpty() {
         gotoAddServiceType();
     }
 
     @Override
-    public void showNetworkError(String code, String msg) {
+    public void onAddServiceError(String code, String msg) {
         // With a connection present the failure gets a generic retry toast; without one, the
         // no-network text is shown.
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -373,7 +374,7 @@ public class AnchorPublishTimeFragment extends BaseFragment implements AddServic
     }
 
     @Override
-    public void hideLoading() {
+    public void onAddServiceFinish() {
         if(loadingDialog!=null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }

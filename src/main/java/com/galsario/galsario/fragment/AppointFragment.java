@@ -175,7 +175,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     private InvitePresenter2 presenter;
 
     /**
-     * Set by onLoadFail and cleared by onRefreshComplete. While it is set, loadAppointData sends
+     * Set by onInviteStart and cleared by onInviteFinished. While it is set, loadAppointData sends
      * no request.
      */
     private boolean loadFailed = false;
@@ -420,7 +420,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
             keyboardHelper.startListening();
             keyboardHelper.setListener(new SoftKeyboardHelper.OnSoftKeyboardListener() {
                 @Override
-                public void onKeyboardChanged(boolean visible) {
+                public void onSoftKeyboardChanged(boolean visible) {
                     // The submit bar is hidden while the soft keyboard is up and restored when it
                     // closes.
                     if (visible) {
@@ -871,10 +871,10 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
                     if (attentionPresenter == null) {
                         attentionPresenter = new UserPagePresenter(AppointFragment.this);
                     }
-                    // attentionPending is set by onAttentionStart and cleared by onAttentionEnd,
+                    // attentionPending is set by onFollowStart and cleared by onFollowEnd,
                     // so a second tap during a request sends nothing.
                     if (!attentionPending) {
-                        attentionPresenter.fetchUserPage(RequestParams.anchorFollowParams(UserManager.getUserId(), anchorId, 0,
+                        attentionPresenter.fetchUserPage(RequestParams.interactionParams(UserManager.getUserId(), anchorId, 0,
                                 UserManager.getUserInfo().u_url));
                     }
                 } else {
@@ -941,10 +941,10 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
                                 if (submitPresenter == null) {
                                     submitPresenter = new TeamBookingPresenter(AppointFragment.this);
                                 }
-                                // The coupon is not part of the booking request; onOrderCreated
+                                // The coupon is not part of the booking request; onBookTeamSuccess
                                 // passes it to the payment screen.
                                 submitPresenter.bookTeam(
-                                        RequestParams.teamBookParams(UserManager.getUserId(),
+                                        RequestParams.scheduleCommentParams(UserManager.getUserId(),
                                                 selectedId, anchorId, leaveEdit.getText().toString().trim(),
                                                 withVoice, withLive));
                             }
@@ -1050,12 +1050,12 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Logger.printInfo("授权成功");
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.printInfo("授权失败");
         switch (requestCode) {
             case REQUEST_STORAGE_PERMISSION:
@@ -1272,7 +1272,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * existing content stays visible.
      */
     @Override
-    public void onLoadFail() {
+    public void onInviteStart() {
         loadFailed = true;
         if (anchor == null) {
             networkLayout.setVisibility(View.VISIBLE);
@@ -1285,7 +1285,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onAppointLoaded(OrderPageResponse data) {
+    public void onInviteLoaded(OrderPageResponse data) {
         // A missing response is handled like a failed load.
         if (data != null && data._data != null && !data._data.equals("")) {
             networkLayout.setVisibility(View.GONE);
@@ -1551,7 +1551,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * With a loaded anchor, the page switches to the no-slots view and hides the submit bar.
      */
     @Override
-    public void onOrderFailed() {
+    public void onInviteEmpty() {
         if (anchor == null) {
             networkLayout.setVisibility(View.VISIBLE);
             noNetworkText.setText("");
@@ -1579,7 +1579,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * anchor, a retry is offered, with text that depends on network state.
      */
     @Override
-    public void onError3(String code, String msg) {
+    public void onInviteFailed(String code, String msg) {
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog((Activity) context);
         }
@@ -1604,13 +1604,13 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * failure.
      */
     @Override
-    public void onRefreshComplete() {
+    public void onInviteFinished() {
         refreshLayout.refreshComplete();
         loadFailed = false;
     }
 
     @Override
-    public void showSubmitLoading() {
+    public void onBookTeamStart() {
         submitting = true;
         if (submitDialog == null) {
             submitDialog = LoadingDialogs.createLoadingDialogWithText(context, "订单提交中...");
@@ -1621,7 +1621,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onOrderCreated(ActionResponse data) {
+    public void onBookTeamSuccess(ActionResponse data) {
         if (data._data != null && !data._data.equals("")) {
             Intent intent = new Intent(context, ConfirmPayActivity.class);
             intent.putExtra("is_from_page", 1);
@@ -1716,7 +1716,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * message when offline.
      */
     @Override
-    public void onOrderError(String code, String msg) {
+    public void onBookTeamFailed(String code, String msg) {
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog((Activity) context);
         } else {
@@ -1729,7 +1729,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void hideSubmitLoading() {
+    public void onBookTeamFinished() {
         submitting = false;
         if (submitDialog != null) {
             submitDialog.dismiss();
@@ -1737,12 +1737,12 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onAttentionStart() {
+    public void onFollowStart() {
         attentionPending = true;
     }
 
     @Override
-    public void onAttentionSuccess(IdListResponse data) {
+    public void onFollowStateChanged(IdListResponse data) {
         ToastUtils.showShortToast(getString(R.string.attention_success));
         noAppointText.setText(getString(R.string.anchor_no_publish_time_with_attention));
         attentionText.setVisibility(View.GONE);
@@ -1752,7 +1752,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * A failed follow restores the unfollowed text and button.
      */
     @Override
-    public void onAttentionError(String code, String msg) {
+    public void onFollowError(String code, String msg) {
         noAppointText.setText(getString(R.string.anchor_no_publish_time));
         attentionText.setVisibility(View.VISIBLE);
         if ("401".equals(code)) {
@@ -1763,7 +1763,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onAttentionEnd() {
+    public void onFollowEnd() {
         attentionPending = false;
     }
 

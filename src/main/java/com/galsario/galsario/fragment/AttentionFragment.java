@@ -52,8 +52,8 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
     private AttentionAdapter adapter;
 
     /**
-     * Set in onLoadStart and cleared in onLoadComplete. While set, loadPage drops calls without
-     * changing pageNum.
+     * Set in onUserRelationsStart and cleared in onUserRelationsFinished. While set, loadPage drops
+     * calls without changing pageNum.
      */
     private boolean isFetching = false;
     private int pageNum = 1;
@@ -91,7 +91,7 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        b.a.a.a.a.h.a(recyclerView,0);
+        me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView,0);
 
         // The adapter gets its own new list, separate from attentionUsers. Clicks index
         // attentionUsers, so both must stay in the same order.
@@ -107,7 +107,7 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
 
     public void scrollToTop(){
         if(recyclerView!=null){
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -115,7 +115,7 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
     @Override
     public void onResume() {
         super.onResume();
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
         // Every resume restarts from page 1 in replace mode, so previously loaded further pages
         // are dropped.
         loadMode = 0;
@@ -164,12 +164,12 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onUserRelationsStart() {
         isFetching = true;
     }
 
     @Override
-    public void showAttentionList(ItemListResponse res) {
+    public void onUserRelationsLoaded(ItemListResponse res) {
         statusView.showContent();
         if(res._data!=null && res._data.size()>0){
             emptyTextView.setVisibility(View.GONE);
@@ -189,25 +189,25 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
                 emptyTextView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
             }else if(loadMode == 2){
-                ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showNoMore();
+                ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showNoMoreData();
             }
         }
     }
 
     @Override
-    public void onLoadError() {
+    public void onUserRelationsEmpty() {
         statusView.showContent();
         // A failed load is handled like an empty result for the current mode.
         if(loadMode == 0){
             emptyTextView.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
         }else if(loadMode == 2){
-            ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showNoMore();
+            ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showNoMoreData();
         }
     }
 
     @Override
-    public void showError(String code, String msg) {
+    public void onUserRelationsFailed(String code, String msg) {
         if("401".equals(code)){
             Logger.printInfo("Attention跳去登录页");
             LoadingDialogs.showKickOutDialog((Activity)context);
@@ -223,7 +223,7 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
 
 
     @Override
-    public void onLoadComplete() {
+    public void onUserRelationsFinished() {
         isFetching = false;
         refreshLayout.refreshComplete();
     }

@@ -106,7 +106,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host activity has to implement OnIndexChangedListener; it is told the deleted id in
-        // onDeleteSuccess, and any other host fails here at attach time.
+        // onDeleteDynamicSuccess, and any other host fails here at attach time.
         if (context instanceof OnIndexChangedListener) {
             deleteListener = (OnIndexChangedListener) context;
         } else {
@@ -140,7 +140,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         recyclerView.setHasFixedSize(true);
         // Deliberately left uncommented beyond this: the call is kept in place before the adapter
         // is set.
-        b.a.a.a.a.h.a(recyclerView, 0);
+        me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
         adapter = new CommentAdapter2(recyclerView, new ArrayList<DynamicComment>());
         recyclerView.setAdapter(adapter);
         View view = View.inflate(context, R.layout.dynamic_detail_header, null);
@@ -163,7 +163,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         commentCountView = (TextView) view.findViewById(R.id.tv_comment_numbers);
         commentCountDescView = (TextView) view.findViewById(R.id.tv_comment_numbers_desc);
         deleteView = (ImageView) view.findViewById(R.id.iv_delete_dynamic);
-        // On first creation dynamic is still null and onDynamicLoaded decides delete visibility;
+        // On first creation dynamic is still null and onDynamicDetailLoaded decides delete visibility;
         // this branch only matters when the view is rebuilt after a dynamic was already loaded.
         if (dynamic != null) {
             if (dynamic.u_id == UserManager.getUserId()) {
@@ -227,10 +227,10 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
      * 获取动态详情
      */
     private void onPermissionGranted(int i) {
-        // While loading is true the request is dropped, not queued; showEmptyState sets the flag
-        // and stopRefresh clears it.
+        // While loading is true the request is dropped, not queued; onDynamicDetailStart sets the
+        // flag and onDynamicDetailFinish clears it.
         if (!loading) {
-            // page is stored before the request because onDynamicLoaded passes it to
+            // page is stored before the request because onDynamicDetailLoaded passes it to
             // adapter.setData with the returned comments.
             page = i;
             // Pages hold 10 comments; i is the 1-based page number.
@@ -282,7 +282,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                 Logger.printInfo("动态详情点击状态栏3");
                 if (recyclerView != null) {
                     Logger.printInfo("动态详情点击状态栏4");
-                    recyclerView.c(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             }
         });
@@ -326,8 +326,8 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                         if (commentPresenter == null) {
                             commentPresenter = new CommentSendPresenter(this);
                         }
-                        // commentRequesting is set in onCommentRequested and cleared in
-                        // onCommentFinished, so a second tap during a request sends nothing.
+                        // commentRequesting is set in onCommentStart and cleared in
+                        // onCommentFinish, so a second tap during a request sends nothing.
                         if (!commentRequesting) {
                             commentPresenter.sendComment(RequestParams.commentParams(UserManager.getUserInfo().u_name, commentInput.getText().toString(), dynamicId, UserManager.getUserId(), UserManager.getUserInfo().u_url, dynamic.u_id, "", "0", 0, ""));
                         }
@@ -435,8 +435,8 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                         deletePresenter = new DynamicDeletePresenter(DynamicDetailFragment.this);
                     }
                     // The dialog is dismissed right after starting the delete; progress and the
-                    // result come back through showDeleteProgress and onDeleteSuccess or
-                    // onDeleteError.
+                    // result come back through onDeleteDynamicStart and onDeleteDynamicSuccess or
+                    // onDeleteDynamicFailed.
                     deletePresenter.deleteDynamic(dynamicId, UserManager.getUserId(), 0);
                     confirmDialog.dismiss();
                 }
@@ -450,7 +450,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
             if (likePresenter == null) {
                 likePresenter = new LikePresenter(this);
             }
-            // likeRequesting blocks a second like request until onLikeFinished, and no request is
+            // likeRequesting blocks a second like request until onLikeFinish, and no request is
             // made before the dynamic has loaded.
             if (!likeRequesting && dynamic != null && !dynamic.equals("")) {
                 // The current likeState is sent, so the same call both likes and unlikes depending
@@ -469,7 +469,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     public void scrollToTop() {
-        if (recyclerView != null) recyclerView.c(0);
+        if (recyclerView != null) recyclerView.smoothScrollToPosition(0);
     }
 
     public void cancelRequests() {
@@ -482,8 +482,8 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showEmptyState() {
-        // Besides updating the layout, this marks a load as running; stopRefresh resets it.
+    public void onDynamicDetailStart() {
+        // Besides updating the layout, this marks a load as running; onDynamicDetailFinish resets it.
         loading = true;
         if (dynamic == null) {
             contentLayout.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onDynamicLoaded(DynamicDetailResponse response) {
+    public void onDynamicDetailLoaded(DynamicDetailResponse response) {
         if (response != null && response._data != null) {
             contentLayout.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
@@ -521,10 +521,10 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                 comments.addAll(response._data.comment);
                 commentView.setVisibility(View.VISIBLE);
                 // The adapter receives only this page's comments together with the page number.
-                adapter.setData(response._data.comment, page);
+                adapter.updateData(response._data.comment, page);
             } else {
                 commentView.setVisibility(View.VISIBLE);
-                ((LoadMoreAdapter) adapter.getLoadMoreHelper()).showNoMore();
+                ((LoadMoreAdapter) adapter.getLoadMoreHelper()).showNoMoreData();
             }
         } else if (dynamic == null) {
             contentLayout.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void hideEmptyState() {
+    public void onDynamicDetailEmpty() {
         if (dynamic == null) {
             contentLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onLoadError(String code, String message) {
+    public void onDynamicDetailError(String code, String message) {
         // A 401 shows the kick-out dialog, and the layout below is still updated.
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog((Activity) context);
@@ -587,13 +587,13 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void stopRefresh() {
+    public void onDynamicDetailFinish() {
         refreshLayout.refreshComplete();
         loading = false;
     }
 
     @Override
-    public void onLikeRequested() {
+    public void onLikeStart() {
         likeRequesting = true;
     }
 
@@ -632,15 +632,15 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onLikeFinished() {
+    public void onLikeFinish() {
         likeRequesting = false;
     }
 
     @Override
-    public void onCommentRequested() {
+    public void onCommentStart() {
         commentRequesting = true;
         // The send button stays disabled while a comment request runs and is enabled again in
-        // onCommentFinished.
+        // onCommentFinish.
         sendView.setEnabled(false);
     }
 
@@ -649,7 +649,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         ToastUtils.showShortToast(getString(R.string.comment_success));
         Logger.printInfo("评论添加-手动添加");
         // 新评论插入到列表最前面
-        adapter.getDataList().add(0, data._data);
+        adapter.getData().add(0, data._data);
         adapter.notifyDataSetChanged();
         // The shown count is raised by one, e.g. "5" becomes "6", and must be a plain integer.
         commentCountView.setText(Integer.parseInt(commentCountView.getText().toString()) + 1 + "");
@@ -667,7 +667,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onCommentFinished() {
+    public void onCommentFinish() {
         commentRequesting = false;
         sendView.setEnabled(true);
     }
@@ -676,7 +676,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     private DynamicDeletePresenter deletePresenter;
 
     @Override
-    public void showDeleteProgress() {
+    public void onDeleteDynamicStart() {
         // The loading dialog is created once and reused for every later delete.
         if (progressDialog == null) {
             progressDialog = LoadingDialogs.createLoadingDialogWithText(context, "正在删除中...");
@@ -685,7 +685,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onDeleteSuccess(StringListResponse data) {
+    public void onDeleteDynamicSuccess(StringListResponse data) {
         if (deleteListener != null) {
             // The fragment does not close itself here; the host gets the deleted id and decides
             // what to show next.
@@ -694,7 +694,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onDeleteError(String code, String message) {
+    public void onDeleteDynamicFailed(String code, String message) {
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog((Activity) context);
         } else {
@@ -708,7 +708,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void hideDeleteProgress() {
+    public void onDeleteDynamicFinished() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.activity.PartitionActivity;
@@ -67,7 +67,7 @@ public class GameZoneFragment extends BaseFragment implements GameListView {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        h.a(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
         adapter = new GameAdapter(recyclerView, games);
         recyclerView.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class GameZoneFragment extends BaseFragment implements GameListView {
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -138,7 +138,7 @@ public class GameZoneFragment extends BaseFragment implements GameListView {
     }
 
     @Override
-    public void showLoading() {
+    public void onPartitionStart() {
         Logger.printInfo("游戏区请求开始");
         requesting = true;
         if (games.size() <= 0) {
@@ -147,7 +147,7 @@ public class GameZoneFragment extends BaseFragment implements GameListView {
     }
 
     @Override
-    public void onGameListLoaded(GiftListResponse data) {
+    public void onPartitionSuccess(GiftListResponse data) {
         if (data != null && data._data != null && data._data.size() > 0) {
             statusView.showContent();
             games.clear();
@@ -161,14 +161,14 @@ public class GameZoneFragment extends BaseFragment implements GameListView {
     }
 
     @Override
-    public void showEmpty() {
+    public void onPartitionEmpty() {
         if (games.size() <= 0) {
             statusView.showEmpty();
         }
     }
 
     @Override
-    public void onError(String errCode, String errMsg) {
+    public void onPartitionFailure(String errCode, String errMsg) {
         if ("401".equals(errCode)) {
             LoadingDialogs.showKickOutDialog((Activity) context);
         } else {
@@ -184,7 +184,7 @@ public class GameZoneFragment extends BaseFragment implements GameListView {
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onPartitionFinish() {
         Logger.printInfo("");
         refreshLayout.refreshComplete();
         requesting = false;

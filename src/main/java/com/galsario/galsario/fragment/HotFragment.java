@@ -50,7 +50,7 @@ import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
 import com.galsario.galsario.util.UserManager;
 import com.galsario.galsario.view.LoadMoreAdapter;
-import com.galsario.galsario.view.banner.BGABanner;
+import cn.bingoogolapple.bgabanner.BGABanner;
 import com.galsario.galsario.view.dialog.GiftDialog;
 import com.galsario.galsario.view.multistatus.MultipleStatusView;
 import com.galsario.galsario.view.pulltorefresh.PtrCommonFrameLayout;
@@ -62,8 +62,8 @@ import java.util.List;
  * 热门
  */
 public class HotFragment extends BaseFragment implements HotAnchorView,
-        BalanceView, GiftView, GiftView2, BGABanner.a_2<ImageView, JumpTarget>,
-        BGABanner.c_2<ImageView, JumpTarget> {
+        BalanceView, GiftView, GiftView2, BGABanner.Delegate<ImageView, JumpTarget>,
+        BGABanner.Adapter<ImageView, JumpTarget> {
 
     private RecyclerView recyclerView;
     private List<RankUser> anchorList;
@@ -114,7 +114,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Call kept as it stands; it takes the list and 0.
-        b.a.a.a.a.h.a(recyclerView, 0);
+        me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
         recyclerView.setHasFixedSize(true);
         anchorAdapter = new AnchorAdapter(recyclerView, new ArrayList<RankUser>());
         recyclerView.setAdapter(anchorAdapter);
@@ -150,7 +150,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
         super.onRefresh();
         Logger.printInfo("下拉刷新");
         // The list is scrolled to position 0 before page 1 is reloaded with replace semantics.
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
         page = 1;
         loadType = 0;
         onPermissionGranted(1);
@@ -206,9 +206,9 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     /**
-     * Requests are dropped, not queued, while one is in flight. isLoading is set in showLoading
-     * and cleared only in stopRefresh. The page parameter shadows the field, which is updated only
-     * when a request is actually sent.
+     * Requests are dropped, not queued, while one is in flight. isLoading is set in
+     * onHotAnchorStart and cleared only in onHotAnchorFinish. The page parameter shadows the field,
+     * which is updated only when a request is actually sent.
      */
     private void onPermissionGranted(int page) {
 
@@ -268,7 +268,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
 
                 selectedGiftIndex = position;
                 // The gift flow starts by refreshing the user's info. Its response arrives in
-                // onPayOrder, which saves it and opens the gift dialog. selectedGiftIndex keeps
+                // onUserInfoLoaded, which saves it and opens the gift dialog. selectedGiftIndex keeps
                 // the tapped position for that later step.
                 if (followPresenter == null) {
 
@@ -287,7 +287,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                     if (recyclerView != null) {
 
                         Logger.printInfo("点击回到顶部2");
-                        recyclerView.c(0);
+                        recyclerView.smoothScrollToPosition(0);
                     }
                 }
             });
@@ -299,7 +299,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
      */
     private void loadRecommend() {
 
-        // isLoadFinished is set by onLoadDone and cleared by resetLoadFlag. While it is set,
+        // isLoadFinished is set by onBannerStart and cleared by onBannerFinished. While it is set,
         // refreshes reload anchors but do not fetch banners.
         if (!isLoadFinished) {
             //获取banner
@@ -308,7 +308,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, JumpTarget model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, JumpTarget model, int position) {
 
         // Banner taps are routed by b_type in handleBannerAction.
         handleBannerAction(model);
@@ -396,7 +396,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void b(BGABanner banner, ImageView itemView, JumpTarget model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, JumpTarget model, int position) {
 
         // Binds one banner page by loading model.b_url into the given ImageView.
         Logger.printInfo("banner数据：" + model.b_url);
@@ -405,7 +405,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void showLoading() {
+    public void onHotAnchorStart() {
         isLoading = true;
         // The full-screen loading view appears only on a first-page load with nothing yet shown.
         // Refreshes and load-more keep the current content visible.
@@ -419,7 +419,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void onAnchorList(RankListResponse rankListResponse) {
+    public void onHotAnchorSuccess(RankListResponse rankListResponse) {
 
         Logger.printInfo("player请求成功");
         if (loadType == 0) {
@@ -458,13 +458,13 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void onMoreAnchorList(RankListResponse rankListResponse) {
+    public void onHotAnchorCacheLoaded(RankListResponse rankListResponse) {
 
         if (rankListResponse != null && rankListResponse._data != null
                 && rankListResponse._data.size() > 0) {
 
             statusView.showContent();
-            // onMoreAnchorList ignores an empty or null response, so existing rows and the current
+            // onHotAnchorCacheLoaded ignores an empty or null response, so existing rows and the current
             // view state stay as they are.
             refreshLayout.setVisibility(View.VISIBLE);
             if (loadType == 0) {
@@ -478,7 +478,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onHotAnchorEmpty() {
 
         if (loadType == 0) {
 
@@ -497,12 +497,12 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
             statusView.showContent();
             refreshLayout.setVisibility(View.VISIBLE);
             ((LoadMoreAdapter) anchorAdapter.
-                    getLoadMoreHelper()).loadMoreComplete();
+                    getLoadMoreHelper()).finishLoadMore();
         }
     }
 
     @Override
-    public void onAnchorListError(String code, String msg) {
+    public void onHotAnchorError(String code, String msg) {
 
         // A 401 shows the kick-out dialog, and the status views below are still updated.
         if ("401".equals(code)) {
@@ -557,7 +557,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void stopRefresh() {
+    public void onHotAnchorFinish() {
 
         // Clearing isLoading here is what lets the next onPermissionGranted call send a request.
         refreshLayout.refreshComplete();
@@ -577,7 +577,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void onPayOrder(UserInfoResponse tempResult) {
+    public void onUserInfoLoaded(UserInfoResponse tempResult) {
 
         // An empty or null _data leaves the stored user info unchanged and opens no dialog.
         if (tempResult._data != null && !tempResult._data.equals("")) {
@@ -637,7 +637,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void dismissBalanceDialog() {
+    public void onBalanceFinish() {
 
         if (balanceDialog != null) {
 
@@ -669,7 +669,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void showPayDialog() {
+    public void onGiftStart() {
 
         // Created once and reused across payment requests.
         if (payDialog == null) {
@@ -680,9 +680,9 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void onGiftSent(StringListResponse aVoid) {
+    public void onGiftSuccess(StringListResponse aVoid) {
 
-        // giftDialog is the one created in onPayOrder; the request that lands here is sent only
+        // giftDialog is the one created in onUserInfoLoaded; the request that lands here is sent only
         // from that dialog's listener.
         giftDialog.dismiss();
         //礼物赠送成功
@@ -708,7 +708,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void dismissPayDialog() {
+    public void onGiftFinish() {
 
         if (payDialog != null) {
             payDialog.dismiss();
@@ -731,13 +731,13 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void onLoadDone() {
+    public void onBannerStart() {
 
         isLoadFinished = true;
     }
 
     @Override
-    public void onBannerData(JumpTargetListResponse response) {
+    public void onBannerLoaded(JumpTargetListResponse response) {
 
         if (response != null && response._data != null) {
             //清空原来的list
@@ -745,28 +745,28 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
             // This path replaces the banners even with an empty list.
             bannerItems.addAll(response._data);
             Logger.printInfo("banner数据1");
-            bannerView.a(response._data, null);
+            bannerView.setData(response._data, null);
         }
     }
 
     @Override
-    public void onMoreBannerData(JumpTargetListResponse response) {
+    public void showCachedBanner(JumpTargetListResponse response) {
 
         if (response != null && response._data != null) {
 
-            // Unlike onBannerData, an empty response here keeps the banners already shown.
+            // Unlike onBannerLoaded, an empty response here keeps the banners already shown.
             if (response._data.size() > 0) {
                 //清空原来的list
                 bannerItems.clear();
                 bannerItems.addAll(response._data);
                 Logger.printInfo("banner数据2");
-                bannerView.a(response._data, null);
+                bannerView.setData(response._data, null);
             }
         }
     }
 
     @Override
-    public void onBannerError(String code, String msg) {
+    public void onBannerFailed(String code, String msg) {
 
         if ("401".equals(code)) {
 
@@ -784,7 +784,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void resetLoadFlag() {
+    public void onBannerFinished() {
 
         isLoadFinished = false;
     }

@@ -145,9 +145,9 @@ public class MineFragment extends BaseFragment
 				transaction = getFragmentManager()
 						.beginTransaction();
 			}
-			transaction.b(R.id.fl_message_list,
+			transaction.replace(R.id.fl_message_list,
 					recentContactsFragment);
-			transaction.i();
+			transaction.commitAllowingStateLoss();
 			// 设置未读消息数量监听
 			recentContactsFragment
 					.setCallback(new RecentContactsCallback() {
@@ -158,7 +158,7 @@ public class MineFragment extends BaseFragment
 
 						@Override
 						public void onUnreadCountChange(int unreadCount) {
-							UnreadManager.getInstance().updateUnreadCount(
+							UnreadManager.getInstance().broadcastUnreadCount(
 									unreadCount);
 						}
 
@@ -930,7 +930,7 @@ public class MineFragment extends BaseFragment
 		}
 	}
 
-	@PermissionRequest(requestCode =
+	@PermissionRequest(value =
 			REQUEST_CODE_QQ)
 	private void shareToQqWithPermission() {
 		String[] permissions =
@@ -948,7 +948,7 @@ public class MineFragment extends BaseFragment
 		}
 	}
 
-	@PermissionRequest(requestCode =
+	@PermissionRequest(value =
 			REQUEST_CODE_MESSAGE)
 	private void openMessageWithPermission() {
 		String[] permissions =
@@ -975,7 +975,7 @@ public class MineFragment extends BaseFragment
 	                                       int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode,
 				permissions, grantResults);
-		PermissionUtils.handleResult(requestCode,
+		PermissionUtils.onRequestPermissionsResult(requestCode,
 				permissions, grantResults, this);
 	}
 
@@ -1037,7 +1037,7 @@ public class MineFragment extends BaseFragment
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void showBalanceDialog() {
 		isUserInfoLoading = true;
 	}
 
@@ -1061,8 +1061,8 @@ public class MineFragment extends BaseFragment
 	}
 
 	@Override
-	public void onRequestFailed(String errCode,
-	                            String errMsg) {
+	public void onBalanceError(String errCode,
+	                           String errMsg) {
 		try {
 			if (context != null && NetworkUtil
 					.isNetworkAvailable(context)) {
@@ -1088,28 +1088,28 @@ public class MineFragment extends BaseFragment
 	}
 
 	@Override
-	public void onDisableRemindStart() {
+	public void onNoRemindStart() {
 
 	}
 
 	@Override
-	public void onDisableRemindSuccess() {
+	public void onNoRemindSuccess() {
 
 	}
 
 	@Override
-	public void onDisableRemindFailed(String errCode,
+	public void onNoRemindError(String errCode,
 	                                  String errMsg) {
 
 	}
 
 	@Override
-	public void onDisableRemindFinish() {
+	public void onNoRemindFinish() {
 
 	}
 
 	@Override
-	public void onLoadFinish() {
+	public void onBalanceFinish() {
 		isUserInfoLoading = false;
 	}
 

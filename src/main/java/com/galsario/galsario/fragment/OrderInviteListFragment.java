@@ -323,7 +323,7 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
             if (presenter == null) {
                 presenter = new InviteOrderPresenter(this);
             }
-            // The page size 10 here must match the hasMore threshold in showInviteOrders.
+            // The page size 10 here must match the hasMore threshold in onInviteOrderListSuccess.
             presenter.inviteGameOrder(RequestParams
                     .userFlagPageParams(UserManager.getUserId(), page, 10, 0));
         }
@@ -351,12 +351,12 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
     }
 
     @Override
-    public void onRequestStart() {
+    public void onInviteOrderListStart() {
         loading = true;
     }
 
     @Override
-    public void showInviteOrders(OrderListResponse response) {
+    public void onInviteOrderListSuccess(OrderListResponse response) {
         if (response._data != null && response._data.size() > 0) {
             emptyView.setVisibility(View.GONE);
             statusView.showContent();
@@ -414,7 +414,7 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
     }
 
     @Override
-    public void showError(String code, String message) {
+    public void onInviteOrderListError(String code, String message) {
         // Code "201" is handled like an empty result, not as an error.
         if (code.equals("201")) {
             if (loadMode == 0) {
@@ -458,7 +458,7 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
     }
 
     @Override
-    public void onRequestFinish() {
+    public void onInviteOrderListFinish() {
         refreshLayout.refreshComplete();
         // loading is cleared only here. If this callback never arrives, every later request is
         // dropped.

@@ -311,12 +311,12 @@ public class OrderMeListFragment extends BaseFragment implements MyOrderView, Lo
 
     private void requestOrderList() {
         // While a request is in flight, new requests are dropped, but callers have already set
-        // page and loadMode. showOrders reads both when the response arrives.
+        // page and loadMode. onMyOrderSuccess reads both when the response arrives.
         if (!loading) {
             if (presenter == null) {
                 presenter = new MyOrderPresenter(this);
             }
-            // The page size 10 here must match the hasMore threshold in showOrders.
+            // The page size 10 here must match the hasMore threshold in onMyOrderSuccess.
             presenter.loadMyOrders(RequestParams
                     .userPageParams(UserManager.getUserId(), page, 10));
         }
@@ -344,12 +344,12 @@ public class OrderMeListFragment extends BaseFragment implements MyOrderView, Lo
     }
 
     @Override
-    public void onRequestStart() {
+    public void onMyOrderStart() {
         loading = true;
     }
 
     @Override
-    public void showOrders(RoomListResponse response) {
+    public void onMyOrderSuccess(RoomListResponse response) {
         if (response._data != null && response._data.size() > 0) {
             emptyView.setVisibility(View.GONE);
             statusView.showContent();
@@ -407,7 +407,7 @@ public class OrderMeListFragment extends BaseFragment implements MyOrderView, Lo
     }
 
     @Override
-    public void showError(String code, String message) {
+    public void onMyOrderError(String code, String message) {
         // Code "201" is handled like an empty result, not as an error.
         if (code.equals("201")) {
             if (loadMode == 0) {
@@ -451,7 +451,7 @@ public class OrderMeListFragment extends BaseFragment implements MyOrderView, Lo
     }
 
     @Override
-    public void onRequestFinish() {
+    public void onMyOrderFinish() {
         refreshLayout.refreshComplete();
         // loading is cleared only here. If this callback never arrives, every later request is
         // dropped.

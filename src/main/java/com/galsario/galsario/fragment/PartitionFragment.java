@@ -85,11 +85,11 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
 
         // Two columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        recyclerView.a(new GridSpacingItemDecoration(AndroidUtils.dp2px(context, 4.0F), AndroidUtils.dp2px(context, 8.0F)));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(AndroidUtils.dp2px(context, 4.0F), AndroidUtils.dp2px(context, 8.0F)));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        b.a.a.a.a.h.a(recyclerView, 0);
+        me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
         //确保不管数据如何变化，条目的大小不会改变
         recyclerView.setHasFixedSize(true);
@@ -112,7 +112,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         adapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
@@ -130,7 +130,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
             @Override
             public void onLoadMore(int currentPage) {
                 Logger.printInfo("加载更多" + currentPage);
-                // Set before the request so that onRequestSuccess appends the page instead of
+                // Set before the request so that onPartitionSuccess appends the page instead of
                 // clearing the list.
                 loadType = 2;
                 onPermissionGranted(currentPage);
@@ -152,7 +152,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
                 @Override
                 public void onClick() {
                     if (recyclerView != null) {
-                        recyclerView.c(0);
+                        recyclerView.smoothScrollToPosition(0);
                     }
                 }
             });
@@ -161,8 +161,8 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
     }
 
     @Override
-    protected void onPullRefresh() {
-        super.onPullRefresh();
+    protected void onRefresh() {
+        super.onRefresh();
         Logger.printInfo("下拉刷新");
         loadType = 0;
         page = 1;
@@ -170,7 +170,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
     }
 
     @Override
-    protected void loadData() {
+    protected void onLazyLoad() {
         page = 1;
         loadType = 0;
 
@@ -186,12 +186,12 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
 
     /**
      * Ignored while a request is in flight. isLoading is true from onRequestStart to
-     * onRequestFinish. this.page only changes when a request is actually sent.
+     * onPartitionFinish. this.page only changes when a request is actually sent.
      */
     private void onPermissionGranted(int page) {
         if (!isLoading) {
             this.page = page;
-            presenter.fetchPartitions(RequestParams.buildPartitionParams(partitionId, 0, page));
+            presenter.fetchPartitions(RequestParams.groupPageParams(partitionId, 0, page));
         }
     }
 
@@ -202,7 +202,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
     }
 
     @Override
-    public void onRequestSuccess(RankListResponse model) {
+    public void onPartitionSuccess(RankListResponse model) {
         Logger.printInfo("请求成功");
         // Only refresh results are cached, even empty ones. The key includes the partition, e.g.
         // partition 5 gives "partition_anchor_key5".
@@ -228,7 +228,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
                 }
             } else {
                 statusView.showContent();
-                ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showNoMore();
+                ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showNoMoreData();
             }
         }
     }
@@ -247,7 +247,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
     }
 
     @Override
-    public void onEmptyData() {
+    public void onPartitionEmpty() {
         if (loadType == 0) {
             if (items.size() <= 0) {
                 statusView.showEmpty();
@@ -256,12 +256,12 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
             }
         } else if (loadType == 2) {
             statusView.showContent();
-            ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showNoMore();
+            ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showNoMoreData();
         }
     }
 
     @Override
-    public void onRequestError(String code, String msg) {
+    public void onPartitionError(String code, String msg) {
         Logger.printInfo(code + msg);
         // Code "401" shows the kick-out dialog whatever the load type. The context must be an
         // Activity for this cast.
@@ -284,13 +284,13 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
             } else {
                 statusView.showContent();
                 ToastUtils.showShortToast(getString(R.string.no_network_desc));
-                ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showLoadError();
+                ((LoadMoreAdapter)adapter.getLoadMoreHelper()).showLoadFailed();
             }
         }
     }
 
     @Override
-    public void onRequestFinish() {
+    public void onPartitionFinish() {
         // Must run after every request, or isLoading stays true and all later loads are skipped.
         refreshLayout.refreshComplete();
         isLoading = false;

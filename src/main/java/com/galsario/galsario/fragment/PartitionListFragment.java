@@ -8,7 +8,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.activity.PartitionActivity;
@@ -90,7 +90,7 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
                 AndroidUtils.dp2px(context, 8)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        h.a(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
         adapter = new AnchorPlayerAdapter(recyclerView, new ArrayList<RankUser>(), position);
         adapter.onAttachedToRecyclerView(recyclerView);
@@ -138,7 +138,7 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
                 @Override
                 public void onUpdate() {
                     if (recyclerView != null) {
-                        recyclerView.c(0);
+                        recyclerView.smoothScrollToPosition(0);
                     }
                 }
             });
@@ -181,7 +181,7 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
     }
 
     @Override
-    public void onPlayersLoaded(RankListResponse data) {
+    public void onPartitionSuccess(RankListResponse data) {
         Logger.printInfo("");
         //下拉刷新 或者 重新加载
         if (loadMode == 0) {
@@ -203,13 +203,13 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
                 }
             } else {
                 statusView.showContent();
-                ((LoadMoreAdapter) adapter.getLoadMoreHelper()).showNoMore();
+                ((LoadMoreAdapter) adapter.getLoadMoreHelper()).showNoMoreData();
             }
         }
     }
 
     @Override
-    public void onMorePlayersLoaded(RankListResponse data) {
+    public void onCacheLoaded(RankListResponse data) {
         if (data != null && data._data != null && data._data.size() > 0) {
             statusView.showContent();
             if (loadMode == 0) {
@@ -221,7 +221,7 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
     }
 
     @Override
-    public void showLoadStatus() {
+    public void onPartitionEmpty() {
         if (loadMode == 0) {
             if (players.size() <= 0) {
                 statusView.showEmpty();
@@ -230,12 +230,12 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
             }
         } else if (loadMode == 2) {
             statusView.showContent();
-            ((LoadMoreAdapter) adapter.getLoadMoreHelper()).showNoMore();
+            ((LoadMoreAdapter) adapter.getLoadMoreHelper()).showNoMoreData();
         }
     }
 
     @Override
-    public void onError(String code, String msg) {
+    public void onPartitionError(String code, String msg) {
         Logger.printInfo("player" + code + msg);
         if ("401".equals(code)) {
             statusView.showContent();
@@ -263,7 +263,7 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onPartitionFinish() {
         refreshLayout.refreshComplete();
         requesting = false;
     }

@@ -60,7 +60,7 @@ import java.util.List;
  * Form for sending a game invite to one anchor. The four service types, s_type "0" to "3", share
  * eight generic rows, and the show*Layout methods set what each row means. The row-one label
  * (gameOneContentText) chooses the branch in onClick, openSelectPage, checkInviteInputs,
- * submitInvite and goToConfirmPay, so those case labels must stay equal to the text that the
+ * submitInvite and onInviteSuccess, so those case labels must stay equal to the text that the
  * anchor_service_manager_* strings put in that row.
  */
 public class PublishGameInviteFragment extends BaseFragment implements View.OnClickListener,
@@ -139,7 +139,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     private BottomConfirmDialog submitConfirmDialog;
     private Dialog submitLoadingDialog;
     /**
-     * pageLoadingDialog is shown by showPageLoading and dismissed by showPageContent.
+     * pageLoadingDialog is shown by onAddServiceStart and dismissed by onAddServiceFinish.
      */
     private Dialog pageLoadingDialog;
 
@@ -215,7 +215,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     private View dividerThree, dividerFour, dividerFifth, dividerSix, dividerSeven;
     /**
      * submitInvite writes these totals after the coupon and add-ons but before the 0 clamp, and
-     * goToConfirmPay reads them back.
+     * onInviteSuccess reads them back.
      */
     private Double carTotalPrice = 0.00, rankTotalPrice = 0.00, soloTotalPrice = 0.00, wzTotalPrice = 0.00;
 
@@ -341,7 +341,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
         try {
             softInputHelper = new SoftKeyboardHelper(((Activity) context), ((Activity) context).getWindow()
                     .getDecorView().findViewById(android.R.id.content));
-            softInputHelper.attach();
+            softInputHelper.startListening();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1187,10 +1187,10 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
                     if (publishPresenter == null){
                         publishPresenter = new InvitePresenter(PublishGameInviteFragment.this);
                     }
-                    // isSubmitting is true between showSubmitLoading and hideSubmitLoading. A
+                    // isSubmitting is true between onInviteStart and onInviteFinish. A
                     // second confirm while a request is running does nothing.
                     if (!isSubmitting){
-                        publishPresenter.addInvite(RequestParams.inviteParams(UserManager.getUserId(), anchorId, gameType,
+                        publishPresenter.addInvite(RequestParams.groupCreateParams(UserManager.getUserId(), anchorId, gameType,
                                 gameName, gameArea,
                                 leaveMessageEdit.getText().toString().trim(),gamePrice, isGame, startTime,
                                 startDate, gameCount, gameTotalPrice, flag, rankDan, serviceId, heroRankName, isYy, isZb));
@@ -2003,7 +2003,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
         super.onDestroy();
         AndroidUtils.hideSoftKeyboard(leaveMessageEdit, context);
         if (softInputHelper!=null){
-            softInputHelper.detach();
+            softInputHelper.stopListening();
         }
         if (submitConfirmDialog!=null && submitConfirmDialog.isShowing()){
             submitConfirmDialog.dismiss();
@@ -2025,7 +2025,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * once and reused.
      */
     @Override
-    public void showSubmitLoading() {
+    public void onInviteStart() {
         isSubmitting = true;
         if (submitLoadingDialog == null){
             submitLoadingDialog = LoadingDialogs.createLoadingDialog(context);
@@ -2039,7 +2039,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * Clears the running flag so a later confirm can submit again.
      */
     @Override
-    public void hideSubmitLoading() {
+    public void onInviteFinish() {
         isSubmitting = false;
         if (submitLoadingDialog!=null && submitLoadingDialog.isShowing()){
             submitLoadingDialog.dismiss();
@@ -2047,8 +2047,8 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Skips the request while one is already running (between onAnchorInfoStart and
-     * onAnchorInfoEnd).
+     * Skips the request while one is already running (between showBalanceDialog and
+     * onBalanceFinish).
      */
     private void loadAnchorInfo(){
         if (anchorInfoPresenter == null){
@@ -2060,12 +2060,12 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onAnchorInfoStart() {
+    public void showBalanceDialog() {
         isAnchorInfoLoading = true;
     }
 
     @Override
-    public void onAnchorInfoLoaded(UserInfoResponse response) {
+    public void onUserInfoLoaded(UserInfoResponse response) {
         // A missing _data keeps the name, avatar and signature that came from the arguments.
         if (response._data == null || response._data.equals("")){
             return;
@@ -2078,7 +2078,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onAnchorInfoError(String code, String msg) {
+    public void onBalanceError(String code, String msg) {
         // A 401 code shows the kick-out dialog. Every other error shows the no-network toast.
         if (!NetworkUtil.isNetworkAvailable(context)){
             ToastUtils.showShortToast(getString(R.string.no_network_desc));
@@ -2092,12 +2092,12 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onAnchorInfoEnd() {
+    public void onBalanceFinish() {
         isAnchorInfoLoading = false;
     }
 
     @Override
-    public void showPageLoading() {
+    public void onAddServiceStart() {
         pageLoadingDialog = LoadingDialogs.createLoadingDialog(context);
         if (pageLoadingDialog!=null && !pageLoadingDialog.isShowing()){
             pageLoadingDialog.show();
@@ -2172,7 +2172,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * With no services at all, the car layout and its fixed defaults are used.
      */
     @Override
-    public void onServiceListEmpty() {
+    public void onAddServiceEmpty() {
         showCarLayout();
         fillCarDefaults();
     }
@@ -2181,7 +2181,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * Errors also fall back to the car defaults, so the form stays usable.
      */
     @Override
-    public void onServiceListError(String code, String msg) {
+    public void onAddServiceError(String code, String msg) {
         showCarLayout();
         fillCarDefaults();
         if (!NetworkUtil.isNetworkAvailable(context)){
@@ -2195,7 +2195,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * The scroll view is revealed and the page loader dismissed, whichever load finishes.
      */
     @Override
-    public void showPageContent() {
+    public void onAddServiceFinish() {
         inviteScrollView.setVisibility(View.VISIBLE);
         if (pageLoadingDialog!=null && pageLoadingDialog.isShowing()){
             pageLoadingDialog.dismiss();
@@ -2209,7 +2209,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * submit time. A null response or a null _data does nothing.
      */
     @Override
-    public void goToConfirmPay(IdResponse response) {
+    public void onInviteSuccess(IdResponse response) {
         try {
             if (response==null || response._data==null || response.equals("")){
                 return;
@@ -2285,7 +2285,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * only when the network is up.
      */
     @Override
-    public void onRequestError(String code, String msg) {
+    public void onInviteError(String code, String msg) {
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog((Activity) context);
         }

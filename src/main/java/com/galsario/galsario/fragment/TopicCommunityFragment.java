@@ -22,7 +22,7 @@ import com.galsario.galsario.activity.PublishTopicActivity;
 import com.galsario.galsario.activity.SearchTopicActivity;
 import com.galsario.galsario.adapter.TabPagerAdapter;
 import com.galsario.galsario.callback3.OnDismissListener;
-import com.galsario.galsario.im.helper.ChatHelper;
+import com.galsario.galsario.im.session.ChatHelper;
 import com.galsario.galsario.receiver.TopicUnreadReceiver;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
@@ -142,7 +142,7 @@ public class TopicCommunityFragment extends BaseFragment {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                indicatorBinder.selectPosition(position);
+                indicatorBinder.handlePageSelected(position);
             }
         });
     }

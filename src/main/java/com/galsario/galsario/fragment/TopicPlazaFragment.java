@@ -59,8 +59,8 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 	private SquareRefreshReceiver receiver;
 	
 	/**
-	 * True from lockLoading until onLoadComplete. While it is set, onPermissionGranted drops new
-	 * requests instead of queuing them.
+	 * True from onTopicListStart until onTopicListCompleted. While it is set, onPermissionGranted
+	 * drops new requests instead of queuing them.
 	 */
 	private boolean loading = false;
 	
@@ -96,7 +96,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setHasFixedSize(true);
-		b.a.a.a.a.h.a(recyclerView, 0);
+		me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 		adapter = new TopicPlazaAdapter(recyclerView, new ArrayList<>());
 		recyclerView.setAdapter(adapter);
 		setupRefresh(refreshLayout);
@@ -213,12 +213,12 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 
 	public void scrollToTop() {
 		if (recyclerView != null) {
-			recyclerView.c(0);
+			recyclerView.smoothScrollToPosition(0);
 		}
 	}
 	
 	public void refreshList() {
-		recyclerView.c(0);
+		recyclerView.smoothScrollToPosition(0);
 		page = 1;
 		loadMode = ACTION_REFRESH;
 		// 刷新
@@ -240,7 +240,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 		if (loading) {
 			return;
 		}
-		// Stored so that onTopicsLoaded hands the adapter the page this response belongs to.
+		// Stored so that onTopicListSuccess hands the adapter the page this response belongs to.
 		this.page = page;
 		presenter.loadPlaza(RequestParams.flagPageParams(2, page, 10));
 	}
@@ -270,12 +270,12 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 	}
 
 	@Override
-	public void lockLoading() {
+	public void onTopicListStart() {
 		this.loading = true;
 	}
 
 	@Override
-	public void onTopicsLoaded(DynamicHomeResponse response) {
+	public void onTopicListSuccess(DynamicHomeResponse response) {
 		if (loadMode == ACTION_REFRESH) {
 			// Only refresh responses are cached, so the stored copy is always a first page.
 			PrefsHelper.saveObject("topic_plaza_key", response);
@@ -305,7 +305,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 	}
 
 	@Override
-	public void onMoreTopicsLoaded(DynamicHomeResponse response) {
+	public void onTopicListCached(DynamicHomeResponse response) {
 		// A null or empty batch leaves the list, the status view and the load-more footer
 		// untouched.
 		if (response == null || response._data == null || response._data.size() <= 0) {
@@ -323,7 +323,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 	}
 
 	@Override
-	public void onEmptyTopics() {
+	public void onTopicListEmpty() {
 		statusView.showContent();
 		refreshLayout.setVisibility(View.VISIBLE);
 		if (loadMode == ACTION_REFRESH) {
@@ -338,7 +338,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 	}
 
 	@Override
-	public void onLoadError(String key, String msg) {
+	public void onTopicListFailed(String key, String msg) {
 		// After a load-more, or while items are already shown, an error only toasts and keeps the
 		// list visible. The full-page error is reserved for a failed refresh with nothing on
 		// screen.
@@ -365,10 +365,10 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 	}
 
 	@Override
-	public void onLoadComplete() {
-		// Clears the lock set by lockLoading so the next request can go out.
+	public void onTopicListCompleted() {
+		// Clears the lock set by onTopicListStart so the next request can go out.
 		loading = false;
-		refreshLayout.d();
+		refreshLayout.refreshComplete();
 		
 	}
 }

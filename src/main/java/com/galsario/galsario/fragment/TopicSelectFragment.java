@@ -59,8 +59,8 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 	private FeaturedRefreshReceiver receiver;
 
 	/**
-	 * True from lockLoading until onLoadComplete. While it is set, onPermissionGranted drops new
-	 * requests instead of queuing them.
+	 * True from onTopicListStart until onTopicListCompleted. While it is set, onPermissionGranted
+	 * drops new requests instead of queuing them.
 	 */
 	private boolean loading = false;
 
@@ -93,7 +93,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setHasFixedSize(true);
-		b.a.a.a.a.h.a(recyclerView, 0);
+		me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 		adapter = new TopicSelectAdapter(recyclerView, new ArrayList<>());
 		recyclerView.setAdapter(adapter);
 		setupRefresh(refreshLayout);
@@ -171,7 +171,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 			// A request made while another is in flight is discarded, not deferred.
 			return;
 		}
-		// Stored so that onTopicsLoaded hands the adapter the page this response belongs to.
+		// Stored so that onTopicListSuccess hands the adapter the page this response belongs to.
 		this.page = page;
 		presenter.loadSelected(RequestParams.flagPageParams(3, page, 10));
 	}
@@ -245,7 +245,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 
 	public void scrollToTop() {
 		if (recyclerView != null) {
-			recyclerView.c(0);
+			recyclerView.smoothScrollToPosition(0);
 		}
 	}
 
@@ -262,12 +262,12 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 	}
 
 	@Override
-	public void lockLoading() {
+	public void onTopicListStart() {
 		this.loading = true;
 	}
 
 	@Override
-	public void onTopicsLoaded(DynamicHomeResponse response) {
+	public void onTopicListSuccess(DynamicHomeResponse response) {
 		if (loadMode == ACTION_REFRESH) {
 			// Only refresh responses are cached, so the stored copy is always a first page.
 			PrefsHelper.saveObject("topic_select_key", response);
@@ -297,7 +297,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 	}
 
 	@Override
-	public void onEmptyTopics() {
+	public void onTopicListEmpty() {
 		statusView.showContent();
 		refreshLayout.setVisibility(View.VISIBLE);
 		if (loadMode == ACTION_REFRESH) {
@@ -311,7 +311,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 	}
 
 	@Override
-	public void onLoadError(String key, String msg) {
+	public void onTopicListFailed(String key, String msg) {
 		// After a load-more, or while items are already shown, an error only toasts and keeps the
 		// list visible. The full-page error is reserved for a failed refresh with nothing on
 		// screen.
@@ -337,15 +337,15 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 	}
 
 	@Override
-	public void onLoadComplete() {
-		// Clears the lock set by lockLoading so the next request can go out.
+	public void onTopicListCompleted() {
+		// Clears the lock set by onTopicListStart so the next request can go out.
 		loading = false;
-		refreshLayout.d();
+		refreshLayout.refreshComplete();
 
 	}
 
 	@Override
-	public void onMoreTopicsLoaded(DynamicHomeResponse response) {
+	public void onTopicListCached(DynamicHomeResponse response) {
 		// A null or empty batch leaves the list and the status view untouched.
 		if (response == null || response._data == null || response._data.size() <= 0) {
 			// 请求回来的数据为空，不做处理

@@ -2,9 +2,9 @@ package com.galsario.galsario.net;
 
 import android.util.Log;
 
-import d.d.p;
-import d.d.q;
-import d.g_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeoutException;
  * 3. The delay time for the first retry.
  * 4. The growing time between retries.
  */
-public class RetryFunction implements p<g_2<? extends Throwable>, g_2<?>> {
+public class RetryFunction implements Func1<Observable<? extends Throwable>, Observable<?>> {
 
     /**
      * The number of retries
@@ -58,18 +58,18 @@ public class RetryFunction implements p<g_2<? extends Throwable>, g_2<?>> {
      * attempt number reaches maxRetries + 1.
      */
     @Override
-    public g_2<?> a(g_2<? extends Throwable> observable) {
+    public Observable<?> call(Observable<? extends Throwable> observable) {
         //Pair each error with its attempt number.
-        return observable.b(g_2.a(1, maxRetries + 1), new q<Throwable, Integer, RetryInfo>() {
+        return observable.zipWith(Observable.range(1, maxRetries + 1), new Func2<Throwable, Integer, RetryInfo>() {
 
             @Override
-            public RetryFunction.RetryInfo a(Throwable throwable, Integer integer) {
+            public RetryFunction.RetryInfo call(Throwable throwable, Integer integer) {
                 return new RetryInfo(throwable, integer);
             }
-        }).n(new p<RetryInfo, g_2<?>>() {
+        }).flatMap(new Func1<RetryInfo, Observable<?>>() {
 
             @Override
-            public g_2<?> a(RetryInfo retryInfo) {
+            public Observable<?> call(RetryInfo retryInfo) {
                 //ConnectException, SocketTimeoutException and TimeoutException are retried while attempts remain.
                 if ((retryInfo.error instanceof ConnectException
                         || retryInfo.error instanceof SocketTimeoutException
@@ -78,11 +78,11 @@ public class RetryFunction implements p<g_2<? extends Throwable>, g_2<?>> {
 
                     Log.e("tag", "retry---->" + retryInfo.retryCount);
                     //Normal retry logic, delayMillis  Time in milliseconds.
-                    return g_2.b(delayMillis + (retryInfo.retryCount - 1) * increaseMillis,
+                    return Observable.timer(delayMillis + (retryInfo.retryCount - 1) * increaseMillis,
                             TimeUnit.MILLISECONDS);
                 }
                 //Otherwise end and pass the exception to the caller.
-                return g_2.a(retryInfo.error);
+                return Observable.error(retryInfo.error);
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.galsario.galsario.presenter;
 
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
-import com.galsario.galsario.mvp.api.AchievementApi;
+import com.galsario.galsario.api.ScheduleApi;
 import com.galsario.galsario.view2.AchievementView;
 import com.galsario.galsario.util.Logger;
 
@@ -23,23 +23,23 @@ public class AchievementPresenter extends BasePresenter<AchievementView>{
 
     public void updateAchievement(Map<String, Object> postAction) {
         Logger.printInfo("修改成就");
-        AchievementApi api = new AchievementApi();
-        Observable<o> observable = api.updateAchievement(postAction);
-        subscribe(observable, new ResultSubscriber<o>() {
+        ScheduleApi api = new ScheduleApi();
+        Observable<JsonObject> observable = api.loadSchedules(postAction);
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onUpdateAchievementStart();
+                view.onAchievementStart();
             }
 
             @Override
             public void onFailure(String code, String message) {
                 Logger.printInfo("修改成就json：" + code + message);
-                view.onUpdateAchievementFailed(code, message);
+                view.onAchievementError(code, message);
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("修改成就json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json
@@ -50,7 +50,7 @@ public class AchievementPresenter extends BasePresenter<AchievementView>{
                     Logger.printInfo("修改成就code:" + code);
                     // No field of the reply is used beyond the code, so 200 alone signals success.
                     if ("200".equals(code + "")) {
-                        view.onUpdateAchievementSuccess();
+                        view.onAchievementSuccess();
 
                     }else {
                         // Non-200 codes, 201 included, reach the view as failures with the
@@ -67,7 +67,7 @@ public class AchievementPresenter extends BasePresenter<AchievementView>{
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onUpdateAchievementCompleted();
+                view.onAchievementFinish();
             }
         });
     }

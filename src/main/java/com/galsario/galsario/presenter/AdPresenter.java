@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.BannerResponse;
 import com.galsario.galsario.api.HomeApi;
 import com.galsario.galsario.view2.AdView;
@@ -21,20 +21,20 @@ public class AdPresenter extends BasePresenter<AdView> {
 
     public void loadAd(){
         Logger.printInfo("");
-        subscribe(new HomeApi().loadHome(), new ResultSubscriber<o>() {
+        subscribe(new HomeApi().loadHome(), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onAdLoadStart();
+                view.onAdStart();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                view.onAdLoadFailed(errorCode, errorMessage);
+                view.onAdError(errorCode, errorMessage);
             }
 
             @Override
-            public void onSuccess(o t) {
+            public void onSuccess(JsonObject t) {
                 Logger.printInfo("Ad json：" +t.toString());
                 try {
                     JSONObject object = new JSONObject(t.toString());
@@ -43,7 +43,7 @@ public class AdPresenter extends BasePresenter<AdView> {
                     Logger.printInfo("Ad code:" +code);
                     if ("200".equals(code + "")){
                         BannerResponse testResponse = new Gson().fromJson(t.toString(), BannerResponse.class);
-                        view.onAdLoaded(testResponse);
+                        view.onAdSuccess(testResponse);
                     }else {
                         onFailure(code + "", message);
                     }
@@ -56,7 +56,7 @@ public class AdPresenter extends BasePresenter<AdView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onAdLoadComplete();
+                view.onAdFinish();
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.galsario.galsario.presenter;
 
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
-import com.galsario.galsario.mvp.api.AddServiceApi;
+import com.galsario.galsario.api.UpdateApi;
 import com.galsario.galsario.view2.AddServiceView3;
 import com.galsario.galsario.util.Logger;
 
@@ -24,23 +24,23 @@ public class AddServicePresenter extends BasePresenter<AddServiceView3>{
 
     public void addService(Map<String, Object> postAction) {
         Logger.printInfo("添加服务");
-        AddServiceApi api = new AddServiceApi();
-        Observable<o> observable = api.addService(postAction);
-        subscribe(observable, new ResultSubscriber<o>() {
+        UpdateApi api = new UpdateApi();
+        Observable<JsonObject> observable = api.loadUpdates(postAction);
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onAddServiceStart();
+                view.showAddLoading();
             }
 
             @Override
             public void onFailure(String code, String message) {
                 Logger.printInfo("添加服务json：" + code + message);
-                view.onAddServiceFailed(code, message);
+                view.onAddFailed(code, message);
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("添加服务json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json
@@ -51,7 +51,7 @@ public class AddServicePresenter extends BasePresenter<AddServiceView3>{
                     Logger.printInfo("添加服务code:" + code);
                     if ("200".equals(code + "")) {
                         // Success carries no data. The view only learns that code 200 came back.
-                        view.onAddServiceSuccess();
+                        view.onAddSuccess();
 
                     } else {
                         // Every other code reaches the view as a failure with the server's
@@ -69,7 +69,7 @@ public class AddServicePresenter extends BasePresenter<AddServiceView3>{
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onAddServiceCompleted();
+                view.hideAddLoading();
             }
         });
 

@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.ServiceListResponse;
 import com.galsario.galsario.api.DetailApi;
 import com.galsario.galsario.view2.AddServiceView;
@@ -21,21 +21,21 @@ public class AllServicesPresenter extends BasePresenter<AddServiceView> {
 
     public void loadAllServices(int id){
         Logger.printInfo("获取所有服务");
-        subscribe(new DetailApi().loadDetail(id), new ResultSubscriber<o>() {
+        subscribe(new DetailApi().loadDetail(id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onAllServicesStart();
+                view.onAddServiceStart();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 Logger.printInfo("获取所有服务json：" + errorCode + errorMessage);
-                view.onAllServicesFailed(errorCode, errorMessage);
+                view.onAddServiceError(errorCode, errorMessage);
             }
 
             @Override
-            public void onSuccess(o t) {
+            public void onSuccess(JsonObject t) {
                 Logger.printInfo("获取所有服务json：" + t.toString() + "");
                 try {
                     JSONObject object = new JSONObject(t.toString());
@@ -44,9 +44,9 @@ public class AllServicesPresenter extends BasePresenter<AddServiceView> {
                     Logger.printInfo("获取所有服务code:" +code);
                     if ("200".equals(code + "")){
                         ServiceListResponse testResponse = new Gson().fromJson(t.toString(), ServiceListResponse.class);
-                        view.onAllServicesLoaded(testResponse);
+                        view.onServiceListLoaded(testResponse);
                     }else if ("201".equals(code + "")){
-                        view.onAllServicesEmpty();
+                        view.onAddServiceEmpty();
                     }else {
                         onFailure(code + "", message);
                     }
@@ -59,7 +59,7 @@ public class AllServicesPresenter extends BasePresenter<AddServiceView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onAllServicesComplete();
+                view.onAddServiceFinish();
             }
         });
     }

@@ -21,26 +21,26 @@ public class AnchorAuthPresenter extends BasePresenter<ProgressView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onAnchorAuthStart();
+                view.onProgressStart();
             }
             @Override
             public void onSuccess(StringListResponse stringListResponse) {
                 // Success needs code "200" exactly. Any other value, a null code included, goes to
                 // onFailure so ProgressView sees a single failure path.
                 if ("200".equals(stringListResponse.code)) {
-                    view.onAnchorAuthSuccess(stringListResponse);
+                    view.onProgressSuccess(stringListResponse);
                 } else {
                     onFailure(stringListResponse.code, stringListResponse.message);
                 }
             }
             @Override
             public void onFailure(String code, String message) {
-                view.onAnchorAuthFailed(code, message);
+                view.onProgressError(code, message);
             }
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onAnchorAuthFinished();
+                view.onProgressFinish();
             }
         });
     }

@@ -17,18 +17,18 @@ public class BannerPresenter extends BasePresenter<LoginView3> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onUploadTokenStart();
+                view.showLoading();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                view.onUploadTokenFailed(errorCode, errorMessage);
+                view.onRequestError(errorCode, errorMessage);
             }
 
             @Override
             public void onSuccess(UploadTokenResponse t) {
                 if ("200".equals(t.code)) {
-                    view.onUploadTokenLoaded(t);
+                    view.onUploadTokenReceived(t);
                 }else {
                     onFailure(t.code, t.message);
                 }
@@ -37,7 +37,7 @@ public class BannerPresenter extends BasePresenter<LoginView3> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onUploadTokenComplete();
+                view.onLoadStart();
             }
         });
     }

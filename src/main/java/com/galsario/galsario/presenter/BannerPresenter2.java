@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.api.ConfigApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.JumpTargetListResponse;
@@ -28,14 +28,14 @@ public class BannerPresenter2 extends BasePresenter<GiftView2> {
     }
     public void fetchBanner() {
         Logger.printInfo("banner");
-        subscribe(new ConfigApi().loadConfig(), new ResultSubscriber<o>() {
+        subscribe(new ConfigApi().loadConfig(), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
                 view.onBannerStart();
             }
             @Override
-            public void onSuccess(o jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 Logger.printInfo("banner json：" + jsonObject.toString());
                 try {
                     // The body is reparsed to read "code" and "message". A missing or non-numeric

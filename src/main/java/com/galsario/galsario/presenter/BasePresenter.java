@@ -1,22 +1,22 @@
 package com.galsario.galsario.presenter;
 
-import d.g_2;
-import d.j_2;
-import d.n;
-import d.l.b_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for all presenters. It holds the view and every subscription made through subscribe.
  */
 public abstract class BasePresenter<V> {
     public V view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     /**
      * These are static, so one setting applies to every presenter. Set both before the first
      * subscribe.
      */
-    private static j_2 subscribeScheduler;
-    private static j_2 observeScheduler;
+    private static Scheduler subscribeScheduler;
+    private static Scheduler observeScheduler;
     public void attachView(V view) {
         this.view = view;
     }
@@ -24,25 +24,25 @@ public abstract class BasePresenter<V> {
         view = null;
         unsubscribeAll();
     }
-    public void subscribe(g_2 observable, n subscriber) {
+    public void subscribe(Observable observable, Subscriber subscriber) {
         // Created on first use, and created again after unsubscribeAll has cleared it.
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(observable.d(subscribeScheduler)
-                .a(observeScheduler)
-                .b(subscriber));
+        subscriptions.add(observable.subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(subscriber));
     }
     public void unsubscribeAll() {
-        if (subscriptions != null && subscriptions.b()) {
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
             subscriptions = null;
         }
     }
-    public static void setObserveScheduler(j_2 scheduler) {
+    public static void setObserveScheduler(Scheduler scheduler) {
         observeScheduler = scheduler;
     }
-    public static void setSubscribeScheduler(j_2 scheduler) {
+    public static void setSubscribeScheduler(Scheduler scheduler) {
         subscribeScheduler = scheduler;
     }
 }

@@ -21,26 +21,26 @@ public class BindPhonePresenter extends BasePresenter<WechatBindView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onBindStart();
+                view.onWechatBindStart();
             }
             @Override
             public void onSuccess(StringListResponse stringListResponse) {
                 // Only "200" is success. Any other code, or a null one, is passed to onFailure
                 // with the server's code and message, the same path a request error takes.
                 if ("200".equals(stringListResponse.code)) {
-                    view.onBindSuccess(stringListResponse);
+                    view.onWechatBindSuccess(stringListResponse);
                 } else {
                     onFailure(stringListResponse.code, stringListResponse.message);
                 }
             }
             @Override
             public void onFailure(String code, String message) {
-                view.onBindFailed(code, message);
+                view.onWechatBindError(code, message);
             }
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onBindFinished();
+                view.onWechatBindFinish();
             }
         });
     }

@@ -29,12 +29,12 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
             public void onStart() {
                 super.onStart();
                 // The loading indicator shown here is hidden again in onCompleted.
-                view.showLoading();
+                view.onChangePasswordStart();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onChangePasswordFailure(code,msg);
+                view.onChangePasswordError(code,msg);
             }
 
             // Only code "200" counts as success. Any other code, null included, goes to onFailure
@@ -51,7 +51,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.hideLoading();
+                view.onChangePasswordFinish();
             }
         });
     }

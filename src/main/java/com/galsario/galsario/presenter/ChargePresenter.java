@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.ObjectResponse;
-import com.galsario.galsario.api.PaymentApi;
+import com.galsario.galsario.api.WalletApi;
 import com.galsario.galsario.view2.ChargeView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,17 +19,17 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
 
     public void charge(Map<String, Object> options) {
         Logger.printInfo("支付charge");
-        addSubscription(new PaymentApi().loadPayments(options),
+        subscribe(new WalletApi().loadWallet(options),
                 new ResultSubscriber<ObjectResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onChargeStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onChargeError(error, message);
                     }
 
                     @Override
@@ -37,7 +37,7 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
                         // Only the string "200" counts as success. Any other value, null included,
                         // goes to onFailure with the server's message, so the view gets no result.
                         if ("200".equals(chargeResponse.code)) {
-                            view.showChargeResult(chargeResponse);
+                            view.onChargeSuccess(chargeResponse);
                         } else {
                             onFailure(chargeResponse.code, chargeResponse.message);
                         }
@@ -46,7 +46,7 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onChargeFinish();
                     }
                 });
     }

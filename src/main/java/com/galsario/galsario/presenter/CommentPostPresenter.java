@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.CommentDetailResponse;
-import com.galsario.galsario.mvp.api.CommentPostApi;
+import com.galsario.galsario.api.CouponApi;
 import com.galsario.galsario.view2.CommentPostView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,17 +19,17 @@ public class CommentPostPresenter extends BasePresenter<CommentPostView> {
 
     public void postComment(Map<String, Object> options) {
         Logger.printInfo("发送评论请求网络");
-        addSubscription(new CommentPostApi().postComment(options),
+        subscribe(new CouponApi().loadCoupons(options),
                 new ResultSubscriber<CommentDetailResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onCommentPostStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onCommentPostError(error, message);
                     }
 
                     @Override
@@ -38,7 +38,7 @@ public class CommentPostPresenter extends BasePresenter<CommentPostView> {
                         // throwing. Any value other than 200 shows the server's message through
                         // showError.
                         if ("200".equals(commentDetailResponse.code)) {
-                            view.showCommentPosted(commentDetailResponse);
+                            view.onCommentPostSuccess(commentDetailResponse);
                         } else {
                             onFailure(commentDetailResponse.code, commentDetailResponse.message);
                         }
@@ -47,7 +47,7 @@ public class CommentPostPresenter extends BasePresenter<CommentPostView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onCommentPostFinish();
                     }
                 });
     }

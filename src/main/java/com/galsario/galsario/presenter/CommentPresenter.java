@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.api.BadgeApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -20,14 +20,14 @@ public class CommentPresenter extends BasePresenter<LoadingView2> {
     }
     public void submitComment(Map<String, Object> params) {
         Logger.printInfo("发送评价评分评论");
-        subscribe(new BadgeApi().loadBadges(params), new ResultSubscriber<o>() {
+        subscribe(new BadgeApi().loadBadges(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onCommentStart();
+                view.showSubmitDialog();
             }
             @Override
-            public void onSuccess(o jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 Logger.printInfo("发送评价评分评论json：" + jsonObject.toString());
                 try {
                     // Only "code" and "message" are read, and success passes no body to the view.
@@ -52,12 +52,12 @@ public class CommentPresenter extends BasePresenter<LoadingView2> {
             @Override
             public void onFailure(String code, String message) {
                 Logger.printInfo("钱包json：" + code + message);
-                view.onCommentFailed(code, message);
+                view.onCommentError(code, message);
             }
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onCommentFinished();
+                view.hideSubmitDialog();
             }
         });
     }

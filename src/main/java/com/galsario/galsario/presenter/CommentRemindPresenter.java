@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.api.ProductApi;
 import com.galsario.galsario.model.NumberResponse;
 import com.galsario.galsario.callback.ResultSubscriber;
@@ -24,7 +24,7 @@ public class CommentRemindPresenter extends BasePresenter<CommentRemindView> {
    */
   public void loadRemindCount(int productId) {
     Logger.printInfo("获取提醒评论个数");
-    subscribe(new ProductApi().loadProduct(productId), new ResultSubscriber<o>() {
+    subscribe(new ProductApi().loadProduct(productId), new ResultSubscriber<JsonObject>() {
       @Override public void onStart() {
         // Only the base start behaviour runs; no view hook fires before the request.
         super.onStart();
@@ -35,7 +35,7 @@ public class CommentRemindPresenter extends BasePresenter<CommentRemindView> {
         view.showError(code, message);
       }
 
-      @Override public void onSuccess(o json) {
+      @Override public void onSuccess(JsonObject json) {
         Logger.printInfo("获取提醒评论个数json：" + json.toString());
         try {
           JSONObject jsonObject = new JSONObject(json.toString());

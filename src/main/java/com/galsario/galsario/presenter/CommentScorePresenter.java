@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.api.ProfileExtrasApi;
 import com.galsario.galsario.model.ReviewResponse;
 import com.galsario.galsario.callback.ResultSubscriber;
@@ -28,7 +28,7 @@ public class CommentScorePresenter extends BasePresenter<CommentScoreView> {
   public void loadCommentScore(Map<String, Object> params) {
     Logger.printInfo("获取评价评分评论");
     subscribe(new ProfileExtrasApi().loadProfileExtras(params),
-        new ResultSubscriber<o>() {
+        new ResultSubscriber<JsonObject>() {
           @Override public void onStart() {
             super.onStart();
             // Paired with unbindFloatingService in onCompleted, so bind and unbind stay balanced.
@@ -40,7 +40,7 @@ public class CommentScorePresenter extends BasePresenter<CommentScoreView> {
             view.showError(code, message);
           }
 
-          @Override public void onSuccess(o json) {
+          @Override public void onSuccess(JsonObject json) {
             Logger.printInfo("获取评价评分评论json：" + json.toString());
             try {
               // The payload is re-parsed as text; a missing or non-integer code, or a missing

@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.ServiceResponse;
-import com.galsario.galsario.api.MessageApi;
+import com.galsario.galsario.api.RefundApi;
 import com.galsario.galsario.view2.CommentView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,17 +19,17 @@ public class CommentSendPresenter extends BasePresenter<CommentView> {
 
     public void sendComment(Map<String, Object> options) {
         Logger.printInfo("发送评论请求网络");
-        addSubscription(new MessageApi().loadMessages(options),
+        subscribe(new RefundApi().loadRefunds(options),
                 new ResultSubscriber<ServiceResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onCommentStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onCommentError(error, message);
                     }
 
                     @Override
@@ -37,7 +37,7 @@ public class CommentSendPresenter extends BasePresenter<CommentView> {
                         // Only "200" counts as sent. Any other value, null included, goes to
                         // onFailure with the server's message.
                         if ("200".equals(commentResponse.code)) {
-                            view.showCommentResult(commentResponse);
+                            view.onCommentSuccess(commentResponse);
                         } else {
                             onFailure(commentResponse.code, commentResponse.message);
                         }
@@ -46,7 +46,7 @@ public class CommentSendPresenter extends BasePresenter<CommentView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onCommentFinish();
                     }
                 });
     }

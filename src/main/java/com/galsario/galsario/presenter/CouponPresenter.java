@@ -1,9 +1,9 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.CouponListResponse2;
-import com.galsario.galsario.mvp.api.CreateCouponApi;
+import com.galsario.galsario.api.MessageApi;
 import com.galsario.galsario.view2.CoinView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -23,12 +23,12 @@ public class CouponPresenter extends BasePresenter<CoinView> {
 
     public void createCoupon(Map<String, Object> options) {
         Logger.printInfo("生成优惠券");
-        addSubscription(new CreateCouponApi().createCoupon(options),
-                new ResultSubscriber<o>() {
+        subscribe(new MessageApi().loadMessages(options),
+                new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onCoinStart();
                     }
 
                     // Every failure passes through here. Codes routed from onSuccess and parse
@@ -36,11 +36,11 @@ public class CouponPresenter extends BasePresenter<CoinView> {
                     @Override
                     public void onFailure(String error, String message) {
                         Logger.printInfo("生成优惠券json：" + error + message);
-                        view.showError(error, message);
+                        view.onCoinError(error, message);
                     }
 
                     @Override
-                    public void onSuccess(o json) {
+                    public void onSuccess(JsonObject json) {
                         Logger.printInfo("生成优惠券json：" + json.toString());
                         try {
                             // code and message are read with org.json before Gson maps the body.
@@ -54,7 +54,7 @@ public class CouponPresenter extends BasePresenter<CoinView> {
                             if ("200".equals("" + code)) {
                                 Gson gson = new Gson();
                                 CouponListResponse2 couponResponse = gson.fromJson(json.toString(), CouponListResponse2.class);
-                                view.showCoupon(couponResponse);
+                                view.onCoinSuccess(couponResponse);
                             } else {
                                 onFailure("" + code, message);
                             }
@@ -69,7 +69,7 @@ public class CouponPresenter extends BasePresenter<CoinView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onCoinFinish();
                     }
                 });
     }

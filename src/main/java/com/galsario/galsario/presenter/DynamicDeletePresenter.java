@@ -4,7 +4,7 @@ import com.galsario.galsario.api.StudyPlanApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.mvp.view.DynamicDeleteView;
+import com.galsario.galsario.view2.DynamicDeleteView;
 
 /**
  * Presenter that deletes a dynamic post.

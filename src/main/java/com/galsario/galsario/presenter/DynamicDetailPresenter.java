@@ -41,12 +41,12 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailView> {
             }
             @Override
             public void onFailure(String code, String message) {
-                view.onDynamicDetailFailed(code, message);
+                view.onDynamicDetailError(code, message);
             }
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onDynamicDetailFinished();
+                view.onDynamicDetailFinish();
             }
         });
     }

@@ -35,12 +35,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
             }
             @Override
             public void onFailure(String code, String message) {
-                view.onFeedbackFailed(code, message);
+                view.onSubmitError(code, message);
             }
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onFeedbackFinished();
+                view.onFeedbackFinish();
             }
         });
     }

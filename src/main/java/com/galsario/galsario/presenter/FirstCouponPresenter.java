@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.NameInitialsResponse;
 import com.galsario.galsario.api.RankApi;
 import com.galsario.galsario.view2.UnreadCallback;
@@ -21,7 +21,7 @@ public class FirstCouponPresenter extends BasePresenter<UnreadCallback> {
 
     public void checkFirstCoupon(int id){
         Logger.printInfo("查询是否第一次获取优惠券");
-        subscribe(new RankApi().loadRank(id), new ResultSubscriber<o>() {
+        subscribe(new RankApi().loadRank(id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -35,7 +35,7 @@ public class FirstCouponPresenter extends BasePresenter<UnreadCallback> {
             }
 
             @Override
-            public void onSuccess(o t) {
+            public void onSuccess(JsonObject t) {
                 Logger.printInfo("查询是否第一次获取优惠券json：" + t.toString());
                 try {
                     JSONObject object = new JSONObject(t.toString());

@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.mvp.api.GiftApi;
+import com.galsario.galsario.api.SubscriptionApi;
 import com.galsario.galsario.view2.GiftView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,17 +19,17 @@ public class GiftPresenter extends BasePresenter<GiftView> {
 
     public void sendGift(Map<String, Object> options) {
         Logger.printInfo("赠送礼物");
-        addSubscription(new GiftApi().sendGift(options),
+        subscribe(new SubscriptionApi().loadSubscriptions(options),
                 new ResultSubscriber<StringListResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onGiftStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onPayError(error, message);
                     }
 
                     @Override
@@ -37,7 +37,7 @@ public class GiftPresenter extends BasePresenter<GiftView> {
                         // Only "200" counts as sent. Any other value, null included, reaches
                         // onFailure with the server's message.
                         if ("200".equals(giftResponse.code)) {
-                            view.showGiftResult(giftResponse);
+                            view.onGiftSuccess(giftResponse);
                         } else {
                             onFailure(giftResponse.code, giftResponse.message);
                         }
@@ -46,7 +46,7 @@ public class GiftPresenter extends BasePresenter<GiftView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onGiftFinish();
                     }
                 });
     }

@@ -37,7 +37,7 @@ public class HotAnchorPresenter extends BasePresenter<HotAnchorView> {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                view.onHotAnchorFailed(errorCode, errorMessage);
+                view.onHotAnchorError(errorCode, errorMessage);
             }
 
 
@@ -45,7 +45,7 @@ public class HotAnchorPresenter extends BasePresenter<HotAnchorView> {
             public void onSuccess(RankListResponse t) {
                 if ("200".equals(t.code)) {
                     Logger.printInfo("");
-                    view.onHotAnchorLoaded(t);
+                    view.onHotAnchorSuccess(t);
                 } else if ("201".equals(t.code)) {
                     Logger.printInfo("");
                     view.onHotAnchorEmpty();
@@ -58,7 +58,7 @@ public class HotAnchorPresenter extends BasePresenter<HotAnchorView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onHotAnchorComplete();
+                view.onHotAnchorFinish();
             }
         });
     }

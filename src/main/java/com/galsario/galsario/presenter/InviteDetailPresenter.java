@@ -32,12 +32,12 @@ public class InviteDetailPresenter extends BasePresenter<InviteDetailView> {
             public void onStart() {
                 super.onStart();
                 // The loading indicator shown here is hidden again in onCompleted.
-                view.showLoading();
+                view.onInviteDetailStart();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onInviteDetailFailure(code,msg);
+                view.onInviteDetailError(code,msg);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class InviteDetailPresenter extends BasePresenter<InviteDetailView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.hideLoading();
+                view.onInviteDetailFinish();
             }
         });
     }

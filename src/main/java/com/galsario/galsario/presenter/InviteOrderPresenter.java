@@ -35,12 +35,12 @@ public class InviteOrderPresenter extends BasePresenter<InviteOrderListView> {
                 super.onStart();
                 // Uses the view's own start hook, which is paired with onInviteOrderFinish in
                 // onCompleted.
-                view.onInviteOrderStart();
+                view.onInviteOrderListStart();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onInviteOrderFailure(code,msg);
+                view.onInviteOrderListError(code,msg);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class InviteOrderPresenter extends BasePresenter<InviteOrderListView> {
                         // The full body is mapped into OrderListResponse only after the check
                         // passes.
                         OrderListResponse orderListResponse = gson.fromJson(jsonObject.toString(), OrderListResponse.class);
-                        view.onInviteOrderSuccess(orderListResponse);
+                        view.onInviteOrderListSuccess(orderListResponse);
                     } else {
                         onFailure(code + "", message);
                     }
@@ -73,7 +73,7 @@ public class InviteOrderPresenter extends BasePresenter<InviteOrderListView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onInviteOrderFinish();
+                view.onInviteOrderListFinish();
             }
         });
     }

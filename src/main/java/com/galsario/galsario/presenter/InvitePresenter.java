@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.IdResponse;
 import com.galsario.galsario.api.BannerApi;
 import com.galsario.galsario.view2.InviteView;
@@ -24,21 +24,21 @@ public class InvitePresenter extends BasePresenter<InviteView> {
 
     public void addInvite(Map<String, Object> options) {
         Logger.printInfo("添加邀请");
-        addSubscription(new BannerApi().loadBanners(options),
-                new ResultSubscriber<o>() {
+        subscribe(new BannerApi().loadBanners(options),
+                new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onInviteStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onInviteError(error, message);
                     }
 
                     @Override
-                    public void onSuccess(o json) {
+                    public void onSuccess(JsonObject json) {
                         Logger.printInfo("添加邀请json：" + json.toString());
                         try {
                             // The status is checked with org.json first, and Gson maps the body
@@ -53,7 +53,7 @@ public class InvitePresenter extends BasePresenter<InviteView> {
                             if ("200".equals("" + code)) {
                                 Gson gson = new Gson();
                                 IdResponse idResponse = gson.fromJson(json.toString(), IdResponse .class);
-                                view.showInviteResult(idResponse);
+                                view.onInviteSuccess(idResponse);
                             }  else {
                                 onFailure("" + code, message);
                             }
@@ -68,7 +68,7 @@ public class InvitePresenter extends BasePresenter<InviteView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onInviteFinish();
                     }
                 });
     }

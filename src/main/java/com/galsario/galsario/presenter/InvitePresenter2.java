@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.api.LeaderboardApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.OrderPageResponse;
@@ -20,14 +20,14 @@ public class InvitePresenter2 extends BasePresenter<OrderSubmitView> {
     }
     public void fetchInvites(int trem_id, int user_id) {
         Logger.printInfo("约Ta玩");
-        subscribe(new LeaderboardApi().loadLeaderboard(trem_id, user_id), new ResultSubscriber<o>() {
+        subscribe(new LeaderboardApi().loadLeaderboard(trem_id, user_id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
                 view.onInviteStart();
             }
             @Override
-            public void onSuccess(o jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 Logger.printInfo("约她玩json：" + jsonObject.toString());
                 try {
                     // The body is reparsed from its string form so "code" and "message" can be

@@ -35,7 +35,7 @@ public class LikePresenter extends BasePresenter<LikeView> {
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onLikeFailure(code, msg);
+                view.onLikeError(code, msg);
             }
 
             // Only code "200" counts as success. Any other code, null included, is passed to

@@ -31,12 +31,12 @@ public class LikeRecordPresenter extends BasePresenter<LikeRecordView>{
             public void onStart() {
                 super.onStart();
                 // The loading indicator shown here is hidden again in onCompleted.
-                view.showLoading();
+                view.onLikeRecordStart();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onLikeRecordFailure(code, msg);
+                view.onLikeRecordError(code, msg);
             }
 
             // Only code "200" counts as success. Any other code, null included, goes to onFailure
@@ -53,7 +53,7 @@ public class LikeRecordPresenter extends BasePresenter<LikeRecordView>{
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.hideLoading();
+                view.onLikeRecordFinish();
             }
         });
     }

@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter<LoadingView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.showLoading();
+                view.onLoadingStart();
             }
 
             @Override
@@ -60,7 +60,7 @@ public class LoginPresenter extends BasePresenter<LoadingView> {
                         // The full body is mapped into the typed response only after the code
                         // check passes.
                         UserAccountResponse accountResponse = gson.fromJson(jsonObject.toString(), UserAccountResponse.class);
-                        view.onLoginSuccess(accountResponse);
+                        view.onLoginResponse(accountResponse);
                     } else {
                         onFailure(code + "", message);
                     }
@@ -90,7 +90,7 @@ public class LoginPresenter extends BasePresenter<LoadingView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.showLoading();
+                view.onLoadingStart();
             }
 
             @Override
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<LoadingView> {
                     if ("200".equals(code + "")) {
                         Gson gson = new Gson();
                         UserAccountResponse accountResponse = gson.fromJson(jsonObject.toString(), UserAccountResponse.class);
-                        view.onLoginSuccess(accountResponse);
+                        view.onLoginResponse(accountResponse);
                     } else {
                         onFailure(code + "", message);
                     }

@@ -29,12 +29,12 @@ public class ModifyGamePresenter extends BasePresenter<AddGameView> {
             public void onStart() {
                 super.onStart();
                 // The loading indicator shown here is hidden again in onCompleted.
-                view.showLoading();
+                view.onModifyGameStart();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onModifyGameFailure(code,msg);
+                view.onModifyGameFailed(code,msg);
             }
 
             // Only code "200" counts as success. Any other code, null included, goes to onFailure
@@ -51,7 +51,7 @@ public class ModifyGamePresenter extends BasePresenter<AddGameView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.hideLoading();
+                view.onModifyGameFinish();
             }
         });
     }

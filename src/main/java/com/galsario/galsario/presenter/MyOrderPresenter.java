@@ -39,7 +39,7 @@ public class MyOrderPresenter extends BasePresenter<MyOrderView> {
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onMyOrderFailure(code,msg);
+                view.onMyOrderError(code,msg);
             }
 
             @Override

@@ -37,7 +37,7 @@ public class NoRemindPresenter extends BasePresenter<NoRemindView> {
               // Logs the code and message before telling the view. This also runs for non-200 and
               // unparseable replies routed here from onSuccess.
               Logger.printInfo("不再提醒json：" + code + msg);
-                view.onNoRemindFailure(code, msg);
+                view.onNoRemindError(code, msg);
             }
 
             @Override

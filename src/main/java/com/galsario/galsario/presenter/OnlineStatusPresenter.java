@@ -26,12 +26,12 @@ public class OnlineStatusPresenter extends BasePresenter<OfflineView> {
             public void onStart() {
                 super.onStart();
                 // The loading indicator shown here is hidden again in onCompleted.
-                view.showLoading();
+                view.onOfflineStart();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onOnlineStatusFailure(code,msg);
+                view.onOfflineError(code,msg);
             }
 
             @Override
@@ -39,7 +39,7 @@ public class OnlineStatusPresenter extends BasePresenter<OfflineView> {
                 // Only code "200" counts as success, and the log line runs after the view has been
                 // updated. Any other code, null included, goes to onFailure.
                 if ("200".equals(imageListResponse.code)){
-                    view.onOnlineStatusSuccess(imageListResponse);
+                    view.onOfflineSuccess(imageListResponse);
                     Logger.logVerbose("更新用户","是否在线成功");
                 }else {
                     onFailure(imageListResponse.code,imageListResponse.message);
@@ -49,7 +49,7 @@ public class OnlineStatusPresenter extends BasePresenter<OfflineView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.hideLoading();
+                view.onOfflineFinish();
             }
         });
     }

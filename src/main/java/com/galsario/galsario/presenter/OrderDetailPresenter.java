@@ -39,7 +39,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onOrderDetailFailure(code,msg);
+                view.onOrderDetailError(code,msg);
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.CouponListResponse;
 import com.galsario.galsario.api.RecordApi;
 import com.galsario.galsario.view2.CouponView;
@@ -21,21 +21,21 @@ public class OrderPresenter extends BasePresenter<CouponView> {
     public void loadOrders (Map<String,Object> params){
         Logger.printInfo("");
 
-        subscribe(new RecordApi().loadRecords(params), new ResultSubscriber<o>() {
+        subscribe(new RecordApi().loadRecords(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onOrdersLoadStart();
+                view.bindFloatingService();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 Logger.printInfo(errorCode + errorMessage);
-                view.onOrdersLoadFailed(errorCode, errorMessage);
+                view.onCouponError(errorCode, errorMessage);
             }
 
             @Override
-            public void onSuccess(o t) {
+            public void onSuccess(JsonObject t) {
                 Logger.printInfo(t.toString());
                 try {
                     JSONObject object = new JSONObject(t.toString());
@@ -44,7 +44,7 @@ public class OrderPresenter extends BasePresenter<CouponView> {
                     Logger.printInfo(code + "");
                     if ("".equals(code + "")){
                         CouponListResponse response = new Gson().fromJson(t.toString(), CouponListResponse.class);
-                        view.onOrdersLoaded(response);
+                        view.onCouponSuccess(response);
                     }else {
                         onFailure(code + "", message);
                     }
@@ -57,7 +57,7 @@ public class OrderPresenter extends BasePresenter<CouponView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onOrdersLoadComplete();
+                view.createFloatingConnection();
             }
         });
     }

@@ -25,23 +25,23 @@ public class PartitionPlayerPresenter extends BasePresenter<PartitionView> {
     public void loadLocalPlayers(int g_id) {
         Logger.printInfo("游戏区本地缓存数据");
         RankListResponse localPlayerResponse = PrefsHelper.loadObject("partition_player_key" + g_id, RankListResponse .class);
-        view.showCachedPlayers(localPlayerResponse);
+        view.onCacheLoaded(localPlayerResponse);
     }
 
     public void fetchPlayers(Map<String, Object> options) {
         Logger.printInfo("游戏区玩家请求网络获取数据");
         final int g_id = (int) options.get("g_id");
-        addSubscription(new PlayLogApi().loadWatchLog(options),
+        subscribe(new PlayLogApi().loadWatchLog(options),
                 new ResultSubscriber<RankListResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onRequestStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onPartitionError(error, message);
                     }
 
                     @Override
@@ -49,9 +49,9 @@ public class PartitionPlayerPresenter extends BasePresenter<PartitionView> {
                         // code is compared as a string with the literal first, so a null code
                         // falls through to onFailure instead of throwing.
                         if ("200".equals(PlayersResponse.code)) {
-                            view.showPlayers(PlayersResponse);
+                            view.onPartitionSuccess(PlayersResponse);
                         } else if ("201".equals(PlayersResponse.code)) {
-                            view.showEmpty();
+                            view.onPartitionEmpty();
                         } else {
                             onFailure(PlayersResponse.code, PlayersResponse.message);
                         }
@@ -60,7 +60,7 @@ public class PartitionPlayerPresenter extends BasePresenter<PartitionView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onPartitionFinish();
                     }
                 });
     }

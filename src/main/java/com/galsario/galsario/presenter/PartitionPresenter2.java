@@ -5,7 +5,7 @@ import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.RankListResponse;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.PrefsHelper;
-import com.galsario.galsario.mvp.view.PartitionView;
+import com.galsario.galsario.view2.PartitionView;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class PartitionPresenter2 extends BasePresenter<PartitionView> {
         Logger.printInfo("游戏区本地缓存数据");
         // The cache key is per game. For example, g_id 7 reads "partition_anchor_key7".
         RankListResponse cacheRankList = PrefsHelper.loadObject("partition_anchor_key"+g_id, RankListResponse.class);
-        view.showCachedPartitions(cacheRankList);
+        view.onCacheLoaded(cacheRankList);
     }
     /**
      * params must hold an Integer under "g_id". A bad map fails on the cast below before any
@@ -35,28 +35,28 @@ public class PartitionPresenter2 extends BasePresenter<PartitionView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onPartitionsLoadStart();
+                view.onRequestStart();
             }
             @Override
             public void onSuccess(RankListResponse playLogResponse) {
                 // "200" shows the data and "201" shows the empty state. Any other code, including
                 // a null one, goes to onFailure.
                 if ("200".equals(playLogResponse.code)) {
-                    view.onPartitionsLoaded(playLogResponse);
+                    view.onPartitionSuccess(playLogResponse);
                 } else if ("201".equals(playLogResponse.code)) {
-                    view.onPartitionsEmpty();
+                    view.onPartitionEmpty();
                 } else {
                     onFailure(playLogResponse.code, playLogResponse.message);
                 }
             }
             @Override
             public void onFailure(String code, String message) {
-                view.onPartitionsLoadFailed(code, message);
+                view.onPartitionError(code, message);
             }
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onPartitionsLoadFinished();
+                view.onPartitionFinish();
             }
         });
     }

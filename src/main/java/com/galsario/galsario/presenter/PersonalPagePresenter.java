@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.DynamicDetailResponse2;
 import com.galsario.galsario.api.ItemApi;
 import com.galsario.galsario.view2.PersonalPageView;
@@ -36,21 +36,21 @@ public class PersonalPagePresenter extends BasePresenter<PersonalPageView> {
 
     public void fetchPage(final int u_id, Map<String, Object> options) {
         Logger.printInfo("个人主页请求网络获取数据");
-        addSubscription(new ItemApi().loadItems(u_id, options),
-                new ResultSubscriber<o>() {
+        subscribe(new ItemApi().loadItems(u_id, options),
+                new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onPersonalPageStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onPersonalPageError(error, message);
                     }
 
                     @Override
-                    public void onSuccess(o json) {
+                    public void onSuccess(JsonObject json) {
                         Logger.printInfo("个人主页json：" + json.toString());
                         try {
                             // The status is read with org.json before Gson maps the whole body, so
@@ -71,7 +71,7 @@ public class PersonalPagePresenter extends BasePresenter<PersonalPageView> {
                                 // place.
                                 PrefsHelper.saveObject("personal_page_key" + u_id, dynamicDetailsResponse2);
                             } else if ("201".equals("" + code)) {
-                                view.showEmpty();
+                                view.onPersonalPageEmpty();
                             } else {
                                 // Any other code goes through onFailure, so the view handles it
                                 // the same way as a transport error.
@@ -88,7 +88,7 @@ public class PersonalPagePresenter extends BasePresenter<PersonalPageView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onPersonalPageFinish();
                     }
                 });
     }

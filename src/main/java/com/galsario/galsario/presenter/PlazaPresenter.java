@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.DynamicHomeResponse;
 import com.galsario.galsario.api.ReviewApi;
@@ -38,8 +38,8 @@ public class PlazaPresenter extends BasePresenter<PlazaView>{
     public void loadPlaza(Map<String, Object> postAction) {
         Logger.printInfo("获取话题广场");
         ReviewApi api = new ReviewApi();
-        Observable<o> observable = api.loadReviews(postAction);
-        subscribe(observable, new ResultSubscriber<o>() {
+        Observable<JsonObject> observable = api.loadReviews(postAction);
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -64,7 +64,7 @@ public class PlazaPresenter extends BasePresenter<PlazaView>{
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("获取话题广场json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json

@@ -19,17 +19,17 @@ public class PrivateMessagePresenter extends BasePresenter<PrivateMessageView> {
 
     public void sendPrivateMessage(Map<String, Object> options) {
         Logger.printInfo("私信消息测试");
-        addSubscription(new WalletApi().loadWallet(options),
+        subscribe(new WalletApi().loadWallet(options),
                 new ResultSubscriber<StringListResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onPrivateMessageStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onPrivateMessageError(error, message);
                     }
 
                     @Override
@@ -37,7 +37,7 @@ public class PrivateMessagePresenter extends BasePresenter<PrivateMessageView> {
                         // With the literal first, a null code does not throw. It reaches onFailure
                         // with a null code and the server's message.
                         if ("200".equals(messageResponse.code)) {
-                            view.showMessageSent(messageResponse);
+                            view.onPrivateMessageSuccess(messageResponse);
                         } else {
                             onFailure(messageResponse.code, messageResponse.message);
                         }
@@ -46,7 +46,7 @@ public class PrivateMessagePresenter extends BasePresenter<PrivateMessageView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onPrivateMessageFinish();
                     }
                 });
     }

@@ -19,17 +19,17 @@ public class PublishDynamicPresenter extends BasePresenter<PublishView> {
 
     public void publishDynamic(Map<String, Object> options) {
         Logger.printInfo("发布动态");
-        addSubscription(new ProfileApi().loadProfile(options),
+        subscribe(new ProfileApi().loadProfile(options),
                 new ResultSubscriber<StringListResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.unbindFloatingService();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onPublishError(error, message);
                     }
 
                     @Override
@@ -37,7 +37,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishView> {
                         // Only "200" counts as published. 201 or any other code, a null one
                         // included, is passed to onFailure with the server's message.
                         if ("200".equals(publishResponse.code)) {
-                            view.showPublishResult(publishResponse);
+                            view.onPublishSuccess(publishResponse);
                         } else {
                             onFailure(publishResponse.code, publishResponse.message);
                         }
@@ -46,7 +46,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.createFloatingWindowConnection();
                     }
                 });
     }

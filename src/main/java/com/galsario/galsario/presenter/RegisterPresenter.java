@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.LoginResponse;
 import com.galsario.galsario.api.CartApi;
 import com.galsario.galsario.view2.ModifyInfoView;
@@ -23,21 +23,21 @@ public class RegisterPresenter extends BasePresenter<ModifyInfoView> {
     }
 
     public void register(Map<String, Object> options) {
-        addSubscription(new CartApi().loadCart(options),
-                new ResultSubscriber<o>() {
+        subscribe(new CartApi().loadCart(options),
+                new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onModifyInfoStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onModifyInfoError(error, message);
                     }
 
                     @Override
-                    public void onSuccess(o json) {
+                    public void onSuccess(JsonObject json) {
                         Logger.printInfo("注册json：" + json.toString());
                         try {
                             // The body is read twice. org.json reads code and message, then Gson
@@ -51,7 +51,7 @@ public class RegisterPresenter extends BasePresenter<ModifyInfoView> {
                             if ("200".equals("" + code)) {
                                 Gson gson = new Gson();
                                 LoginResponse loginResponse = gson.fromJson(json.toString(), LoginResponse .class);
-                                view.showRegisterResult(loginResponse);
+                                view.onModifyInfoSuccess(loginResponse);
                             } else {
                                 onFailure("" + code, message);
                             }
@@ -66,7 +66,7 @@ public class RegisterPresenter extends BasePresenter<ModifyInfoView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onModifyInfoFinish();
                     }
                 });
     }

@@ -4,7 +4,7 @@ import com.galsario.galsario.api.CollectionApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.mvp.view.ReplyDeleteView;
+import com.galsario.galsario.view2.ReplyDeleteView;
 
 /**
  * Presenter that deletes a reply identified by third_token.

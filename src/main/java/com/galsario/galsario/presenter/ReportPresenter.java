@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.api.FollowingApi;
 import com.galsario.galsario.view2.ReportView;
@@ -24,21 +24,21 @@ public class ReportPresenter extends BasePresenter<ReportView> {
 
     public void report(Map<String, Object> options) {
         Logger.printInfo("举报");
-        addSubscription(new FollowingApi().loadFollowing(options),
-                new ResultSubscriber<o>() {
+        subscribe(new FollowingApi().loadFollowing(options),
+                new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onReportStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onReportError(error, message);
                     }
 
                     @Override
-                    public void onSuccess(o json) {
+                    public void onSuccess(JsonObject json) {
                         Logger.printInfo("举报json：" + json.toString());
                         try {
                             // A missing "code" or "message" throws JSONException. A body without a
@@ -53,7 +53,7 @@ public class ReportPresenter extends BasePresenter<ReportView> {
                             if ("200".equals("" + code)) {
                                 Gson gson = new Gson();
                                 StringListResponse reportResponse = gson.fromJson(json.toString(), StringListResponse.class);
-                                view.showReportResult(reportResponse);
+                                view.onReportSuccess(reportResponse);
                             }  else {
                                 onFailure("" + code, message);
                             }
@@ -68,7 +68,7 @@ public class ReportPresenter extends BasePresenter<ReportView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onReportFinish();
                     }
                 });
     }

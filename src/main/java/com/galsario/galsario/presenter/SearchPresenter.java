@@ -19,19 +19,19 @@ public class SearchPresenter extends BasePresenter<InviteActionView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onSearchStart();
+                view.showLoading();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                view.onSearchFailed(errorCode, errorMessage);
+                view.onInviteActionError(errorCode, errorMessage);
             }
 
 
             @Override
             public void onSuccess(StringListResponse t) {
                 if ("".equals(t.code)) {
-                    view.onSearchResult(t);
+                    view.onInviteActionSuccess(t);
                 } else {
                     onFailure(t.code, t.message);
                 }
@@ -41,7 +41,7 @@ public class SearchPresenter extends BasePresenter<InviteActionView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onSearchComplete();
+                view.hideLoading();
             }
         });
     }

@@ -19,7 +19,7 @@ public class SearchTopicPresenter extends BasePresenter<SearchTopicView> {
 
     public void searchTopics(Map<String, Object> options) {
         Logger.printInfo("搜索话题");
-        addSubscription(new RefundApi().loadRefunds(options),
+        subscribe(new RefundApi().loadRefunds(options),
                 new ResultSubscriber<DynamicListResponse>() {
                     @Override
                     public void onStart() {

@@ -19,7 +19,7 @@ public class SearchUserPresenter extends BasePresenter<SearchUserView> {
 
     public void searchUsers(Map<String, Object> options) {
         Logger.printInfo("搜索用户");
-        addSubscription(new TicketApi().loadTickets(options),
+        subscribe(new TicketApi().loadTickets(options),
                 new ResultSubscriber<FriendListResponse>() {
                     @Override
                     public void onStart() {

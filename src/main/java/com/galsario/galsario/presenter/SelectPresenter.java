@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.DynamicHomeResponse;
 import com.galsario.galsario.api.ReviewApi;
@@ -41,8 +41,8 @@ public class SelectPresenter extends BasePresenter<PlazaView>{
     public void loadSelected(Map<String, Object> postAction) {
         Logger.printInfo("获取话题精选");
         ReviewApi api = new ReviewApi();
-        Observable<o> observable = api.loadReviews(postAction);
-        subscribe(observable, new ResultSubscriber<o>() {
+        Observable<JsonObject> observable = api.loadReviews(postAction);
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -56,7 +56,7 @@ public class SelectPresenter extends BasePresenter<PlazaView>{
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("获取话题精选json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json

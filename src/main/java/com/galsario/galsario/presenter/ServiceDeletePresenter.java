@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.api.AnnouncementApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -18,14 +18,14 @@ public class ServiceDeletePresenter extends BasePresenter<DeleteServiceView> {
     }
     public void deleteService(String comment_id) {
         Logger.printInfo("删除服务");
-        subscribe(new AnnouncementApi().loadAnnouncement(comment_id), new ResultSubscriber<o>() {
+        subscribe(new AnnouncementApi().loadAnnouncement(comment_id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
                 view.onDeleteServiceStart();
             }
             @Override
-            public void onSuccess(o jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 Logger.printInfo("删除服务json：" + jsonObject.toString());
                 try {
                     // The body is reparsed to read "code" and "message". A missing or non-numeric
@@ -50,12 +50,12 @@ public class ServiceDeletePresenter extends BasePresenter<DeleteServiceView> {
             public void onFailure(String code, String message) {
                 // Every failure is logged here, including server codes and the "0" parse case.
                 Logger.printInfo("删除服务json：" + code + message);
-                view.onDeleteServiceFailed(code, message);
+                view.onDeleteFailed(code, message);
             }
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onDeleteServiceFinished();
+                view.hideDeleteLoading();
             }
         });
     }

@@ -1,10 +1,10 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.ServiceDetailResponse;
 import com.galsario.galsario.api.NameLookupApi;
-import com.galsario.galsario.mvp.view.ServiceDetailView;
+import com.galsario.galsario.view2.ServiceDetailView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
@@ -20,7 +20,7 @@ public class ServiceDetailPresenter extends BasePresenter<ServiceDetailView> {
     }
     public void loadServiceDetail(String name){
         Logger.printInfo("获取单个服务详情");
-        subscribe(new NameLookupApi().loadByName(name), new ResultSubscriber<o>() {
+        subscribe(new NameLookupApi().loadByName(name), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -30,11 +30,11 @@ public class ServiceDetailPresenter extends BasePresenter<ServiceDetailView> {
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 Logger.printInfo(errorCode + errorMessage);
-                view.onServiceDetailFailed(errorCode, errorMessage);
+                view.onServiceDetailError(errorCode, errorMessage);
             }
 
             @Override
-            public void onSuccess(o t) {
+            public void onSuccess(JsonObject t) {
                 Logger.printInfo(t.toString() + "");
                 try {
                     JSONObject object = new JSONObject(t.toString());
@@ -43,7 +43,7 @@ public class ServiceDetailPresenter extends BasePresenter<ServiceDetailView> {
                     Logger.printInfo("获取单个服务详情code:" +code);
                     if ("200".equals(code + "")){
                         ServiceDetailResponse testResponse = new Gson().fromJson(t.toString(), ServiceDetailResponse.class);
-                        view.onServiceDetailLoaded(testResponse);
+                        view.onServiceDetailSuccess(testResponse);
                     }else if ("201".equals(code + "")){
                         view.onServiceDetailEmpty();
                     }else {
@@ -58,7 +58,7 @@ public class ServiceDetailPresenter extends BasePresenter<ServiceDetailView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onServiceDetailComplete();
+                view.onServiceDetailFinish();
             }
         });
     }

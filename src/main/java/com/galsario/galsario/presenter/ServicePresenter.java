@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.CouponTemplateListResponse;
 import com.galsario.galsario.api.OrderApi;
 import com.galsario.galsario.view2.MeCallback;
@@ -18,7 +18,7 @@ public class ServicePresenter extends BasePresenter<MeCallback> {
 
     public void loadServices(int id){
         Logger.printInfo("");
-        subscribe(new OrderApi().loadOrder(id), new ResultSubscriber<o>() {
+        subscribe(new OrderApi().loadOrder(id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -32,7 +32,7 @@ public class ServicePresenter extends BasePresenter<MeCallback> {
             }
 
             @Override
-            public void onSuccess(o t) {
+            public void onSuccess(JsonObject t) {
                 Logger.printInfo(t.toString());
                 try {
                     JSONObject object = new JSONObject(t.toString());

@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.api.ExportApi;
 import com.galsario.galsario.view2.AddServiceView2;
@@ -28,22 +28,22 @@ public class ServiceUpdatePresenter extends BasePresenter<AddServiceView2>{
     public void updateService(String id, Map<String, Object> postAction) {
         Logger.printInfo("修改服务");
         ExportApi api = new ExportApi();
-        Observable<o> observable = api.loadExport(id, postAction);
-        subscribe(observable, new ResultSubscriber<o>() {
+        Observable<JsonObject> observable = api.loadExport(id, postAction);
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onUpdateServiceStart();
+                view.showUpdateLoading();
             }
 
             @Override
             public void onFailure(String code, String message) {
                 Logger.printInfo("修改服务json：" + code + message);
-                view.onUpdateServiceFailed(code, message);
+                view.onUpdateFailed(code, message);
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("修改服务json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json
@@ -54,7 +54,7 @@ public class ServiceUpdatePresenter extends BasePresenter<AddServiceView2>{
                     Logger.printInfo("修改服务code:" + code);
                     if ("200".equals(code + "")) {
                         // Only the code matters on success, so the body is not parsed further.
-                        view.onUpdateServiceSuccess();
+                        view.onUpdateSuccess();
 
                     }else {
                         onFailure(code + "", message);
@@ -70,7 +70,7 @@ public class ServiceUpdatePresenter extends BasePresenter<AddServiceView2>{
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onUpdateServiceCompleted();
+                view.hideUpdateLoading();
             }
         });
     }

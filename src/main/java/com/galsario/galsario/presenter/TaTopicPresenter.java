@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.DiscussListResponse;
 import com.galsario.galsario.api.ReportApi;
 import com.galsario.galsario.view2.TaTopicView;
@@ -24,8 +24,8 @@ public class TaTopicPresenter extends BasePresenter<TaTopicView> {
 
     public void fetchTaTopics(Map<String, Object> options) {
         Logger.printInfo("Ta的话题");
-        addSubscription(new ReportApi().loadReports(options),
-                new ResultSubscriber<o>() {
+        subscribe(new ReportApi().loadReports(options),
+                new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -38,7 +38,7 @@ public class TaTopicPresenter extends BasePresenter<TaTopicView> {
                     }
 
                     @Override
-                    public void onSuccess(o json) {
+                    public void onSuccess(JsonObject json) {
                         Logger.printInfo("Ta的话题json：" + json.toString());
                         try {
                             // code and message are read before Gson maps the body. If either field

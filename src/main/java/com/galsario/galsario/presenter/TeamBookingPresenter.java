@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.api.ProgressApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.ActionResponse;
@@ -22,14 +22,14 @@ public class TeamBookingPresenter extends BasePresenter<AppointLoadView> {
     }
     public void bookTeam(Map<String, Object> params) {
         Logger.printInfo("预约车队");
-        subscribe(new ProgressApi().loadProgress(params), new ResultSubscriber<o>() {
+        subscribe(new ProgressApi().loadProgress(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
                 view.onBookTeamStart();
             }
             @Override
-            public void onSuccess(o jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 Logger.printInfo("预约车队json：" + jsonObject.toString());
                 try {
                     // "code" and "message" are read from the raw body first. The full

@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.FlagResponse;
 import com.galsario.galsario.api.CourseKeyApi;
 import com.galsario.galsario.view2.LoginView;
@@ -21,7 +21,7 @@ public class ThirdPartyCheckPresenter extends BasePresenter<LoginView> {
 
     public void checkThirdPartyRegistered(String key, String type){
         Logger.printInfo("验证第三方是否已注册");
-        subscribe(new CourseKeyApi().loadCourseByKey(key,type), new ResultSubscriber<o>() {
+        subscribe(new CourseKeyApi().loadCourseByKey(key,type), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -34,7 +34,7 @@ public class ThirdPartyCheckPresenter extends BasePresenter<LoginView> {
             }
 
             @Override
-            public void onSuccess(o t) {
+            public void onSuccess(JsonObject t) {
                 Logger.printInfo("验证第三方是否已注册json：" + t.toString());
                 try {
                     JSONObject object = new JSONObject(t.toString());

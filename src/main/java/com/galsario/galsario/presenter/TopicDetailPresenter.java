@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.DynamicPageResponse;
 import com.galsario.galsario.api.LogApi;
@@ -28,8 +28,8 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView>{
     public void loadTopicDetail(int id, Map<String, Object> postAction) {
         Logger.printInfo("话题详情页请求网络获取数据");
         LogApi api = new LogApi();
-        Observable<o> observable = api.loadLogs(id, postAction);
-        subscribe(observable, new ResultSubscriber<o>() {
+        Observable<JsonObject> observable = api.loadLogs(id, postAction);
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -38,11 +38,11 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView>{
 
             @Override
             public void onFailure(String code, String message) {
-                view.onTopicDetailFailed(code, message);
+                view.onTopicDetailError(code, message);
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("话题详情页json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json
@@ -76,7 +76,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView>{
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onTopicDetailCompleted();
+                view.onTopicDetailFinish();
             }
         });
 

@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.CommentReplyResponse;
 import com.galsario.galsario.api.EventApi;
@@ -31,21 +31,21 @@ public class TopicFloorPresenter extends BasePresenter<TopicFloorView>{
     public void loadFloors(Map<String, Object> postAction) {
         Logger.printInfo("话题详情页楼层请求网络获取数据");
         EventApi api = new EventApi();
-        Observable<o> observable = api.loadEvents(postAction);
-        subscribe(observable, new ResultSubscriber<o>() {
+        Observable<JsonObject> observable = api.loadEvents(postAction);
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onFloorStart();
+                view.onTopicFloorStart();
             }
 
             @Override
             public void onFailure(String code, String message) {
-                view.onFloorFailed(code, message);
+                view.onTopicFloorError(code, message);
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("楼层json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json
@@ -58,7 +58,7 @@ public class TopicFloorPresenter extends BasePresenter<TopicFloorView>{
                     if ("200".equals(code + "")) {
                         Gson gson = new Gson();
                         CommentReplyResponse response = gson.fromJson(body.toString(), CommentReplyResponse.class);
-                        view.onFloorSuccess(response);
+                        view.onTopicFloorSuccess(response);
 
                     } else {
                         onFailure(code + "", message);
@@ -74,7 +74,7 @@ public class TopicFloorPresenter extends BasePresenter<TopicFloorView>{
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onFloorCompleted();
+                view.onTopicFloorFinish();
             }
         });
 

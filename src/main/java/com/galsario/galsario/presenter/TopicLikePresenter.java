@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.TextListResponse;
 import com.galsario.galsario.api.AttachmentApi;
@@ -31,21 +31,21 @@ public class TopicLikePresenter extends BasePresenter<TopicReplyView> {
     public void toggleLike(Map<String, Object> postAction) {
         Logger.printInfo("话题回复点赞/取消点赞");
         AttachmentApi api = new AttachmentApi();
-        Observable<o> observable = api.loadAttachments(postAction);
-        subscribe(observable, new ResultSubscriber<o>() {
+        Observable<JsonObject> observable = api.loadAttachments(postAction);
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onLikeStart();
+                view.onTopicReplyStart();
             }
 
             @Override
             public void onFailure(String code, String message) {
-                view.onLikeFailed(code, message);
+                view.onTopicReplyError(code, message);
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("话题回复点赞/取消点赞json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json
@@ -59,7 +59,7 @@ public class TopicLikePresenter extends BasePresenter<TopicReplyView> {
                         // The body is parsed again into a TextListResponse only after the code is
                         // 200.
                         TextListResponse response = gson.fromJson(body.toString(), TextListResponse.class);
-                        view.onLikeSuccess(response);
+                        view.onTopicReplySuccess(response);
 
                     } else {
                         // Every non-200 code, 201 included, is passed to the view as a failure.
@@ -75,7 +75,7 @@ public class TopicLikePresenter extends BasePresenter<TopicReplyView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onLikeCompleted();
+                view.onTopicReplyFinish();
             }
         });
     }

@@ -33,12 +33,12 @@ public class UpdateUserInfoPresenter extends BasePresenter<LoginView2> {
                 super.onStart();
                 // Start and finish are reported through the view's own hooks rather than
                 // showLoading and hideLoading.
-                view.onUpdateUserInfoStart();
+                view.onLoginProfileStart();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onUpdateUserInfoFailure(code, msg);
+                view.onLoginProfileError(code, msg);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<LoginView2> {
                         // The full body is mapped into UserProfileResponse only after the code
                         // check passes.
                         UserProfileResponse profileResponse = gson.fromJson(jsonObject.toString(),UserProfileResponse.class);
-                        view.onUpdateUserInfoSuccess(profileResponse);
+                        view.onLoginProfileSuccess(profileResponse);
                     }else {
                         onFailure(code+"",message);
                     }
@@ -71,7 +71,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<LoginView2> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onUpdateUserInfoFinish();
+                view.onLoginProfileFinish();
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.UserInfoResponse;
 import com.galsario.galsario.api.CommentApi;
 import com.galsario.galsario.view2.BalanceView;
@@ -20,20 +20,20 @@ public class UserInfoPresenter extends BasePresenter<BalanceView> {
     }
 
     public void loadUserInfo(int id) {
-        subscribe(new CommentApi().loadComments(id), new ResultSubscriber<o>() {
+        subscribe(new CommentApi().loadComments(id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onUserInfoStart();
+                view.showBalanceDialog();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                view.onUserInfoFailed(errorCode, errorMessage);
+                view.onBalanceError(errorCode, errorMessage);
             }
 
             @Override
-            public void onSuccess(o t) {
+            public void onSuccess(JsonObject t) {
                 Logger.printInfo("查询用户信息json：" + t.toString());
                 try {
                     JSONObject object = new JSONObject(t.toString());
@@ -56,7 +56,7 @@ public class UserInfoPresenter extends BasePresenter<BalanceView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onUserInfoComplete();
+                view.onBalanceFinish();
             }
 
         });

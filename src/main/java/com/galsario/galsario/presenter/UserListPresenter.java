@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.api.OptionApi;
 import com.galsario.galsario.view2.PayChargeView;
@@ -20,20 +20,20 @@ public class UserListPresenter extends BasePresenter<PayChargeView> {
 
     public void loadUserList(Map<String,Object> params){
         Logger.printInfo("");
-        subscribe(new OptionApi().loadOptions(params), new ResultSubscriber<o>() {
+        subscribe(new OptionApi().loadOptions(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onUserListStart();
+                view.onPayChargeStart();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                view.onUserListFailed(errorCode, errorMessage);
+                view.onPayChargeError(errorCode, errorMessage);
             }
 
             @Override
-            public void onSuccess(o t) {
+            public void onSuccess(JsonObject t) {
                 Logger.printInfo(t.toString());
                 try {
                     JSONObject object = new JSONObject(t.toString());
@@ -42,7 +42,7 @@ public class UserListPresenter extends BasePresenter<PayChargeView> {
                     Logger.printInfo(code + "");
                     if ("".equals(code + "")){
                         StringListResponse response = new Gson().fromJson(t.toString(), StringListResponse.class);
-                        view.onUserListLoaded(response);
+                        view.onPayChargeSuccess(response);
                     }else {
                         onFailure(code + "", message);
                     }
@@ -56,7 +56,7 @@ public class UserListPresenter extends BasePresenter<PayChargeView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onUserListComplete();
+                view.onPayChargeFinish();
             }
         });
     }

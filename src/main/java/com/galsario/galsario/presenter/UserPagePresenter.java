@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.IdListResponse;
-import com.galsario.galsario.api.SubscriptionApi;
+import com.galsario.galsario.api.PaymentApi;
 import com.galsario.galsario.view2.AppointView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,17 +19,17 @@ public class UserPagePresenter extends BasePresenter<AppointView> {
 
     public void fetchUserPage(Map<String, Object> options) {
         Logger.printInfo("个人主页请求网络获取数据");
-        addSubscription(new SubscriptionApi().loadSubscriptions(options),
+        subscribe(new PaymentApi().loadPayments(options),
                 new ResultSubscriber<IdListResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onFollowStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onFollowError(error, message);
                     }
 
                     @Override
@@ -37,7 +37,7 @@ public class UserPagePresenter extends BasePresenter<AppointView> {
                         // Only "200" shows the page. 201 is not treated as empty and reaches
                         // onFailure like other codes.
                         if ("200".equals(userPageResponse.code)) {
-                            view.showUserPage(userPageResponse);
+                            view.onFollowStateChanged(userPageResponse);
                         } else {
                             onFailure(userPageResponse.code, userPageResponse.message);
                         }
@@ -46,7 +46,7 @@ public class UserPagePresenter extends BasePresenter<AppointView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.hideLoading();
+                        view.onFollowEnd();
                     }
                 });
     }

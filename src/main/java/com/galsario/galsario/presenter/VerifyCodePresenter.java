@@ -19,17 +19,17 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
 
     public void fetchVerifyCode(Map<String, Object> options) {
         Logger.printInfo("获取验证码");
-        addSubscription(new CouponApi().loadCoupons(options),
+        subscribe(new CouponApi().loadCoupons(options),
                 new ResultSubscriber<StringListResponse>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showLoading();
+                        view.onSendCodeStarted();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.showError(error, message);
+                        view.onSendCodeError(error, message);
                     }
 
                     @Override
@@ -37,7 +37,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
                         // Any code other than "200", a null one included, goes to onFailure with
                         // the server's message.
                         if ("200".equals(stringListResponse.code)) {
-                            view.showVerifyCode(stringListResponse);
+                            view.onSendCodeSuccess(stringListResponse);
                         } else {
                             onFailure(stringListResponse.code, stringListResponse.message);
                         }

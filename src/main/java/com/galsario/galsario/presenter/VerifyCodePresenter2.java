@@ -28,7 +28,7 @@ public class VerifyCodePresenter2 extends BasePresenter<RegisterView> {
                 // Success means code "200" exactly. Every other code, null included, goes through
                 // onFailure so RegisterView gets one failure callback with code and message.
                 if ("200".equals(stringListResponse.code)) {
-                    view.onVerifyCodeSuccess(stringListResponse);
+                    view.onVerifySuccess(stringListResponse);
                 } else {
                     onFailure(stringListResponse.code, stringListResponse.message);
                 }

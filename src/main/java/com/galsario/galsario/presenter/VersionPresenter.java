@@ -1,35 +1,38 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.VersionResponse;
 import com.galsario.galsario.api.UpdateApi;
-import com.galsario.galsario.mvp.view.VersionView;
+import com.galsario.galsario.view2.ListCallback;
 import com.galsario.galsario.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 import rx.Observable;
 
 /**
- * Presenter that checks for an app update and hands the parsed reply to a VersionView.
+ * Presenter that checks for an app update and hands the parsed reply to a ListCallback.
  */
-public class VersionPresenter extends BasePresenter<VersionView>{
+public class VersionPresenter extends BasePresenter<ListCallback>{
 
-    public VersionPresenter(VersionView view) {
+    public VersionPresenter(ListCallback view) {
         attachView(view);
     }
 
     /**
-     * Takes only an int id. Unlike the other presenters, no postAction map is sent.
+     * Takes only an int id. Unlike the other presenters, no postAction map is built; the id is
+     * sent as the map's one entry "id".
      */
     public void checkVersion(int id) {
         Logger.printInfo("版本更新");
         UpdateApi api = new UpdateApi();
-        Observable<o> observable = api.loadUpdates(id);
-        subscribe(observable, new ResultSubscriber<o>() {
+        Observable<JsonObject> observable = api.loadUpdates(Collections.<String, Object>singletonMap("id", id));
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -42,7 +45,7 @@ public class VersionPresenter extends BasePresenter<VersionView>{
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("版本更新json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json

@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.BalanceResponse;
 import com.galsario.galsario.api.SettingsApi;
@@ -27,8 +27,8 @@ public class WalletPresenter extends BasePresenter<WalletView>{
     public void loadWallet(Map<String, Object> postAction) {
         Logger.printInfo("钱包");
         SettingsApi api = new SettingsApi();
-        Observable<o> observable = api.loadSettings(postAction);
-        subscribe(observable, new ResultSubscriber<o>() {
+        Observable<JsonObject> observable = api.loadSettings(postAction);
+        subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -38,11 +38,11 @@ public class WalletPresenter extends BasePresenter<WalletView>{
             @Override
             public void onFailure(String code, String message) {
                 Logger.printInfo("钱包json：" + code + message);
-                view.onWalletFailed(code, message);
+                view.onWalletError(code, message);
             }
 
             @Override
-            public void onSuccess(o body) {
+            public void onSuccess(JsonObject body) {
                 Logger.printInfo("钱包json：" + body.toString());
                 try {
                     JSONObject json = new JSONObject(body.toString()); //传入响应的体，转化成json
@@ -73,7 +73,7 @@ public class WalletPresenter extends BasePresenter<WalletView>{
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onWalletCompleted();
+                view.onWalletFinish();
             }
         });
     }

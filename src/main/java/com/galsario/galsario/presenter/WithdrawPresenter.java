@@ -28,12 +28,12 @@ public class WithdrawPresenter extends BasePresenter<WithDrawView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onWithdrawStart();
+                view.onWithDrawStart();
             }
 
             @Override
             public void onFailure(String code, String message) {
-                view.onWithdrawFailed(code, message);
+                view.onWithDrawError(code, message);
             }
 
             @Override
@@ -41,7 +41,7 @@ public class WithdrawPresenter extends BasePresenter<WithDrawView> {
                 // The constant comes first, so a null code does not throw and falls into the
                 // failure branch.
                 if ("200".equals(response.code)) {
-                    view.onWithdrawSuccess(response);
+                    view.onWithDrawSuccess(response);
                 } else {
                     // The server's code and message are passed on unchanged.
                     onFailure(response.code, response.message);
@@ -51,7 +51,7 @@ public class WithdrawPresenter extends BasePresenter<WithDrawView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onWithdrawCompleted();
+                view.onWithDrawFinish();
             }
         });
 

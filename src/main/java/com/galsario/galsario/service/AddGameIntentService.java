@@ -57,22 +57,22 @@ public class AddGameIntentService extends IntentService implements AddGameView2 
     }
 
     @Override
-    public void onStarted() {
+    public void onAddGameStart() {
         
     }
 
     @Override
-    public void onGameAdded(StringListResponse response) {
+    public void onAddGameSuccess(StringListResponse response) {
         
     }
 
     @Override
-    public void onError(String requestType, String errorMsg) {
+    public void onAddGameFailure(String requestType, String errorMsg) {
 
     }
 
     @Override
-    public void stopPresenter() {
+    public void onAddGameFinish() {
         if (presenter != null) {
             presenter.detachView();
         }

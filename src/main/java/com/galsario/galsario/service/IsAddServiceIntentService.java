@@ -47,7 +47,7 @@ public class IsAddServiceIntentService extends IntentService implements AddServi
     }
 
     @Override
-    public void onAddServiceNone() {
+    public void onAddServiceStart() {
 
     }
 
@@ -72,7 +72,7 @@ public class IsAddServiceIntentService extends IntentService implements AddServi
     }
 
     @Override
-    public void onServiceListFailed() {
+    public void onAddServiceEmpty() {
         showServiceDialog();
     }
 
@@ -99,12 +99,12 @@ public class IsAddServiceIntentService extends IntentService implements AddServi
     }
 
     @Override
-    public void onAddServiceMessage(String tag, String message) {
+    public void onAddServiceError(String tag, String message) {
 
     }
 
     @Override
-    public void releasePresenter() {
+    public void onAddServiceFinish() {
         if (addPresenter != null) {
             addPresenter.detachView();
         }

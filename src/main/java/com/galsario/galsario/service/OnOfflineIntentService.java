@@ -51,17 +51,17 @@ public class OnOfflineIntentService extends IntentService implements OfflineView
     }
 
     @Override
-    public void onOfflineResult(ImageListResponse result) {
+    public void onOfflineSuccess(ImageListResponse result) {
 
     }
 
     @Override
-    public void onOfflineMessage(String tag, String message) {
+    public void onOfflineError(String tag, String message) {
 
     }
 
     @Override
-    public void onOfflineComplete() {
+    public void onOfflineFinish() {
         Logger.logVerbose("==intentService", "==complete");
         if (offlinePresenter != null) {
             offlinePresenter.detachView();

@@ -103,16 +103,16 @@ public class UpdateVersionService extends IntentService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher_round);
         notificationBuilder = new NotificationCompat.Builder(this)
-                .a(R.mipmap.ic_launcher_round)
+                .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setLargeIcon(bitmap)
-                .a((CharSequence) "GalsaRio")
+                .setContentTitle((CharSequence) "GalsaRio")
                 //系统时间
-                .a(System.currentTimeMillis())
-                .b((CharSequence) "正在下载中...")
+                .setWhen(System.currentTimeMillis())
+                .setContentText((CharSequence) "正在下载中...")
                 .setProgress(100, 0, false)
-                .d(2)
-                .c(true);
-        notificationManager.notify(1, notificationBuilder.c());
+                .setPriority(2)
+                .setOngoing(true);
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
     private void installApk(File file) {
@@ -150,9 +150,9 @@ public class UpdateVersionService extends IntentService {
 
     RequestCallback2 <DownloadTask> downloadListener = new RequestCallback2<DownloadTask>() {
         @Override
-        public void onDownloadSuccess(DownloadTask task) {
-            notificationBuilder.b((CharSequence) "下载完成").setProgress(0, 0, false);
-            notificationManager.notify(1, notificationBuilder.c());
+        public void onSuccess(DownloadTask task) {
+            notificationBuilder.setContentText((CharSequence) "下载完成").setProgress(0, 0, false);
+            notificationManager.notify(1, notificationBuilder.build());
             notificationManager.cancel(1);
             Logger.printInfo("保存的路径" + task.getFilePath());
             File file = new File(task.getFilePath());
@@ -160,48 +160,48 @@ public class UpdateVersionService extends IntentService {
         }
 
         @Override
-        public void onDownloadStart() {
+        public void onStart() {
             Logger.printInfo("开始下载");
         }
 
         @Override
-        public void onDownloadComplete() {
+        public void onComplete() {
             Logger.printInfo("下载完成==onComplete");
             releaseDownloader();
         }
 
         @Override
-        public void onDownloadFailed(Throwable e) {
-            super.onDownloadFailed(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             Logger.printInfo("下载失败" + e.toString());
-            notificationBuilder.b((CharSequence) "下载失败").c(false);
-            notificationManager.notify(1, notificationBuilder.c());
+            notificationBuilder.setContentText((CharSequence) "下载失败").setOngoing(false);
+            notificationManager.notify(1, notificationBuilder.build());
             releaseDownloader();
         }
 
         @Override
-        public void onDownloadPaused() {
-            super.onDownloadPaused();
+        public void onCancel() {
+            super.onCancel();
             Logger.printInfo("下载暂停");
         }
 
         @Override
-        public void onDownloadStopped() {
-            super.onDownloadStopped();
+        public void onFinish() {
+            super.onFinish();
             Logger.printInfo("下载停止");
         }
 
         @Override
-        public void onDownloadProgress(long readBytes, long totalBytes) {
+        public void onProgress(long readBytes, long totalBytes) {
             Logger.printInfo("当前线程：" + AndroidUtils.isMainThread());
             Logger.printInfo("已经下载3==" + readBytes);
             Logger.printInfo("apk总长度==" + totalBytes);
             int progress = (int) (readBytes * 100 / totalBytes);
             Logger.printInfo("进度==" + progress);
             notificationBuilder.setProgress(100, progress, false);
-            notificationBuilder.b(progress);
+            notificationBuilder.setNumber(progress);
 
-            notificationManager.notify(1, notificationBuilder.c());
+            notificationManager.notify(1, notificationBuilder.build());
         }
     };
 }

@@ -3,12 +3,12 @@ package com.galsario.galsario.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
 /**
- * Every wrapper except initAnalytics catches and prints any exception, so a failure inside c_2
+ * Every wrapper except initAnalytics catches and prints any exception, so a failure inside MobclickAgent
  * never reaches the caller.
  */
 public class AnalyticsUtils {
@@ -16,15 +16,15 @@ public class AnalyticsUtils {
      * This method has no try/catch, so an exception thrown here propagates to the caller.
      */
     public static void initAnalytics(Context context) {
-        c_2.d(false);
-        c_2.e(false);
-        c_2.b(true);
-        c_2.a(context, c_2.a_2.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     public static void onResume(Activity activity) {
         try {
-            c_2.b(activity);
+            MobclickAgent.onResume(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,7 +32,7 @@ public class AnalyticsUtils {
 
     public static void onPause(Activity activity) {
         try {
-            c_2.a(activity);
+            MobclickAgent.onPause(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class AnalyticsUtils {
 
     public static void onPageStart(String viewName) {
         try {
-            c_2.a(viewName);
+            MobclickAgent.onPageStart(viewName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class AnalyticsUtils {
 
     public static void onPageEnd(String viewName) {
         try {
-            c_2.b(viewName);
+            MobclickAgent.onPageEnd(viewName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class AnalyticsUtils {
 
     public static void onEvent(Context context, String id) {
         try {
-            c_2.c(context, id);
+            MobclickAgent.onEvent(context, id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class AnalyticsUtils {
 
     public static void onEventWithParams(Context context, String id, Map<String, String> param) {
         try {
-            c_2.a(context, id, param);
+            MobclickAgent.onEvent(context, id, param);
         } catch (Exception e) {
             e.printStackTrace();
         }

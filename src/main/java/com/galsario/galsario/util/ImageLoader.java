@@ -36,8 +36,8 @@ public class ImageLoader {
             // caller. The view then keeps whatever it showed before.
             Glide.with(context)
                     .load(url)
-                    .j(placeId)
-                    .f()
+                    .error(placeId)
+                    .crossFade()
                     .into(view);
         }catch (Exception e){
             e.printStackTrace();
@@ -57,8 +57,8 @@ public class ImageLoader {
         try {
             Glide.with(context)
                     .load(url)
-                    .j(placeId)
-                    .f()
+                    .error(placeId)
+                    .crossFade()
                     .into(view);
         }catch (Exception e){
             e.printStackTrace();
@@ -78,8 +78,8 @@ public class ImageLoader {
         try {
             Glide.with(context)
                     .load(url)
-                    .j(placeId)
-                    .f()
+                    .error(placeId)
+                    .crossFade()
                     .into(view);
         }catch (Exception e){
             e.printStackTrace();
@@ -99,8 +99,8 @@ public class ImageLoader {
         try {
             Glide.with(context)
                     .load(url)
-                    .j(placeId)
-                    .f()
+                    .error(placeId)
+                    .crossFade()
                     .into(view);
         }catch (Exception e){
             e.printStackTrace();
@@ -109,7 +109,7 @@ public class ImageLoader {
     
     /**
      * 加载图片
-     * 与普通加载方法不同，请求上使用 g() 而非 f() 选项
+     * 与普通加载方法不同，请求上使用 dontAnimate() 而非 crossFade() 选项
      * 
      * @param context 上下文对象，用于Glide框架初始化
      * @param url 图片URL地址
@@ -118,12 +118,12 @@ public class ImageLoader {
      */
     public static void loadGifImage(Context context, String url, int placeId, ImageView view){
         try {
-            // This differs from loadImage only in calling g() instead of f(). Any caller that
+            // This differs from loadImage only in calling dontAnimate() instead of crossFade(). Any caller that
             // routes here gets that option.
             Glide.with(context)
                     .load(url)
-                    .j(placeId)
-                    .g()
+                    .error(placeId)
+                    .dontAnimate()
                     .into(view);
         }catch (Exception e){
             e.printStackTrace();
@@ -141,13 +141,13 @@ public class ImageLoader {
      */
     public static void loadImageWithError(Context context, String url, int placeId, ImageView view){
         try {
-            // The same placeId is passed to both d() and j(), so a single drawable covers both of
+            // The same placeId is passed to both placeholder() and error(), so a single drawable covers both of
             // those roles.
             Glide.with(context)
                     .load(url)
-                    .d(placeId)
-                    .j(placeId)
-                    .f()
+                    .placeholder(placeId)
+                    .error(placeId)
+                    .crossFade()
                     .into(view);
         }catch (Exception e){
             e.printStackTrace();
@@ -171,8 +171,8 @@ public class ImageLoader {
             // below only logs.
             Glide.with(context)
                     .load(url)
-                    .j(placeId)
-                    .f()
+                    .error(placeId)
+                    .crossFade()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -359,7 +359,7 @@ public class ImageLoader {
      * @param view 目标ImageView控件
      */
     public static void loadSmallWhiteImage(Context context, String url, ImageView view){
-        // Although the name says small, the URL is not resized, and the load goes through the g()
+        // Although the name says small, the URL is not resized, and the load goes through the dontAnimate()
         // path, unlike loadSmallImage.
         loadGifImage(context, url, R.drawable.placeholder_white, view);
     }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.galsario.galsario.R;
 
 /**
@@ -23,19 +23,19 @@ public class ShareUtils {
      * @param platform       要分享的平台
      * @param shareListener  回调监听
      */
-    public static void shareApp(Context context, c_2 platform, UMShareListener shareListener) {
+    public static void shareApp(Context context, SHARE_MEDIA platform, UMShareListener shareListener) {
         // Fallback link used by every share method in this class when the caller passes an empty
         // URL.
         String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.galsario.galsario";
-        k web = new k(url);
-        web.b("GameBuddy | 连接我们的，不止一局游戏");
-        web.a(new h(context, R.mipmap.ic_share_thumb));
-        // c_2.SINA gets the longer text and every other platform gets the short one. The text
-        // passed to b and the thumbnail are the same for both.
-        if (platform == c_2.SINA) {
-            web.a("玩游戏、上王者，不跟有趣又厉害的人在一起玩怎么行？寻找自己的游戏CP、和喜欢的主播一起开黑，赶快上车来一起浪！(*ˊᗜˋ*)/");
+        UMWeb web = new UMWeb(url);
+        web.setTitle("GameBuddy | 连接我们的，不止一局游戏");
+        web.setThumb(new UMImage(context, R.mipmap.ic_share_thumb));
+        // SHARE_MEDIA.SINA gets the longer text and every other platform gets the short one. The text
+        // passed to setTitle and the thumbnail are the same for both.
+        if (platform == SHARE_MEDIA.SINA) {
+            web.setDescription("玩游戏、上王者，不跟有趣又厉害的人在一起玩怎么行？寻找自己的游戏CP、和喜欢的主播一起开黑，赶快上车来一起浪！(*ˊᗜˋ*)/");
         } else {
-            web.a("寻找自己的游戏CP、和喜欢的主播一起开黑，还不赶快上车(*ˊᗜˋ*)/");
+            web.setDescription("寻找自己的游戏CP、和喜欢的主播一起开黑，还不赶快上车(*ˊᗜˋ*)/");
         }
         // context must be an Activity, because the cast throws ClassCastException for an
         // application or service context. Results arrive through shareListener.
@@ -52,13 +52,13 @@ public class ShareUtils {
      * @param shareContent
      * @param shareImgUrl      分享的图标地址
      */
-    public static void shareWithUrl(Context context, c_2 platform, String shareDynamicsUrl, String shareTitle, String shareContent, String shareImgUrl, UMShareListener shareListener) {
+    public static void shareWithUrl(Context context, SHARE_MEDIA platform, String shareDynamicsUrl, String shareTitle, String shareContent, String shareImgUrl, UMShareListener shareListener) {
 
         // url的处理
         if (TextUtils.isEmpty(shareDynamicsUrl)) {
             shareDynamicsUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.galsario.galsario";
         }
-        k web = new k(shareDynamicsUrl);
+        UMWeb web = new UMWeb(shareDynamicsUrl);
 
         // 分享title的处理
         String title = "";
@@ -71,28 +71,28 @@ public class ShareUtils {
             title = "我是" + shareTitle + "," + shareContent + "有辆坦克车想跟你开一下~";
         }
 
-        // For c_2.SINA the fixed promo line goes to b and the built title goes to a further down.
+        // For SHARE_MEDIA.SINA the fixed promo line goes to setTitle and the built title goes to setDescription further down.
         // Other platforms get them the other way round.
-        if (platform == c_2.SINA) {
+        if (platform == SHARE_MEDIA.SINA) {
             String mDiscription = "GameBuddy助你寻找游戏CP、和喜欢的主播开黑，赶紧加入吧！(*ˊᗜˋ*)/";
-            web.b(mDiscription);
+            web.setTitle(mDiscription);
         } else {
-            web.b(title);
+            web.setTitle(title);
         }
 
         // 分享的图标处理
         if (TextUtils.isEmpty(shareImgUrl)) {
             // An empty image URL falls back to the bundled thumbnail resource. A non-empty one is
             // passed on as given.
-            web.a(new h(context, R.mipmap.ic_share_thumb));
+            web.setThumb(new UMImage(context, R.mipmap.ic_share_thumb));
         } else {
-            web.a(new h(context, shareImgUrl));
+            web.setThumb(new UMImage(context, shareImgUrl));
         }
 
-        if (platform == c_2.SINA) {
-            web.a(title);
+        if (platform == SHARE_MEDIA.SINA) {
+            web.setDescription(title);
         } else {
-            web.a("GameBuddy助你寻找游戏CP、和喜欢的主播开黑，赶紧加入吧！(*ˊᗜˋ*)/");
+            web.setDescription("GameBuddy助你寻找游戏CP、和喜欢的主播开黑，赶紧加入吧！(*ˊᗜˋ*)/");
         }
 
         new ShareAction((Activity) context).setPlatform(platform).withMedia(web)
@@ -129,36 +129,36 @@ public class ShareUtils {
      * @param thumbUrl       分享封面
      * @param shareListener  监听
      */
-    public static void shareInvite(Context context, c_2 platform, String shareInviteUrl, String nick_name, String thumbUrl, UMShareListener shareListener) {
+    public static void shareInvite(Context context, SHARE_MEDIA platform, String shareInviteUrl, String nick_name, String thumbUrl, UMShareListener shareListener) {
         // url的处理
         if (TextUtils.isEmpty(shareInviteUrl)) {
             shareInviteUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.galsario.galsario";
         }
-        k web = new k(shareInviteUrl);
+        UMWeb web = new UMWeb(shareInviteUrl);
 
         // 分享title的处理
         String title = "我是" + nick_name + "，想和我一起开车吗？我在这里等你~";
 
-        // This is the same swap as in shareWithUrl: on c_2.SINA the fixed invite line goes to b
-        // and the greeting to a, and elsewhere the reverse.
-        if (platform == c_2.SINA) {
+        // This is the same swap as in shareWithUrl: on SHARE_MEDIA.SINA the fixed invite line goes to setTitle
+        // and the greeting to setDescription, and elsewhere the reverse.
+        if (platform == SHARE_MEDIA.SINA) {
             String mDiscription = "邀请喜欢的主播一起开黑一起浪，时间价格你说了算~(*ˊᗜˋ*)/";
-            web.b(mDiscription);
+            web.setTitle(mDiscription);
         } else {
-            web.b(title);
+            web.setTitle(title);
         }
 
         // 分享的图标处理
         if (TextUtils.isEmpty(thumbUrl)) {
-            web.a(new h(context, R.mipmap.ic_share_thumb));
+            web.setThumb(new UMImage(context, R.mipmap.ic_share_thumb));
         } else {
-            web.a(new h(context, thumbUrl));
+            web.setThumb(new UMImage(context, thumbUrl));
         }
 
-        if (platform == c_2.SINA) {
-            web.a(title);
+        if (platform == SHARE_MEDIA.SINA) {
+            web.setDescription(title);
         } else {
-            web.a("邀请喜欢的主播一起开黑一起浪，时间价格你说了算~(*ˊᗜˋ*)/");
+            web.setDescription("邀请喜欢的主播一起开黑一起浪，时间价格你说了算~(*ˊᗜˋ*)/");
         }
 
         new ShareAction((Activity) context).setPlatform(platform).withMedia(web)
@@ -191,7 +191,7 @@ public class ShareUtils {
      * @param thumbUrl
      * @param shareListener
      */
-    public static void shareLink(Context context, c_2 platform, String shareLinkUrl,
+    public static void shareLink(Context context, SHARE_MEDIA platform, String shareLinkUrl,
                                  String shareTitle, String shareContent,
                                  String thumbUrl, UMShareListener shareListener) {
         // url的处理
@@ -201,7 +201,7 @@ public class ShareUtils {
         // "&shareFlag=1" is appended unconditionally, so shareLinkUrl must already carry a query
         // string. For example, "x?id=5" becomes "x?id=5&shareFlag=1". The fallback link already
         // has one.
-        k web = new k(shareLinkUrl + "&shareFlag=1");
+        UMWeb web = new UMWeb(shareLinkUrl + "&shareFlag=1");
 
         // 分享title的处理
         if (TextUtils.isEmpty(shareTitle)) {
@@ -211,24 +211,24 @@ public class ShareUtils {
         if (TextUtils.isEmpty(shareContent)) {
             shareContent = "GameBuddy助你寻找游戏CP、和喜欢的主播开黑，赶紧加入吧！(*ˊᗜˋ*)/";
         }
-        // On c_2.SINA the content goes to b and the title to a. Other platforms swap them.
-        if (platform == c_2.SINA) {
-            web.b(shareContent);
+        // On SHARE_MEDIA.SINA the content goes to setTitle and the title to setDescription. Other platforms swap them.
+        if (platform == SHARE_MEDIA.SINA) {
+            web.setTitle(shareContent);
         } else {
-            web.b(shareTitle);
+            web.setTitle(shareTitle);
         }
 
         // 分享的图标处理
         if (TextUtils.isEmpty(thumbUrl)) {
-            web.a(new h(context, R.mipmap.ic_share_thumb));
+            web.setThumb(new UMImage(context, R.mipmap.ic_share_thumb));
         } else {
-            web.a(new h(context, thumbUrl));
+            web.setThumb(new UMImage(context, thumbUrl));
         }
 
-        if (platform == c_2.SINA) {
-            web.a(shareTitle);
+        if (platform == SHARE_MEDIA.SINA) {
+            web.setDescription(shareTitle);
         } else {
-            web.a(shareContent);
+            web.setDescription(shareContent);
         }
 
         new ShareAction((Activity) context).setPlatform(platform).withMedia(web)
@@ -246,7 +246,7 @@ public class ShareUtils {
      * @param shareImgUrl
      * @param shareListener
      */
-    public static void shareDynamics(Context context, c_2 platform, String shareDynamicsUrl,
+    public static void shareDynamics(Context context, SHARE_MEDIA platform, String shareDynamicsUrl,
                                      String shareTitle, String shareContent,
                                      String shareImgUrl, UMShareListener shareListener) {
 
@@ -256,7 +256,7 @@ public class ShareUtils {
         }
         // This follows the same flow as shareLink, but the URL is used as is, without the extra
         // shareFlag parameter.
-        k web = new k(shareDynamicsUrl);
+        UMWeb web = new UMWeb(shareDynamicsUrl);
 
         // 分享title的处理
         if (TextUtils.isEmpty(shareTitle)) {
@@ -267,23 +267,23 @@ public class ShareUtils {
             shareContent = "GameBuddy助你寻找游戏CP、和喜欢的主播开黑，赶紧加入吧！(*ˊᗜˋ*)/";
         }
 
-        if (platform == c_2.SINA) {
-            web.b(shareContent);
+        if (platform == SHARE_MEDIA.SINA) {
+            web.setTitle(shareContent);
         } else {
-            web.b(shareTitle);
+            web.setTitle(shareTitle);
         }
 
         // 分享的图标处理
         if (TextUtils.isEmpty(shareImgUrl)) {
-            web.a(new h(context, R.mipmap.ic_share_thumb));
+            web.setThumb(new UMImage(context, R.mipmap.ic_share_thumb));
         } else {
-            web.a(new h(context, shareImgUrl));
+            web.setThumb(new UMImage(context, shareImgUrl));
         }
 
-        if (platform == c_2.SINA) {
-            web.a(shareTitle);
+        if (platform == SHARE_MEDIA.SINA) {
+            web.setDescription(shareTitle);
         } else {
-            web.a(shareContent);
+            web.setDescription(shareContent);
         }
 
         new ShareAction((Activity) context).setPlatform(platform).withMedia(web)

@@ -27,10 +27,10 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        for (int i = 0; i < V(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredDimensions);
-            if (j() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + measuredDimensions[0];
                 if (i == 0) {
                     height = measuredDimensions[1];
@@ -56,24 +56,24 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.AT_MOST:
                 break;
         }
-        g(width, height);
+        setMeasuredDimension(width, height);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
         try {
-            final View view = recycler.c(0);
+            final View view = recycler.getViewForPosition(0);
             if (view != null) {
                 final RecyclerView.LayoutParams p =
                         (RecyclerView.LayoutParams) view.getLayoutParams();
                 final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        M() + O(), p.width);
+                        getPaddingLeft() + getPaddingRight(), p.width);
                 final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        N() + P(), p.height);
+                        getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,12 +30,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // The cast throws ClassCastException unless the RecyclerView uses a GridLayoutManager.
         // spanCount must be nonzero, or the modulo below throws ArithmeticException.
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-        int spanCount = layoutManager.c();
-        int count = layoutManager.V();
+        int spanCount = layoutManager.getSpanCount();
+        int count = layoutManager.getItemCount();
         int remainder = count % spanCount;
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         // 纵向布局
-        if (layoutManager.j() == 1) {
+        if (layoutManager.getOrientation() == 1) {
             // This is the last-row test. With count 9 and spanCount 3, remainder is 0 and
             // positions 6 to 8 get bottom spacing. With count 10, remainder is 1 and only position
             // 9 does.

@@ -7,11 +7,11 @@ import com.galsario.galsario.model.StringListResponse;
  */
 public interface AddGameView {
 
-  public void onAddGameStart();
+  public void onModifyGameStart();
 
-  public void onAddGameFinish();
+  public void onModifyGameFinish();
 
-  public void onAddGameSuccess(StringListResponse response);
+  public void onModifyGameSuccess(StringListResponse response);
 
-  public void onAddGameError(String code, String message);
+  public void onModifyGameFailed(String code, String message);
 }

@@ -7,11 +7,11 @@ import com.galsario.galsario.model.StringListResponse;
  */
 public interface AddGameView2 {
 
-  public void onAddGameSubmitStart();
+  public void onAddGameStart();
 
-  public void onAddGameSubmitFinish();
+  public void onAddGameFinish();
 
-  public void onAddGameSubmitSuccess(StringListResponse response);
+  public void onAddGameSuccess(StringListResponse response);
 
-  public void onAddGameSubmitError(String code, String message);
+  public void onAddGameFailure(String code, String message);
 }

@@ -12,7 +12,7 @@ public interface AddServiceView {
 
   public void onAddServiceFinish();
 
-  public void onAddServiceSuccess(ServiceListResponse response);
+  public void onServiceListLoaded(ServiceListResponse response);
 
   public void onAddServiceError(String code, String message);
 }

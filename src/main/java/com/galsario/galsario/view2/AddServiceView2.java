@@ -5,11 +5,11 @@ package com.galsario.galsario.view2;
  */
 public interface AddServiceView2 {
 
-  public void onAddServiceSubmitStart();
+  public void showUpdateLoading();
 
-  public void onAddServiceSubmitSuccess();
+  public void onUpdateSuccess();
 
-  public void onAddServiceSubmitFinish();
+  public void hideUpdateLoading();
 
-  public void onAddServiceSubmitError(String code, String message);
+  public void onUpdateFailed(String code, String message);
 }

@@ -4,11 +4,11 @@ package com.galsario.galsario.view2;
  * Add service confirm callbacks; success carries no payload, only the error passes data.
  */
 public interface AddServiceView3 {
-  public void onAddServiceConfirmStart();
+  public void showAddLoading();
 
-  public void onAddServiceConfirmSuccess();
+  public void onAddSuccess();
 
-  public void onAddServiceConfirmFinish();
+  public void hideAddLoading();
 
-  public void onAddServiceConfirmError(String code, String message);
+  public void onAddFailed(String code, String message);
 }

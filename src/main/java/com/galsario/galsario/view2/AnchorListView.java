@@ -6,11 +6,11 @@ import com.galsario.galsario.model.CommentResponse;
  * Anchor list callbacks; success carries a CommentResponse, errors a string code and message.
  */
 public interface AnchorListView {
-  public void onAnchorListStart();
+  public void onAnchorItemStart();
 
-  public void onAnchorListFinish();
+  public void onAnchorItemCompleted();
 
-  public void onAnchorListSuccess(CommentResponse response);
+  public void onAnchorItemLoaded(CommentResponse response);
 
-  public void onAnchorListError(String code, String message);
+  public void onAnchorItemFailed(String code, String message);
 }

@@ -6,13 +6,13 @@ import com.galsario.galsario.model.TradeListResponse;
  * Anchor manager callbacks; empty results are reported apart from the TradeListResponse success.
  */
 public interface AnchorManagerView {
-  public void onAnchorManagerStart();
+  public void onProfileUpdateStart();
 
-  public void onAnchorManagerEmpty();
+  public void onProfileUpdateEmpty();
 
-  public void onAnchorManagerFinish();
+  public void onProfileUpdateComplete();
 
-  public void onAnchorManagerSuccess(TradeListResponse response);
+  public void onProfileLoaded(TradeListResponse response);
 
-  public void onAnchorManagerError(String code, String message);
+  public void onProfileUpdateFailed(String code, String message);
 }

@@ -7,13 +7,13 @@ import com.galsario.galsario.model.TradeListResponse;
  */
 public interface AnchorServiceView {
 
-  public void onAnchorServiceStart();
+  public void onAnchorManagerStart();
 
-  public void onAnchorServiceEmpty();
+  public void onAnchorManagerEmpty();
 
-  public void onAnchorServiceFinish();
+  public void onAnchorManagerCompleted();
 
-  public void onAnchorServiceSuccess(TradeListResponse response);
+  public void onAnchorManagerLoaded(TradeListResponse response);
 
-  public void onAnchorServiceError(String code, String message);
+  public void onAnchorManagerFailed(String code, String message);
 }

@@ -1,17 +1,17 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.AppointResponse;
+import com.galsario.galsario.model.ActionResponse;
 
 /**
- * Appoint load callbacks; success carries an AppointResponse, errors a string code and message.
+ * Appoint load callbacks; success carries an ActionResponse, errors a string code and message.
  */
 public interface AppointLoadView {
 
-  public void onAppointLoadStart();
+  public void onBookTeamStart();
 
-  public void onAppointLoadFinish();
+  public void onBookTeamFinished();
 
-  public void onAppointLoadSuccess(AppointResponse response);
+  public void onBookTeamSuccess(ActionResponse response);
 
-  public void onAppointLoadError(String code, String message);
+  public void onBookTeamFailed(String code, String message);
 }

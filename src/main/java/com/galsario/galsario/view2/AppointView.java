@@ -1,16 +1,16 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.CouponTemplateListResponse;
+import com.galsario.galsario.model.IdListResponse;
 
 /**
- * Appoint callbacks; success carries a CouponTemplateListResponse, errors a code and message.
+ * Appoint callbacks; success carries an IdListResponse, errors a code and message.
  */
 public interface AppointView {
-  public void onAppointStart();
+  public void onFollowStart();
 
-  public void onAppointFinish();
+  public void onFollowEnd();
 
-  public void onAppointSuccess(CouponTemplateListResponse response);
+  public void onFollowStateChanged(IdListResponse response);
 
-  public void onAppointError(String code, String message);
+  public void onFollowError(String code, String message);
 }

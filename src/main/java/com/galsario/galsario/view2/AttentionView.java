@@ -1,18 +1,18 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.NameListResponse;
+import com.galsario.galsario.model.ItemListResponse;
 
 /**
- * Attention callbacks; empty results are reported apart from the NameListResponse success.
+ * Attention callbacks; empty results are reported apart from the ItemListResponse success.
  */
 public interface AttentionView {
-  public void onAttentionStart();
+  public void onUserRelationsStart();
 
-  public void onAttentionEmpty();
+  public void onUserRelationsEmpty();
 
-  public void onAttentionFinish();
+  public void onUserRelationsFinished();
 
-  public void onAttentionSuccess(NameListResponse response);
+  public void onUserRelationsLoaded(ItemListResponse response);
 
-  public void onAttentionError(String code, String message);
+  public void onUserRelationsFailed(String code, String message);
 }

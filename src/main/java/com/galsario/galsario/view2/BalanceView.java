@@ -6,11 +6,11 @@ import com.galsario.galsario.model.UserInfoResponse;
  * Balance callbacks; success carries a UserInfoResponse, errors a string code and message.
  */
 public interface BalanceView {
-  public void onBalanceStart();
+  public void showBalanceDialog();
 
   public void onBalanceFinish();
 
-  public void onBalanceSuccess(UserInfoResponse response);
+  public void onUserInfoLoaded(UserInfoResponse response);
 
   public void onBalanceError(String code, String message);
 }

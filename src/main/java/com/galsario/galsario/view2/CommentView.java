@@ -1,9 +1,9 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.ItemListResponse;
+import com.galsario.galsario.model.ServiceResponse;
 
 /**
- * Comment callbacks; success carries an ItemListResponse, errors a string code and message.
+ * Comment callbacks; success carries a ServiceResponse, errors a string code and message.
  */
 public interface CommentView {
 
@@ -11,7 +11,7 @@ public interface CommentView {
 
   public void onCommentFinish();
 
-  public void onCommentSuccess(ItemListResponse response);
+  public void onCommentSuccess(ServiceResponse response);
 
   public void onCommentError(String code, String message);
 }

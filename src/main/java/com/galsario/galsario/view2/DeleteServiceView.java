@@ -8,7 +8,7 @@ public interface DeleteServiceView {
 
   public void onDeleteServiceSuccess();
 
-  public void onDeleteServiceFinish();
+  public void hideDeleteLoading();
 
-  public void onDeleteServiceError(String code, String message);
+  public void onDeleteFailed(String code, String message);
 }

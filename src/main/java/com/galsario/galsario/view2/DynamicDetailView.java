@@ -1,9 +1,9 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.DynamicInfoResponse;
+import com.galsario.galsario.model.DynamicDetailResponse;
 
 /**
- * Dynamic detail callbacks; empty results are reported apart from the DynamicInfoResponse success.
+ * Dynamic detail callbacks; empty results are reported apart from the DynamicDetailResponse success.
  */
 public interface DynamicDetailView {
   public void onDynamicDetailStart();
@@ -12,7 +12,7 @@ public interface DynamicDetailView {
 
   public void onDynamicDetailFinish();
 
-  public void onDynamicDetailSuccess(DynamicInfoResponse response);
+  public void onDynamicDetailLoaded(DynamicDetailResponse response);
 
   public void onDynamicDetailError(String code, String message);
 }

@@ -12,5 +12,5 @@ public interface FeedbackView {
 
   public void onFeedbackSuccess(StringListResponse response);
 
-  public void onFeedbackError(String code, String message);
+  public void onSubmitError(String code, String message);
 }

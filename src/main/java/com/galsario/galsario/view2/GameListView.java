@@ -6,13 +6,13 @@ import com.galsario.galsario.model.GiftListResponse;
  * Game list callbacks; empty results are reported apart from the GiftListResponse success.
  */
 public interface GameListView {
-  public void onGameListStart();
+  public void onPartitionStart();
 
-  public void onGameListEmpty();
+  public void onPartitionEmpty();
 
-  public void onGameListFinish();
+  public void onPartitionFinish();
 
-  public void onGameListSuccess(GiftListResponse response);
+  public void onPartitionSuccess(GiftListResponse response);
 
-  public void onGameListError(String code, String message);
+  public void onPartitionFailure(String code, String message);
 }

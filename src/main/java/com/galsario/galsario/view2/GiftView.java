@@ -13,5 +13,5 @@ public interface GiftView {
 
   public void onGiftSuccess(StringListResponse response);
 
-  public void onGiftError(String code, String message);
+  public void onPayError(String code, String message);
 }

@@ -1,18 +1,18 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.GiftPageResponse;
+import com.galsario.galsario.model.JumpTargetListResponse;
 
 /**
- * Gift record callbacks; first page and more results share GiftPageResponse but separate methods.
+ * Gift record callbacks; first page and more results share JumpTargetListResponse but separate methods.
  */
 public interface GiftView2 {
-  public void onGiftRecordStart();
+  public void onBannerStart();
 
-  public void onGiftRecordFinish();
+  public void onBannerFinished();
 
-  public void onGiftRecordSuccess(GiftPageResponse response);
+  public void onBannerLoaded(JumpTargetListResponse response);
 
-  public void onGiftRecordMoreSuccess(GiftPageResponse response);
+  public void showCachedBanner(JumpTargetListResponse response);
 
-  public void onGiftRecordError(String code, String message);
+  public void onBannerFailed(String code, String message);
 }

@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.RankListResponse;
 
 /**
- * Hot anchor callbacks; first load and more results share RankListResponse but have separate
+ * Hot anchor callbacks; first load and cached results share RankListResponse but have separate
  * success methods.
  */
 public interface HotAnchorView {
@@ -15,7 +15,7 @@ public interface HotAnchorView {
 
   public void onHotAnchorSuccess(RankListResponse response);
 
-  public void onHotAnchorMoreSuccess(RankListResponse response);
+  public void onHotAnchorCacheLoaded(RankListResponse response);
 
   public void onHotAnchorError(String code, String message);
 }

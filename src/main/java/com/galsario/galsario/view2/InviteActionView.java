@@ -6,9 +6,9 @@ import com.galsario.galsario.model.StringListResponse;
  * Invite action callbacks; success carries a StringListResponse, errors a code and message.
  */
 public interface InviteActionView {
-  public void onInviteActionStart();
+  public void showLoading();
 
-  public void onInviteActionFinish();
+  public void hideLoading();
 
   public void onInviteActionSuccess(StringListResponse response);
 

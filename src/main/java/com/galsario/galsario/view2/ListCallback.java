@@ -1,17 +1,17 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.ListDataResponse;
+import com.galsario.galsario.model.VersionResponse;
 
 /**
- * List callbacks; success carries a ListDataResponse, errors a string code and message.
+ * List callbacks; success carries a VersionResponse, errors a string code and message.
  */
 public interface ListCallback {
 
-  public void onListStart();
+  public void onVersionStart();
 
-  public void onListFinish();
+  public void onVersionCompleted();
 
-  public void onListSuccess(ListDataResponse response);
+  public void onVersionSuccess(VersionResponse response);
 
-  public void onListError(String code, String message);
+  public void onVersionFailed(String code, String message);
 }

@@ -9,9 +9,9 @@ public interface LoadingView {
 
   public void onLoadingStart();
 
-  public void onLoadingFinish();
+  public void hideLoading();
 
-  public void onLoadingSuccess(UserAccountResponse response);
+  public void onLoginResponse(UserAccountResponse response);
 
-  public void onLoadingError(String code, String message);
+  public void onLoginFailure(String code, String message);
 }

@@ -5,11 +5,11 @@ package com.galsario.galsario.view2;
  */
 public interface LoadingView2 {
 
-  public void onLoadingTaskStart();
+  public void showSubmitDialog();
 
-  public void onLoadingTaskSuccess();
+  public void onCommentSuccess();
 
-  public void onLoadingTaskFinish();
+  public void hideSubmitDialog();
 
-  public void onLoadingTaskError(String code, String message);
+  public void onCommentError(String code, String message);
 }

@@ -7,11 +7,11 @@ import com.galsario.galsario.model.FlagResponse;
  */
 public interface LoginView {
 
-  public void onLoginStart();
+  public void onThirdPartyCheckStart();
 
-  public void onLoginFinish();
+  public void onThirdPartyCheckComplete();
 
-  public void onLoginSuccess(FlagResponse response);
+  public void onThirdPartyChecked(FlagResponse response);
 
-  public void onLoginError(String code, String message);
+  public void onThirdPartyCheckFailed(String code, String message);
 }

@@ -1,17 +1,17 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.LoginInfoResponse;
+import com.galsario.galsario.model.UploadTokenResponse;
 
 /**
- * Login info callbacks; success carries a LoginInfoResponse, errors a string code and message.
+ * Login info callbacks; success carries an UploadTokenResponse, errors a string code and message.
  */
 public interface LoginView3 {
 
-  public void onLoginInfoStart();
+  public void showLoading();
 
-  public void onLoginInfoFinish();
+  public void onLoadStart();
 
-  public void onLoginInfoSuccess(LoginInfoResponse response);
+  public void onUploadTokenReceived(UploadTokenResponse response);
 
-  public void onLoginInfoError(String code, String message);
+  public void onRequestError(String code, String message);
 }

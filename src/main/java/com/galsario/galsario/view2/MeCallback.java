@@ -1,17 +1,17 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.MeInfoResponse;
+import com.galsario.galsario.model.CouponTemplateListResponse;
 
 /**
- * Me callbacks; success carries a MeInfoResponse, errors a string code and message.
+ * Me callbacks; success carries a CouponTemplateListResponse, errors a string code and message.
  */
 public interface MeCallback {
 
-  public void onMeStart();
+  public void onServicesLoadStart();
 
-  public void onMeFinish();
+  public void onServicesLoadComplete();
 
-  public void onMeSuccess(MeInfoResponse response);
+  public void onServicesLoaded(CouponTemplateListResponse response);
 
-  public void onMeError(String code, String message);
+  public void onServicesLoadFailed(String code, String message);
 }

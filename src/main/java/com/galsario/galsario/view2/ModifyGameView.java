@@ -7,11 +7,11 @@ import com.galsario.galsario.model.StringListResponse;
  */
 public interface ModifyGameView {
 
-  public void onModifyGameStart();
+  public void onDeleteGameStart();
 
-  public void onModifyGameFinish();
+  public void onDeleteGameFinished();
 
-  public void onModifyGameSuccess(StringListResponse response);
+  public void onDeleteGameSuccess(StringListResponse response);
 
-  public void onModifyGameError(String code, String message);
+  public void onDeleteGameFailed(String code, String message);
 }

@@ -6,9 +6,9 @@ import com.galsario.galsario.model.OrderDetailResponse;
  * Order detail callbacks; success carries an OrderDetailResponse, errors a code and message.
  */
 public interface OrderDetailView {
-  public void onOrderDetailStart();
+  public void showLoading();
 
-  public void onOrderDetailFinish();
+  public void hideLoading();
 
   public void onOrderDetailSuccess(OrderDetailResponse response);
 

@@ -6,13 +6,13 @@ import com.galsario.galsario.model.OrderPageResponse;
  * Order submit callbacks; empty results are reported apart from the OrderPageResponse success.
  */
 public interface OrderSubmitView {
-  public void onOrderSubmitStart();
+  public void onInviteStart();
 
-  public void onOrderSubmitEmpty();
+  public void onInviteEmpty();
 
-  public void onOrderSubmitFinish();
+  public void onInviteFinished();
 
-  public void onOrderSubmitSuccess(OrderPageResponse response);
+  public void onInviteLoaded(OrderPageResponse response);
 
-  public void onOrderSubmitError(String code, String message);
+  public void onInviteFailed(String code, String message);
 }

@@ -3,12 +3,12 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.RankListResponse;
 
 /**
- * Partition callbacks; first page and more results share RankListResponse, with empty reported
+ * Partition callbacks; first page and cached results share RankListResponse, with empty reported
  * separately.
  */
 public interface PartitionView {
 
-  public void onPartitionStart();
+  public void onRequestStart();
 
   public void onPartitionEmpty();
 
@@ -16,7 +16,7 @@ public interface PartitionView {
 
   public void onPartitionSuccess(RankListResponse response);
 
-  public void onPartitionMoreSuccess(RankListResponse response);
+  public void onCacheLoaded(RankListResponse response);
 
   public void onPartitionError(String code, String message);
 }

@@ -6,11 +6,11 @@ import com.galsario.galsario.model.StringListResponse;
  * Pay invite callbacks; success carries a StringListResponse, errors a string code and message.
  */
 public interface PayInviteView {
-  public void onPayInviteStart();
+  public void onBalancePayStart();
 
-  public void onPayInviteFinish();
+  public void onBalancePayFinished();
 
-  public void onPayInviteSuccess(StringListResponse response);
+  public void onBalancePaySuccess(StringListResponse response);
 
-  public void onPayInviteError(String code, String message);
+  public void onBalancePayFailed(String code, String message);
 }

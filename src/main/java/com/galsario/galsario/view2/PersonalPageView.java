@@ -13,7 +13,7 @@ public interface PersonalPageView {
 
   public void onPersonalPageFinish();
 
-  public void onPersonalPageSuccess(DynamicDetailResponse2 response);
+  public void showPage(DynamicDetailResponse2 response);
 
   public void onPersonalPageError(String code, String message);
 }

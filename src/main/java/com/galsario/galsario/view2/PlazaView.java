@@ -3,20 +3,20 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.DynamicHomeResponse;
 
 /**
- * Plaza callbacks; first page and more results share DynamicHomeResponse but have separate success
+ * Plaza callbacks; first page and cached results share DynamicHomeResponse but have separate success
  * methods.
  */
 public interface PlazaView {
 
-  public void onPlazaStart();
+  public void onTopicListStart();
 
-  public void onPlazaEmpty();
+  public void onTopicListEmpty();
 
-  public void onPlazaFinish();
+  public void onTopicListCompleted();
 
-  public void onPlazaSuccess(DynamicHomeResponse response);
+  public void onTopicListSuccess(DynamicHomeResponse response);
 
-  public void onPlazaMoreSuccess(DynamicHomeResponse response);
+  public void onTopicListCached(DynamicHomeResponse response);
 
-  public void onPlazaError(String code, String message);
+  public void onTopicListFailed(String code, String message);
 }

@@ -7,9 +7,9 @@ import com.galsario.galsario.model.StringListResponse;
  */
 public interface PublishView {
 
-  public void onPublishStart();
+  public void unbindFloatingService();
 
-  public void onPublishFinish();
+  public void createFloatingWindowConnection();
 
   public void onPublishSuccess(StringListResponse response);
 

@@ -1,16 +1,16 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.TradeResponse;
+import com.galsario.galsario.model.NameListResponse;
 
 /**
- * Trade publish callbacks; success carries a TradeResponse, errors a string code and message.
+ * Trade publish callbacks; success carries a NameListResponse, errors a string code and message.
  */
 public interface PublishView2 {
-  public void onPublishTradeStart();
+  public void onPublishTeamStart();
 
-  public void onPublishTradeFinish();
+  public void onPublishTeamFinished();
 
-  public void onPublishTradeSuccess(TradeResponse response);
+  public void onPublishTeamSuccess(NameListResponse response);
 
-  public void onPublishTradeError(String code, String message);
+  public void onPublishTeamFailed(String code, String message);
 }

@@ -7,11 +7,11 @@ import com.galsario.galsario.model.StringListResponse;
  */
 public interface RefreshView {
 
-  public void onRefreshStart();
+  public void onCompleteOrderStart();
 
-  public void onRefreshFinish();
+  public void onCompleteOrderFinished();
 
-  public void onRefreshSuccess(StringListResponse response);
+  public void onCompleteOrderSuccess(StringListResponse response);
 
-  public void onRefreshError(String code, String message);
+  public void onCompleteOrderFailed(String code, String message);
 }

@@ -7,11 +7,11 @@ import com.galsario.galsario.model.StringListResponse;
  */
 public interface RegisterView {
 
-  public void onRegisterStart();
+  public void onVerifyCodeStart();
 
-  public void onRegisterFinish();
+  public void onVerifyCodeFinished();
 
-  public void onRegisterSuccess(StringListResponse response);
+  public void onVerifySuccess(StringListResponse response);
 
-  public void onRegisterError(String code, String message);
+  public void onVerifyCodeFailed(String code, String message);
 }

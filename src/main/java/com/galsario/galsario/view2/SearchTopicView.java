@@ -1,18 +1,18 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.DynamicDetailResponse;
+import com.galsario.galsario.model.DynamicListResponse;
 
 /**
- * Topic search callbacks; empty results are reported apart from the DynamicDetailResponse success.
+ * Topic search callbacks; empty results are reported apart from the DynamicListResponse success.
  */
 public interface SearchTopicView {
-  public void onSearchTopicStart();
+  public void showLoading();
 
-  public void onSearchTopicEmpty();
+  public void showEmpty();
 
-  public void onSearchTopicFinish();
+  public void hideLoading();
 
-  public void onSearchTopicSuccess(DynamicDetailResponse response);
+  public void showTopics(DynamicListResponse response);
 
-  public void onSearchTopicError(String code, String message);
+  public void showError(String code, String message);
 }

@@ -1,18 +1,18 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.SearchUserListResponse;
+import com.galsario.galsario.model.FriendListResponse;
 
 /**
- * User search callbacks; empty results are reported apart from the SearchUserListResponse success.
+ * User search callbacks; empty results are reported apart from the FriendListResponse success.
  */
 public interface SearchUserView {
-  public void onSearchUserStart();
+  public void showLoading();
 
-  public void onSearchUserEmpty();
+  public void showEmpty();
 
-  public void onSearchUserFinish();
+  public void hideLoading();
 
-  public void onSearchUserSuccess(SearchUserListResponse response);
+  public void showUsers(FriendListResponse response);
 
-  public void onSearchUserError(String code, String message);
+  public void showError(String code, String message);
 }

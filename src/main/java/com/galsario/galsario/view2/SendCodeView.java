@@ -7,11 +7,11 @@ import com.galsario.galsario.model.StringListResponse;
  */
 public interface SendCodeView {
 
-  public void onSendCodeStart();
+  public void onPhoneCheckStart();
 
-  public void onSendCodeFinish();
+  public void onPhoneCheckComplete();
 
-  public void onSendCodeSuccess(StringListResponse response);
+  public void onPhoneChecked(StringListResponse response);
 
-  public void onSendCodeError(String code, String message);
+  public void onPhoneCheckFailed(String code, String message);
 }

@@ -7,13 +7,13 @@ import com.galsario.galsario.model.DiscussListResponse;
  * errors.
  */
 public interface TaTopicView {
-  public void onTaTopicStart();
+  public void showLoading();
 
-  public void onTaTopicEmpty();
+  public void showEmpty();
 
-  public void onTaTopicFinish();
+  public void hideLoading();
 
-  public void onTaTopicSuccess(DiscussListResponse response);
+  public void showTopics(DiscussListResponse response);
 
-  public void onTaTopicError(String code, String message);
+  public void showError(String code, String message);
 }

@@ -6,11 +6,11 @@ import com.galsario.galsario.model.NameInitialsResponse;
  * Unread callbacks; success carries a NameInitialsResponse, errors a string code and message.
  */
 public interface UnreadCallback {
-  public void onUnreadStart();
+  public void onFirstCouponCheckStart();
 
-  public void onUnreadFinish();
+  public void onFirstCouponCheckComplete();
 
-  public void onUnreadSuccess(NameInitialsResponse response);
+  public void onFirstCouponChecked(NameInitialsResponse response);
 
-  public void onUnreadError(String code, String message);
+  public void onFirstCouponCheckFailed(String code, String message);
 }

@@ -3,13 +3,13 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.StringListResponse;
 
 /**
- * Verify-code callbacks; there are no start or finish hooks, only empty, success and error.
+ * Verify-code callbacks; there is no finish hook, only start, success and error.
  */
 public interface VerifyCodeView {
 
-  public void onVerifyCodeEmpty();
+  public void onSendCodeStarted();
 
-  public void onVerifyCodeSuccess(StringListResponse response);
+  public void onSendCodeSuccess(StringListResponse response);
 
-  public void onVerifyCodeError(String code, String message);
+  public void onSendCodeError(String code, String message);
 }

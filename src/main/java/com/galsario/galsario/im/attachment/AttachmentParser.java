@@ -1,7 +1,7 @@
 package com.galsario.galsario.im.attachment;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.galsario.galsario.im.attachment.type.ActivityAttachment;
@@ -40,15 +40,15 @@ public class AttachmentParser implements MsgAttachmentParser {
     public MsgAttachment parse(String json) {
         MsgAttachment attachment = null;
         try {
-            e_2 object = a_2.b(json);
+            JSONObject object = JSON.parseObject(json);
             // Reads "type" with a literal while encode writes KEY_TYPE, so both must stay the same
             // string.
-            int type = object.m("type");
+            int type = object.getInteger("type");
             BaseAttachment attach;
             // Logs the whole raw body at verbose level for every incoming custom message.
             Logger.logVerbose("ceshi===1:", json);
             Logger.logVerbose("ceshi===2:", object.toString());
-            e_2 data = object.d(KEY_DATA);
+            JSONObject data = object.getJSONObject(KEY_DATA);
             // The case number only picks the class. What toJson later writes as "type" comes from
             // each class's constructor, not from this number.
             switch (type) {
@@ -137,12 +137,12 @@ public class AttachmentParser implements MsgAttachmentParser {
      * Produces {"type": type, "data": data}. With null data the "data" key is left out entirely,
      * as happens for every subclass whose buildBody returns null.
      */
-    public static String encode(int type, e_2 data) {
-        e_2 object = new e_2();
-        object.a(KEY_TYPE, type);
+    public static String encode(int type, JSONObject data) {
+        JSONObject object = new JSONObject();
+        object.put(KEY_TYPE, type);
         if (data != null) {
-            object.a(KEY_DATA, data);
+            object.put(KEY_DATA, data);
         }
-        return object.a();
+        return object.toJSONString();
     }
 }

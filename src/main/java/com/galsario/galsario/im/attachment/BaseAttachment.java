@@ -1,6 +1,6 @@
 package com.galsario.galsario.im.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 /**
@@ -16,14 +16,14 @@ public abstract class BaseAttachment implements MsgAttachment {
     }
 
 
-    protected abstract void parseBody(e_2 data);
+    protected abstract void parseBody(JSONObject data);
 
-    protected abstract e_2 buildBody();
+    protected abstract JSONObject buildBody();
 
     /**
      * parseBody is only ever called with non-null data.
      */
-    public void load(e_2 data) {
+    public void load(JSONObject data) {
         if (data != null) {
             parseBody(data);
         }

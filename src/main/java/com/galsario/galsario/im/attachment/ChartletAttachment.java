@@ -1,6 +1,6 @@
 package com.galsario.galsario.im.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.common.util.file.FileUtil;
 
 /**
@@ -30,18 +30,18 @@ public class ChartletAttachment extends BaseAttachment {
     }
 
     @Override
-    protected void parseBody(e_2 data) {
-        // Both fields take whatever data.w returns for their key. buildBody writes them back under
+    protected void parseBody(JSONObject data) {
+        // Both fields take whatever data.getString returns for their key. buildBody writes them back under
         // the same two keys, so the body round-trips.
-        catalog = data.w(CATALOG_KEY);
-        chartlet = data.w(CHARTLET_KEY);
+        catalog = data.getString(CATALOG_KEY);
+        chartlet = data.getString(CHARTLET_KEY);
     }
 
     @Override
-    protected e_2 buildBody() {
-        e_2 data = new e_2();
-        data.a(CATALOG_KEY, catalog);
-        data.a(CHARTLET_KEY, chartlet);
+    protected JSONObject buildBody() {
+        JSONObject data = new JSONObject();
+        data.put(CATALOG_KEY, catalog);
+        data.put(CHARTLET_KEY, chartlet);
         return data;
     }
 

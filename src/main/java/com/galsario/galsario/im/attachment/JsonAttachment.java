@@ -1,6 +1,6 @@
 package com.galsario.galsario.im.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Json格式的消息
@@ -18,17 +18,17 @@ public class JsonAttachment extends BaseAttachment {
      * Keeps the whole data object as one string.
      */
     @Override
-    protected void parseBody(e_2 data) {
-        this.json = data.a();
+    protected void parseBody(JSONObject data) {
+        this.json = data.toJSONString();
     }
 
     @Override
-    protected e_2 buildBody() {
+    protected JSONObject buildBody() {
         // If the stored string cannot be rebuilt, null is returned and toJson writes only the
         // type.
-        e_2 jsonObject = null;
+        JSONObject jsonObject = null;
         try {
-            jsonObject = e_2.b(json);
+            jsonObject = JSONObject.parseObject(json);
         } catch (Exception e) {
         }
         return jsonObject;

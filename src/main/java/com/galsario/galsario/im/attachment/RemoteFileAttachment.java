@@ -2,7 +2,7 @@ package com.galsario.galsario.im.attachment;
 
 import android.text.TextUtils;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
 /**
@@ -23,35 +23,35 @@ public class RemoteFileAttachment extends FileAttachment {
      * Used by AttachmentParser for type 101. A null json throws here, and parse catches that and
      * returns null.
      */
-    public RemoteFileAttachment(e_2 json) {
+    public RemoteFileAttachment(JSONObject json) {
         parseFields(json);
     }
 
     @Override
     public String toJson(boolean send) {
-        e_2 data = new e_2();
+        JSONObject data = new JSONObject();
         try {
             // The local path goes only into the stored copy (send false), never into the sent
             // body. An empty md5 is left out, while url and size are always written.
             if (!send && !TextUtils.isEmpty(path)) {
-                data.a(PATH_KEY, path);
+                data.put(PATH_KEY, path);
             }
             if (!TextUtils.isEmpty(md5)) {
-                data.a(MD5_KEY, md5);
+                data.put(MD5_KEY, md5);
             }
-            data.a(URL_KEY, url);
-            data.a(SIZE_KEY, size);
+            data.put(URL_KEY, url);
+            data.put(SIZE_KEY, size);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return AttachmentParser.encode(101, data);
     }
 
-    private void parseFields(e_2 json) {
-        path = json.w(PATH_KEY);
-        md5 = json.w(MD5_KEY);
-        url = json.w(URL_KEY);
+    private void parseFields(JSONObject json) {
+        path = json.getString(PATH_KEY);
+        md5 = json.getString(MD5_KEY);
+        url = json.getString(URL_KEY);
         // A missing size reads as 0.
-        size = json.containsKey(SIZE_KEY) ? json.o(SIZE_KEY).longValue() : 0L;
+        size = json.containsKey(SIZE_KEY) ? json.getLong(SIZE_KEY).longValue() : 0L;
     }
 }

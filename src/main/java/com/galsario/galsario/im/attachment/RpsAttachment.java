@@ -1,6 +1,6 @@
 package com.galsario.galsario.im.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Random;
 
@@ -55,14 +55,14 @@ public class RpsAttachment extends BaseAttachment {
     }
 
     @Override
-    protected void parseBody(e_2 data) {
-        gesture = Gesture.fromValue(data.n("value"));
+    protected void parseBody(JSONObject data) {
+        gesture = Gesture.fromValue(data.getIntValue("value"));
     }
 
     @Override
-    protected e_2 buildBody() {
-        e_2 data = new e_2();
-        data.a("value", gesture.getValue());
+    protected JSONObject buildBody() {
+        JSONObject data = new JSONObject();
+        data.put("value", gesture.getValue());
         return data;
     }
 

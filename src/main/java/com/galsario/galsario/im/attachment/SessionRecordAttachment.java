@@ -1,6 +1,6 @@
 package com.galsario.galsario.im.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.galsario.galsario.R;
 import com.galsario.galsario.im.cache.ImAccountCache;
 
@@ -23,15 +23,15 @@ public class SessionRecordAttachment extends BaseAttachment {
     }
 
     @Override
-    protected e_2 buildBody() {
-        e_2 data = new e_2();
-        data.a("flag", flag);
+    protected JSONObject buildBody() {
+        JSONObject data = new JSONObject();
+        data.put("flag", flag);
         return data;
     }
 
     @Override
-    protected void parseBody(e_2 data) {
-        flag = data.i("flag");
+    protected void parseBody(JSONObject data) {
+        flag = data.getByte("flag");
     }
 
     public byte getFlag() {

@@ -90,7 +90,7 @@ public class CouponDialog extends Dialog {
         couponAdapter = new CouponAdapter4(couponList, coupons);
         couponList.setAdapter(couponAdapter);
         couponAdapter.setLoadMoreEnabled(false);
-        couponAdapter.getLoadMoreHelper().getLoadMoreView().getLayoutParams().height = AndroidUtils.dp2px(context, 0);
+        couponAdapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(context, 0);
         // Three or more coupons cap the content at 310 dp, and the list scrolls inside it. Fewer
         // coupons wrap, e.g. 2 coupons wrap and 5 get 310 dp.
         if (coupons != null && coupons.size() >= 3) {

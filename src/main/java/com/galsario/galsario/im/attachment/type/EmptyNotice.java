@@ -1,6 +1,6 @@
 package com.galsario.galsario.im.attachment.type;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.galsario.galsario.im.attachment.BaseAttachment;
 
 public class EmptyNotice extends BaseAttachment {
@@ -11,12 +11,12 @@ public class EmptyNotice extends BaseAttachment {
     }
 
     @Override
-    protected void parseBody(e_2 data) {
+    protected void parseBody(JSONObject data) {
 
     }
 
     @Override
-    protected e_2 buildBody() {
+    protected JSONObject buildBody() {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.im.attachment.type;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.galsario.galsario.im.attachment.BaseAttachment;
 
 /**
@@ -31,20 +31,20 @@ public class TopicAttachment extends BaseAttachment {
     }
 
     @Override
-    protected void parseBody(e_2 data) {
-        // Each field takes whatever data.w returns for its key.
-        id = data.w(ID_KEY);
-        name = data.w(NAME_KEY);
-        time = data.w(TIME_KEY);
-        number = data.w(NUMBER_KEY);
-        head = data.w(HEAD_KEY);
-        imgUrl = data.w(IMG_URL_KEY);
-        giftType = data.w(GIFT_TYPE_KEY);
-        to = data.w(TO_KEY);
+    protected void parseBody(JSONObject data) {
+        // Each field takes whatever data.getString returns for its key.
+        id = data.getString(ID_KEY);
+        name = data.getString(NAME_KEY);
+        time = data.getString(TIME_KEY);
+        number = data.getString(NUMBER_KEY);
+        head = data.getString(HEAD_KEY);
+        imgUrl = data.getString(IMG_URL_KEY);
+        giftType = data.getString(GIFT_TYPE_KEY);
+        to = data.getString(TO_KEY);
     }
 
     @Override
-    protected e_2 buildBody() {
+    protected JSONObject buildBody() {
         // Returning null makes toJson write only the type with no data, so none of these fields
         // are ever sent.
         return null;

@@ -1,6 +1,6 @@
 package com.galsario.galsario.im.attachment.type;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.galsario.galsario.im.attachment.BaseAttachment;
 import com.galsario.galsario.util.Logger;
 
@@ -36,22 +36,22 @@ public class TopicLikeNotice extends BaseAttachment {
     }
 
     @Override
-    protected void parseBody(e_2 data) {
+    protected void parseBody(JSONObject data) {
 
         Logger.logVerbose("别人点赞了我的话题:", data.toString());
 
-        id = data.w(ID);
-        name = data.w(NAME);
-        time = data.w(TIME);
-        number = data.w(NUMBER);
-        head = data.w(HEAD);
-        imgUrl = data.w(IMG_URL);
-        giftType = data.w(GIFT_TYPE);
-        msg = data.w(MSG);
+        id = data.getString(ID);
+        name = data.getString(NAME);
+        time = data.getString(TIME);
+        number = data.getString(NUMBER);
+        head = data.getString(HEAD);
+        imgUrl = data.getString(IMG_URL);
+        giftType = data.getString(GIFT_TYPE);
+        msg = data.getString(MSG);
     }
 
     @Override
-    protected e_2 buildBody() {
+    protected JSONObject buildBody() {
         return null;
     }
 

@@ -48,7 +48,7 @@ public class AttentionViewHolder extends MsgViewHolderBase {
         // during that bind.
         try {
             // DiskCacheStrategy.NONE keeps the avatar out of the disk cache.
-            Glide.with(context).load(attachment.getHead()).j(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(headerImage);
+            Glide.with(context).load(attachment.getHead()).error(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(headerImage);
         } catch (Exception e) {
             return;
         }

@@ -52,7 +52,7 @@ public class CommentViewHolder extends MsgViewHolderBase {
         // Any exception from the avatar load returns early, and the description below stays unset
         // for that bind.
         try {
-            Glide.with(context).load(attachment.getHead()).j(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(headerImage);
+            Glide.with(context).load(attachment.getHead()).error(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(headerImage);
         } catch (Exception e) {
             return;
         }

@@ -88,7 +88,7 @@ public class GiftReceivedViewHolder extends MsgViewHolderBase {
         // A failure in the avatar load is swallowed. The other views are already bound, and the
         // image skips the disk cache.
         try {
-            Glide.with(context).load(attachment.getImgUrl()).j(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(userHeaderImage);
+            Glide.with(context).load(attachment.getImgUrl()).error(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(userHeaderImage);
         }catch (Exception e){
         }
     }

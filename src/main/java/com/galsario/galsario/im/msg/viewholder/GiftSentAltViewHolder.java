@@ -89,7 +89,7 @@ public class GiftSentAltViewHolder extends MsgViewHolderBase {
         // An exception from the avatar load is ignored, and the avatar is never written to the
         // disk cache.
         try {
-            Glide.with(context).load(attachment.getImgUrl()).j(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(userHeaderImage);
+            Glide.with(context).load(attachment.getImgUrl()).error(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(userHeaderImage);
         }catch (Exception e){
         }
     }

@@ -87,7 +87,7 @@ public class GiftSentViewHolder extends MsgViewHolderBase {
         // A failed avatar load is ignored. By then everything else has been bound, and nothing is
         // written to the disk cache.
         try {
-            Glide.with(context).load(attachment.getImgUrl()).j(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(userHeaderImage);
+            Glide.with(context).load(attachment.getImgUrl()).error(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(userHeaderImage);
         }catch (Exception e){
         }
     }

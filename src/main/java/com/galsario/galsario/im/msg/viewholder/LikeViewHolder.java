@@ -52,7 +52,7 @@ public class LikeViewHolder extends MsgViewHolderBase {
         // Any exception from the avatar load returns before the description is set for this bind.
         try {
             // DiskCacheStrategy.NONE stops the avatar from being written to the disk cache.
-            Glide.with(context).load(attachment.getHead()).j(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(headerImage);
+            Glide.with(context).load(attachment.getHead()).error(R.mipmap.icon_header_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(headerImage);
         } catch (Exception e) {
             return;
         }

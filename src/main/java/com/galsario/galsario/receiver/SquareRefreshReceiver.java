@@ -1,0 +1,7 @@
+package com.galsario.galsario.receiver;
+
+/**
+ * 话题广场刷新广播
+ */
+public class SquareRefreshReceiver extends GenericRefreshReceiver {
+}

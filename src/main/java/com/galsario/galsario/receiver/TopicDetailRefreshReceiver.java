@@ -1,0 +1,7 @@
+package com.galsario.galsario.receiver;
+
+/**
+ * 话题详情刷新广播
+ */
+public class TopicDetailRefreshReceiver extends GenericRefreshReceiver {
+}

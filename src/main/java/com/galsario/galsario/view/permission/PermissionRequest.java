@@ -1,0 +1,15 @@
+package com.galsario.galsario.view.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 标在无参方法上：请求码为 value 的权限全部授予后，PermissionUtils 再调用该方法
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionRequest {
+    int value();
+}
