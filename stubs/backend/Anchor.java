@@ -52,13 +52,9 @@ public class Anchor extends Domain {
     }
 
     /**
-     * 添加服务（字段同 RequestParams.goodsOrderParams：type 是服务类型，price 是价格列表的 JSON）；
-     * 不带游戏和类型的调用是检查版本（VersionPresenter 只带 id）
+     * 添加服务（字段同 RequestParams.goodsOrderParams：type 是服务类型，price 是价格列表的 JSON）
      */
     public Object createService(Request r) {
-        if (!r.has("g_id") && !r.has("type")) {
-            return other(Misc.class).version();
-        }
         Rec user = state.actor(r, "u_id");
         if (user.i("u_host") != 1) {
             throw fail(211, "请先通过主播认证");

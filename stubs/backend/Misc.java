@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
 
 public class Misc extends Domain {
 
-    /** 检查版本（经 createService 调用）：种子里的最新版本，url 指向本服务的 files/ */
-    Object version() {
+    /** 检查版本，路径是当前版本号：种子里的最新版本，url 指向本服务的 files/ */
+    public Object modifyRegistration(Request r) {
         JsonObject version = state.seed.getAsJsonObject("version");
         return ok(new Rec().with("version", version.get("version").getAsString())
                 .with("content", version.get("content").getAsString()).with("flag", version.get("flag").getAsInt())

@@ -264,7 +264,7 @@ public class Orders extends Domain {
 
     /** 我的优惠券（Coupon），可用的在前；用户 id 在 u_id 或 u_phone（loginParams）里 */
     public Object getCoupons(Request r) {
-        Rec user = state.actor(r, "u_id", "u_phone");
+        Rec user = state.actor(r, "u_id");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(state.now()));
         List<Rec> usable = new ArrayList<>();
         List<Rec> used = new ArrayList<>();
@@ -286,11 +286,8 @@ public class Orders extends Domain {
         return ok(new Rec().with("u_first", user.s("u_first")).with("u_Sfirst", user.s("u_Sfirst")));
     }
 
-    /** 领首次分享券 {u_id, 券类型}，回答新券（Coupon2）；带 c_content 的是动态评论（同 createComment） */
+    /** 领首次分享券 {u_id, 券类型}，回答新券（Coupon2） */
     public Object claimCoupon(Request r) {
-        if (r.has("c_content")) {
-            return other(Topics.class).createComment(r);
-        }
         Rec user = state.actor(r, "u_id");
         if ("1".equals(user.s("u_Sfirst"))) {
             throw fail(209, "已领取过");

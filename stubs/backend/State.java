@@ -48,6 +48,15 @@ public class State {
 
     public State() {
         seed = readSeed();
+        reset();
+    }
+
+    /** 清空全部数据，回到种子数据 */
+    void reset() {
+        tables.clear();
+        smsCodes.clear();
+        uploads.clear();
+        uploadTokens.clear();
         for (JsonElement element : seed.getAsJsonArray("anchors")) {
             addSeedAnchor(element.getAsJsonObject());
         }

@@ -160,11 +160,8 @@ public class Topics extends Domain {
         return ok(reply(reply, r.num("u_id")));
     }
 
-    /** 回复话题 {u_id, d_id, c_content, uidArr, flag, ...}（CommentDetail）；带 to 的是发短信验证码（同 createAhe） */
+    /** 回复话题 {u_id, d_id, c_content, uidArr, flag, ...}（CommentDetail） */
     public Object postComment(Request r) {
-        if (r.has("to") && !r.has("c_content")) {
-            return other(Account.class).createAhe(r);
-        }
         return ok(reply(addComment(r), r.num("u_id")));
     }
 

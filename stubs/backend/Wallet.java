@@ -95,16 +95,7 @@ public class Wallet extends Domain {
     }
 
     /** 提现 {u_id, amount, u_phone, u_pwd}（RequestParams.withdrawParams）：核对登录密码，从余额扣除 */
-    public Object modifyRegistration(Request r) {
-        return withdraw(r);
-    }
-
-    /** 提现到微信，同 modifyRegistration */
     public Object payWechat(Request r) {
-        return withdraw(r);
-    }
-
-    private Object withdraw(Request r) {
         Rec user = state.actor(r, "u_id");
         if (!user.s("u_pwd").equals(r.str("u_pwd"))) {
             throw fail(203, "密码错误");
@@ -116,11 +107,8 @@ public class Wallet extends Domain {
         return ok();
     }
 
-    /** 用余额送礼 {u_id, money, to, type}；带 toid 的是关注（同 submitFson） */
+    /** 用余额送礼 {u_id, money, to, type} */
     public Object giveGift(Request r) {
-        if (!r.has("money") && r.has("toid")) {
-            return other(People.class).submitFson(r);
-        }
         Rec user = state.actor(r, "u_id");
         Rec anchor = state.user(r.str("to"));
         if (anchor == null || anchor == user) {

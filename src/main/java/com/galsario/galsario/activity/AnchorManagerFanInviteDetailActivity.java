@@ -301,27 +301,27 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
                             ChatHelper.startChat(AnchorManagerFanInviteDetailActivity.this, targetUserId);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtils.showToast(getString(R.string.no_network_desc));
+                            ToastUtils.showShortToast(getString(R.string.no_network_desc));
                         }
                     }
 
                     @Override
                     public void onFailed(int i) {
                         Logger.printInfo("" + targetUserId + i);
-                        ToastUtils.showToast(getString(R.string.no_network_desc));
+                        ToastUtils.showShortToast(getString(R.string.no_network_desc));
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
                         Logger.printInfo("" + targetUserId);
-                        ToastUtils.showToast(getString(R.string.no_network_desc));
+                        ToastUtils.showShortToast(getString(R.string.no_network_desc));
                     }
                 });
             }else {
                 LoadingDialogs.showKickOutDialog(this);
             }
         } else {
-            ToastUtils.showToast(getString(R.string.no_network_desc));
+            ToastUtils.showShortToast(getString(R.string.no_network_desc));
         }
     }
     /**
@@ -353,7 +353,7 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.printInfo("");
         if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
-            ToastUtils.showToast("您拒绝了「私信」所需要的相关权限!");
+            ToastUtils.showShortToast("您拒绝了「私信」所需要的相关权限!");
         }
     }
 
@@ -517,9 +517,9 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
             contentLayout.setVisibility(View.VISIBLE);
             statusView.showContent();
             if (NetworkUtil.isNetworkAvailable(this)) {
-                ToastUtils.showToast(message);
+                ToastUtils.showShortToast(message);
             } else {
-                ToastUtils.showToast(getString(R.string.no_network_desc));
+                ToastUtils.showShortToast(getString(R.string.no_network_desc));
             }
         }else {
             if (code.equals("201")) {
@@ -652,9 +652,9 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     @Override
     public void onInviteActionSuccess(StringListResponse data) {
         if (pendingAction == 2) {
-            ToastUtils.showToast(getString(R.string.order_invite_status_refuse_two));
+            ToastUtils.showShortToast(getString(R.string.order_invite_status_refuse_two));
         } else if (pendingAction == 3) {
-            ToastUtils.showToast(getString(R.string.agree_invite_success));
+            ToastUtils.showShortToast(getString(R.string.agree_invite_success));
         }
         loadData();
         sendRefreshBroadcast();
@@ -663,9 +663,9 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     @Override
     public void onInviteActionError(String code, String message) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.showToast("");
+            ToastUtils.showShortToast("");
         } else {
-            ToastUtils.showToast(getString(R.string.no_network_desc));
+            ToastUtils.showShortToast(getString(R.string.no_network_desc));
         }
     }
 

@@ -54,6 +54,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         floatingConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
+                if (!(service instanceof FloatingService.FloatingServiceBinder)) {
+                    return;
+                }
                 ((FloatingService.FloatingServiceBinder) service).getService().setOnClickListener(
                         new FloatingService.ClickListener() {
                             @Override

@@ -54,7 +54,7 @@ public class BindPhoneInpswActivity extends BaseActivity {
                     ToastUtils.showShortToast(getString(R.string.no_consistent));
                 }else{
                     //传递
-                    String md5Password = EncryptUtil.md5(confirmPasswordEdit.getText().toString().trim());
+                    String md5Password = EncryptUtil.encrypt(confirmPasswordEdit.getText().toString().trim());
                     EventBus.getDefault().post(
                             new AccountBean(phoneNumber, md5Password));
                     ActivityStack.getInstance().finishByClass(RegisterActivity.class);

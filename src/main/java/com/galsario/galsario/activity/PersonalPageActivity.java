@@ -1213,7 +1213,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onUserInfoLoaded(UserInfoResponse response) {
         if (response._data != null && !response._data.equals("")) {
-            UserManager.saveUserDetail(response._data);
+            UserManager.saveUserInfo(response._data);
             giftDialog = new GiftDialog(this);
             giftDialog.show();
             giftDialog.setOnGiftSelectListener(new OnValueChangedListener() {

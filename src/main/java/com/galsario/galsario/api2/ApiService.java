@@ -220,6 +220,9 @@ public interface ApiService {
     @POST("createDiscussion")
     ApiObservable<JsonObject> createDiscussion(@FieldMap Map<String, Object> params);
 
+    @GET("modifyRegistration/{id}")
+    ApiObservable<JsonObject> modifyRegistration(@Path("id") int id);
+
     @GET("getDiscussion/{id}")
     ApiObservable<JsonObject> getDiscussion(@Path("id") int id);
 
@@ -279,9 +282,6 @@ public interface ApiService {
     @POST("payWechat")
     ApiObservable<StringListResponse> payWechat(@FieldMap Map<String, Object> params);
 
-    @FormUrlEncoded
-    @POST("modifyRegistration")
-    ApiObservable<StringListResponse> modifyRegistration(@FieldMap Map<String, Object> params);
 
     // ---------- 话题与动态 ----------
 

@@ -1045,7 +1045,7 @@ public class MineFragment extends BaseFragment
 	public void onUserInfoLoaded(UserInfoResponse userInfo) {
 		if (userInfo._data == null || userInfo._data.equals(""))
 			return;
-		UserManager.saveUserDetail(userInfo._data);
+		UserManager.saveUserInfo(userInfo._data);
 		onLazyLoad();
 		if (UserManager.getUserInfo().u_host == 1) {
 			authenticationImage.setImageResource(

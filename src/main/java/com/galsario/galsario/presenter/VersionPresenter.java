@@ -4,14 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.VersionResponse;
-import com.galsario.galsario.api.UpdateApi;
+import com.galsario.galsario.api.StatsApi;
 import com.galsario.galsario.view2.ListCallback;
 import com.galsario.galsario.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.Collections;
 
 import rx.Observable;
 
@@ -25,13 +23,12 @@ public class VersionPresenter extends BasePresenter<ListCallback>{
     }
 
     /**
-     * Takes only an int id. Unlike the other presenters, no postAction map is built; the id is
-     * sent as the map's one entry "id".
+     * Takes only an int id. Unlike the other presenters, no postAction map is sent.
      */
     public void checkVersion(int id) {
         Logger.printInfo("版本更新");
-        UpdateApi api = new UpdateApi();
-        Observable<JsonObject> observable = api.loadUpdates(Collections.<String, Object>singletonMap("id", id));
+        StatsApi api = new StatsApi();
+        Observable<JsonObject> observable = api.loadStats(id);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {

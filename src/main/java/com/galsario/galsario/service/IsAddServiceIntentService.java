@@ -33,7 +33,7 @@ public class IsAddServiceIntentService extends IntentService implements AddServi
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         Logger.logVerbose("==intentService", "==start");
-        if (UserManager.isLoggedIn() && UserManager.getInstance().u_host == 1) {
+        if (UserManager.isLoggedIn() && UserManager.getUserInfo().u_host == 1) {
             addService();
         }
     }

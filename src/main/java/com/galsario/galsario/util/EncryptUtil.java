@@ -3,11 +3,11 @@ package com.galsario.galsario.util;
 import java.security.MessageDigest;
 
 /**
- * 密码加密：encrypt 即 RsaCipher.encrypt（RSA 公钥加密），md5 为小写32位十六进制摘要
+ * 密码加密：小写32位十六进制的 MD5 摘要。同一密码每次结果相同，服务端才能比对
  */
-public class EncryptUtil extends RsaCipher {
+public class EncryptUtil {
 
-    public static String md5(String data) {
+    public static String encrypt(String data) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(data.getBytes("UTF-8"));
             StringBuilder builder = new StringBuilder();

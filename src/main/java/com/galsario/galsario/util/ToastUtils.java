@@ -16,11 +16,4 @@ public class ToastUtils {
     public static void showLongToast(String text) {
         Toast.makeText(PlayApplication.getInstance(), text, Toast.LENGTH_LONG).show();
     }
-
-    /**
-     * 与 showShortToast 相同
-     */
-    public static void showToast(String text) {
-        showShortToast(text);
-    }
 }

@@ -19,30 +19,22 @@ public class UserManager {
     private static final String USER_INFO_KEY = "user_info_key";
 
     /**
-     * 当前用户，未登录时为 null
+     * 当前用户；未登录时是一个空用户（u_id 为0，u_host 为0），调用方可直接读字段
      */
     public static UserAccount getUserInfo() {
-        return PrefsHelper.loadObject(USER_INFO_KEY, UserAccount.class);
-    }
-
-    /**
-     * 与 getUserInfo 返回同一个对象
-     */
-    public static UserAccount getInstance() {
-        return getUserInfo();
+        UserAccount account = PrefsHelper.loadObject(USER_INFO_KEY, UserAccount.class);
+        return account == null ? new UserAccount() : account;
     }
 
     public static boolean isLoggedIn() {
-        UserAccount account = getUserInfo();
-        return account != null && account.u_id > 0;
+        return getUserInfo().u_id > 0;
     }
 
     /**
      * 未登录时为0
      */
     public static int getUserId() {
-        UserAccount account = getUserInfo();
-        return account == null ? 0 : account.u_id;
+        return getUserInfo().u_id;
     }
 
     /**
@@ -56,7 +48,7 @@ public class UserManager {
      * 服务器返回的最新用户信息，合并到当前用户（用户id、云信账号和 token 不变）
      */
     public static void saveUserInfo(UserInfo info) {
-        UserAccount account = currentOrNew();
+        UserAccount account = getUserInfo();
         account.u_name = info.u_name;
         account.u_url = info.u_url;
         account.u_sex = info.u_sex;
@@ -72,17 +64,10 @@ public class UserManager {
     }
 
     /**
-     * 与 saveUserInfo(UserInfo) 相同
-     */
-    public static void saveUserDetail(UserInfo info) {
-        saveUserInfo(info);
-    }
-
-    /**
      * 修改资料后更新昵称、签名、性别、头像
      */
     public static void saveUserDetail(UserProfile profile) {
-        UserAccount account = currentOrNew();
+        UserAccount account = getUserInfo();
         account.u_name = profile.u_name;
         account.u_signature = profile.u_signature;
         account.u_sex = profile.u_sex;
@@ -94,7 +79,7 @@ public class UserManager {
      * 注册返回的登录数据：用户id、头像、token
      */
     public static void saveLoginData(LoginInfo2 data) {
-        UserAccount account = currentOrNew();
+        UserAccount account = getUserInfo();
         account.u_id = data.id;
         account.u_url = data.headImg;
         account.u_token = data.token;
@@ -129,14 +114,9 @@ public class UserManager {
 
     private static int getInviteNum() {
         UserAccount account = getUserInfo();
-        if (account == null || TextUtils.isEmpty(account.InviteNum)) {
+        if (TextUtils.isEmpty(account.InviteNum)) {
             return 0;
         }
         return Integer.parseInt(account.InviteNum.trim());
-    }
-
-    private static UserAccount currentOrNew() {
-        UserAccount account = getUserInfo();
-        return account == null ? new UserAccount() : account;
     }
 }

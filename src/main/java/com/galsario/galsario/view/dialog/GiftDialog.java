@@ -83,7 +83,7 @@ public class GiftDialog extends Dialog {
     }
 
     private void fillGifts() {
-        balanceView.setText(context.getString(R.string.balance_total_desc) + context.getString(R.string.currency_unit) + " " + AndroidUtils.formatTwoDecimals(UserManager.getInstance().u_balance));
+        balanceView.setText(context.getString(R.string.balance_total_desc) + context.getString(R.string.currency_unit) + " " + AndroidUtils.formatTwoDecimals(UserManager.getUserInfo().u_balance));
         gifts.clear();
         // Fixed gifts with ids 1 to 6 and prices 1 to 520. All start unchecked, then
         // selectFirstGift checks the first.
