@@ -5,7 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.galsario.galsario.activity.LoginActivity;
+import com.galsario.galsario.util.EncryptUtil;
+import com.galsario.galsario.util.UserManager;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.fail;
 
 /**
@@ -26,6 +33,30 @@ import static org.junit.Assert.fail;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    protected static final String PASSWORD = "abc123";
+
+    protected static BackendServer backend() {
+        return TestPlayApplication.backend;
+    }
+
+    /**
+     * Signs in through the app's login screen; the account is made in the backend stand-in first
+     * when the phone has none. Returns the user's id.
+     */
+    protected static int signIn(String phone, String name) {
+        synchronized (backend().state()) {
+            if (backend().state().userByPhone(phone) == null) {
+                backend().state().newUser(name, phone, EncryptUtil.encrypt(PASSWORD), 1, "", "");
+            }
+        }
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(() -> UserManager.isLoggedIn());
+        return UserManager.getUserId();
+    }
 
     /** Runs the main looper until the condition holds, letting network threads answer meanwhile. */
     protected static void waitUntil(Callable<Boolean> condition) {
