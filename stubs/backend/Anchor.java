@@ -92,7 +92,7 @@ public class Anchor extends Domain {
         if (user != null) {
             for (Rec team : sortedTeams(user)) {
                 if (state.teamStart(team) >= State.day(0)) {
-                    out.add(record(team));
+                    out.add(record(team).with("tt_data", period(team)));
                 }
             }
         }
@@ -129,11 +129,10 @@ public class Anchor extends Domain {
             live += booking.i("s_live");
             income += booking.d("pay_money");
         }
-        long start = state.teamStart(team);
         Rec detail = team.pick("tt_hmoney", "tt_stars", "s_type", "g_area", "tt_totalprice", "tt_content", "g_name",
                 "tt_unit", "tt_quantity", "tt_name", "tt_time", "tt_piecewise")
                 .with("tt_residue", state.residue(team)).with("tt_number", team.i("tt_number"))
-                .with("tt_tzone", team.s("tt_tzone")).with("tt_data", state.dayLabel(start))
+                .with("tt_tzone", team.s("tt_tzone")).with("tt_data", period(team))
                 .with("strLive", String.valueOf(live)).with("strLanguage", String.valueOf(voice))
                 .with("income", State.money(income));
         return ok(new Rec().with("trem", detail).with("usr", players));
@@ -225,6 +224,15 @@ public class Anchor extends Domain {
                 .with("tt_residue", state.residue(team)).with("tt_tzone", team.s("tt_tzone"))
                 .with("tt_data", state.dayLabel(start)).with("tt_flag", state.teamOpen(team) ? "0" : "1")
                 .with("tt_startdatetime", State.time(start)).with("tt_enddatetime", State.time(start + 2 * 3600000L));
+    }
+
+    /** 主播自己看的时段日子：今天、明天的写成“明天-晚上”（同 SelectTimeDialog），更早的只有日期 */
+    private String period(Rec team) {
+        String day = state.dayLabel((long) team.d("tt_day"));
+        if ("今天".equals(day) || "明天".equals(day)) {
+            return day + (team.i("tt_tzone") == 1 ? "-晚上" : "-白天");
+        }
+        return day;
     }
 
     /** 约Ta玩页里的时段（OrderDetail2）：sc_flag 1 表示当前用户已约过 */

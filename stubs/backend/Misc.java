@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 
 public class Misc extends Domain {
 
-    /** 检查版本，路径是当前版本号：种子里的最新版本，url 指向本服务的 files/ */
+    /** 检查版本（路径参数 app 传 0）：回答种子里的最新版本，url 指向本服务的 files/ */
     public Object modifyRegistration(Request r) {
         JsonObject version = state.seed.getAsJsonObject("version");
         return ok(new Rec().with("version", version.get("version").getAsString())

@@ -69,7 +69,8 @@ public class Orders extends Domain {
         booking.put("sc_content", r.str("sc_content"));
         booking.put("s_language", r.num("s_language"));
         booking.put("s_live", r.num("s_live"));
-        booking.put("sc_time", State.time(state.now()));
+        // 订单列表按下单日期分组，日期为 yyyy-MM-dd
+        booking.put("sc_time", date(state.now()));
         return ok(new Rec().with("sc_id", booking.i("sc_id")).with("u_id", user.s("u_id"))
                 .with("tt_id", team.s("tt_id")).with("a_id", team.s("u_id")));
     }
@@ -112,9 +113,11 @@ public class Orders extends Domain {
         }
         Rec invite = new Rec();
         for (String key : new String[]{"g_id", "g_name", "g_area", "i_content", "i_hmoney", "i_unit", "i_beginTime",
-                "i_date", "i_num", "i_amount", "s_type", "tt_piecewise", "s_id", "s_date", "s_language", "s_live"}) {
+                "i_num", "i_amount", "s_type", "tt_piecewise", "s_id", "s_date", "s_language", "s_live"}) {
             invite.put(key, r.str(key));
         }
+        // app 发来的是「今天」「明天」，存为 yyyy-MM-dd（订单列表按它分组）
+        invite.put("i_date", date(State.day("明天".equals(r.str("i_date")) ? 1 : 0)));
         invite.with("u_id", user.i("u_id")).with("a_id", anchor.i("u_id")).with("paid", 0).with("i_state", "0")
                 .with("isDiscuss", "0").with("i_createtime", State.time(state.now()));
         state.table("invites").add(invite);
@@ -298,11 +301,20 @@ public class Orders extends Domain {
                 "c_validtime", "c_id")));
     }
 
-    /** 评价订单 {a_id, u_id, dis_content, dis_star, anonymity, u_name, u_url, obj_id, obj_flag 0 预约 1 邀约} */
+    /**
+     * 评价订单 {a_id, u_id, dis_content, dis_star, anonymity, u_name, u_url, obj_id, obj_flag 0 预约 1 邀约}；
+     * 预约订单的 obj_id 是车队时段 tt_id（app 的两处评价都这样传），即该用户在这个时段的预约
+     */
     public Object createDiscussion(Request r) {
         Rec user = state.actor(r, "u_id");
-        Rec order = r.num("obj_flag") == 1 ? state.table("invites").get(r.str("obj_id"))
-                : state.table("bookings").get(r.str("obj_id"));
+        Rec order = null;
+        if (r.num("obj_flag") == 1) {
+            order = state.table("invites").get(r.str("obj_id"));
+        } else {
+            for (Rec booking : state.table("bookings").where("tt_id", r.num("obj_id"))) {
+                order = booking.i("u_id") == user.i("u_id") && booking.is("paid") ? booking : order;
+            }
+        }
         if (order == null || order.i("u_id") != user.i("u_id") || !finished(order)) {
             throw fail(210, "订单未完成");
         }
@@ -375,6 +387,10 @@ public class Orders extends Domain {
             }
         }
         return out;
+    }
+
+    private static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
     }
 
     private static String orderNumber(String prefix, int id) {

@@ -10,18 +10,22 @@ import java.util.Locale;
 
 public class People extends Domain {
 
-    /** 启动页广告（AdInfo），来自种子 */
+    /** 启动页广告（AdInfo），来自种子；没有广告时回答 201 */
     public Object getBannerList(Request r) {
+        if (!state.seed.has("ad")) {
+            return envelope(201, "暂无广告", null);
+        }
         Rec ad = state.rec(state.seed.getAsJsonObject("ad"));
         ad.put("b_url", state.url(ad.s("b_url")));
         return ok(ad);
     }
 
-    /** 首页轮播（JumpTarget 列表），来自种子 */
+    /** 首页轮播（JumpTarget 列表），来自种子；活动页 b_jumpUrl 是本服务上的页面 */
     public Object getBanners(Request r) {
         List<Rec> out = new ArrayList<>();
         for (Rec banner : state.recs("banners")) {
-            out.add(banner.with("b_url", state.url(banner.s("b_url"))).with("to_id", banner.s("to_id")));
+            out.add(banner.with("b_url", state.url(banner.s("b_url"))).with("b_jumpUrl", state.url(banner.s("b_jumpUrl")))
+                    .with("to_id", banner.s("to_id")));
         }
         return ok(out);
     }

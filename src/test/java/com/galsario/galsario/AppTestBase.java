@@ -50,12 +50,13 @@ public abstract class AppTestBase {
                 backend().state().newUser(name, phone, EncryptUtil.encrypt(PASSWORD), 1, "", "");
             }
         }
+        final int id = backend().userId(phone);
         LoginActivity login = launch(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
         login.findViewById(R.id.tv_login).performClick();
-        waitUntil(() -> UserManager.isLoggedIn());
-        return UserManager.getUserId();
+        waitUntil(() -> UserManager.getUserId() == id);
+        return id;
     }
 
     /** Runs the main looper until the condition holds, letting network threads answer meanwhile. */

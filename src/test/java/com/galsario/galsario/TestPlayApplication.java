@@ -1,10 +1,19 @@
 package com.galsario.galsario;
 
+import com.galsario.galsario.db.PlayDbHelper;
+import com.galsario.galsario.im.NimManager;
+import com.galsario.galsario.util.ActivityStack;
+import com.galsario.galsario.util.LoadingDialogs;
+import com.galsario.galsario.util.PrefsHelper;
+
+import java.lang.reflect.Field;
+
 import backend.BackendServer;
 
 /**
  * The app under test: before PlayApplication reads its API address setting, the backend stand-in
- * is up (one per test JVM) and back at its seed data.
+ * is up (one per test JVM) and back at its seed data. Each test is a new start of the app, so the
+ * static state a process would begin without is cleared first.
  */
 public class TestPlayApplication extends PlayApplication {
 
@@ -17,6 +26,21 @@ public class TestPlayApplication extends PlayApplication {
         }
         backend.reset();
         System.setProperty("galsario.api.url", backend.baseUrl());
+        clear(PrefsHelper.class, "prefs");
+        clear(LoadingDialogs.class, "kickOutDialog");
+        clear(NimManager.class, "instance");
+        clear(ActivityStack.class, "instance");
+        clear(PlayDbHelper.class, "instance");
         super.onCreate();
+    }
+
+    private static void clear(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -32,6 +32,13 @@ public class AuthService {
         changeStatus(StatusCode.UNLOGIN, null);
     }
 
+    /**
+     * 替身的服务端：云信服务器把当前账号踢下线（同一账号在别处登录时就是这样）。
+     */
+    public void kickOut() {
+        changeStatus(StatusCode.KICKOUT, NIMClient.getCurrentAccount());
+    }
+
     private void changeStatus(StatusCode status, String account) {
         NIMClient.setLoginState(status, account);
         NIMClient.getService(AuthServiceObserver.class).notifyStatus(status);

@@ -15,6 +15,7 @@ import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
 import com.galsario.galsario.util.UserManager;
+import com.galsario.galsario.view.dialog.PayStatusDialog;
 import com.galsario.galsario.view.dialog.WithdrawDialog;
 import com.galsario.galsario.view2.WithDrawView;
 
@@ -106,8 +107,16 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView {
     @Override
     public void onWithDrawSuccess(StringListResponse response) {
         withdrawDialog.dismiss();
-        ToastUtils.showShortToast(getString(R.string.with_draw_success));
-        finishWithAnim(this);
+        // 提现成功：确认后关闭
+        PayStatusDialog dialog = new PayStatusDialog(this, 2, 0);
+        dialog.setCancelable(false);
+        dialog.show();
+        dialog.setOnPayStatusListener(new PayStatusDialog.OnPayStatusListener() {
+            @Override
+            public void onConfirm() {
+                finishWithAnim(WithDrawActivity.this);
+            }
+        });
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.galsario.galsario.R;
 import com.galsario.galsario.activity.ActWebViewActivity;
 import com.galsario.galsario.activity.AnchorManagerActivity;
@@ -24,6 +25,7 @@ import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.callback3.OnErrorListener;
 import com.galsario.galsario.callback3.OnPositionListener;
 import com.galsario.galsario.callback3.OnValueChangedListener;
+import com.galsario.galsario.model.AdInfo;
 import com.galsario.galsario.model.JumpTarget;
 import com.galsario.galsario.model.JumpTargetListResponse;
 import com.galsario.galsario.model.RankListResponse;
@@ -291,6 +293,12 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                     }
                 }
             });
+            //从启动页广告点进来时，按 banner 的方式打开广告的目标
+            AdInfo splashAd = (AdInfo) ((MainActivity) context).getIntent()
+                    .getSerializableExtra(AppConstants.DOWNLOAD_IMAGE_INFO_BEAN_KEY);
+            if (splashAd != null) {
+                handleBannerAction(new Gson().fromJson(new Gson().toJson(splashAd), JumpTarget.class));
+            }
         }
     }
 

@@ -216,7 +216,7 @@ public class TopicCommunityFragment extends BaseFragment {
 
                             public void openChat(NimUserInfo info) {
                                 try {
-                                    ChatHelper.startChat(context, "");
+                                    ChatHelper.startChat(context, info.getAccount());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     ToastUtils.showShortToast(getString(R.string.no_network_desc));
