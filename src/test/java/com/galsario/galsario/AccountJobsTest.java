@@ -21,6 +21,7 @@ import com.galsario.galsario.activity.FindPasswordOneActivity;
 import com.galsario.galsario.activity.ImgCutActivity;
 import com.galsario.galsario.activity.LoginActivity;
 import com.galsario.galsario.activity.MainActivity;
+import com.galsario.galsario.activity.MessageActivity;
 import com.galsario.galsario.activity.PersonalPageActivity;
 import com.galsario.galsario.activity.RegisterActivity;
 import com.galsario.galsario.activity.RegisterInputUserInfoActivity;
@@ -36,8 +37,8 @@ import com.galsario.galsario.view.dialog.GameCardDialog;
 import com.galsario.galsario.view.dialog.KickOutDialog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -64,19 +64,6 @@ public class AccountJobsTest extends AppTestBase {
 
     private static final String PHONE = "13911112222";
     private static final String NEW_PASSWORD = "xyz789";
-
-    /**
-     * 静态缓存在同一个测试进程里跨测试存活：偏好文件（当前用户）、踢下线对话框。每个测试从未登录开始
-     */
-    @Before
-    public void clearStaticState() throws Exception {
-        for (String[] field : new String[][]{{"com.galsario.galsario.util.PrefsHelper", "prefs"},
-                {"com.galsario.galsario.util.LoadingDialogs", "kickOutDialog"}}) {
-            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     @Test
     public void b1_loginWithPhone() {
@@ -293,6 +280,16 @@ public class AccountJobsTest extends AppTestBase {
         follow(edit, LoginActivity.class);
     }
 
+    @Test
+    public void b12_kickedOutByImWhileOnMessages() {
+        signIn(PHONE, "小明");
+        MessageActivity messages = launch(MessageActivity.class, new Intent());
+        NIMClient.getService(AuthService.class).kickOut();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof KickOutDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(messages.isFinishing());
+    }
+
     // ---------- 检查与出错 ----------
 
     @Test
@@ -321,7 +318,7 @@ public class AccountJobsTest extends AppTestBase {
         RegisterActivity register = openRegister(openLogin());
         ((EditText) register.findViewById(R.id.et_phone_number)).setText(PHONE);
         register.findViewById(R.id.tv_send_code).performClick();
-        waitUntil(() -> backend().lastSmsCode(PHONE) != null);
+        waitUntil(() -> "验证码已发送".equals(lastToast()));
         String wrong = backend().lastSmsCode(PHONE).equals("000000") ? "111111" : "000000";
         ((EditText) register.findViewById(R.id.et_verify_code)).setText(wrong);
         register.findViewById(R.id.tv_next).performClick();

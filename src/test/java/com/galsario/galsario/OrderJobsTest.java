@@ -18,27 +18,26 @@ import android.widget.TextView;
 import com.galsario.galsario.activity.AppointInviteActivity;
 import com.galsario.galsario.activity.ConfirmPayActivity;
 import com.galsario.galsario.activity.MainActivity;
-import com.galsario.galsario.activity.OrderListActivity;
-import com.galsario.galsario.fragment.AppointFragment;
-import com.galsario.galsario.model.PayWay;
-import com.galsario.galsario.view.dialog.CommentOrderDialog;
-import com.galsario.galsario.view.dialog.CommentOrderTipDialog;
-import com.galsario.galsario.view.dialog.PayStatusDialog;
-import com.pingplusplus.android.Pingpp;
-
 import com.galsario.galsario.activity.OrderDetailActivity;
 import com.galsario.galsario.activity.OrderDetailMeetProblemActivity;
 import com.galsario.galsario.activity.OrderInviteDetailActivity;
+import com.galsario.galsario.activity.OrderListActivity;
 import com.galsario.galsario.activity.SelectCouponActivity;
 import com.galsario.galsario.activity.SelectServiceTypeActivity;
 import com.galsario.galsario.activity.SetInviteGameTimeActivity;
 import com.galsario.galsario.activity.SetPriceActivity;
+import com.galsario.galsario.fragment.AppointFragment;
 import com.galsario.galsario.model.Coupon;
 import com.galsario.galsario.model.OrderItem;
+import com.galsario.galsario.model.PayWay;
 import com.galsario.galsario.util.AppConstants;
+import com.galsario.galsario.view.dialog.CommentOrderDialog;
+import com.galsario.galsario.view.dialog.CommentOrderTipDialog;
+import com.galsario.galsario.view.dialog.PayStatusDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.pingplusplus.android.Pingpp;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
@@ -62,17 +61,18 @@ import javax.imageio.ImageIO;
 import backend.Rec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Section D: booking, invites, payment and orders, each job from the screen a user starts it on.
+ * D 部分：约Ta玩、邀约、付款与订单，每个工作从用户开始它的页面走起；后面是付款所依的规则与分支。
  */
 public class OrderJobsTest extends AppTestBase {
 
     private static final String PHONE = "13912340001";
 
-    /** D1: 约Ta玩 — 选一个时段、加语音、留言、提交，进入确认支付页 */
+    /** D1：约Ta玩 — 从热门主播点「预约」，看时段、留言、提交，进入确认支付页 */
     @Test
     public void bookASeat() {
         int uid = signIn(PHONE, "小明");
@@ -85,9 +85,22 @@ public class OrderJobsTest extends AppTestBase {
 
         assertEquals("带粉车队 21:00开始【2小时】", text(pay, R.id.tv_pay_name));
         assertEquals("¥60.00", text(pay, R.id.tv_pay_price));
-        Rec booking = backend().state().table("bookings").first("u_id", uid);
-        assertEquals("带我上分", booking.s("sc_content"));
-        assertEquals(0, booking.i("paid"));
+        assertEquals("带我上分", booking(uid).s("sc_content"));
+        assertEquals(0, booking(uid).i("paid"));
+    }
+
+    /** D2：发出邀约 — 在邀约页用各选择页填好服务、时间和价格，提交后进入确认支付页 */
+    @Test
+    public void inviteAnAnchor() {
+        int uid = signIn(PHONE, "小明");
+        ConfirmPayActivity pay = submitInvite(openAppoint());
+
+        Rec invite = invite(uid);
+        assertEquals("10001", invite.s("a_id"));
+        assertEquals("40", invite.s("i_hmoney"));
+        assertEquals(0, invite.i("paid"));
+        assertTrue(text(pay, R.id.tv_pay_name).startsWith("带粉车队 明天"));
+        assertEquals("¥" + invite.s("i_amount"), text(pay, R.id.tv_pay_price));
     }
 
     /** D3：余额付预约金，付款成功后进入订单列表「我的订单」 */
@@ -100,14 +113,27 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayStatusDialog);
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付成功"));
         clickInDialog(R.id.tv_close_dialog);
-        waitUntil(() -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
-        OrderListActivity orders = follow(pay, OrderListActivity.class);
+        OrderListActivity orders = followWhenStarted(pay, OrderListActivity.class);
 
         assertEquals("40.00", user(uid).s("u_balance"));
         assertEquals(1, booking(uid).i("paid"));
         ViewPager pager = orders.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
         waitUntil(() -> visibleTexts(pageOf(orders, 1).getView()).contains("21:00开始【2小时】"));
+    }
+
+    /** D3：余额付邀约 — 服务端扣款成功，但 app 读回答时用了空字段名，显示支付失败 */
+    @Test
+    public void payInviteByBalance() {
+        int uid = signIn(PHONE, "小明");
+        backend().setBalance(uid, 100);
+        ConfirmPayActivity pay = submitInvite(openAppoint());
+        pay.findViewById(R.id.tv_submit_pay).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayStatusDialog);
+
+        assertEquals(1, invite(uid).i("paid"));
+        assertEquals(100 - invite(uid).d("i_amount"), user(uid).d("u_balance"), 0.001);
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
     }
 
     /** D3：微信支付经 Ping++ 付款成功，支付服务通知服务端后订单已付 */
@@ -126,57 +152,7 @@ public class OrderJobsTest extends AppTestBase {
 
         assertEquals(1, booking(uid).i("paid"));
         clickInDialog(R.id.tv_close_dialog);
-        waitUntil(() -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
-        follow(pay, OrderListActivity.class);
-    }
-
-    /** 取消 Ping++ 支付：提示取消，订单仍未付款 */
-    @Test
-    public void cancelledPingppPaymentLeavesOrderUnpaid() {
-        int uid = signIn(PHONE, "小明");
-        ConfirmPayActivity pay = submitBooking(openAppoint());
-        pay.findViewById(R.id.tv_submit_pay).performClick();
-        waitUntil(() -> "已取消支付".equals(lastToast()));
-
-        assertEquals(0, booking(uid).i("paid"));
-        assertEquals(0, backend().state().table("charges").first("u_id", uid).i("paid"));
-        assertTrue(pay.findViewById(R.id.sv_pay_way).getVisibility() == View.VISIBLE);
-    }
-
-    /** 余额不足：付款页不让选余额；付款前余额被花掉时服务端拒绝，显示支付失败 */
-    @Test
-    public void shortBalanceIsRefused() {
-        int uid = signIn(PHONE, "小明");
-        backend().setBalance(uid, 10);
-        ConfirmPayActivity pay = submitBooking(openAppoint());
-        ListView ways = pay.findViewById(R.id.lv_pay_way);
-        ways.performItemClick(ways.getChildAt(0), 0, 0);
-        // 余额行点了不起作用，仍是微信
-        assertEquals(1, checkedWay(pay));
-
-        backend().setBalance(uid, 100);
-        ConfirmPayActivity again = submitBooking(openAppoint());
-        backend().setBalance(uid, 10);
-        again.findViewById(R.id.tv_submit_pay).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayStatusDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
-        assertEquals("10.00", user(uid).s("u_balance"));
-        assertEquals(0, booking(uid).i("paid"));
-    }
-
-    /** D2：发出邀约 — 在邀约页用各选择页填好服务、时间和价格，提交后进入确认支付页 */
-    @Test
-    public void inviteAnAnchor() {
-        int uid = signIn(PHONE, "小明");
-        ConfirmPayActivity pay = submitInvite(openAppoint());
-
-        Rec invite = invite(uid);
-        assertEquals("10001", invite.s("a_id"));
-        assertEquals("40", invite.s("i_hmoney"));
-        assertEquals(0, invite.i("paid"));
-        assertTrue(text(pay, R.id.tv_pay_name).startsWith("带粉车队 明天"));
-        assertEquals("¥" + invite.s("i_amount"), text(pay, R.id.tv_pay_price));
+        followWhenStarted(pay, OrderListActivity.class);
     }
 
     /** D4：选优惠券页 — 列表的读取用了空字段名，始终显示不出券；点「不使用优惠券」返回，价格不变 */
@@ -196,49 +172,6 @@ public class OrderJobsTest extends AppTestBase {
         clickItem(list, 0);
         returnResult(appoint, picker);
         assertEquals("¥60.00", text(page, R.id.tv_total_money));
-    }
-
-    /** 优惠券抵扣：选券后总价减去券额，余额支付只扣减后的金额，券已使用 */
-    @Test
-    public void couponAmountIsTakenOffThePrice() {
-        int uid = signIn(PHONE, "小明");
-        backend().setBalance(uid, 100);
-        Rec coupon = grantCoupon(uid);
-        AppointInviteActivity appoint = openAppoint();
-        View page = pageOf(appoint, 0).getView();
-        ((RecyclerView) page.findViewById(R.id.rv_select_coupon)).getChildAt(0).performClick();
-        SelectCouponActivity picker = follow(appoint, SelectCouponActivity.class);
-        // 选券页给回的结果（该页自己列不出券，见 pickACoupon）
-        Coupon chosen = new Coupon();
-        chosen.c_id = coupon.s("c_id");
-        chosen.c_amount = coupon.s("c_amount");
-        Intent result = new Intent(picker.getIntent()).putExtra(AppConstants.COUPON_TYPE_KEY, 2)
-                .putExtra(AppConstants.COUPON_BEAN_KEY, chosen);
-        Shadows.shadowOf(appoint).receiveResult(picker.getIntent(), 0, result);
-        waitUntil(() -> true);
-        assertEquals("¥50.00", text(page, R.id.tv_total_money));
-
-        ConfirmPayActivity pay = submitBooking(appoint);
-        assertEquals("¥50.00", text(pay, R.id.tv_pay_price));
-        pay.findViewById(R.id.tv_submit_pay).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayStatusDialog);
-        assertEquals("50.00", user(uid).s("u_balance"));
-        assertEquals("1", coupon.s("c_status"));
-        assertEquals("50.00", booking(uid).s("pay_money"));
-    }
-
-    /** D3：余额付邀约 — 服务端扣款成功，但 app 读回答时用了空字段名，显示支付失败 */
-    @Test
-    public void payInviteByBalance() {
-        int uid = signIn(PHONE, "小明");
-        backend().setBalance(uid, 100);
-        ConfirmPayActivity pay = submitInvite(openAppoint());
-        pay.findViewById(R.id.tv_submit_pay).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayStatusDialog);
-
-        assertEquals(1, invite(uid).i("paid"));
-        assertEquals(100 - invite(uid).d("i_amount"), user(uid).d("u_balance"), 0.001);
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
     }
 
     /** D5：我的 → 我的订单：邀约与预约两个标签各列出已付款的订单 */
@@ -273,12 +206,11 @@ public class OrderJobsTest extends AppTestBase {
 
         grantStorage();
         detail.findViewById(R.id.tv_toolbar_right).performClick();
-        waitUntil(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
-        P2PMessageActivity chat = follow(detail, P2PMessageActivity.class);
+        P2PMessageActivity chat = followWhenStarted(detail, P2PMessageActivity.class);
         assertEquals("10001", chat.getIntent().getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
     }
 
-    /** D7：邀约订单详情 — 主播已接单后确认完成；「再约一次」回到邀约页 */
+    /** D7：邀约订单详情 — 主播已接单后确认完成，私信主播，「再约一次」回到邀约页 */
     @Test
     public void manageAnInviteOrder() {
         int uid = signIn(PHONE, "小明");
@@ -300,6 +232,10 @@ public class OrderJobsTest extends AppTestBase {
         detail = openInviteDetail(orders);
         assertEquals("去评价", text(detail, R.id.tv_confirm_complete));
 
+        grantStorage();
+        detail.findViewById(R.id.tv_toolbar_right).performClick();
+        P2PMessageActivity chat = followWhenStarted(detail, P2PMessageActivity.class);
+        assertEquals("10001", chat.getIntent().getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
         detail.findViewById(R.id.tv_invite_again).performClick();
         AppointInviteActivity again = follow(detail, AppointInviteActivity.class);
         assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
@@ -329,29 +265,6 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(reason, review.s("dis_content"));
         assertEquals("10001", review.s("a_id"));
         assertEquals("1", booking(uid).s("isDiscuss"));
-    }
-
-    /** 评价已完成的邀约：服务端记下评价，邀约列表收到刷新广播后重新加载 */
-    @Test
-    public void ratingAnInviteRefreshesTheInviteList() {
-        int uid = signIn(PHONE, "小明");
-        int inviteId = createInvite(uid);
-        payInvite(uid, inviteId);
-        call("updateInvite/" + inviteId, "i_state", "3");
-        call("updateInvite/" + inviteId, "i_state", "4");
-        OrderListActivity orders = openOrders();
-        OrderInviteDetailActivity detail = openInviteDetail(orders);
-        detail.findViewById(R.id.tv_confirm_complete).performClick();
-        Dialog rating = ShadowDialog.getLatestDialog();
-        ((EditText) rating.findViewById(R.id.et_comment_reason)).setText("很耐心");
-        rating.findViewById(R.id.tv_submit_comment).performClick();
-        waitUntil(() -> "查看评价".equals(text(detail, R.id.tv_confirm_complete)));
-
-        Rec review = backend().state().table("reviews").first("u_id", uid);
-        assertEquals("1", review.s("obj_flag"));
-        assertEquals("很耐心", review.s("dis_content"));
-        ListView list = pageOf(orders, 0).getView().findViewById(R.id.lv_order_list);
-        waitUntil(() -> "1".equals(((OrderItem) list.getAdapter().getItem(1)).isDiscuss));
     }
 
     /** D9：预约订单遇到问题 — 选一张图、写明问题和联系方式，图片经七牛上传后提交 */
@@ -403,7 +316,96 @@ public class OrderJobsTest extends AppTestBase {
         follow(main, OrderListActivity.class);
     }
 
-    /** 提醒框点「不再提醒」：服务端记下，之后不再回答待评价数 */
+    // ---------- 规则与分支 ----------
+
+    /** 取消 Ping++ 支付：提示取消，订单仍未付款 */
+    @Test
+    public void cancelledPingppPaymentLeavesOrderUnpaid() {
+        int uid = signIn(PHONE, "小明");
+        ConfirmPayActivity pay = submitBooking(openAppoint());
+        pay.findViewById(R.id.tv_submit_pay).performClick();
+        waitUntil(() -> "已取消支付".equals(lastToast()));
+
+        assertEquals(0, booking(uid).i("paid"));
+        assertEquals(0, backend().state().table("charges").first("u_id", uid).i("paid"));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.sv_pay_way).getVisibility());
+    }
+
+    /** 余额不足：付款页不让选余额；付款前余额被花掉时服务端拒绝，显示支付失败 */
+    @Test
+    public void shortBalanceIsRefused() {
+        int uid = signIn(PHONE, "小明");
+        backend().setBalance(uid, 10);
+        ConfirmPayActivity pay = submitBooking(openAppoint());
+        ListView ways = pay.findViewById(R.id.lv_pay_way);
+        ways.performItemClick(ways.getChildAt(0), 0, 0);
+        // 余额行点了不起作用，仍是微信
+        assertEquals(1, checkedWay(pay));
+
+        backend().setBalance(uid, 100);
+        ConfirmPayActivity again = submitBooking(openAppoint());
+        backend().setBalance(uid, 10);
+        again.findViewById(R.id.tv_submit_pay).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayStatusDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
+        assertEquals("10.00", user(uid).s("u_balance"));
+        assertEquals(0, booking(uid).i("paid"));
+    }
+
+    /** 优惠券抵扣：选券后总价减去券额，余额支付只扣减后的金额，券已使用 */
+    @Test
+    public void couponAmountIsTakenOffThePrice() {
+        int uid = signIn(PHONE, "小明");
+        backend().setBalance(uid, 100);
+        Rec coupon = grantCoupon(uid);
+        AppointInviteActivity appoint = openAppoint();
+        View page = pageOf(appoint, 0).getView();
+        ((RecyclerView) page.findViewById(R.id.rv_select_coupon)).getChildAt(0).performClick();
+        SelectCouponActivity picker = follow(appoint, SelectCouponActivity.class);
+        // 选券页给回的结果（该页自己列不出券，见 pickACoupon）
+        Coupon chosen = new Coupon();
+        chosen.c_id = coupon.s("c_id");
+        chosen.c_amount = coupon.s("c_amount");
+        Intent result = new Intent(picker.getIntent()).putExtra(AppConstants.COUPON_TYPE_KEY, 2)
+                .putExtra(AppConstants.COUPON_BEAN_KEY, chosen);
+        Shadows.shadowOf(appoint).receiveResult(picker.getIntent(), 0, result);
+        waitUntil(() -> true);
+        assertEquals("¥50.00", text(page, R.id.tv_total_money));
+
+        ConfirmPayActivity pay = submitBooking(appoint);
+        assertEquals("¥50.00", text(pay, R.id.tv_pay_price));
+        pay.findViewById(R.id.tv_submit_pay).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayStatusDialog);
+        assertEquals("50.00", user(uid).s("u_balance"));
+        assertEquals("1", coupon.s("c_status"));
+        assertEquals("50.00", booking(uid).s("pay_money"));
+    }
+
+    /** 评价已完成的邀约：服务端记下评价，邀约列表收到刷新广播后重新加载 */
+    @Test
+    public void ratingAnInviteRefreshesTheInviteList() {
+        int uid = signIn(PHONE, "小明");
+        int inviteId = createInvite(uid);
+        payInvite(uid, inviteId);
+        call("updateInvite/" + inviteId, "i_state", "3");
+        call("updateInvite/" + inviteId, "i_state", "4");
+        OrderListActivity orders = openOrders();
+        OrderInviteDetailActivity detail = openInviteDetail(orders);
+        detail.findViewById(R.id.tv_confirm_complete).performClick();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((EditText) rating.findViewById(R.id.et_comment_reason)).setText("很耐心");
+        rating.findViewById(R.id.tv_submit_comment).performClick();
+        waitUntil(() -> "查看评价".equals(text(detail, R.id.tv_confirm_complete)));
+
+        Rec review = backend().state().table("reviews").first("u_id", uid);
+        assertEquals("1", review.s("obj_flag"));
+        assertEquals("很耐心", review.s("dis_content"));
+        ListView list = pageOf(orders, 0).getView().findViewById(R.id.lv_order_list);
+        waitUntil(() -> "1".equals(((OrderItem) list.getAdapter().getItem(1)).isDiscuss));
+    }
+
+    /** 提醒框点「不再提醒」：提示框关闭，服务端记下不再提醒 */
     @Test
     public void noMoreRemindersAfterOptingOut() {
         int uid = signIn(PHONE, "小明");
@@ -413,39 +415,39 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentOrderTipDialog);
         clickInDialog(R.id.tv_no_remind);
         waitUntil(() -> user(uid).i("remind") == 0);
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------- 共用步骤 ----------
 
     /** 登录后从首页热门主播列表点「预约」进入约Ta玩页 */
-    private AppointInviteActivity openAppoint() {
+    private static AppointInviteActivity openAppoint() {
         MainActivity main = launch(MainActivity.class, new Intent());
         main.findViewById(R.id.tv_tab_hot).performClick();
-        final RecyclerView anchors = main.findViewById(R.id.rv_anchor);
+        RecyclerView anchors = main.findViewById(R.id.rv_anchor);
         waitUntil(() -> rowWith(anchors, "小鹿") != null);
         rowWith(anchors, "小鹿").findViewById(R.id.tv_appointment).performClick();
-        final AppointInviteActivity appoint = follow(main, AppointInviteActivity.class);
+        AppointInviteActivity appoint = follow(main, AppointInviteActivity.class);
         waitUntil(() -> text(pageOf(appoint, 0).getView(), R.id.tv_total_money).startsWith("¥"));
         return appoint;
     }
 
     /** 提交预约并确认，进入确认支付页 */
-    private ConfirmPayActivity submitBooking(final AppointInviteActivity appoint) {
+    private static ConfirmPayActivity submitBooking(AppointInviteActivity appoint) {
         pageOf(appoint, 0).getView().findViewById(R.id.tv_submit_order).performClick();
         clickInDialog(R.id.tv_confirm);
-        waitUntil(() -> Shadows.shadowOf(appoint).peekNextStartedActivity() != null);
-        ConfirmPayActivity pay = follow(appoint, ConfirmPayActivity.class);
+        ConfirmPayActivity pay = followWhenStarted(appoint, ConfirmPayActivity.class);
         waitUntil(() -> pay.findViewById(R.id.sv_pay_way).getVisibility() == View.VISIBLE);
         return pay;
     }
 
     /** 邀约页：选车队服务、明天按小时的时间、每小时 40 元，提交并确认，进入确认支付页 */
-    private static ConfirmPayActivity submitInvite(final AppointInviteActivity appoint) {
+    private static ConfirmPayActivity submitInvite(AppointInviteActivity appoint) {
         ((ViewPager) appoint.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitUntil(() -> pageOf(appoint, 1).getView() != null
                 && "带粉车队".equals(text(pageOf(appoint, 1).getView(), R.id.tv_invite_game_one_content)));
         View form = pageOf(appoint, 1).getView();
+
         form.findViewById(R.id.rl_invite_game_one).performClick();
         SelectServiceTypeActivity types = follow(appoint, SelectServiceTypeActivity.class);
         clickItem(types.findViewById(R.id.rv_select_info), 0);
@@ -467,10 +469,8 @@ public class OrderJobsTest extends AppTestBase {
 
         form.findViewById(R.id.tv_invite_game_submit).performClick();
         clickInDialog(R.id.tv_confirm);
-        waitUntil(() -> Shadows.shadowOf(appoint).peekNextStartedActivity() != null);
-        final ConfirmPayActivity pay = follow(appoint, ConfirmPayActivity.class);
+        ConfirmPayActivity pay = followWhenStarted(appoint, ConfirmPayActivity.class);
         waitUntil(() -> pay.findViewById(R.id.sv_pay_way).getVisibility() == View.VISIBLE);
-
         return pay;
     }
 
@@ -510,6 +510,12 @@ public class OrderJobsTest extends AppTestBase {
         OrderInviteDetailActivity detail = follow(orders, OrderInviteDetailActivity.class);
         waitUntil(() -> visibleTexts(detail.getWindow().getDecorView()).contains("小鹿"));
         return detail;
+    }
+
+    /** 等页面在网络回答后打开下一页，再跟过去 */
+    private static <T extends Activity> T followWhenStarted(Activity from, Class<T> expected) {
+        waitUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, expected);
     }
 
     /** 选择页结束后把它的结果交回打开它的页面 */

@@ -14,12 +14,9 @@ import com.galsario.galsario.activity.MainActivity;
 import com.galsario.galsario.activity.SettingActivity;
 import com.galsario.galsario.activity.WebViewActivity;
 import com.galsario.galsario.service.UpdateVersionService;
-import com.galsario.galsario.util.PrefsHelper;
 import com.galsario.galsario.view.dialog.ShareDialog;
 import com.galsario.galsario.view.dialog.UpdateDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -45,15 +41,6 @@ import static org.junit.Assert.assertTrue;
  * I：设置与其他（清除缓存、检查更新与安装、关于我们与协议、意见反馈、分享应用）
  */
 public class SettingsJobsTest extends AppTestBase {
-
-    /** 偏好文件的静态缓存跨测试存活：每个测试（及其后的测试）从未登录开始 */
-    @Before
-    @After
-    public void clearPrefs() throws Exception {
-        Field prefs = PrefsHelper.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
 
     /** I1：设置里清除缓存，缓存的图片文件被删掉 */
     @Test

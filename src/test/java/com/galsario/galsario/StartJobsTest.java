@@ -22,13 +22,10 @@ import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.PrefsHelper;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -39,15 +36,6 @@ import static org.junit.Assert.assertTrue;
  * A：启动与主页面（启动路由、引导页、启动广告、深度链接、切换标签）
  */
 public class StartJobsTest extends AppTestBase {
-
-    /** 偏好文件的静态缓存跨测试存活：每个测试（及其后的测试）从首次启动开始 */
-    @Before
-    @After
-    public void clearPrefs() throws Exception {
-        Field prefs = PrefsHelper.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
 
     /** A1：首次启动进引导页并缓存服务端的启动广告图，再次启动进广告页 */
     @Test
