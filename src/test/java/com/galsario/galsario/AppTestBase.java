@@ -61,7 +61,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, letting network threads answer meanwhile. */
     protected static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

@@ -6,7 +6,10 @@ import com.galsario.galsario.util.ActivityStack;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.PrefsHelper;
 
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
 
 import backend.BackendServer;
 
@@ -31,6 +34,9 @@ public class TestPlayApplication extends PlayApplication {
         clear(NimManager.class, "instance");
         clear(ActivityStack.class, "instance");
         clear(PlayDbHelper.class, "instance");
+        // AsyncTask's serial executor lives as long as the JVM: a task a finished test left waiting
+        // (an image download that waits for the main thread) must not block this start's tasks
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         super.onCreate();
     }
 
