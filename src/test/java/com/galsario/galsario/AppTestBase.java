@@ -12,6 +12,7 @@ import com.galsario.galsario.activity.LoginActivity;
 import com.galsario.galsario.util.EncryptUtil;
 import com.galsario.galsario.util.UserManager;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -76,10 +77,26 @@ public abstract class AppTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
     /** Starts the activity the way the app does and brings it to the resumed state. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        launched.add(controller);
         return controller.setup().get();
+    }
+
+    /** The app's process ends with the test: its screens are closed, so none of their windows lives on. */
+    @After
+    public void closeScreens() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            try {
+                launched.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen the test already finished and destroyed
+            }
+        }
+        launched.clear();
     }
 
     /** The next activity the given one started, launched and resumed, or a failure. */

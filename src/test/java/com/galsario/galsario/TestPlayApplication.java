@@ -6,9 +6,12 @@ import com.galsario.galsario.util.ActivityStack;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.PrefsHelper;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Executors;
 
 import backend.BackendServer;
@@ -37,7 +40,18 @@ public class TestPlayApplication extends PlayApplication {
         // AsyncTask's serial executor lives as long as the JVM: a task a finished test left waiting
         // (an image download that waits for the main thread) must not block this start's tasks
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        tearDown(Glide.class);
         super.onCreate();
+    }
+
+    private static void tearDown(Class<?> type) {
+        try {
+            Method tearDown = type.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clear(Class<?> type, String name) {

@@ -170,8 +170,9 @@ public class TopicJobsTest extends AppTestBase {
         int reply = addReply(topic, backend().userId("13800000002"), "我来了");
         int me = signIn("13900000005", "阿狸");
         TopicDetailActivity detail = openTopic("周末开黑");
+        waitUntil(() -> detail.findViewById(R.id.tv_topic_detail_zan_num) != null
+                && "0".equals(((TextView) detail.findViewById(R.id.tv_topic_detail_zan_num)).getText().toString()));
         TextView count = detail.findViewById(R.id.tv_topic_detail_zan_num);
-        waitUntil(() -> "0".equals(count.getText().toString()));
         detail.findViewById(R.id.iv_topic_detail_zan).performClick();
         waitUntil(() -> "1".equals(count.getText().toString()));
         assertEquals(1, likes("d", topic, me));
