@@ -250,7 +250,7 @@ public final class ObjectPrefsStore {
         }
         Class<?> superCls = cls.getSuperclass();
         // Superclass fields are filled into the same instance with the same prefix.
-        obj = (T) restoreFields(superCls, obj, prefix, keySet, sp);
+        obj = (T) restoreFields((Class<T>) superCls, obj, prefix, keySet, sp);
         return obj;
     }
 
