@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -23,19 +24,24 @@ public class NIMClient {
 
     /**
      * 建一套新的服务（消息、最近联系人、黑名单都从空开始），回调都发到 context 的主线程。
+     * info 不为 null 时随即用它登录；options 里的通知栏设置交给消息服务。
      */
-    public static void init(Context context) {
+    public static void init(Context context, LoginInfo info, SDKOptions options) {
         Handler handler = new Handler(context.getMainLooper());
         Map<Class<?>, Object> map = new HashMap<>();
         map.put(AuthServiceObserver.class, new AuthServiceObserver(handler));
         map.put(AuthService.class, new AuthService(handler));
         map.put(MsgServiceObserve.class, new MsgServiceObserve(handler));
-        map.put(MsgService.class, new MsgService(handler));
+        map.put(MsgService.class, new MsgService(context, handler,
+                options == null ? null : options.statusBarNotificationConfig));
         map.put(SystemMessageService.class, new SystemMessageService());
         map.put(FriendService.class, new FriendService(handler));
         services = map;
         status = StatusCode.UNLOGIN;
         account = null;
+        if (info != null) {
+            getService(AuthService.class).login(info);
+        }
     }
 
     public static <T> T getService(Class<T> clazz) {

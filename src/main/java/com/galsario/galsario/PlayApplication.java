@@ -4,7 +4,10 @@ import android.app.Application;
 
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.galsario.galsario.activity.MessageActivity;
 import com.galsario.galsario.api.ApiBase;
 import com.galsario.galsario.api2.ApiService;
 import com.galsario.galsario.im.attachment.AttachmentParser;
@@ -89,10 +92,13 @@ public class PlayApplication extends Application {
     }
 
     /**
-     * 云信：自定义消息的解析器和每种消息卡片
+     * 云信：点通知进入消息页，自定义消息的解析器和每种消息卡片
      */
     private void initIm() {
-        NIMClient.init(this);
+        SDKOptions options = new SDKOptions();
+        options.statusBarNotificationConfig = new StatusBarNotificationConfig();
+        options.statusBarNotificationConfig.notificationEntrance = MessageActivity.class;
+        NIMClient.init(this, null, options);
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new AttachmentParser());
         NimUIKit.registerMsgItemViewHolder(HostCardAttachment.class, CommentViewHolder.class);

@@ -2,6 +2,9 @@ package com.galsario.galsario;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -98,23 +101,22 @@ public class ImJobsTest extends AppTestBase {
         assertEquals("在吗", received.get(0).getContent());
     }
 
-    /**
-     * H3：点云信通知进入聊天。替身没有通知栏，这里像 SDK 那样把带 NOTIFY_CONTENT 的 intent 交给
-     * 通知入口 MessageActivity.start。
-     */
+    /** H3：另一账号发来的消息出一条通知，点通知进入消息页，再进入与发送者的聊天 */
     @Test
-    public void notificationOpensTheChat() {
+    public void notificationOpensTheChat() throws Exception {
         MsgService.deliverFromServer(me, ANCHOR, MsgTypeEnum.text, "到了吗", null);
         waitUntil(() -> true);
-        IMMessage message = NIMClient.getService(MsgService.class).queryMessageListBlock(ANCHOR, SessionTypeEnum.P2P).get(0);
-        Intent notification = new Intent();
-        notification.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", message);
-        MessageActivity.start(RuntimeEnvironment.getApplication(), notification);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = Shadows.shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        posted.get(0).contentIntent.send();
 
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
         MessageActivity messages = launch(MessageActivity.class, started);
         P2PMessageActivity chat = follow(messages, P2PMessageActivity.class);
+        assertEquals(ANCHOR, chat.getIntent().getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
         assertTrue(visibleTexts(chat.getWindow().getDecorView()).contains("到了吗"));
     }
 

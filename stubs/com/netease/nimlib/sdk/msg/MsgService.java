@@ -1,12 +1,20 @@
 // 云信 IM 基础 SDK 的消息服务 MsgService 的替身：每个账号的消息和最近联系人存在内存里；deliverFromServer 是替身的"服务器端"
 package com.netease.nimlib.sdk.msg;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -24,7 +32,8 @@ import java.util.Map;
 
 /**
  * 消息按收件账号存放（如同服务器替每个账号存着），查询只看当前登录账号的那份。
- * 收到的消息不在聊天中的会话里时，该会话未读数加一；观察者都在主线程收到通知。
+ * 收到的消息不在聊天中的会话里时，该会话未读数加一，并在通知栏出一条通知（每个会话一条）；
+ * 观察者都在主线程收到通知。
  */
 public class MsgService {
 
@@ -32,6 +41,8 @@ public class MsgService {
     public static final String MSG_CHATTING_ACCOUNT_NONE = "none";
     // 所有会话都算正在聊天：收到的消息都不记未读
     private static final String MSG_CHATTING_ACCOUNT_ALL = "all";
+    private static final String NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
+    private static final String NOTIFY_CHANNEL = "nim_message";
 
     /**
      * 一个账号的消息：全部消息按到达先后，各会话的最后一条（最近更新的在后）和未读数。
@@ -42,14 +53,21 @@ public class MsgService {
         final Map<String, Integer> unreadCounts = new HashMap<>();
     }
 
+    private final Context context;
     private final Handler handler;
+    private final StatusBarNotificationConfig notificationConfig;
     private final Map<String, Box> boxes = new HashMap<>();
     private MsgAttachmentParser parser;
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
     private SessionTypeEnum chattingType = SessionTypeEnum.None;
 
-    public MsgService(Handler handler) {
+    /**
+     * notificationConfig 为 null 或没有入口页面时不出通知。
+     */
+    public MsgService(Context context, Handler handler, StatusBarNotificationConfig notificationConfig) {
+        this.context = context;
         this.handler = handler;
+        this.notificationConfig = notificationConfig;
     }
 
     /**
@@ -84,9 +102,40 @@ public class MsgService {
                 if (logined) {
                     NIMClient.getService(MsgServiceObserve.class).notifyReceiveMessage(Collections.singletonList(message));
                     NIMClient.getService(MsgServiceObserve.class).notifyRecentContact(Collections.singletonList(recent));
+                    if (!chatting) {
+                        showNotification(message);
+                    }
                 }
             }
         });
+    }
+
+    /**
+     * 通知栏里一个会话一条通知；点它打开设置里的入口页面，消息放在 NOTIFY_CONTENT 里。
+     */
+    private void showNotification(IMMessage message) {
+        if (notificationConfig == null || notificationConfig.notificationEntrance == null) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(NOTIFY_CHANNEL, "消息",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent intent = new Intent(context, notificationConfig.notificationEntrance);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra(NOTIFY_CONTENT, message);
+        int id = message.getSessionId().hashCode();
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        String text = message.getContent() != null ? message.getContent() : "[新消息]";
+        manager.notify(id, new NotificationCompat.Builder(context, NOTIFY_CHANNEL)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(message.getSessionId())
+                .setContentText(text)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .build());
     }
 
     private RecentContact store(String owner, IMMessage message, int unreadAdded) {
