@@ -24,7 +24,7 @@ public class NIMClient {
 
     /**
      * 建一套新的服务（消息、最近联系人、黑名单都从空开始），回调都发到 context 的主线程。
-     * info 不为 null 时随即用它登录；options 里的通知栏设置交给消息服务。
+     * 替身不自动登录，info 不用（应用传 null，自己登录）；options 里的通知栏设置交给消息服务。
      */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
         Handler handler = new Handler(context.getMainLooper());
@@ -39,9 +39,6 @@ public class NIMClient {
         services = map;
         status = StatusCode.UNLOGIN;
         account = null;
-        if (info != null) {
-            getService(AuthService.class).login(info);
-        }
     }
 
     public static <T> T getService(Class<T> clazz) {

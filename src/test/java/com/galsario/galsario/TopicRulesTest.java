@@ -118,8 +118,8 @@ public class TopicRulesTest extends AppTestBase {
         int reply = addReply(topic, backend().userId("13800000002"), "我来了");
         int me = signIn("13900000024", "阿狸");
         TopicDetailActivity detail = openTopic("周末开黑");
-        TextView count = detail.findViewById(R.id.tv_topic_detail_zan_num);
         waitUntil(() -> visibleTexts(replies(detail)).contains("我来了"));
+        TextView count = detail.findViewById(R.id.tv_topic_detail_zan_num);
         detail.findViewById(R.id.iv_topic_detail_zan).performClick();
         waitUntil(() -> "1".equals(count.getText().toString()));
         detail.findViewById(R.id.iv_topic_detail_zan).performClick();
