@@ -290,7 +290,7 @@ public class AddSelectInfoActivity extends BaseActivity {
     /**
      * The last checked item wins, though selectPosition and restoreChecked leave at most one
      * checked. If none is checked, the noselect string is returned. With an empty list nothing is
-     * saved or returned and the activity stays open, because onBackPressed does not call super.
+     * saved or returned and the activity simply closes.
      */
     private void confirmSelection() {
         String content = getString(R.string.noselect);
@@ -301,6 +301,8 @@ public class AddSelectInfoActivity extends BaseActivity {
                 }
             }
             applySelection(content);
+        } else {
+            finishWithAnim(this);
         }
     }
 
