@@ -132,9 +132,11 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
         Logger.printInfo("下拉刷新");
         // Refresh restarts from page 1. loadMode 0 tells showCommentScore to clear the list and
         // redraw the summary.
-        loadMode = 0;
-        page = 1;
-        requestPage(1);
+        if (!loading) {
+            loadMode = 0;
+            page = 1;
+            requestPage(1);
+        }
     }
 
 
