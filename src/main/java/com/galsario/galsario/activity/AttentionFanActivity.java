@@ -156,8 +156,10 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoadMore(int nextPage) {
                 // Set before loadPage so the result is appended rather than replacing the list.
-                loadType = 2;
-                loadPage(nextPage);
+                if (!requesting) {
+                    loadType = 2;
+                    loadPage(nextPage);
+                }
             }
         });
 
@@ -176,8 +178,6 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
         fanAdapter.setOnAttentionClickListener(new AttentionFanAdapter.OnAttentionClickListener() {
             @Override
             public void onAttentionClick(int position, int status) {
-                followState = status;
-                clickPosition = position;
                 if (UserManager.isLoggedIn()) {
                     if (followPresenter == null) {
                         followPresenter = new UserPagePresenter(AttentionFanActivity.this);
@@ -185,6 +185,8 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
                     // Login is required, and clicks made while a follow request is pending are
                     // dropped.
                     if (!actionPending) {
+                        followState = status;
+                        clickPosition = position;
                         followPresenter.fetchUserPage(RequestParams.interactionParams(UserManager.getUserId(), Integer.parseInt(fanList.get(position).u_id),
                                 status, UserManager.getUserInfo().u_url));
                     }
