@@ -362,6 +362,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
             if (!TextUtils.isEmpty(uploadToken._data.qn_update_token)) {
                 uploadedHashList.clear();
                 uploadedHashes.clear();
+                uploadCancelled = false;
                 for (int i = 0; i < imagePaths.size(); i++) {
                     uploadImage(uploadToken._data, i, imagePaths.get(i));
                 }
