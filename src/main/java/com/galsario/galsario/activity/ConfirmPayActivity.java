@@ -328,6 +328,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
                 // fillPayWays. A balance below the amount makes the tap do nothing, so the
                 // selection stays where it was.
                 if ((fromPage == 1 || fromPage == 4) && (position == 0) &&  //余额支付预约金和邀请主播
+                        !TextUtils.isEmpty(UserManager.getUserInfo().u_balance) &&
                         ((Double.parseDouble(UserManager.getUserInfo().u_balance) < amount))) {
                     return;
                 }

@@ -2,6 +2,7 @@ package com.galsario.galsario.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -79,9 +80,10 @@ public class PayWayAdapter extends BaseAdapter {
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
                 holder.nameView.setText(context.getString(R.string.pay_way_balance) + "  " + context.getString(R.string.currency_unit) + AndroidUtils.formatTwoDecimals(UserManager.getUserInfo().u_balance));
                 // u_balance is parsed as a number on every bind. For example, balance "5.00"
-                // against price 8.0 greys the row. Text that is not a number makes
+                // against price 8.0 greys the row. An empty balance leaves it usable, as
+                // ConfirmPayActivity.checkDefaultWay does; other text that is not a number makes
                 // Double.parseDouble throw.
-                if (Double.parseDouble(UserManager.getUserInfo().u_balance) < price) {
+                if (!TextUtils.isEmpty(UserManager.getUserInfo().u_balance) && Double.parseDouble(UserManager.getUserInfo().u_balance) < price) {
                     holder.nameView.setTextColor(context.getResources().getColor(R.color.pay_no_use_balance));
                 } else {
                     holder.nameView.setTextColor(context.getResources().getColor(R.color.text_three));
