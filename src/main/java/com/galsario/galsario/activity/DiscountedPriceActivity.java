@@ -130,8 +130,8 @@ public class DiscountedPriceActivity extends BaseActivity implements View.OnClic
                 if (TextUtils.isEmpty(priceEditText.getText().toString().trim())) {
                     ToastUtil.showToast(getString(R.string.publish_time_price_tip));
                 } else {
-                    LogUtils.log("原价为：" + Double.parseDouble(priceEditText.getText().toString().trim()));
-                    if (Double.parseDouble(priceEditText.getText().toString().trim()) < 1) {
+                    LogUtils.log("原价为：" + parsePrice(priceEditText.getText().toString().trim()));
+                    if (parsePrice(priceEditText.getText().toString().trim()) < 1) {
                         ToastUtil.showToast("价格不能少于1元~");
                     } else {
                         if (discountCheckBox.isChecked()) {
@@ -139,13 +139,13 @@ public class DiscountedPriceActivity extends BaseActivity implements View.OnClic
                                 ToastUtil.showToast(getString(R.string.use_discount_price_tip));
                                 return;
                             }
-                            if(Double.parseDouble(discountEditText.getText().toString().trim())<1){
+                            if(parsePrice(discountEditText.getText().toString().trim())<1){
                                 ToastUtil.showToast("价格不能少于1元~");
                                 return;
                             }
                             // Equal values pass this check. Only a price strictly below the
                             // discount is refused.
-                            if (Double.parseDouble(priceEditText.getText().toString().trim()) < Double.parseDouble(discountEditText.getText().toString().trim())) {
+                            if (parsePrice(priceEditText.getText().toString().trim()) < parsePrice(discountEditText.getText().toString().trim())) {
                                 ToastUtil.showToast("原价不能小于优惠价格哦~");
                                 return;
                             }
@@ -167,6 +167,14 @@ public class DiscountedPriceActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 break;
+        }
+    }
+
+    private double parsePrice(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
