@@ -243,7 +243,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                             // 跳转到个人中心页
                             Intent intent = new Intent(DynamicDetailActivity.this,
                                     PersonalPageActivity.class);
-                            intent.putExtra("send_to_personal_user_id", comments.get(position).u_id);
+                            intent.putExtra("send_to_personal_user_id", comment.u_id);
                             startActivityWithAnim(DynamicDetailActivity.this, intent);
                         }
                     });
@@ -296,7 +296,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     // Taps are dropped while a send is in flight; onCommentStart sets the flag and
                     // onCommentFinish clears it.
-                    if (!commentInProgress) {
+                    if (!commentInProgress && dynamic != null) {
                         commentSender.sendComment(RequestParams.commentParams(UserManager
                                 .getUserInfo().u_name, commentInput.getText().toString(), dynamicId,
                                 UserManager.getUserId(), UserManager.getUserInfo().u_url,
@@ -338,7 +338,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             }
             // Taps are dropped while a like request is in flight; onLikeStart sets the flag and
             // onLikeFinish clears it.
-            if (!likeInProgress) {
+            if (!likeInProgress && dynamic != null) {
                 // Sends the state from before the toggle. onLikeSuccess flips likeState only after
                 // the server answers.
                 likeRequester.fetchLike(RequestParams.topicReplyParams(UserManager.getUserId(),
@@ -415,9 +415,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             if (response._data.comment != null && response._data.comment.size() > 0) {// 评论不为空
                 // A full page of 10 means more may follow. onCommentSuccess then leaves a new
                 // comment for paging to fetch.
-                if (response._data.comment.size() >= 10) {
-                    hasMoreComments = true;// 表示还有更多评论
-                }
+                hasMoreComments = response._data.comment.size() >= 10;// 表示还有更多评论
                 // 响应数据中的评论id和当前适配器的最后一条数据的id如果相同，则去掉适配器的最后一条
                 for (DynamicComment item : response._data.comment) {
                     if (commentAdapter.getData() != null && commentAdapter.getData().size() > 0) {
