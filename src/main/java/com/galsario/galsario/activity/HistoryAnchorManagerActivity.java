@@ -86,9 +86,11 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     @Override
     protected void onPullRefresh() {
         super.onPullRefresh();
-        loadType = 0;
-        pageIndex = 1;
-        loadPage(1);
+        if (!isLoading) {
+            loadType = 0;
+            pageIndex = 1;
+            loadPage(1);
+        }
     }
 
     private void bindListeners() {
@@ -107,8 +109,10 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
         listAdapter.addLoadMoreScrollListener(recyclerView, new BaseRecyclerViewAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int currentPage) {
-                loadType = 2;
-                loadPage(currentPage);
+                if (!isLoading) {
+                    loadType = 2;
+                    loadPage(currentPage);
+                }
             }
         });
     }
