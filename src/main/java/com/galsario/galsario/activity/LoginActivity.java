@@ -319,9 +319,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // Anything other than "女" or "男" keeps the default of 1, the same value as
                     // "男".
                     int sex=1;
-                    if (gender.equals("女")){
+                    if ("女".equals(gender)){
                         sex=0;
-                    }else if (gender.equals("男")){
+                    }else if ("男".equals(gender)){
                         sex=1;
                     }
 
