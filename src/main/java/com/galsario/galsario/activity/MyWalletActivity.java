@@ -122,7 +122,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             public void onLoadMore(int pageNum) {
                 // Mode 2 keeps the header summary and appends records instead of replacing them.
                 loadMode = 2;
-                loadRecords(AndroidUtils.getCurrentYear(), AndroidUtils.getCurrentMonth(), pageNum);
+                int month = Integer.parseInt(monthView.getText().toString().trim().split("月")[0]);
+                int year = Integer.parseInt(yearView.getText().toString().trim().split("/")[1].split("年")[0]);
+                loadRecords(year, month, pageNum);
             }
         });
     }
