@@ -104,8 +104,10 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
             public void onLoadMore(int page) {
                 // Switching to append mode before the request makes the result callbacks add to
                 // the list instead of replacing it.
-                loadMode = 2;
-                loadTopics(page);
+                if (!loading) {
+                    loadMode = 2;
+                    loadTopics(page);
+                }
             }
         });
 
@@ -135,10 +137,12 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
     @Override
     protected void onPullRefresh() {
         super.onPullRefresh();
-        // Pull-to-refresh always restarts at page 1 in replace mode.
-        pageNumber = 1;
-        loadMode = 0;
-        loadTopics(pageNumber);
+        // Pull-to-refresh restarts at page 1 in replace mode unless a load is in flight.
+        if (!loading) {
+            pageNumber = 1;
+            loadMode = 0;
+            loadTopics(pageNumber);
+        }
     }
 
     /**
