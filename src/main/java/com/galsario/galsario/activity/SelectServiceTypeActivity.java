@@ -139,7 +139,11 @@ public class SelectServiceTypeActivity extends BaseActivity {
                     item = items.get(i);
                 }
             }
-            finishWithItem(item);
+            if (item != null) {
+                finishWithItem(item);
+            } else {
+                finishWithAnim(this);
+            }
         }
     }
 
