@@ -134,6 +134,7 @@ public class SelectWzSegmentActivity extends BaseActivity {
         PriceOption lastSelectedOption = null;
         int lastPosition = 0;
         if (priceList != null && priceList.size() > 0) {
+            lastSelectedOption = priceList.get(0);
             for (int i = 0; i < priceList.size(); i++) {
                 if (priceList.get(i).isCheck) {
                     lastSelectedOption = priceList.get(i);
