@@ -272,6 +272,9 @@ public class SetAnchorPublishTimeActivity extends BaseActivity implements View.O
                 }
             }
             baseTime = AndroidUtils.parseMinuteTime(AndroidUtils.getCurrentDateString() + " 18:00");
+            if (currentHour < 6) {
+                baseTime -= 24L * 60 * 60 * 1000;
+            }
             maxTime = baseTime + 39600000L;
             lateLimit = baseTime + 43200000L;
         } else if (dayType.equals("明天 白天")) {
