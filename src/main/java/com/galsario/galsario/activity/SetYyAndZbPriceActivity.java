@@ -154,6 +154,9 @@ public class SetYyAndZbPriceActivity extends BaseActivity implements View.OnClic
     }
 
     private void submitPrice(){
+        if(serviceManagerInfo==null){
+            return;
+        }
         switch (serviceManagerInfo.s_type){
             case "4":
                 priceList.clear();
