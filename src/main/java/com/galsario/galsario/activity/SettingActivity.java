@@ -254,6 +254,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if(userInfoPresenter!=null){
             userInfoPresenter.detachView();
         }
+        if(versionCheckPresenter!=null){
+            versionCheckPresenter.detachView();
+        }
 
     }
 
