@@ -344,6 +344,11 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 }
             }));
 
+        } else {
+            ToastUtils.showShortToast("上传图片失败,请重试");
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
         }
     }
 
