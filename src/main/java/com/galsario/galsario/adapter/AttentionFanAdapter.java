@@ -88,13 +88,17 @@ public class AttentionFanAdapter extends BaseRecyclerViewAdapter<AttentionUser, 
     public void updateAttentionState(int position, int followState) {
         BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if (followState == 0) {
-            ((TextView) holder.findView(R.id.tv_attention)).setText("关注");
-            holder.findView(R.id.tv_attention).setBackgroundResource(R.drawable.red_with_edge_selector);
+            if (holder != null) {
+                ((TextView) holder.findView(R.id.tv_attention)).setText("关注");
+                holder.findView(R.id.tv_attention).setBackgroundResource(R.drawable.red_with_edge_selector);
+            }
             data.get(position).fo = 0;
         }
         else if (followState == 1) {
-            ((TextView) holder.findView(R.id.tv_attention)).setText("已关注");
-            holder.findView(R.id.tv_attention).setBackgroundResource(R.drawable.shape_gray_has_attention);
+            if (holder != null) {
+                ((TextView) holder.findView(R.id.tv_attention)).setText("已关注");
+                holder.findView(R.id.tv_attention).setBackgroundResource(R.drawable.shape_gray_has_attention);
+            }
             data.get(position).fo = 1;
         }
     }
