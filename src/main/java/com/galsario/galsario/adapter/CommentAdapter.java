@@ -44,6 +44,7 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Review, BaseRecycler
             if("1".equals(review.anonymity)){
                 nameView.setText(context.getString(R.string.anonymity_username));
                 headerView.setImageResource(R.mipmap.icon_header_default);
+                headerView.setOnClickListener(null);
             }else{
                 nameView.setText(review.u_name);
                 ImageLoader.loadHeaderImage(context, review.u_url, headerView);
