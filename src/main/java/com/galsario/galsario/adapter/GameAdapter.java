@@ -43,7 +43,7 @@ public class GameAdapter extends BaseRecyclerViewAdapter {
             // With intrinsic bounds the drawable sits left of the text at its natural size.
             num.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             if (giftItem.g_number >= 10000){//上万时带“万”字
-                num.setText(giftItem.g_number + "万" + context.getString(R.string.online));
+                num.setText(giftItem.g_number / 10000 + "万" + context.getString(R.string.online));
             }else {
                 num.setText(giftItem.g_number + context.getString(R.string.online));
             }
