@@ -99,6 +99,7 @@ public class InviteAdapter extends BaseAdapter {
                 // Date rows are inflated fresh every time and carry no holder tag, so they are
                 // never reused here.
                 View dateView = View.inflate(context, R.layout.item_order_date, null);
+                view = dateView;
                 TextView tvDate = (TextView) dateView.findViewById(R.id.tv_date);
                 TextView tvMonth = (TextView) dateView.findViewById(R.id.tv_month);
                 String date = (String) items.get(position);
@@ -110,7 +111,6 @@ public class InviteAdapter extends BaseAdapter {
                 Logger.printInfo("日期的拆分：" + dates.length + "年;" + dates[0] + "月;" + dates[1] + "日;" + dates[2]);
                 tvDate.setText(dates[2] + "日");
                 tvMonth.setText("/" + Integer.parseInt(dates[1]) + "月");
-                view = dateView;
             } else {  // convertView显示数据的view
                 // ListView only passes back a convertView of the same view type, so its tag is an
                 // InviteViewHolder.
@@ -134,13 +134,13 @@ public class InviteAdapter extends BaseAdapter {
                 final OrderItem order = (OrderItem) items.get(position);
 
                 ImageLoader.loadHeaderImage(context, order.u_url, holder.header);
-                // Services 0, 2, 4 and 5 show a start time plus a quantity, and need a non-null
-                // i_unit. i_unit "0" counts hours; anything else counts rounds (局). Service 1
+                // Services 0, 2, 4 and 5 show a start time plus a quantity. i_unit "0" counts
+                // hours; anything else, including a missing unit, counts rounds (局). Service 1
                 // shows only the start time, and 3 shows tt_piecewise as a rank target.
                 switch (order.s_type) {
                     case "0":
                         holder.name.setText(context.getString(R.string.anchor_service_manager_car));
-                        if (order.i_unit.equals("0")) {
+                        if ("0".equals(order.i_unit)) {
                             holder.content.setText(order.i_beginTime + "开始【" + order.i_num + "小时】");
                         } else {
                             holder.content.setText(order.i_beginTime + "开始【" + order.i_num + "局】");
@@ -152,7 +152,7 @@ public class InviteAdapter extends BaseAdapter {
                         break;
                     case "2":
                         holder.name.setText(context.getString(R.string.anchor_service_manager_solo));
-                        if (order.i_unit.equals("0")) {
+                        if ("0".equals(order.i_unit)) {
                             holder.content.setText(order.i_beginTime + "开始【" + order.i_num + "小时】");
                         } else {
                             holder.content.setText(order.i_beginTime + "开始【" + order.i_num + "局】");
@@ -164,7 +164,7 @@ public class InviteAdapter extends BaseAdapter {
                         break;
                     case "4":
                         holder.name.setText(context.getString(R.string.anchor_service_manager_yy));
-                        if (order.i_unit.equals("0")) {
+                        if ("0".equals(order.i_unit)) {
                             holder.content.setText(order.i_beginTime + "开始【" + order.i_num + "小时】");
                         } else {
                             holder.content.setText(order.i_beginTime + "开始【" + order.i_num + "局】");
@@ -172,7 +172,7 @@ public class InviteAdapter extends BaseAdapter {
                         break;
                     case "5":
                         holder.name.setText(context.getString(R.string.anchor_service_manager_zb));
-                        if (order.i_unit.equals("0")) {
+                        if ("0".equals(order.i_unit)) {
                             holder.content.setText(order.i_beginTime + "开始【" + order.i_num + "小时】");
                         } else {
                             holder.content.setText(order.i_beginTime + "开始【" + order.i_num + "局】");
