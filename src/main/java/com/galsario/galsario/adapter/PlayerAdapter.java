@@ -42,15 +42,15 @@ public class PlayerAdapter extends BaseRecyclerViewAdapter {
         ImageView gender = holder.findView(R.id.iv_player_gender);
         TextView tvSignature = holder.findView(R.id.tv_player_signature);
         TextView sendMessage = holder.findView(R.id.tv_send_message);
-        // Any exception while binding, such as a null u_sex or u_name, is caught here. The row is
+        // Any exception while binding is caught here. The row is
         // then left partly bound instead of crashing the list.
         try {
             tvName.setText(orderUser.u_name);
             tvSignature.setText(TextUtils.isEmpty(orderUser.sc_content) ? context.getString(R.string.no_leave_content) : orderUser.sc_content);
             // Only "1" and "0" set a gender icon. Other values keep the recycled image.
-            if (orderUser.u_sex.equals("1")) {
+            if ("1".equals(orderUser.u_sex)) {
                 gender.setImageResource(R.mipmap.icon_sex_man);
-            } else if (orderUser.u_sex.equals("0")) {
+            } else if ("0".equals(orderUser.u_sex)) {
                 gender.setImageResource(R.mipmap.icon_sex_woman);
             }
             ImageLoader.loadHeaderImage(context, orderUser.u_url, header);
