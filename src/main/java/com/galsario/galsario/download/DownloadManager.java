@@ -127,6 +127,8 @@ public class DownloadManager {
 
             task.setApi(api);
 
+            tasks.add(task);
+
         }
 
         Logger.printInfo("开始下载3");
