@@ -129,6 +129,9 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
             refreshReceiver.setListener(new InviteRefreshReceiver.Callback() {
                 @Override
                 public void onRefresh() {
+                    if (isLoading) {
+                        return;
+                    }
                     page = 1;
                     loadType = 0;
                     requestFanList();
@@ -307,6 +310,9 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     @Override
     protected void onRefresh() {
         super.onRefresh();
+        if (isLoading) {
+            return;
+        }
         loadType = 0;
         page = 1;
         requestFanList();
