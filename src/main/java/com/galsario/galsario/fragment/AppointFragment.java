@@ -458,6 +458,8 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
         if (!needsReload) {
             Logger.printInfo("可见加载数据");
             loadAppointData();
+        } else {
+            needsReload = false;
         }
         // Closes the share spinner when the user returns from the sharing app.
         dismissShareDialog();
