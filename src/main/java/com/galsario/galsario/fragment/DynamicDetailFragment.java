@@ -328,7 +328,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                         }
                         // commentRequesting is set in onCommentStart and cleared in
                         // onCommentFinish, so a second tap during a request sends nothing.
-                        if (!commentRequesting) {
+                        if (!commentRequesting && dynamic != null) {
                             commentPresenter.sendComment(RequestParams.commentParams(UserManager.getUserInfo().u_name, commentInput.getText().toString(), dynamicId, UserManager.getUserId(), UserManager.getUserInfo().u_url, dynamic.u_id, "", "0", 0, ""));
                         }
                     } else {
