@@ -153,8 +153,10 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
         Logger.printInfo("下拉刷新");
         // The list is scrolled to position 0 before page 1 is reloaded with replace semantics.
         recyclerView.smoothScrollToPosition(0);
-        page = 1;
-        loadType = 0;
+        if (!isLoading) {
+            page = 1;
+            loadType = 0;
+        }
         onPermissionGranted(1);
         //更新推荐数据
         loadRecommend();
@@ -249,7 +251,9 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                     @Override
                     public void onLoadMore(int nextPage) {
 
-                        loadType = 2;
+                        if (!isLoading) {
+                            loadType = 2;
+                        }
                         onPermissionGranted(nextPage);
                     }
                 });
@@ -271,7 +275,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                 selectedGiftIndex = position;
                 // The gift flow starts by refreshing the user's info. Its response arrives in
                 // onUserInfoLoaded, which saves it and opens the gift dialog. selectedGiftIndex keeps
-                // the tapped position for that later step.
+                // the tapped anchor's id for that later step.
                 if (followPresenter == null) {
 
                     followPresenter = new UserInfoPresenter(HotFragment.this);
