@@ -120,6 +120,8 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
 
     private int clickedPosition = 0;
 
+    private boolean refreshPending = false;
+
     @Override
     protected void onLazyLoad() {
         page = 1;
@@ -310,6 +312,11 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
     @Override
     protected void onRefresh() {
         super.onRefresh();
+        if (loading) {
+            // Run the refresh once the request in flight has finished.
+            refreshPending = true;
+            return;
+        }
         loadMode = 0;
         page = 1;
         requestOrderList();
@@ -463,6 +470,12 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
         // loading is cleared only here. If this callback never arrives, every later request is
         // dropped.
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loadMode = 0;
+            page = 1;
+            requestOrderList();
+        }
     }
 
 
