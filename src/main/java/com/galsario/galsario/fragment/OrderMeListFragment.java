@@ -304,6 +304,9 @@ public class OrderMeListFragment extends BaseFragment implements MyOrderView, Lo
     @Override
     protected void onRefresh() {
         super.onRefresh();
+        if (loading) {
+            return;
+        }
         loadMode = 0;
         page = 1;
         requestOrderList();
