@@ -130,6 +130,9 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
             @Override
             public void onLoadMore(int currentPage) {
                 Logger.printInfo("加载更多" + currentPage);
+                if (isLoading) {
+                    return;
+                }
                 // Set before the request so that onPartitionSuccess appends the page instead of
                 // clearing the list.
                 loadType = 2;
@@ -164,6 +167,9 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
     protected void onRefresh() {
         super.onRefresh();
         Logger.printInfo("下拉刷新");
+        if (isLoading) {
+            return;
+        }
         loadType = 0;
         page = 1;
         onPermissionGranted(page);
