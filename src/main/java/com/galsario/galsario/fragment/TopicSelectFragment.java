@@ -124,6 +124,9 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 				@Override
 				public void onRefresh() {
 					// 刷新页面
+					if (presenter == null) {
+						return;
+					}
 					page = 1;
 					loadMode = ACTION_REFRESH;
 					onPermissionGranted(1);
@@ -321,6 +324,9 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 			// 加载错误
 			// 显示提示消息
 			ToastUtils.showShortToast(msg);
+			if (loadMode == ACTION_LOAD_MORE) {
+				((LoadMoreAdapter)adapter.getLoadMoreHelper()).finishLoadMore();
+			}
 			return;
 		}
 
