@@ -149,7 +149,8 @@ public class FloatingService extends Service {
             // Every event, including the down, is handed to the detector so it can recognise a
             // single tap. The return value decides whether later events of the gesture reach this
             // listener.
-            return gestureDetector.onTouchEvent(event);
+            gestureDetector.onTouchEvent(event);
+            return true;
         }
     }
 
