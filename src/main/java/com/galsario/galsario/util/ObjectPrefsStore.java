@@ -9,6 +9,8 @@ import android.util.ArrayMap;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -20,6 +22,12 @@ import java.util.Set;
 public final class ObjectPrefsStore {
     private static final String CLASS_NAME = ObjectPrefsStore.class.getName();
     private static final String SEPARATOR = "#";
+    private static final ThreadLocal<Set<Object>> COLLECTING = new ThreadLocal<Set<Object>>() {
+        @Override
+        protected Set<Object> initialValue() {
+            return Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        }
+    };
 
     private static class FieldValue {
         Class<?> type;
@@ -162,8 +170,22 @@ public final class ObjectPrefsStore {
                 }
             } else {
                 // Any type that is not simple is walked as a nested object, its fields stored
-                // under "name#".
-                collectFields(ftype, fvalue, (prefix + fname + SEPARATOR), objMaps);
+                // under "name#". An object already being walked on the current path is skipped.
+                Set<Object> path = COLLECTING.get();
+                boolean ownAdded = path.add(obj);
+                try {
+                    if (fvalue != null && path.add(fvalue)) {
+                        try {
+                            collectFields(ftype, fvalue, (prefix + fname + SEPARATOR), objMaps);
+                        } finally {
+                            path.remove(fvalue);
+                        }
+                    }
+                } finally {
+                    if (ownAdded) {
+                        path.remove(obj);
+                    }
+                }
             }
         }
         Class<?> superCls = cls.getSuperclass();
@@ -231,8 +253,10 @@ public final class ObjectPrefsStore {
                     }
                 }
             } else {
-                // A nested field gets a fresh instance even when no keys exist under its prefix.
-                fvalue = restoreFields(ftype, null, prefix + fname + SEPARATOR, keySet, sp);
+                // A nested field gets a fresh instance only when keys exist under its prefix.
+                if (hasKeysUnder(keySet, prefix + fname + SEPARATOR)) {
+                    fvalue = restoreFields(ftype, null, prefix + fname + SEPARATOR, keySet, sp);
+                }
             }
             // null means the key was absent or the nested instance could not be created. In either
             // case the field keeps its current value.
@@ -265,6 +289,15 @@ public final class ObjectPrefsStore {
                 editor.remove(k);
             }
         }
+    }
+
+    private static boolean hasKeysUnder(Set<String> keys, String prefix) {
+        for (String k : keys) {
+            if (k.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isSkippedField(Field f) {
