@@ -99,6 +99,11 @@ public class PullToZoomListView extends ListView {
                     if (atTop && (dy > 0 || lp.height > headerHeight)) {
                         lp.height = (int) Math.max(headerHeight, Math.min(headerHeight * MAX_ZOOM, lp.height + dy / 2));
                         headerContainer.setLayoutParams(lp);
+                        // 下拉放大时取消列表本身的按下状态，避免松手后触发点击或长按
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                         return true;
                     }
                     break;
