@@ -82,7 +82,10 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // 父类构造时字段尚未初始化，尺寸确定后 onSizeChanged 会再重置
+        if (zoomMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
