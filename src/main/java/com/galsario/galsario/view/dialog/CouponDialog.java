@@ -48,6 +48,7 @@ public class CouponDialog extends Dialog {
 
     public CouponDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public CouponDialog(Context context) {
