@@ -46,6 +46,7 @@ public class GiftDialog extends Dialog {
 
     public GiftDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     /**
