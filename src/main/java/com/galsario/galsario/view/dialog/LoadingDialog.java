@@ -87,6 +87,12 @@ public class LoadingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        if (animation == null && ivLoading != null) {
+            animation = (AnimationDrawable) ivLoading.getDrawable();
+        }
+        if (animation != null && !animation.isRunning()) {
+            animation.start();
+        }
         // After super.show(): full screen width (-1), content height (-2), and no decor padding.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
