@@ -35,11 +35,12 @@ public class OrderCompleteDialog extends Dialog {
 
     public OrderCompleteDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     /**
-     * Uses R.style.DialogStyle and centers the window. fillContent reads context, and only this
-     * constructor sets it.
+     * Uses R.style.DialogStyle and centers the window. fillContent reads context, which the theme
+     * constructor also sets.
      */
     public OrderCompleteDialog(Context context) {
         this(context, R.style.DialogStyle);
