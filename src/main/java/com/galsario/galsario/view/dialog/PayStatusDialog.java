@@ -35,6 +35,7 @@ public class PayStatusDialog extends Dialog {
 
     public PayStatusDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected PayStatusDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
