@@ -96,7 +96,7 @@ public class SelectTimeDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * timeSlots must be non-null, since refreshTimeStates calls size() on it. An empty list leaves
+     * timeSlots may be null, which refreshTimeStates treats like an empty list. An empty list leaves
      * all four slots available.
      */
     public SelectTimeDialog(Context context, List<TradeRecord> timeSlots) {
@@ -133,7 +133,7 @@ public class SelectTimeDialog extends Dialog implements View.OnClickListener {
      * tomorrowNightAvailable  = false,如果明天晚上的时段已经发布<br>
      */
     private void refreshTimeStates() {
-        if (timeSlots.size() > 0) {
+        if (timeSlots != null && timeSlots.size() > 0) {
             for (int i = 0; i < timeSlots.size(); i++) {
                 // Only these exact hyphenated values match; any other tt_data is ignored. The
                 // availability flags are only ever cleared here, never set back to true.
