@@ -34,9 +34,8 @@ public class TimeSelectDialog extends Dialog {
     private RadioButton threeHourRadio;
     private TextView previewHourText;
     /**
-     * Only the hourGroup listener changes this. checkRadio runs before that listener is attached,
-     * so a preset radio id is shown on screen but does not reach this field until the user changes
-     * the choice or a step button re-checks one hour.
+     * checkRadio copies a preset radio id here, and afterwards the hourGroup listener keeps it in
+     * step with the user's choice or a step button re-checking one hour.
      */
     private int selectedRadioId = R.id.rb_one_hour;
     //当前时间
@@ -468,6 +467,7 @@ public class TimeSelectDialog extends Dialog {
             hourGroup.check(R.id.rb_one_hour);
         } else {
             hourGroup.check(presetRadio);
+            selectedRadioId = presetRadio;
         }
     }
 
