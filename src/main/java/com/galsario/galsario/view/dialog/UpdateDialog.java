@@ -42,6 +42,7 @@ public class UpdateDialog extends Dialog {
 
     public UpdateDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public UpdateDialog(Context context) {
