@@ -46,6 +46,7 @@ public class WithdrawDialog extends Dialog {
 
     public WithdrawDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public WithdrawDialog(Context context) {
