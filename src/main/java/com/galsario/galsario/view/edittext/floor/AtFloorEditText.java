@@ -94,7 +94,7 @@ public class AtFloorEditText extends RichEditText {
                 if (count == 1) {
                     String value = s.toString().substring(startIndex, startIndex + count);
                     if (" ".equals(value)) {
-                        if (value.contains(" ")) {
+                        if (s.toString().substring(s.toString().lastIndexOf("@", startIndex) + 1, startIndex).contains(" ")) {
                             Logger.printInfo("\u6587\u672c\u5305\u542b\u7a7a\u683c");
                         } else {
                             atStartIndex = s.toString().lastIndexOf("@", startIndex);
