@@ -173,7 +173,7 @@ public class TagFlowLayout2 extends ViewGroup {
                     left = (width - lineWidth) / 2 +getPaddingLeft() ;
                     break;
                 case ALIGN_RIGHT:
-                    left = width - lineWidth + getPaddingLeft() ;
+                    left = width - lineWidth - getPaddingRight() ;
                     break;
 
             }
