@@ -72,10 +72,11 @@ public class MultipleStatusView extends RelativeLayout {
         mContentLayoutId = array.getResourceId(4
                 , NO_RESOURCE_ID);
         array.recycle();
+        mInflater = LayoutInflater.from(context);
     }
 
     /**
-     * mInflater is only assigned here, and every show method needs it to inflate.
+     * mInflater is assigned in the constructor and here, and every show method needs it to inflate.
      */
     @Override
     protected void onFinishInflate() {
@@ -134,12 +135,19 @@ public class MultipleStatusView extends RelativeLayout {
             // AnimationDrawable, or this cast fails.
             ImageView imageView = (ImageView) mLoadingView.findViewById(R.id.loading);
             mLoadingAnimation = (AnimationDrawable) imageView.getDrawable();
-            // The animation is started only at first inflation.
+            // The animation is started at first inflation and restarted on later loads.
             if (!mLoadingAnimation.isRunning()) {
                 Logger.printInfo("加载中视图");
                 mLoadingAnimation.start();
             }
             addView(mLoadingView, 0, mLayoutParams);
+        } else {
+            if (mLoadingAnimation == null) {
+                mLoadingAnimation = (AnimationDrawable) ((ImageView) mLoadingView.findViewById(R.id.loading)).getDrawable();
+            }
+            if (!mLoadingAnimation.isRunning()) {
+                mLoadingAnimation.start();
+            }
         }
         updateVisibility(mViewStatus);
     }
