@@ -505,6 +505,20 @@ public class AddGameActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (addPresenter != null) {
+            addPresenter.detachView();
+        }
+        if (updatePresenter != null) {
+            updatePresenter.detachView();
+        }
+        if (deletePresenter != null) {
+            deletePresenter.detachView();
+        }
+    }
+
+    @Override
     public void onAddGameStart() {
         if (requestState == 1) {
             if (loadingDialog == null) {
