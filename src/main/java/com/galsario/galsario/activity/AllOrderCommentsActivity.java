@@ -158,8 +158,10 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
                         Logger.printInfo("加载更多");
                         // Mode 2 appends to the list and leaves the summary as it is. The page
                         // number comes from the adapter.
-                        loadMode = 2;
-                        requestPage(nextPage);
+                        if (!loading) {
+                            loadMode = 2;
+                            requestPage(nextPage);
+                        }
                     }
                 });
         statusView.setOnRetryClickListener(new View.OnClickListener() {
@@ -192,7 +194,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
      */
     private void requestPage(int page) {
         // A request made while another is in flight is dropped, and page keeps its old value.
-        // loading is set in bindFloatingService and cleared in createFloatingConnection. Pages
+        // loading is set in bindFloatingService and cleared in unbindFloatingService. Pages
         // hold 10 items.
         if (!loading) {
             this.page = page;
@@ -269,6 +271,8 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
 
     @Override
     public void unbindFloatingService() {
+        loading = false;
+        refreshLayout.refreshComplete();
         statusView.showContent();
         if (loadMode == 0) {
             if (commentSummary != null) {
