@@ -223,19 +223,23 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPullRefresh() {
         super.onPullRefresh();
-        currentPage = 1;
-        loadType = 0;
-        loadPage(currentPage);
+        if (!requesting) {
+            currentPage = 1;
+            loadType = 0;
+            loadPage(currentPage);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads page 1 in replace mode.
+        // Every resume reloads page 1 in replace mode unless a load is in flight.
         recyclerView.smoothScrollToPosition(0);
-        currentPage = 1;
-        loadType = 0;
-        loadPage(currentPage);
+        if (!requesting) {
+            currentPage = 1;
+            loadType = 0;
+            loadPage(currentPage);
+        }
     }
 
     private void loadPage(int nextPage) {
