@@ -253,8 +253,10 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     public void onLoadMore(int pageIndex) {
                         // Mode 2 makes onDynamicDetailLoaded append the page instead of clearing
                         // comments.
-                        pageMode = 2;
-                        loadComments(pageIndex);
+                        if (!refreshing) {
+                            pageMode = 2;
+                            loadComments(pageIndex);
+                        }
                     }
                 });
     }
@@ -265,9 +267,11 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         Logger.printInfo("下拉刷新");
         // Back to first-page mode, so the reply replaces the kept comments instead of adding to
         // them.
-        pageMode = 0;
-        currentPage = 1;
-        loadComments(1);
+        if (!refreshing) {
+            pageMode = 0;
+            currentPage = 1;
+            loadComments(1);
+        }
     }
 
     @Override
@@ -438,6 +442,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 // list as having no more data.
                 commentHeader.setVisibility(View.GONE);
                 ((LoadMoreAdapter) commentAdapter.getLoadMoreHelper()).showNoMoreData();
+                hasMoreComments = false;
             }
         }
     }
