@@ -97,6 +97,7 @@ public class LikeActivity extends BaseActivity implements LikeRecordView {
         } else {
             ToastUtils.showShortToast(message);
         }
+        likeAdapter.getLoadMoreHelper().finishLoadMore();
     }
 
     @Override
