@@ -311,7 +311,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String name = map.get("name");
                     Logger.printInfo("用户三方登录信息1" + name);
                     // The name has @ and spaces removed before it is stored and sent.
-                    name = AndroidUtils.removeAtAndSpaces(name);
+                    if (name != null) {
+                        name = AndroidUtils.removeAtAndSpaces(name);
+                    }
                     String gender = map.get("gender");
                     String url = map.get("iconurl");
                     Logger.printInfo("用户三方登录信息：unionid:" + unionId + ";uId:" + uId + ",openId:" + openId + ",name:" + name + ",gender:" + gender + ",url:" + url);
