@@ -120,6 +120,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         adapter.addLoadMoreScrollListener(recyclerView, new BaseRecyclerViewAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int pageNum) {
+                if (loading) {
+                    return;
+                }
                 // Mode 2 keeps the header summary and appends records instead of replacing them.
                 loadMode = 2;
                 int month = Integer.parseInt(monthView.getText().toString().trim().split("月")[0]);
@@ -138,12 +141,15 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, so the labels reset to the current month and the
-        // list restarts at page 1.
+        // list restarts at page 1, unless a load is in flight.
         reloadFirstPage();
     }
 
 
     private void reloadFirstPage() {
+        if (loading) {
+            return;
+        }
         //默认加载第一页
         page = 1;
         loadMode = 0;
@@ -158,6 +164,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPullRefresh() {
         super.onPullRefresh();
+        if (loading) {
+            return;
+        }
         page = 1;
         loadMode = 0;
         // Reloads the month shown in the labels, not the current month, so a month picked earlier
@@ -196,8 +205,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onMonthSelected(String month) {
                         Logger.printInfo("月份为：" + month);
-                        monthView.setText(month);
                         dialog.dismiss();
+                        if (loading) {
+                            return;
+                        }
+                        monthView.setText(month);
                         // A new month starts over at page 1 in mode 0. The year stays as the label
                         // shows. An empty selection still changes the label but loads nothing.
                         page = 1;
