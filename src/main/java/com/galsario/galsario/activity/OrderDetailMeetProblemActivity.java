@@ -298,6 +298,11 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 				for (int i = 0; i < imagePaths.size(); i++) {
 					uploadImage(response._data, i, imagePaths.get(i));
 				}
+			} else {
+				ToastUtils.showShortToast("提交失败，请重试");
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 			}
 		}
 	}
@@ -409,6 +414,9 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 		super.onDestroy();
 		if (uploadTokenPresenter != null) {
 			uploadTokenPresenter.detachView();
+		}
+		if (meetProblemPresenter != null) {
+			meetProblemPresenter.detachView();
 		}
 		if (statusBarHelper != null) {
 			statusBarHelper.stopListening();
