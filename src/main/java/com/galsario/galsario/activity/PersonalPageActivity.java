@@ -461,10 +461,12 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
      * 初始化数据
      */
     private void refreshData() {
-        // Resets to page 1 as a full load. The call is dropped if a request is already running.
-        pageIndex = 1;
-        loadMode = 0;
-        loadPersonalData(pageIndex);
+        // Resets to page 1 as a full load unless a request is already running.
+        if (!isLoading) {
+            pageIndex = 1;
+            loadMode = 0;
+            loadPersonalData(pageIndex);
+        }
     }
 
     /**
@@ -764,9 +766,11 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onRefresh() {
-        pageIndex = 1;
-        loadMode = 0;
-        loadPersonalData(pageIndex);
+        if (!isLoading) {
+            pageIndex = 1;
+            loadMode = 0;
+            loadPersonalData(pageIndex);
+        }
     }
 
     /**
@@ -1154,6 +1158,8 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
             attentionPresenter.detachView();
         if (sendMoneyPresenter != null)
             sendMoneyPresenter.detachView();
+        if (paymentPresenter != null)
+            paymentPresenter.detachView();
         PrefsHelper.saveBoolean(this, "dynamic_back", false);
     }
 
@@ -1208,7 +1214,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     /**
      * Stores the fresh user detail, then opens a new gift dialog. A gift costing more than the
      * stored u_balance goes to the payment screen (is_from_page 2); otherwise the gift is sent
-     * directly. A non-numeric u_balance makes Double.parseDouble throw.
+     * directly. A non-empty, non-numeric u_balance makes Double.parseDouble throw.
      */
     @Override
     public void onUserInfoLoaded(UserInfoResponse response) {
@@ -1219,7 +1225,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
             giftDialog.setOnGiftSelectListener(new OnValueChangedListener() {
                 @Override
                 public void onValueChanged(String giftDiamonds, Double giftPrice, int giftType) {
-                    if (Double.parseDouble(UserManager.getUserInfo().u_balance) < giftPrice) { //余额不足
+                    if (!TextUtils.isEmpty(UserManager.getUserInfo().u_balance) && Double.parseDouble(UserManager.getUserInfo().u_balance) < giftPrice) { //余额不足
                         Intent intent = new Intent(PersonalPageActivity.this, ConfirmPayActivity.class);
                         intent.putExtra("is_from_page", 2);
                         intent.putExtra(AppConstants.PAY_NAME_KEY, giftDiamonds);
