@@ -94,7 +94,7 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
         }
 
         // Paired with unregisterReceiver in onDestroy; a "topic_community_refresh" broadcast
-        // reloads from page 1.
+        // reloads from page 1 unless a load is in flight.
         registerRefreshReceiver();
     }
 
@@ -149,9 +149,11 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
      * 重新加载数据
      */
     private void reloadTopics() {
-        pageNumber = 1;
-        loadMode = 0;
-        loadTopics(pageNumber);
+        if (!loading) {
+            pageNumber = 1;
+            loadMode = 0;
+            loadTopics(pageNumber);
+        }
     }
 
     /**
