@@ -348,7 +348,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
      * 图片上传到七牛
      */
     private void uploadImage(UploadToken uploadToken, String tempPath) {
-        // An empty token skips the upload with no message to the user.
+        // An empty token skips the upload and shows the failure toast.
         if (!TextUtils.isEmpty(uploadToken.qn_update_token)) {
             // Copies the photo into the cache directory under a millisecond-timestamp name that
             // keeps the original extension, e.g. ".../IMG_01.jpg" becomes cacheDirectory +
@@ -424,6 +424,11 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
                             return uploadCancelled;
                         }
                     }));       // 进行上传
+        } else {
+            ToastUtils.showShortToast("上传图片失败,请重试");
+            if (progressDialog!=null){
+                progressDialog.dismiss();
+            }
         }
     }
 
