@@ -455,6 +455,11 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, L
             for (int i = 0; i < imagePaths.size(); i++) {
                 uploadImage(response._data, i, imagePaths.get(i));
             }
+        } else {
+            ToastUtils.showShortToast("上传图片失败,请重试");
+            if (publishingDialog != null) {
+                publishingDialog.dismiss();
+            }
         }
     }
 
