@@ -170,6 +170,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (verifyCodePresenter != null) {
             verifyCodePresenter.detachView();
         }
+        if (sendCodePresenter != null) {
+            sendCodePresenter.detachView();
+        }
     }
 
     @Override
