@@ -668,6 +668,12 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
                 }
             }));
         }
+        else {
+            ToastUtils.showShortToast("上传图片失败,请重试");
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        }
     }
 
     private void submitProfileUpdate(String fileRelativePath) {
