@@ -218,8 +218,10 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
             @Override
             public void onLoadMore(int loadNextPage) {
                 // Mode 2 keeps the rows already shown. The page number comes from the adapter.
-                loadmode = 2;
-                loadPage(loadNextPage);
+                if (!isLoading) {
+                    loadmode = 2;
+                    loadPage(loadNextPage);
+                }
             }
         });
 
@@ -433,6 +435,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
         } else {
             // 显示界面吐司
             ToastUtils.showShortToast(msg);
+            ((LoadMoreAdapter) searchResultAdapter.getLoadMoreHelper()).finishLoadMore();
         }
     }
 
