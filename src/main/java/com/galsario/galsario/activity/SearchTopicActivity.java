@@ -187,8 +187,10 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
             @Override
             public void onLoadMore(int pageSize) {
                 // The value the load-more listener supplies becomes the page number requested.
-                loadType = 2;
-                loadTopics(pageSize);
+                if (!loading) {
+                    loadType = 2;
+                    loadTopics(pageSize);
+                }
             }
         });
 
@@ -381,6 +383,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
             }
         } else {
             ToastUtils.showShortToast(msg);
+            ((LoadMoreAdapter) topicAdapter.getLoadMoreHelper()).finishLoadMore();
         }
     }
 
