@@ -449,12 +449,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onPullRefresh() {
         super.onPullRefresh();
         Logger.printInfo("下拉刷新");
-        isRefreshing = true;
-        pageMode = 0;
-        pageNumber = 1;
-        // A pull refresh resets the sort to default. reloadFirstPage keeps the current sort.
-        setSortDefault();
-        loadComments(1);
+        if (!isLoading) {
+            isRefreshing = true;
+            pageMode = 0;
+            pageNumber = 1;
+            // A pull refresh resets the sort to default. reloadFirstPage keeps the current sort.
+            setSortDefault();
+            loadComments(1);
+        }
     }
 
     /**
@@ -462,10 +464,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void reloadFirstPage() {
         // Reloads page one with the current sortOrder and without the post-refresh scroll.
-        isRefreshing = false;
-        pageMode = 0;
-        pageNumber = 1;
-        loadComments(1);
+        if (!isLoading) {
+            isRefreshing = false;
+            pageMode = 0;
+            pageNumber = 1;
+            loadComments(1);
+        }
     }
 
     /**
@@ -548,8 +552,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onZanClick(int position, GodComment godReply) {
                 if (UserManager.isLoggedIn()) {
-                    replyType = 1;
-                    sendReplyLike(position, null, godReply, null);
+                    if (!isShareBusy) {
+                        replyType = 1;
+                        sendReplyLike(position, null, godReply, null);
+                    }
                 } else {
                     gotoLogin();
                 }
@@ -582,8 +588,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onLoadMore(int page) {
                 Logger.printInfo("加载更多");
-                pageMode = 2;
-                loadComments(page);
+                if (!isLoading) {
+                    pageMode = 2;
+                    loadComments(page);
+                }
             }
         });
         //全部回复的头像、点赞、删除举报、楼层事件监听
@@ -604,8 +612,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onZanClick(int position, CommentDetail model) {
                 if (UserManager.isLoggedIn()) {
-                    replyType = 2;
-                    sendReplyLike(position, model, null, null);
+                    if (!isShareBusy) {
+                        replyType = 2;
+                        sendReplyLike(position, model, null, null);
+                    }
                 } else {
                     gotoLogin();
                 }
@@ -683,8 +693,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             likePosition = position;
             Logger.printInfo("神回复点赞位置：" + likePosition);
             // isShareBusy is true between onTopicReplyStart and onTopicReplyFinish. While it is set, no request
-            // is sent, but likeState and likePosition above have already been overwritten by this
-            // tap.
+            // is sent, and the callers do not call this, so likeState and likePosition are kept.
             if (!isShareBusy) {
                 likeReplyHelper.toggleLike(RequestParams.commentCreateParams(UserManager.getUserId(),
                         likeState, godReply.c_id, UserManager.getUserInfo().u_url,
@@ -938,6 +947,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         }
         if (deleteCommentHelper != null) {
             deleteCommentHelper.detachView();
+        }
+        if (reportHelper != null) {
+            reportHelper.detachView();
         }
         if (refreshReceiver != null) {
             unregisterReceiver(refreshReceiver);
@@ -1679,7 +1691,6 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onLikeClick(CommentReply reply) {
                     if (UserManager.isLoggedIn()) {
-                        replyType = 3;
                         // position stays -1 when no loaded comment has this c_id. If several
                         // match, the last match wins.
                         int position = -1;
@@ -1696,8 +1707,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        selectedFloor = reply;
-                        sendReplyLike(position, null, null, reply);
+                        if (!isShareBusy) {
+                            replyType = 3;
+                            selectedFloor = reply;
+                            sendReplyLike(position, null, null, reply);
+                        }
                     } else {
                         if (floorDialog != null && floorDialog.isShowing()) {
                             floorDialog.dismiss();
