@@ -64,7 +64,7 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView {
                 // 金额须大于0且不超过余额
                 if (money <= 0) {
                     ToastUtils.showShortToast(getString(R.string.with_draw_input_amount));
-                } else if (money > Double.parseDouble(UserManager.getUserInfo().u_balance)) {
+                } else if (!TextUtils.isEmpty(UserManager.getUserInfo().u_balance) && money > Double.parseDouble(UserManager.getUserInfo().u_balance)) {
                     ToastUtils.showShortToast(getString(R.string.with_draw_over_balance));
                 } else {
                     showWithdrawDialog(amount);
