@@ -68,8 +68,9 @@ public class InviteOrderAdapter extends BaseAdapter {
         try {
             if (getItemViewType(position) == TYPE_DATE) {
                 // Date headers are built anew on each call and returned directly. convertView is
-                // not used for them.
+                // not reused for them.
                 View dateView = View.inflate(context, R.layout.item_order_date, null);
+                convertView = dateView;
                 TextView tvDate = (TextView) dateView.findViewById(R.id.tv_date);
                 TextView tvMonth = (TextView) dateView.findViewById(R.id.tv_month);
                 String[] fullDate = ((String) items.get(position)).split("-");
@@ -147,9 +148,9 @@ public class InviteOrderAdapter extends BaseAdapter {
                 switch (orderItem.s_type) {
                     case "0":
                         currentHolder.name.setText(context.getString(R.string.anchor_service_manager_car));
-                        // Only "0" means hours. Every other i_unit, including an empty one, is
-                        // shown as rounds (局). A null i_unit throws before the content is set.
-                        if (orderItem.i_unit.equals("0")) {//小时
+                        // Only "0" means hours. Every other i_unit, including an empty or
+                        // missing one, is shown as rounds (局).
+                        if ("0".equals(orderItem.i_unit)) {//小时
                             currentHolder.content.setText(orderItem.i_beginTime + "开始【" + orderItem.i_num + "小时】");
                         } else {//局
                             currentHolder.content.setText(orderItem.i_beginTime + "开始【" + orderItem.i_num + "局】");
@@ -161,7 +162,7 @@ public class InviteOrderAdapter extends BaseAdapter {
                         break;
                     case "2"://单排
                         currentHolder.name.setText(context.getString(R.string.anchor_service_manager_solo) + "【" + orderItem.tt_piecewise + "】");
-                        if (orderItem.i_unit.equals("0")) {//小时
+                        if ("0".equals(orderItem.i_unit)) {//小时
                             currentHolder.content.setText(orderItem.i_beginTime + "开始【" + orderItem.i_num + "小时】");
                         } else {//局
                             currentHolder.content.setText(orderItem.i_beginTime + "开始【" + orderItem.i_num + "局】");
@@ -175,7 +176,7 @@ public class InviteOrderAdapter extends BaseAdapter {
                         break;
                     case "4"://语音房
                         currentHolder.name.setText(context.getString(R.string.anchor_service_manager_yy));
-                        if (orderItem.i_unit.equals("0")) {//小时
+                        if ("0".equals(orderItem.i_unit)) {//小时
                             currentHolder.content.setText(orderItem.i_beginTime + "开始【" + orderItem.i_num + "小时】");
                         } else {//局
                             currentHolder.content.setText(orderItem.i_beginTime + "开始【" + orderItem.i_num + "局】");
@@ -183,7 +184,7 @@ public class InviteOrderAdapter extends BaseAdapter {
                         break;
                     case "5"://直播房
                         currentHolder.name.setText(context.getString(R.string.anchor_service_manager_zb));
-                        if (orderItem.i_unit.equals("0")) {//小时
+                        if ("0".equals(orderItem.i_unit)) {//小时
                             currentHolder.content.setText(orderItem.i_beginTime + "开始【" + orderItem.i_num + "小时】");
                         } else {//局
                             currentHolder.content.setText(orderItem.i_beginTime + "开始【" + orderItem.i_num + "局】");
