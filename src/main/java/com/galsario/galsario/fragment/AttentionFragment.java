@@ -116,10 +116,12 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
     public void onResume() {
         super.onResume();
         recyclerView.smoothScrollToPosition(0);
-        // Every resume restarts from page 1 in replace mode, so previously loaded further pages
-        // are dropped.
-        loadMode = 0;
-        pageNum = 1;
+        // Unless a load is in flight, every resume restarts from page 1 in replace mode, so
+        // previously loaded further pages are dropped.
+        if(!isFetching){
+            loadMode = 0;
+            pageNum = 1;
+        }
         // When logged out, no request is made and only the login prompt is visible.
         if(UserManager.isLoggedIn()){
             noLoginLayout.setVisibility(View.GONE);
@@ -142,6 +144,9 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
     protected void onRefresh() {
         super.onRefresh();
         Logger.printInfo("下拉刷新");
+        if(isFetching){
+            return;
+        }
         pageNum = 1;
         loadMode = 0;//重新加载
         if(UserManager.isLoggedIn()){
@@ -217,6 +222,8 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
             } else {
                 statusView.showNoNetwork();
             }
+        }else if(loadMode == 2){
+            ((LoadMoreAdapter)adapter.getLoadMoreHelper()).finishLoadMore();
         }
     }
 
@@ -266,8 +273,10 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
             public void onLoadMore(int nextPageNo) {
                 // Append mode is set before the request so the response is appended rather than
                 // replacing the list.
-                loadMode = 2;
-                loadPage(nextPageNo);
+                if(!isFetching){
+                    loadMode = 2;
+                    loadPage(nextPageNo);
+                }
             }
         });
     }
