@@ -269,8 +269,10 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onLoadMore(int index) {
                 // 数据分页，逐页加载更多
-                loadMode = 2;
-                onPermissionGranted(index); // 更多
+                if (!loading) {
+                    loadMode = 2;
+                    onPermissionGranted(index); // 更多
+                }
             }
         });
         // Beyond OnIndexChangedListener, the host must also be DynamicViewPagerActivity, otherwise
@@ -303,9 +305,11 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         super.onRefresh();
         // 下拉刷新
         Logger.printInfo("下拉刷新");
-        loadMode = 0;
-        page = 1;
-        onPermissionGranted(1);
+        if (!loading) {
+            loadMode = 0;
+            page = 1;
+            onPermissionGranted(1);
+        }
     }
 
     @Override
@@ -583,6 +587,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                 contentLayout.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
             }
+            ((LoadMoreAdapter) adapter.getLoadMoreHelper()).finishLoadMore();
         }
     }
 
