@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -565,6 +566,8 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                 statusView.showContent();
                 refreshLayout.setVisibility(View.VISIBLE);
             }
+            ((LoadMoreAdapter) anchorAdapter.
+                    getLoadMoreHelper()).finishLoadMore();
         }
     }
 
@@ -603,7 +606,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                 public void onValueChanged(String giftName, Double price, int giftIndex) {
 
                     //礼物名称，礼物价格，赠送的礼物下标
-                    if (Double.parseDouble(UserManager.getUserInfo().u_balance) < price) {
+                    if (!TextUtils.isEmpty(UserManager.getUserInfo().u_balance) && Double.parseDouble(UserManager.getUserInfo().u_balance) < price) {
 
                         Intent intent = new Intent(context, ConfirmPayActivity.class);
                         intent.putExtra("is_from_page", 2);
