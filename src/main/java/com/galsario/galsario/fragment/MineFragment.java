@@ -1034,6 +1034,9 @@ public class MineFragment extends BaseFragment
 		if (orderRemindPresenter != null) {
 			orderRemindPresenter.detachView();
 		}
+		if (userInfoPresenter != null) {
+			userInfoPresenter.detachView();
+		}
 	}
 
 	@Override
