@@ -147,6 +147,10 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
                 @Override
                 public void onRefresh() {
                     listView.smoothScrollToPosition(0);
+                    if (loading) {
+                        refreshPending = true;
+                        return;
+                    }
                     page = 1;
                     loadMode = 0;
                     requestOrderList();
