@@ -118,8 +118,10 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
             @Override
             public void onLoadMore(int page) {
                 Logger.printInfo("" + page);
-                loadMode = 2;
-                loadPage(page);
+                if (!requesting) {
+                    loadMode = 2;
+                    loadPage(page);
+                }
             }
         });
 
@@ -149,9 +151,11 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
     protected void onRefresh() {
         super.onRefresh();
         Logger.printInfo("");
-        pageIndex = 1;
-        loadMode = 0;
-        loadPage(pageIndex);
+        if (!requesting) {
+            pageIndex = 1;
+            loadMode = 0;
+            loadPage(pageIndex);
+        }
     }
 
     @Override
