@@ -2018,6 +2018,9 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
         if (serviceListPresenter!=null){
             serviceListPresenter.detachView();
         }
+        if (publishPresenter!=null){
+            publishPresenter.detachView();
+        }
     }
 
     /**
