@@ -128,9 +128,11 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 				@Override
 				public void onRefresh() {
 					// 刷新页面
-					page = 1;
-					loadMode = ACTION_REFRESH;
-					onPermissionGranted(1);
+					if (!loading) {
+						page = 1;
+						loadMode = ACTION_REFRESH;
+						onPermissionGranted(1);
+					}
 				}
 			});
 		} catch (Exception e) {
@@ -143,9 +145,11 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 		super.onRefresh();
 		Logger.printInfo("下拉刷新");
 		// 重新加载话题广场数据下拉刷新
-		page = 1;
-		loadMode = ACTION_REFRESH;
-		onPermissionGranted(1);
+		if (!loading) {
+			page = 1;
+			loadMode = ACTION_REFRESH;
+			onPermissionGranted(1);
+		}
 	}
 
 	@Override
@@ -180,8 +184,10 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 		adapter.addLoadMoreScrollListener(recyclerView, new BaseRecyclerViewAdapter.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(int page) {
-				loadMode = ACTION_LOAD_MORE;
-				onPermissionGranted(page);
+				if (!loading) {
+					loadMode = ACTION_LOAD_MORE;
+					onPermissionGranted(page);
+				}
 			}
 		});
 		adapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
@@ -219,10 +225,12 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 	
 	public void refreshList() {
 		recyclerView.smoothScrollToPosition(0);
-		page = 1;
-		loadMode = ACTION_REFRESH;
-		// 刷新
-		onPermissionGranted(1);
+		if (!loading) {
+			page = 1;
+			loadMode = ACTION_REFRESH;
+			// 刷新
+			onPermissionGranted(1);
+		}
 	}
 	
 	@Override
