@@ -1,12 +1,14 @@
 package com.galsario.galsario;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galsario.galsario.activity.AddSelectInfoActivity;
 import com.galsario.galsario.activity.AnchorManagerActivity;
 import com.galsario.galsario.activity.AnchorServiceManagerActivity;
 import com.galsario.galsario.activity.AuthenticateAnchorActivity;
@@ -23,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import backend.Rec;
 
@@ -95,6 +99,38 @@ public class AnchorRulesTest extends AppTestBase {
             assertEquals(EncryptUtil.encrypt("xyz789"), backend().state().user(uid).s("u_pwd"));
             assertEquals(1, backend().state().user(uid).i("flag"));
         }
+    }
+
+    /**
+     * A photo upload that fails ends the submission with a toast; once the photo is back, sending
+     * again uploads both photos and sends the application.
+     */
+    @Test
+    public void failedUploadCanBeSentAgain() throws IOException {
+        int uid = signIn("13912340023", "小吴");
+        MainActivity main = launch(MainActivity.class, new Intent());
+        AnchorJobsTest.mineTab(main).getView().findViewById(R.id.rl_autherication).performClick();
+        AuthenticateAnchorActivity auth = follow(main, AuthenticateAnchorActivity.class);
+        AnchorJobsTest.fillApplication(auth);
+        File back = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "card_back.jpg");
+        assertTrue(back.delete());
+        auth.findViewById(R.id.tv_submit_authoricate).performClick();
+        waitUntil(() -> "提交失败，请重试".equals(lastToast()));
+        Files.write(back.toPath(), "back".getBytes());
+        auth.findViewById(R.id.tv_submit_authoricate).performClick();
+        waitUntil(() -> auth.isFinishing());
+        synchronized (backend().state()) {
+            assertEquals(1, backend().state().user(uid).i("flag"));
+        }
+    }
+
+    /** The area picker for a game with no areas of its own closes on back, returning nothing. */
+    @Test
+    public void emptyAreaPickerClosesOnBack() {
+        Intent intent = new Intent().putExtra("select_info_flag", 2).putExtra("select_game_content", "CF穿越火线");
+        AddSelectInfoActivity areas = launch(AddSelectInfoActivity.class, intent);
+        areas.onBackPressed();
+        assertTrue(areas.isFinishing());
     }
 
     /** An anchor with no booking service (s_type <= 2) who adds a slot is sent to service management. */

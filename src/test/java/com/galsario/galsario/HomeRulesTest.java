@@ -172,6 +172,29 @@ public class HomeRulesTest extends AppTestBase {
         waitUntil(() -> firstAnchor(reopened).equals("阿杰"));
     }
 
+    /**
+     * A pull-to-refresh while the next page is still loading is dropped with its request: the
+     * page in flight is still added below the first, not shown in its place.
+     */
+    @Test
+    public void refreshWhileTheNextPageLoadsKeepsBothPages() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            final int n = i;
+            state(() -> backend().state().newUser("新主播" + n, "1390000240" + n, "", 1, "", "").put("u_host", 1));
+        }
+        MainActivity main = openHome();
+        RecyclerView list = hotList(main);
+        assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
+        Method refresh = HotFragment.class.getDeclaredMethod("onRefresh");
+        refresh.setAccessible(true);
+        synchronized (backend().state()) {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            refresh.invoke(fragment(main, HotFragment.class));
+        }
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 + 13 + 1);
+    }
+
     // ---------- 共用步骤 ----------
 
     private static String firstAnchor(MainActivity main) {
