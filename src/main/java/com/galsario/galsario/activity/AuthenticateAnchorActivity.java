@@ -28,7 +28,7 @@ import com.galsario.galsario.model.UploadToken;
 import com.galsario.galsario.model.UploadTokenResponse;
 import com.galsario.galsario.model2.AccountBean;
 import com.galsario.galsario.presenter.AnchorAuthPresenter;
-import com.galsario.galsario.presenter.BannerPresenter;
+import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.view2.LoginView3;
 import com.galsario.galsario.view2.ProgressView;
 import com.galsario.galsario.util.AppConstants;
@@ -77,7 +77,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
     private int maxImageCount = 2;
     private static final int PHOTO_PERMISSION_REQUEST = 1;
     private static final int PHOTO_PICK_REQUEST = 2;
-    private BannerPresenter uploadRequest;
+    private UploadTokenPresenter uploadRequest;
     private SparseArray<String> uploadedHashes;
     private List<String> uploadedHashList;
     private Dialog progressDialog;
@@ -242,7 +242,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
 
     private void startUpload() {
         if (uploadRequest == null) {
-            uploadRequest = new BannerPresenter(this);
+            uploadRequest = new UploadTokenPresenter(this);
         }
         uploadRequest.loadBanners();
     }

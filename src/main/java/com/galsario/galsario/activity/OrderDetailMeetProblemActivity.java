@@ -27,7 +27,7 @@ import com.galsario.galsario.adapter.ImageGridAdapter;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.model.UploadToken;
 import com.galsario.galsario.model.UploadTokenResponse;
-import com.galsario.galsario.presenter.BannerPresenter;
+import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.FeedbackPresenter;
 import com.galsario.galsario.view2.FeedbackView;
 import com.galsario.galsario.view2.LoginView3;
@@ -67,7 +67,7 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 	private TextView orderNumberText;
 	private List<String> imagePaths;
 	private ImageGridAdapter imageAdapter;
-	private BannerPresenter uploadTokenPresenter;
+	private UploadTokenPresenter uploadTokenPresenter;
 	private int maxImageCount = 3;
 	private String orderNumber;
 	private String cacheDirPath;
@@ -179,7 +179,7 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 	 */
 	private void createFloatingWindowConnection() {
 		if (uploadTokenPresenter == null) {
-			uploadTokenPresenter = new BannerPresenter(this);
+			uploadTokenPresenter = new UploadTokenPresenter(this);
 		}
 		uploadTokenPresenter.loadBanners();
 	}

@@ -25,7 +25,7 @@ import com.galsario.galsario.adapter.ImageGridAdapter2;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.model.UploadToken;
 import com.galsario.galsario.model.UploadTokenResponse;
-import com.galsario.galsario.presenter.BannerPresenter;
+import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.PublishDynamicPresenter;
 import com.galsario.galsario.view2.PublishView;
 import com.galsario.galsario.view2.LoginView3;
@@ -75,7 +75,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
 
     private ImageGridAdapter2 photoAdapter;
 
-    private BannerPresenter publishTask;
+    private UploadTokenPresenter publishTask;
 
     private PublishDynamicPresenter dynamicRequestTask;
 
@@ -259,7 +259,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
         uploadCancelled = false;
         // Created lazily, reused across retries, and detached in onDestroy.
         if (publishTask == null) {
-            publishTask = new BannerPresenter(this);
+            publishTask = new UploadTokenPresenter(this);
         }
         publishTask.loadBanners();
     }

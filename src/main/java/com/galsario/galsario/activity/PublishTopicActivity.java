@@ -30,7 +30,7 @@ import com.galsario.galsario.model.MentionedUser;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.model.UploadToken;
 import com.galsario.galsario.model.UploadTokenResponse;
-import com.galsario.galsario.presenter.BannerPresenter;
+import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.PublishDynamicPresenter;
 import com.galsario.galsario.view2.LoginView3;
 import com.galsario.galsario.view2.PublishView;
@@ -69,7 +69,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, L
     private TopicImageAdapter imageAdapter;
     private int maxImageCount = 9;
     private TextView toolbarRightView;
-    private BannerPresenter tokenRequest;
+    private UploadTokenPresenter tokenRequest;
 
     private static final int REQUEST_CODE_PERMISSION = 1;
     private static final int REQUEST_CODE_PICK_PHOTO = 2;
@@ -379,7 +379,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, L
     private void requestUploadToken() {
         // Created once and reused for retries. It is cancelled in onDestroy.
         if (tokenRequest == null) {
-            tokenRequest = new BannerPresenter(this);
+            tokenRequest = new UploadTokenPresenter(this);
         }
         tokenRequest.loadBanners();
     }

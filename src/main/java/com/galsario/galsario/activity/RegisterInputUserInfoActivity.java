@@ -25,7 +25,7 @@ import com.galsario.galsario.model.UserProfileResponse;
 import com.galsario.galsario.model.LoginResponse;
 import com.galsario.galsario.model.UserAccount;
 import com.galsario.galsario.model.UserAccountResponse;
-import com.galsario.galsario.presenter.BannerPresenter;
+import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.LoginPresenter;
 import com.galsario.galsario.presenter.UpdateUserInfoPresenter;
 import com.galsario.galsario.presenter.RegisterPresenter;
@@ -86,7 +86,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     private String cacheDirPath;
     private static final int PERMISSION_REQUEST_CODE = 1;
     private Dialog loadingDialog;
-    private BannerPresenter saveInfoPresenter;
+    private UploadTokenPresenter saveInfoPresenter;
     private RegisterPresenter registerPresenter;
     private LoginPresenter loginPresenter;
     private String uploadedPath = "";
@@ -260,7 +260,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
 
 
     private void saveUserInfo() {
-        if (saveInfoPresenter == null) saveInfoPresenter = new BannerPresenter(this);
+        if (saveInfoPresenter == null) saveInfoPresenter = new UploadTokenPresenter(this);
         saveInfoPresenter.loadBanners();
     }
 

@@ -23,7 +23,7 @@ import com.galsario.galsario.model.UploadTokenResponse;
 import com.galsario.galsario.model.UserAccount;
 import com.galsario.galsario.model.UserAccountResponse;
 import com.galsario.galsario.model2.StartFlagBean;
-import com.galsario.galsario.presenter.BannerPresenter;
+import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.LoginPresenter;
 import com.galsario.galsario.view2.LoadingView;
 import com.galsario.galsario.view2.LoginView3;
@@ -64,7 +64,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     private Dialog loadingDialog;
     private String imgPath = "";//上传路径
     private String cacheDir;
-    private BannerPresenter tokenPresenter;
+    private UploadTokenPresenter tokenPresenter;
     private String userQQId = "";//qq授权账号
     private String userQQName = "";//qq授权名字
     private int userQQSex = 1;//qq授权性别
@@ -221,7 +221,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestUploadToken() {
         if (tokenPresenter == null) {
-            tokenPresenter = new BannerPresenter(this);
+            tokenPresenter = new UploadTokenPresenter(this);
         }
         tokenPresenter.loadBanners();
     }

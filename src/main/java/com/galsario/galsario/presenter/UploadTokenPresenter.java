@@ -6,8 +6,8 @@ import com.galsario.galsario.view2.LoginView3;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
-public class BannerPresenter extends BasePresenter<LoginView3> {
-    public BannerPresenter(LoginView3 view) {
+public class UploadTokenPresenter extends BasePresenter<LoginView3> {
+    public UploadTokenPresenter(LoginView3 view) {
         attachView(view);
     }
 
