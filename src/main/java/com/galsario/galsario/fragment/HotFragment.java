@@ -33,7 +33,7 @@ import com.galsario.galsario.model.RankListResponse;
 import com.galsario.galsario.model.RankUser;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.model.UserInfoResponse;
-import com.galsario.galsario.presenter.BannerPresenter2;
+import com.galsario.galsario.presenter.BannerPresenter;
 import com.galsario.galsario.presenter.GiftPresenter;
 import com.galsario.galsario.presenter.HotAnchorPresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
@@ -86,7 +86,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     private int selectedGiftIndex = 0;
     private BGABanner bannerView;
     private List<JumpTarget> bannerItems;
-    private BannerPresenter2 recommendPresenter;
+    private BannerPresenter recommendPresenter;
     //加载完成标志位
     private boolean isLoadFinished = false;
 
@@ -180,7 +180,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
         //Banner
         if (recommendPresenter == null) {
 
-            recommendPresenter = new BannerPresenter2(this);
+            recommendPresenter = new BannerPresenter(this);
         }
         recommendPresenter.loadCachedBanner();
         onPermissionGranted(1);

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 /**
  * Presenter for the banner list. It shows the cached copy and refreshes it from the network.
  */
-public class BannerPresenter2 extends BasePresenter<GiftView2> {
-    public BannerPresenter2(GiftView2 view) {
+public class BannerPresenter extends BasePresenter<GiftView2> {
+    public BannerPresenter(GiftView2 view) {
         attachView(view);
     }
     public void loadCachedBanner() {
