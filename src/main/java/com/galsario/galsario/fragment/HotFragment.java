@@ -39,7 +39,7 @@ import com.galsario.galsario.presenter.HotAnchorPresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
 import com.galsario.galsario.view2.BalanceView;
 import com.galsario.galsario.view2.GiftView;
-import com.galsario.galsario.view2.GiftView2;
+import com.galsario.galsario.view2.BannerView;
 import com.galsario.galsario.view2.HotAnchorView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AnalyticsUtils;
@@ -65,7 +65,7 @@ import java.util.List;
  * 热门
  */
 public class HotFragment extends BaseFragment implements HotAnchorView,
-        BalanceView, GiftView, GiftView2, BGABanner.Delegate<ImageView, JumpTarget>,
+        BalanceView, GiftView, BannerView, BGABanner.Delegate<ImageView, JumpTarget>,
         BGABanner.Adapter<ImageView, JumpTarget> {
 
     private RecyclerView recyclerView;

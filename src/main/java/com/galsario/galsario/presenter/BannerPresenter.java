@@ -7,7 +7,7 @@ import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.JumpTargetListResponse;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.PrefsHelper;
-import com.galsario.galsario.view2.GiftView2;
+import com.galsario.galsario.view2.BannerView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,8 +15,8 @@ import org.json.JSONObject;
 /**
  * Presenter for the banner list. It shows the cached copy and refreshes it from the network.
  */
-public class BannerPresenter extends BasePresenter<GiftView2> {
-    public BannerPresenter(GiftView2 view) {
+public class BannerPresenter extends BasePresenter<BannerView> {
+    public BannerPresenter(BannerView view) {
         attachView(view);
     }
     public void loadCachedBanner() {

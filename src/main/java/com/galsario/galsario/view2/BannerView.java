@@ -5,7 +5,7 @@ import com.galsario.galsario.model.JumpTargetListResponse;
 /**
  * Gift record callbacks; first page and more results share JumpTargetListResponse but separate methods.
  */
-public interface GiftView2 {
+public interface BannerView {
   public void onBannerStart();
 
   public void onBannerFinished();
