@@ -29,7 +29,7 @@ import com.galsario.galsario.model.UploadTokenResponse;
 import com.galsario.galsario.model2.AccountBean;
 import com.galsario.galsario.presenter.AnchorAuthPresenter;
 import com.galsario.galsario.presenter.UploadTokenPresenter;
-import com.galsario.galsario.view2.LoginView3;
+import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.view2.ProgressView;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.FileUtils;
@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthenticateAnchorActivity extends BaseActivity implements View.OnClickListener, ProgressView, LoginView3, PermissionUtils.PermissionCallback {
+public class AuthenticateAnchorActivity extends BaseActivity implements View.OnClickListener, ProgressView, UploadTokenView, PermissionUtils.PermissionCallback {
     private TextView platformText;
     private TextView roomText;
     private TextView timeText;

@@ -30,7 +30,7 @@ import com.galsario.galsario.model.UploadTokenResponse;
 import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.FeedbackPresenter;
 import com.galsario.galsario.view2.FeedbackView;
-import com.galsario.galsario.view2.LoginView3;
+import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.FileUtils;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * one image. Submitting fetches an upload token, uploads every image, and then sends the feedback
  * with the joined file hashes.
  */
-public class OrderDetailMeetProblemActivity extends BaseActivity implements FeedbackView, LoginView3
+public class OrderDetailMeetProblemActivity extends BaseActivity implements FeedbackView, UploadTokenView
 		,PermissionUtils.PermissionCallback{
 
 	private TextView submitView;

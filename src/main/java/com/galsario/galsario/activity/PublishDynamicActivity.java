@@ -28,7 +28,7 @@ import com.galsario.galsario.model.UploadTokenResponse;
 import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.PublishDynamicPresenter;
 import com.galsario.galsario.view2.PublishView;
-import com.galsario.galsario.view2.LoginView3;
+import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.view.permission.PermissionRequest;
 import com.galsario.galsario.view.permission.PermissionUtils;
 import com.galsario.galsario.util.LoadingDialogs;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * 发布动态
  *
  */
-public class PublishDynamicActivity extends BaseActivity implements PublishView, LoginView3, PermissionUtils.PermissionCallback {
+public class PublishDynamicActivity extends BaseActivity implements PublishView, UploadTokenView, PermissionUtils.PermissionCallback {
 
     // 请求相机权限
     private static final int REQUEST_CODE_PERMISSION = 1;

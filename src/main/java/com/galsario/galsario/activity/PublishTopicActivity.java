@@ -32,7 +32,7 @@ import com.galsario.galsario.model.UploadToken;
 import com.galsario.galsario.model.UploadTokenResponse;
 import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.PublishDynamicPresenter;
-import com.galsario.galsario.view2.LoginView3;
+import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.view2.PublishView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.FileUtils;
@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PublishTopicActivity extends BaseActivity implements PublishView, LoginView3, PermissionUtils.PermissionCallback {
+public class PublishTopicActivity extends BaseActivity implements PublishView, UploadTokenView, PermissionUtils.PermissionCallback {
 
     private EditText topicTitleEdit;
     private AtEditText topicContentEdit;

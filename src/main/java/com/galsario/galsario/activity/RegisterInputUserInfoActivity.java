@@ -32,7 +32,7 @@ import com.galsario.galsario.presenter.RegisterPresenter;
 import com.galsario.galsario.view2.LoadingView;
 import com.galsario.galsario.view2.LoginView2;
 import com.galsario.galsario.view2.ModifyInfoView;
-import com.galsario.galsario.view2.LoginView3;
+import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.ImageLoader;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterInputUserInfoActivity extends BaseActivity implements View.OnClickListener, LoadingView, LoginView2, ModifyInfoView, LoginView3, PermissionUtils.PermissionCallback {
+public class RegisterInputUserInfoActivity extends BaseActivity implements View.OnClickListener, LoadingView, LoginView2, ModifyInfoView, UploadTokenView, PermissionUtils.PermissionCallback {
     private RelativeLayout headerLayout;
     private RelativeLayout nameLayout;
     private RelativeLayout sexLayout;

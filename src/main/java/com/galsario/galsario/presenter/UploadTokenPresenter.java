@@ -2,12 +2,12 @@ package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.UploadTokenResponse;
 import com.galsario.galsario.api.AccountApi;
-import com.galsario.galsario.view2.LoginView3;
+import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
-public class UploadTokenPresenter extends BasePresenter<LoginView3> {
-    public UploadTokenPresenter(LoginView3 view) {
+public class UploadTokenPresenter extends BasePresenter<UploadTokenView> {
+    public UploadTokenPresenter(UploadTokenView view) {
         attachView(view);
     }
 

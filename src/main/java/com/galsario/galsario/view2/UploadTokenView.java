@@ -5,7 +5,7 @@ import com.galsario.galsario.model.UploadTokenResponse;
 /**
  * Login info callbacks; success carries an UploadTokenResponse, errors a string code and message.
  */
-public interface LoginView3 {
+public interface UploadTokenView {
 
   public void showLoading();
 
