@@ -4,13 +4,13 @@ import com.galsario.galsario.api.ResourceApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.ModifyGameView;
+import com.galsario.galsario.view2.GameDeleteView;
 
 /**
  * Presenter that deletes a game identified by good_id.
  */
-public class GameDeletePresenter extends BasePresenter<ModifyGameView> {
-    public GameDeletePresenter(ModifyGameView view) {
+public class GameDeletePresenter extends BasePresenter<GameDeleteView> {
+    public GameDeletePresenter(GameDeleteView view) {
         attachView(view);
     }
     public void deleteGame(String good_id) {

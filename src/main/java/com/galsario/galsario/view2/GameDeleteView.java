@@ -5,7 +5,7 @@ import com.galsario.galsario.model.StringListResponse;
 /**
  * Modify game callbacks; success carries a StringListResponse, errors a code and message.
  */
-public interface ModifyGameView {
+public interface GameDeleteView {
 
   public void onDeleteGameStart();
 
