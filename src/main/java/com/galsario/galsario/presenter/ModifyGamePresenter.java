@@ -4,7 +4,7 @@ import com.galsario.galsario.api.FollowerApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.AddGameView;
+import com.galsario.galsario.view2.ModifyGameView;
 
 import java.util.Map;
 
@@ -12,9 +12,9 @@ import java.util.Map;
  *                修改游戏
  *
  */
-public class ModifyGamePresenter extends BasePresenter<AddGameView> {
+public class ModifyGamePresenter extends BasePresenter<ModifyGameView> {
 
-    public ModifyGamePresenter(AddGameView view) {
+    public ModifyGamePresenter(ModifyGameView view) {
         attachView(view);
     }
 

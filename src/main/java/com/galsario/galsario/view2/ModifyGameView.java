@@ -5,7 +5,7 @@ import com.galsario.galsario.model.StringListResponse;
 /**
  * Add game callbacks; success carries a StringListResponse, errors a code and message.
  */
-public interface AddGameView {
+public interface ModifyGameView {
 
   public void onModifyGameStart();
 
