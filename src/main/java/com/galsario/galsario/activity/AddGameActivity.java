@@ -17,7 +17,7 @@ import com.galsario.galsario.presenter.ModifyGamePresenter;
 import com.galsario.galsario.presenter.GameDeletePresenter;
 import com.galsario.galsario.presenter.AddGamePresenter;
 import com.galsario.galsario.view2.ModifyGameView;
-import com.galsario.galsario.view2.AddGameView2;
+import com.galsario.galsario.view2.AddGameView;
 import com.galsario.galsario.view2.GameDeleteView;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.RequestParams;
@@ -29,7 +29,7 @@ import com.galsario.galsario.service.AddGameIntentService;
 import java.io.Serializable;
 import java.util.List;
 
-public class AddGameActivity extends BaseActivity implements View.OnClickListener, GameDeleteView, ModifyGameView, AddGameView2 {
+public class AddGameActivity extends BaseActivity implements View.OnClickListener, GameDeleteView, ModifyGameView, AddGameView {
 
     private RelativeLayout nameLayout, idLayout, areaLayout, danLayout, timeLayout;
     private TextView nameText, idText, areaText, danText, timeLabelText, timeText, completeText;

@@ -44,7 +44,7 @@ import com.galsario.galsario.presenter.PersonalPagePresenter;
 import com.galsario.galsario.presenter.PrivateMessagePresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
 import com.galsario.galsario.presenter.UserPagePresenter;
-import com.galsario.galsario.view2.AddGameView2;
+import com.galsario.galsario.view2.AddGameView;
 import com.galsario.galsario.view2.AppointView;
 import com.galsario.galsario.view2.BalanceView;
 import com.galsario.galsario.view2.GiftView;
@@ -80,7 +80,7 @@ import java.util.List;
  * order comments, and dynamics grouped by month and loaded page by page.
  */
 public class PersonalPageActivity extends BaseActivity implements View.OnClickListener,
-        AbsListView.OnScrollListener, BalanceView, AddGameView2, PersonalPageView, PrivateMessageView, AppointView,
+        AbsListView.OnScrollListener, BalanceView, AddGameView, PersonalPageView, PrivateMessageView, AppointView,
         GiftView, PullToZoomListView.PullToZoomListViewListener, PermissionUtils.PermissionCallback {
     private View statusBarView;
     private PullToZoomListView pullToZoomListView;

@@ -4,7 +4,7 @@ import com.galsario.galsario.api.FilterApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.AddGameView2;
+import com.galsario.galsario.view2.AddGameView;
 
 import java.util.Map;
 
@@ -12,9 +12,9 @@ import java.util.Map;
  *                  添加游戏
  *
  */
-public class AddGamePresenter extends BasePresenter<AddGameView2> {
+public class AddGamePresenter extends BasePresenter<AddGameView> {
 
-	public AddGamePresenter(AddGameView2 view) {
+	public AddGamePresenter(AddGameView view) {
 		attachView(view);
 	}
 

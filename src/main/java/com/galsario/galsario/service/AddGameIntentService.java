@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.presenter.AddGamePresenter;
-import com.galsario.galsario.view2.AddGameView2;
+import com.galsario.galsario.view2.AddGameView;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.UserManager;
 
@@ -14,7 +14,7 @@ import com.galsario.galsario.util.UserManager;
  * Calls skipAddGame for the current user on the IntentService worker thread. The Intent's contents
  * are ignored, and the view callbacks discard every result.
  */
-public class AddGameIntentService extends IntentService implements AddGameView2 {
+public class AddGameIntentService extends IntentService implements AddGameView {
 
     private AddGamePresenter presenter;
 

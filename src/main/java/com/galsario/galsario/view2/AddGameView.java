@@ -5,7 +5,7 @@ import com.galsario.galsario.model.StringListResponse;
 /**
  * Add game submit callbacks; success carries a StringListResponse, errors a code and message.
  */
-public interface AddGameView2 {
+public interface AddGameView {
 
   public void onAddGameStart();
 
