@@ -16,7 +16,7 @@ import com.galsario.galsario.model.ServiceItem;
 import com.galsario.galsario.model.ServiceListResponse;
 import com.galsario.galsario.model2.TrackPositionBean;
 import com.galsario.galsario.presenter.AllServicesPresenter;
-import com.galsario.galsario.view2.AddServiceView;
+import com.galsario.galsario.view2.ServiceListView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.Logger;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 主播服务管理Activity
  */
-public class AnchorServiceManagerActivity extends BaseActivity implements AddServiceView {
+public class AnchorServiceManagerActivity extends BaseActivity implements ServiceListView {
 
     private MultipleStatusView statusView;
 

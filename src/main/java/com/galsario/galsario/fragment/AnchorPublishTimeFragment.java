@@ -23,7 +23,7 @@ import com.galsario.galsario.model.TradeListResponse;
 import com.galsario.galsario.model.TradeRecord;
 import com.galsario.galsario.presenter.AllServicesPresenter;
 import com.galsario.galsario.presenter.ManagerPresenter;
-import com.galsario.galsario.view2.AddServiceView;
+import com.galsario.galsario.view2.ServiceListView;
 import com.galsario.galsario.view2.AnchorServiceView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.LoadingDialogs;
@@ -44,7 +44,7 @@ import java.util.List;
  * Shows the anchor's published time slots. When the host activity signals, it loads the anchor's
  * services and opens either the time picker or the add-service page.
  */
-public class AnchorPublishTimeFragment extends BaseFragment implements AddServiceView,AnchorServiceView {
+public class AnchorPublishTimeFragment extends BaseFragment implements ServiceListView,AnchorServiceView {
 
     private MultipleStatusView statusView;
     private PtrCommonFrameLayout refreshLayout;

@@ -37,7 +37,7 @@ import com.galsario.galsario.presenter.AllServicesPresenter;
 import com.galsario.galsario.presenter.InvitePresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
 import com.galsario.galsario.view.dialog.BottomConfirmDialog;
-import com.galsario.galsario.view2.AddServiceView;
+import com.galsario.galsario.view2.ServiceListView;
 import com.galsario.galsario.view2.BalanceView;
 import com.galsario.galsario.view2.InviteView;
 import com.galsario.galsario.util.AndroidUtils;
@@ -64,7 +64,7 @@ import java.util.List;
  * anchor_service_manager_* strings put in that row.
  */
 public class PublishGameInviteFragment extends BaseFragment implements View.OnClickListener,
-        AddServiceView, InviteView, BalanceView {
+        ServiceListView, InviteView, BalanceView {
 
     private ImageView anchorHeaderImage;
     private TextView anchorNameText;

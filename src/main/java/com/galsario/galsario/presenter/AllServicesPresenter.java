@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.ServiceListResponse;
 import com.galsario.galsario.api.DetailApi;
-import com.galsario.galsario.view2.AddServiceView;
+import com.galsario.galsario.view2.ServiceListView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  * 获取所有服务
  */
-public class AllServicesPresenter extends BasePresenter<AddServiceView> {
-    public AllServicesPresenter(AddServiceView view) {
+public class AllServicesPresenter extends BasePresenter<ServiceListView> {
+    public AllServicesPresenter(ServiceListView view) {
         attachView(view);
     }
 

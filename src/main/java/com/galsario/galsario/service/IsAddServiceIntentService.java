@@ -8,12 +8,12 @@ import android.view.WindowManager;
 import com.galsario.galsario.activity.AnchorServiceManagerActivity;
 import com.galsario.galsario.model.ServiceListResponse;
 import com.galsario.galsario.presenter.AllServicesPresenter;
-import com.galsario.galsario.view2.AddServiceView;
+import com.galsario.galsario.view2.ServiceListView;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.UserManager;
 import com.galsario.galsario.view.dialog.ServiceTipDialog;
 
-public class IsAddServiceIntentService extends IntentService implements AddServiceView {
+public class IsAddServiceIntentService extends IntentService implements ServiceListView {
     private AllServicesPresenter addPresenter;
     private ServiceTipDialog serviceDialog;
 

@@ -5,7 +5,7 @@ import com.galsario.galsario.model.ServiceListResponse;
 /**
  * Service list callbacks; empty results are reported apart from success and errors.
  */
-public interface AddServiceView {
+public interface ServiceListView {
   public void onAddServiceStart();
 
   public void onAddServiceEmpty();
