@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.api.UpdateApi;
-import com.galsario.galsario.view2.AddServiceView3;
+import com.galsario.galsario.view2.AddServiceView;
 import com.galsario.galsario.util.Logger;
 
 import java.util.Map;
@@ -14,11 +14,11 @@ import org.json.JSONObject;
 import rx.Observable;
 
 /**
- * Presenter that adds a new service and reports the outcome to an AddServiceView3.
+ * Presenter that adds a new service and reports the outcome to an AddServiceView.
  */
-public class AddServicePresenter extends BasePresenter<AddServiceView3>{
+public class AddServicePresenter extends BasePresenter<AddServiceView>{
 
-    public AddServicePresenter(AddServiceView3 view) {
+    public AddServicePresenter(AddServiceView view) {
         attachView(view);
     }
 

@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 /**
  * Add service confirm callbacks; success carries no payload, only the error passes data.
  */
-public interface AddServiceView3 {
+public interface AddServiceView {
   public void showAddLoading();
 
   public void onAddSuccess();
