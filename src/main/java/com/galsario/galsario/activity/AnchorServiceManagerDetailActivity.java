@@ -18,7 +18,7 @@ import com.galsario.galsario.presenter.AddServicePresenter;
 import com.galsario.galsario.presenter.ServiceDeletePresenter;
 import com.galsario.galsario.presenter.ServiceDetailPresenter;
 import com.galsario.galsario.presenter.ServiceUpdatePresenter;
-import com.galsario.galsario.view2.AddServiceView2;
+import com.galsario.galsario.view2.ServiceUpdateView;
 import com.galsario.galsario.view2.AddServiceView;
 import com.galsario.galsario.view2.DeleteServiceView;
 import com.galsario.galsario.util.AndroidUtils;
@@ -36,7 +36,7 @@ import java.util.List;
  * @desc 添加服务时的具体显示页面
  */
 public class AnchorServiceManagerDetailActivity extends BaseActivity implements
-        View.OnClickListener, AddServiceView2, AddServiceView, DeleteServiceView {
+        View.OnClickListener, ServiceUpdateView, AddServiceView, DeleteServiceView {
     //车队打车的一些常量
     private static final int REQUEST_CAR_HOUR_PRICE = 100;
     private static final int REQUEST_CAR_GAME = 101;

@@ -14,7 +14,7 @@ import com.galsario.galsario.model.ServiceItem;
 import com.galsario.galsario.presenter.AddServicePresenter;
 import com.galsario.galsario.presenter.ServiceDeletePresenter;
 import com.galsario.galsario.presenter.ServiceUpdatePresenter;
-import com.galsario.galsario.view2.AddServiceView2;
+import com.galsario.galsario.view2.ServiceUpdateView;
 import com.galsario.galsario.view2.AddServiceView;
 import com.galsario.galsario.view2.DeleteServiceView;
 import com.galsario.galsario.util.AndroidUtils;
@@ -33,7 +33,7 @@ import java.util.List;
  * 设置预约与招募价格
  */
 
-public class SetYyAndZbPriceActivity extends BaseActivity implements View.OnClickListener, AddServiceView2, AddServiceView, DeleteServiceView{
+public class SetYyAndZbPriceActivity extends BaseActivity implements View.OnClickListener, ServiceUpdateView, AddServiceView, DeleteServiceView{
 
     private ServiceItem serviceManagerInfo;
     private List<String> priceList;

@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.api.ExportApi;
-import com.galsario.galsario.view2.AddServiceView2;
+import com.galsario.galsario.view2.ServiceUpdateView;
 import com.galsario.galsario.util.Logger;
 
 import java.util.Map;
@@ -14,11 +14,11 @@ import org.json.JSONObject;
 import rx.Observable;
 
 /**
- * Presenter that updates an existing service and reports the result to an AddServiceView2.
+ * Presenter that updates an existing service and reports the result to an ServiceUpdateView.
  */
-public class ServiceUpdatePresenter extends BasePresenter<AddServiceView2>{
+public class ServiceUpdatePresenter extends BasePresenter<ServiceUpdateView>{
 
-    public ServiceUpdatePresenter(AddServiceView2 view) {
+    public ServiceUpdatePresenter(ServiceUpdateView view) {
         attachView(view);
     }
 

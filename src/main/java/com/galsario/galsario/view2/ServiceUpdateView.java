@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 /**
  * Add service submit callbacks; success carries no payload, only the error passes data.
  */
-public interface AddServiceView2 {
+public interface ServiceUpdateView {
 
   public void showUpdateLoading();
 
