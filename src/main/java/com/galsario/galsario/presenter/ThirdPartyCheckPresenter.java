@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.FlagResponse;
 import com.galsario.galsario.api.CourseKeyApi;
-import com.galsario.galsario.view2.LoginView;
+import com.galsario.galsario.view2.ThirdPartyCheckView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  * 验证第三方是否已注册
  */
-public class ThirdPartyCheckPresenter extends BasePresenter<LoginView> {
-    public ThirdPartyCheckPresenter(LoginView view) {
+public class ThirdPartyCheckPresenter extends BasePresenter<ThirdPartyCheckView> {
+    public ThirdPartyCheckPresenter(ThirdPartyCheckView view) {
         attachView(view);
     }
 

@@ -5,7 +5,7 @@ import com.galsario.galsario.model.FlagResponse;
 /**
  * Login callbacks; success delivers a FlagResponse, failures a string code and message.
  */
-public interface LoginView {
+public interface ThirdPartyCheckView {
 
   public void onThirdPartyCheckStart();
 
