@@ -25,7 +25,7 @@ import com.galsario.galsario.model.UserAccountResponse;
 import com.galsario.galsario.model2.StartFlagBean;
 import com.galsario.galsario.presenter.LoginPresenter;
 import com.galsario.galsario.presenter.ThirdPartyCheckPresenter;
-import com.galsario.galsario.view2.LoadingView;
+import com.galsario.galsario.view2.LoginView;
 import com.galsario.galsario.view2.ThirdPartyCheckView;
 import com.galsario.galsario.service.IsAddServiceIntentService;
 import com.galsario.galsario.service.OnOfflineIntentService;
@@ -52,7 +52,7 @@ import java.util.Map;
  * decide whether the loading dialog is shown and whether the login button is locked while a
  * request runs.
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, ThirdPartyCheckView, LoadingView, PermissionUtils.PermissionCallback {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, ThirdPartyCheckView, LoginView, PermissionUtils.PermissionCallback {
     private ImageView closeImage;
     private ImageView phoneDeleteImage;
     private ImageView pswDeleteImage;

@@ -29,7 +29,7 @@ import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.LoginPresenter;
 import com.galsario.galsario.presenter.UpdateUserInfoPresenter;
 import com.galsario.galsario.presenter.RegisterPresenter;
-import com.galsario.galsario.view2.LoadingView;
+import com.galsario.galsario.view2.LoginView;
 import com.galsario.galsario.view2.LoginView2;
 import com.galsario.galsario.view2.ModifyInfoView;
 import com.galsario.galsario.view2.UploadTokenView;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterInputUserInfoActivity extends BaseActivity implements View.OnClickListener, LoadingView, LoginView2, ModifyInfoView, UploadTokenView, PermissionUtils.PermissionCallback {
+public class RegisterInputUserInfoActivity extends BaseActivity implements View.OnClickListener, LoginView, LoginView2, ModifyInfoView, UploadTokenView, PermissionUtils.PermissionCallback {
     private RelativeLayout headerLayout;
     private RelativeLayout nameLayout;
     private RelativeLayout sexLayout;

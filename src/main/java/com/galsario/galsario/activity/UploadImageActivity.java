@@ -25,7 +25,7 @@ import com.galsario.galsario.model.UserAccountResponse;
 import com.galsario.galsario.model2.StartFlagBean;
 import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.presenter.LoginPresenter;
-import com.galsario.galsario.view2.LoadingView;
+import com.galsario.galsario.view2.LoginView;
 import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.FileUtils;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Avatar flow: pick an image, crop it, request an upload token, upload a copy to Qiniu, take the
  * file hash from the reply, then submit it with the QQ data through the third-party login call.
  */
-public class UploadImageActivity extends BaseActivity implements View.OnClickListener, LoadingView, UploadTokenView, PermissionUtils.PermissionCallback {
+public class UploadImageActivity extends BaseActivity implements View.OnClickListener, LoginView, UploadTokenView, PermissionUtils.PermissionCallback {
     private static final int REQUEST_CAMERA_PERMISSION = 11;
     private static final int REQUEST_PICK_IMAGE = 22;
     private static final int REQUEST_CROP_IMAGE = 33;

@@ -6,7 +6,7 @@ import com.galsario.galsario.api.SearchApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.UserAccountResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.LoadingView;
+import com.galsario.galsario.view2.LoginView;
 
 import java.util.Map;
 
@@ -16,12 +16,12 @@ import org.json.JSONObject;
 /**
  * 登录注册P层
  */
-public class LoginPresenter extends BasePresenter<LoadingView> {
+public class LoginPresenter extends BasePresenter<LoginView> {
 
     /**
      * Attaches the view here. Both login methods report to it.
      */
-    public LoginPresenter(LoadingView view) {
+    public LoginPresenter(LoginView view) {
         attachView(view);
     }
 

@@ -5,7 +5,7 @@ import com.galsario.galsario.model.UserAccountResponse;
 /**
  * Loading callbacks; success carries a UserAccountResponse, errors a string code and message.
  */
-public interface LoadingView {
+public interface LoginView {
 
   public void onLoadingStart();
 
