@@ -34,7 +34,7 @@ import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.presenter.CommentPresenter;
 import com.galsario.galsario.presenter.OrderCompletePresenter;
 import com.galsario.galsario.presenter.OrderDetailPresenter;
-import com.galsario.galsario.view2.LoadingView2;
+import com.galsario.galsario.view2.OrderCommentView;
 import com.galsario.galsario.view2.OrderDetailView;
 import com.galsario.galsario.view2.RefreshView;
 import com.galsario.galsario.util.AndroidUtils;
@@ -56,7 +56,7 @@ import com.galsario.galsario.view.pulltorefresh.PtrCommonFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderDetailActivity extends BaseActivity implements OrderDetailView, LoadingView2, RefreshView, PermissionUtils.PermissionCallback {
+public class OrderDetailActivity extends BaseActivity implements OrderDetailView, OrderCommentView, RefreshView, PermissionUtils.PermissionCallback {
 
     private static final int STORAGE_PERMISSION_REQUEST_CODE = 222;
     private TextView gameAreaText;

@@ -35,7 +35,7 @@ import com.galsario.galsario.presenter.OrderCompletePresenter;
 import com.galsario.galsario.presenter.SearchPresenter;
 import com.galsario.galsario.view2.InviteActionView;
 import com.galsario.galsario.view2.InviteDetailView;
-import com.galsario.galsario.view2.LoadingView2;
+import com.galsario.galsario.view2.OrderCommentView;
 import com.galsario.galsario.view2.RefreshView;
 import com.galsario.galsario.util.ActivityStack;
 import com.galsario.galsario.util.AndroidUtils;
@@ -64,7 +64,7 @@ import java.util.List;
  *=======================================================================
  */
 public class OrderInviteDetailActivity extends BaseActivity
-        implements InviteActionView, InviteDetailView, LoadingView2, RefreshView, PermissionUtils.PermissionCallback
+        implements InviteActionView, InviteDetailView, OrderCommentView, RefreshView, PermissionUtils.PermissionCallback
 {
     private final static int
             REQUEST_CODE_STORAGE = 222 ;//存储权限

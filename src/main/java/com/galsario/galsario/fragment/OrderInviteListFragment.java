@@ -38,7 +38,7 @@ import com.galsario.galsario.view.dialog.CommentOrderDialog;
 import com.galsario.galsario.view.multistatus.MultipleStatusView;
 import com.galsario.galsario.view.pulltorefresh.PtrCommonFrameLayout;
 import com.galsario.galsario.view2.InviteOrderListView;
-import com.galsario.galsario.view2.LoadingView2;
+import com.galsario.galsario.view2.OrderCommentView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.List;
  * Lists invite orders 10 per page, grouped under date headers. It supports pull-to-refresh,
  * load-more on scroll and rating an order from its row.
  */
-public class OrderInviteListFragment extends BaseFragment implements InviteOrderListView, LoadingView2 {
+public class OrderInviteListFragment extends BaseFragment implements InviteOrderListView, OrderCommentView {
 
     private InviteOrderAdapter adapter;
 

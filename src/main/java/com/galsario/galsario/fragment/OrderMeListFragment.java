@@ -37,7 +37,7 @@ import com.galsario.galsario.util.UserManager;
 import com.galsario.galsario.view.dialog.CommentOrderDialog;
 import com.galsario.galsario.view.multistatus.MultipleStatusView;
 import com.galsario.galsario.view.pulltorefresh.PtrCommonFrameLayout;
-import com.galsario.galsario.view2.LoadingView2;
+import com.galsario.galsario.view2.OrderCommentView;
 import com.galsario.galsario.view2.MyOrderView;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.List;
  * Lists the user's own orders 10 per page, grouped under date headers. It supports
  * pull-to-refresh, load-more on scroll and rating an order from its row.
  */
-public class OrderMeListFragment extends BaseFragment implements MyOrderView, LoadingView2 {
+public class OrderMeListFragment extends BaseFragment implements MyOrderView, OrderCommentView {
 
     private OrderAdapter adapter;
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.galsario.galsario.api.BadgeApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.LoadingView2;
+import com.galsario.galsario.view2.OrderCommentView;
 
 import java.util.Map;
 
@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  * Presenter that submits a review with a rating and a comment.
  */
-public class CommentPresenter extends BasePresenter<LoadingView2> {
-    public CommentPresenter(LoadingView2 view) {
+public class CommentPresenter extends BasePresenter<OrderCommentView> {
+    public CommentPresenter(OrderCommentView view) {
         attachView(view);
     }
     public void submitComment(Map<String, Object> params) {

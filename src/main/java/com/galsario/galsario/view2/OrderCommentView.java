@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 /**
  * Loading task callbacks; success carries no payload, only the error passes data.
  */
-public interface LoadingView2 {
+public interface OrderCommentView {
 
   public void showSubmitDialog();
 
