@@ -30,7 +30,7 @@ import com.galsario.galsario.presenter.LoginPresenter;
 import com.galsario.galsario.presenter.UpdateUserInfoPresenter;
 import com.galsario.galsario.presenter.RegisterPresenter;
 import com.galsario.galsario.view2.LoginView;
-import com.galsario.galsario.view2.LoginView2;
+import com.galsario.galsario.view2.UpdateUserInfoView;
 import com.galsario.galsario.view2.ModifyInfoView;
 import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.util.AppConstants;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterInputUserInfoActivity extends BaseActivity implements View.OnClickListener, LoginView, LoginView2, ModifyInfoView, UploadTokenView, PermissionUtils.PermissionCallback {
+public class RegisterInputUserInfoActivity extends BaseActivity implements View.OnClickListener, LoginView, UpdateUserInfoView, ModifyInfoView, UploadTokenView, PermissionUtils.PermissionCallback {
     private RelativeLayout headerLayout;
     private RelativeLayout nameLayout;
     private RelativeLayout sexLayout;

@@ -5,7 +5,7 @@ import com.galsario.galsario.api.TagApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.UserProfileResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.LoginView2;
+import com.galsario.galsario.view2.UpdateUserInfoView;
 
 import java.util.Map;
 
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * 修改用户信息
  *
  */
-public class UpdateUserInfoPresenter extends BasePresenter<LoginView2> {
+public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
 
-	public UpdateUserInfoPresenter(LoginView2 view) {
+	public UpdateUserInfoPresenter(UpdateUserInfoView view) {
 		attachView(view);
 	}
 

@@ -5,7 +5,7 @@ import com.galsario.galsario.model.UserProfileResponse;
 /**
  * Login profile callbacks; success carries a UserProfileResponse, errors a code and message.
  */
-public interface LoginView2 {
+public interface UpdateUserInfoView {
   public void onLoginProfileStart();
 
   public void onLoginProfileFinish();
