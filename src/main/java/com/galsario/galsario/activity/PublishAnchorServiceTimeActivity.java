@@ -15,7 +15,7 @@ import com.galsario.galsario.R;
 import com.galsario.galsario.model.NameListResponse;
 import com.galsario.galsario.model.ServiceItem;
 import com.galsario.galsario.presenter.TeamPublishPresenter;
-import com.galsario.galsario.view2.PublishView2;
+import com.galsario.galsario.view2.TeamPublishView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.LoadingDialogs;
@@ -33,7 +33,7 @@ import java.util.List;
  * Form for publishing a service time in one of three types. Each type reuses the same nine
  * label/value rows with its own labels, and the rows are submitted through TeamPublishPresenter.
  */
-public class PublishAnchorServiceTimeActivity extends BaseActivity implements View.OnClickListener, PublishView2 {
+public class PublishAnchorServiceTimeActivity extends BaseActivity implements View.OnClickListener, TeamPublishView {
 
     /**
      * onActivityResult dispatches on these codes alone, so every code must stay distinct.

@@ -4,15 +4,15 @@ import com.galsario.galsario.api.RecommendApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.NameListResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.PublishView2;
+import com.galsario.galsario.view2.TeamPublishView;
 
 import java.util.Map;
 
 /**
- * Presenter that publishes a team and reports the outcome to PublishView2.
+ * Presenter that publishes a team and reports the outcome to TeamPublishView.
  */
-public class TeamPublishPresenter extends BasePresenter<PublishView2> {
-    public TeamPublishPresenter(PublishView2 view) {
+public class TeamPublishPresenter extends BasePresenter<TeamPublishView> {
+    public TeamPublishPresenter(TeamPublishView view) {
         attachView(view);
     }
     public void publishTeam(Map<String, Object> params) {

@@ -5,7 +5,7 @@ import com.galsario.galsario.model.NameListResponse;
 /**
  * Trade publish callbacks; success carries a NameListResponse, errors a string code and message.
  */
-public interface PublishView2 {
+public interface TeamPublishView {
   public void onPublishTeamStart();
 
   public void onPublishTeamFinished();
