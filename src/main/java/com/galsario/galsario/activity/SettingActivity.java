@@ -20,7 +20,7 @@ import com.netease.nim.uikit.NimUIKit;
 import com.galsario.galsario.R;
 import com.galsario.galsario.download.DownloadManager;
 import com.galsario.galsario.download.DownloadTask;
-import com.galsario.galsario.callback2.RequestCallback2;
+import com.galsario.galsario.callback2.DownloadCallback;
 import com.galsario.galsario.im.addblack.BlackListActivity;
 import com.galsario.galsario.model.ImageListResponse;
 import com.galsario.galsario.model.VersionInfo;
@@ -325,7 +325,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    RequestCallback2<DownloadTask> downloadCallback = new RequestCallback2<DownloadTask>() {
+    DownloadCallback<DownloadTask> downloadCallback = new DownloadCallback<DownloadTask>() {
         @Override
         public void onStart() {
             Logger.printInfo("开始下载");

@@ -1,6 +1,6 @@
 package com.galsario.galsario.download;
 
-import com.galsario.galsario.callback2.RequestCallback2;
+import com.galsario.galsario.callback2.DownloadCallback;
 import com.galsario.galsario.util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +16,7 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements ProgressList
      * Held weakly so the subscriber does not keep the listener alive. Every callback checks for
      * null.
      */
-    private WeakReference<RequestCallback2> listenerRef;
+    private WeakReference<DownloadCallback> listenerRef;
 
     private DownloadTask task;
 

@@ -1,7 +1,7 @@
 package com.galsario.galsario.download;
 
 import com.galsario.galsario.api2.ApiService;
-import com.galsario.galsario.callback2.RequestCallback2;
+import com.galsario.galsario.callback2.DownloadCallback;
 
 /**
  * 下载任务
@@ -30,7 +30,7 @@ public class DownloadTask {
 
     private ApiService api;
 
-    private RequestCallback2 listener;
+    private DownloadCallback listener;
 
     /**
      * Passed with TimeUnit.SECONDS to the client builder when the ApiService is created.
@@ -44,7 +44,7 @@ public class DownloadTask {
         setBaseUrl(extractHost(tag));
     }
 
-    public DownloadTask(String tag, RequestCallback2 listener) {
+    public DownloadTask(String tag, DownloadCallback listener) {
         setTag(tag);
         setBaseUrl(extractHost(tag));
         setListener(listener);
@@ -66,11 +66,11 @@ public class DownloadTask {
         this.retryCount = retryCount;
     }
 
-    public RequestCallback2 getListener() {
+    public DownloadCallback getListener() {
         return listener;
     }
 
-    public void setListener(RequestCallback2 listener) {
+    public void setListener(DownloadCallback listener) {
         this.listener = listener;
     }
 

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import com.galsario.galsario.R;
 import com.galsario.galsario.download.DownloadManager;
 import com.galsario.galsario.download.DownloadTask;
-import com.galsario.galsario.callback2.RequestCallback2;
+import com.galsario.galsario.callback2.DownloadCallback;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.Logger;
 
@@ -148,7 +148,7 @@ public class UpdateVersionService extends IntentService {
         Logger.logVerbose("==UpdateVersionService", "==onDestroy");
     }
 
-    RequestCallback2 <DownloadTask> downloadListener = new RequestCallback2<DownloadTask>() {
+    DownloadCallback <DownloadTask> downloadListener = new DownloadCallback<DownloadTask>() {
         @Override
         public void onSuccess(DownloadTask task) {
             notificationBuilder.setContentText((CharSequence) "下载完成").setProgress(0, 0, false);

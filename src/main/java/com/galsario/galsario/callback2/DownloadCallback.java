@@ -1,6 +1,6 @@
 package com.galsario.galsario.callback2;
 
-public abstract class RequestCallback2<T> {
+public abstract class DownloadCallback<T> {
 
     public abstract void onStart();
 
