@@ -39,7 +39,7 @@ import com.galsario.galsario.model.OrderDetail2;
 import com.galsario.galsario.model.OrderPageResponse;
 import com.galsario.galsario.model.ServiceOrder;
 import com.galsario.galsario.model.UserProfile2;
-import com.galsario.galsario.presenter.InvitePresenter2;
+import com.galsario.galsario.presenter.AppointPagePresenter;
 import com.galsario.galsario.presenter.TeamBookingPresenter;
 import com.galsario.galsario.presenter.UserPagePresenter;
 import com.galsario.galsario.util.AndroidUtils;
@@ -172,7 +172,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
 
     private int anchorId = 0;
 
-    private InvitePresenter2 presenter;
+    private AppointPagePresenter presenter;
 
     /**
      * Set by onInviteStart and cleared by onInviteFinished. While it is set, loadAppointData sends
@@ -478,7 +478,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
         // Reset here so the next resume loads again unless another result sets it.
         needsReload = false;
         if (presenter == null) {
-            presenter = new InvitePresenter2(AppointFragment.this);
+            presenter = new AppointPagePresenter(AppointFragment.this);
         }
 
         if (!loadFailed) {

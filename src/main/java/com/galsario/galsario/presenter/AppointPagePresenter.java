@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  * Presenter that loads the invite order page for one trem_id and user_id pair.
  */
-public class InvitePresenter2 extends BasePresenter<OrderSubmitView> {
-    public InvitePresenter2(OrderSubmitView view) {
+public class AppointPagePresenter extends BasePresenter<OrderSubmitView> {
+    public AppointPagePresenter(OrderSubmitView view) {
         attachView(view);
     }
     public void fetchInvites(int trem_id, int user_id) {
