@@ -17,7 +17,7 @@ import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.callback3.OnClickListener;
 import com.galsario.galsario.model.RankListResponse;
 import com.galsario.galsario.model.RankUser;
-import com.galsario.galsario.presenter.PartitionPresenter2;
+import com.galsario.galsario.presenter.PartitionAnchorPresenter;
 import com.galsario.galsario.view2.PartitionView;
 import com.galsario.galsario.util.AnalyticsUtils;
 import com.galsario.galsario.util.AndroidUtils;
@@ -49,7 +49,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
     private AnchorPlayerAdapter adapter;
     private PtrCommonFrameLayout refreshLayout;
     private List<RankUser> items;
-    private PartitionPresenter2 presenter;
+    private PartitionAnchorPresenter presenter;
     private MultipleStatusView statusView;
     private int partitionId = 0;
     private int loadType = 0;// 0：刷新   2：加载更多
@@ -183,7 +183,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
         // The presenter is created once and reused. Cached data is requested before the network
         // call, so a stored list can be shown while the fresh one loads.
         if (presenter == null) {
-            presenter = new PartitionPresenter2(this);
+            presenter = new PartitionAnchorPresenter(this);
         }
         presenter.loadCache(partitionId);
 

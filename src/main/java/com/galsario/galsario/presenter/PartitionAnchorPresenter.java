@@ -13,8 +13,8 @@ import java.util.Map;
  * Presenter for game-area partitions. It reads a cached list for each game and can also fetch a
  * fresh one.
  */
-public class PartitionPresenter2 extends BasePresenter<PartitionView> {
-    public PartitionPresenter2(PartitionView view) {
+public class PartitionAnchorPresenter extends BasePresenter<PartitionView> {
+    public PartitionAnchorPresenter(PartitionView view) {
         attachView(view);
     }
     public void loadCache(int g_id) {
