@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galsario.galsario.R;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.presenter.VerifyCodePresenter;
-import com.galsario.galsario.presenter.VerifyCodePresenter2;
+import com.galsario.galsario.presenter.VerifyCodeCheckPresenter;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.NetworkUtil;
@@ -31,7 +31,7 @@ public class FindPasswordOneActivity extends BaseActivity implements View.OnClic
     private TextView sendCodeView;
     private TextView nextView;
     private VerifyCodePresenter sendCodePresenter;
-    private VerifyCodePresenter2 verifyCodePresenter;
+    private VerifyCodeCheckPresenter verifyCodePresenter;
     private Dialog loadingDialog;
     private LinearLayout agreementLayout;
     /**
@@ -105,7 +105,7 @@ public class FindPasswordOneActivity extends BaseActivity implements View.OnClic
                     }else {
                         // 验证验证码是否正确
                         if (verifyCodePresenter == null){
-                            verifyCodePresenter = new VerifyCodePresenter2(this);
+                            verifyCodePresenter = new VerifyCodeCheckPresenter(this);
                         }
                         verifyCodePresenter.checkVerifyCode(RequestParams.verificationCodeParams(phoneEdit.getText().toString().trim(),
                                 codeEdit.getText().toString().trim()));

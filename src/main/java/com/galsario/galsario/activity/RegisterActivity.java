@@ -15,7 +15,7 @@ import com.galsario.galsario.R;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.presenter.PhoneCheckPresenter;
 import com.galsario.galsario.presenter.VerifyCodePresenter;
-import com.galsario.galsario.presenter.VerifyCodePresenter2;
+import com.galsario.galsario.presenter.VerifyCodeCheckPresenter;
 import com.galsario.galsario.view2.SendCodeView;
 import com.galsario.galsario.view2.VerifyCodeView;
 import com.galsario.galsario.view2.RegisterView;
@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView sendCodeView, agreementView, nextView;
     private PhoneCheckPresenter sendCodePresenter;
     private VerifyCodePresenter registerPresenter;
-    private VerifyCodePresenter2 verifyCodePresenter;
+    private VerifyCodeCheckPresenter verifyCodePresenter;
     private Dialog loadingDialog;
     private LinearLayout agreementLayout;
     private Dialog requestDialog;
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (verifyCodePresenter == null) {
-                    verifyCodePresenter = new VerifyCodePresenter2(this);
+                    verifyCodePresenter = new VerifyCodeCheckPresenter(this);
                 }
                 // The next screen opens only from onVerifySuccess, which reads the phone field
                 // again at that time.

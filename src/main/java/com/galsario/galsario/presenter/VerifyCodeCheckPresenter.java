@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * Presenter that checks whether a verification code is correct.
  */
-public class VerifyCodePresenter2 extends BasePresenter<RegisterView> {
-    public VerifyCodePresenter2(RegisterView view) {
+public class VerifyCodeCheckPresenter extends BasePresenter<RegisterView> {
+    public VerifyCodeCheckPresenter(RegisterView view) {
         attachView(view);
     }
     public void checkVerifyCode(Map<String, Object> params) {
