@@ -10,7 +10,7 @@ import android.view.View;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.adapter.AnchorTimeAdapter2;
+import com.galsario.galsario.adapter.HistoryAnchorTimeAdapter;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.model.TradeListResponse;
 import com.galsario.galsario.model.TradeRecord;
@@ -35,7 +35,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     private MultipleStatusView statusView;
     private PtrCommonFrameLayout refreshLayout;
     private RecyclerView recyclerView;
-    private AnchorTimeAdapter2 listAdapter;
+    private HistoryAnchorTimeAdapter listAdapter;
     private List<TradeRecord> anchorItems;
     private ProfilePresenter presenter;
     private int loadType = 0;  //0刷新，2加载更多
@@ -62,7 +62,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
         recyclerView.setHasFixedSize(true);
         OverScrollDecoratorHelper.setUpOverScroll(recyclerView,0);
         setupPullRefresh(refreshLayout);
-        listAdapter = new AnchorTimeAdapter2(recyclerView, new ArrayList<TradeRecord>());
+        listAdapter = new HistoryAnchorTimeAdapter(recyclerView, new ArrayList<TradeRecord>());
         recyclerView.setAdapter(listAdapter);
         if (presenter == null){
             presenter = new ProfilePresenter(this);

@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * Every list item must be a TradeRecord; bindData casts without checking.
  */
-public class AnchorTimeAdapter2 extends BaseRecyclerViewAdapter {
+public class HistoryAnchorTimeAdapter extends BaseRecyclerViewAdapter {
 
-    public AnchorTimeAdapter2(RecyclerView recyclerView, List list) {
+    public HistoryAnchorTimeAdapter(RecyclerView recyclerView, List list) {
         super(recyclerView, list);
     }
 
