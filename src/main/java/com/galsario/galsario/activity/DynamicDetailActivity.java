@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
-import com.galsario.galsario.adapter.CommentAdapter2;
+import com.galsario.galsario.adapter.DynamicCommentAdapter;
 import com.galsario.galsario.model.DynamicComment;
 import com.galsario.galsario.model.Dynamic;
 import com.galsario.galsario.model.DynamicDetailResponse;
@@ -70,7 +70,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     private CommentSendPresenter commentSender;// 发送评论请求
     private PtrCommonFrameLayout refreshLayout;// 下拉刷新布局
     private RecyclerView commentList;// 评论列表控件
-    private CommentAdapter2 commentAdapter;// 评论列表适配器
+    private DynamicCommentAdapter commentAdapter;// 评论列表适配器
     private DynamicDetailPresenter detailLoader;// 获取动态详情的请求
     private TextView commentHeader;// 评论的头标题
     private RelativeLayout rootLayout;
@@ -119,7 +119,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         commentList.setLayoutManager(new LinearLayoutManager(this));
         commentList.setItemAnimator(new DefaultItemAnimator());
         commentList.setHasFixedSize(true);
-        commentAdapter = new CommentAdapter2(commentList, new ArrayList<>());
+        commentAdapter = new DynamicCommentAdapter(commentList, new ArrayList<>());
         commentList.setAdapter(commentAdapter);
         // 新建RecyclerView的头部布局
         View headerView = View.inflate(this, R.layout.dynamic_detail_header, null);
@@ -236,7 +236,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         likeDescText.setOnClickListener(this);
         dynamicImage.setOnClickListener(this);
         commentAdapter.setOnCommentClickListener(// 点击事件
-                new CommentAdapter2.OnCommentClickListener() {
+                new DynamicCommentAdapter.OnCommentClickListener() {
                     // 点击评论的头像查看详情
                         @Override
                         public void onCommentHeaderClick(int position, DynamicComment comment) {

@@ -23,7 +23,7 @@ import com.galsario.galsario.activity.ImageBrowserActivity;
 import com.galsario.galsario.activity.LikeActivity;
 import com.galsario.galsario.activity.PersonalPageActivity;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
-import com.galsario.galsario.adapter.CommentAdapter2;
+import com.galsario.galsario.adapter.DynamicCommentAdapter;
 import com.galsario.galsario.callback3.OnIndexChangedListener;
 import com.galsario.galsario.callback3.OnStartListener;
 import com.galsario.galsario.model.DynamicComment;
@@ -88,7 +88,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     private PtrCommonFrameLayout refreshLayout;
     private List<DynamicComment> comments;
     private RecyclerView recyclerView;
-    private CommentAdapter2 adapter;
+    private DynamicCommentAdapter adapter;
     private Dynamic dynamic = null;
     private int likeState = 0;
     private boolean likeRequesting = false;
@@ -141,7 +141,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         // Deliberately left uncommented beyond this: the call is kept in place before the adapter
         // is set.
         me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
-        adapter = new CommentAdapter2(recyclerView, new ArrayList<DynamicComment>());
+        adapter = new DynamicCommentAdapter(recyclerView, new ArrayList<DynamicComment>());
         recyclerView.setAdapter(adapter);
         View view = View.inflate(context, R.layout.dynamic_detail_header, null);
         LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.ll_dynamic_header);
@@ -254,7 +254,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         zanDescView.setOnClickListener(this);
         dynamicImage.setOnClickListener(this);
         deleteView.setOnClickListener(this);
-        adapter.setOnCommentClickListener(new CommentAdapter2.OnCommentClickListener() {
+        adapter.setOnCommentClickListener(new DynamicCommentAdapter.OnCommentClickListener() {
             @Override
             public void onCommentHeaderClick(int position2Header, DynamicComment dynamicComment) {
                 // Position 0 and a null comment are ignored, so no personal page opens for them.

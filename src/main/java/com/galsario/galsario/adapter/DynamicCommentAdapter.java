@@ -15,7 +15,7 @@ import java.util.List;
  * Comment list adapter. Only the avatar is clickable, and a click reports the position and the
  * comment.
  */
-public class CommentAdapter2 extends BaseRecyclerViewAdapter<DynamicComment, BaseRecyclerViewAdapter.BaseViewHolder> {
+public class DynamicCommentAdapter extends BaseRecyclerViewAdapter<DynamicComment, BaseRecyclerViewAdapter.BaseViewHolder> {
 
     public interface OnCommentClickListener {
         void onCommentHeaderClick(int position, DynamicComment dynamicComment);
@@ -29,7 +29,7 @@ public class CommentAdapter2 extends BaseRecyclerViewAdapter<DynamicComment, Bas
 
     private TextView contentText;
 
-    public CommentAdapter2(RecyclerView recyclerView, List data) {
+    public DynamicCommentAdapter(RecyclerView recyclerView, List data) {
         super(recyclerView, data);
     }
 
