@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
-import com.galsario.galsario.adapter.CouponAdapter2;
+import com.galsario.galsario.adapter.SelectCouponAdapter;
 import com.galsario.galsario.model.Coupon;
 import com.galsario.galsario.model.CouponListResponse;
 import com.galsario.galsario.presenter.OrderPresenter;
@@ -42,7 +42,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
     private TextView emptyDescText, noUseCouponText;
     private RecyclerView couponList;
 
-    private CouponAdapter2 couponAdapter;
+    private SelectCouponAdapter couponAdapter;
     private List<Coupon> coupons;
     private boolean loading;
     private int pageNo = 1;
@@ -80,7 +80,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
         // The header spans the full screen width; -2 is WRAP_CONTENT for the height.
         imageLayout.setLayoutParams(new LinearLayout.LayoutParams(AndroidUtils.getScreenWidth((Context) this), -2));
         noUseCouponText = (TextView) header.findViewById(R.id.tv_no_use_coupon);
-        couponAdapter = new CouponAdapter2(couponList, new ArrayList<Coupon>());
+        couponAdapter = new SelectCouponAdapter(couponList, new ArrayList<Coupon>());
         couponList.setAdapter(couponAdapter);
         couponAdapter.addHeaderView(header);
         couponAdapter.setLoadMoreEnabled(false);

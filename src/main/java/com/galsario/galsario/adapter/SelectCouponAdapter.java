@@ -17,9 +17,9 @@ import java.util.List;
  * Coupon picker rows showing amount, usage condition, validity, an unavailable state and a
  * selected background.
  */
-public class CouponAdapter2 extends BaseRecyclerViewAdapter<Coupon, BaseRecyclerViewAdapter.BaseViewHolder> {
+public class SelectCouponAdapter extends BaseRecyclerViewAdapter<Coupon, BaseRecyclerViewAdapter.BaseViewHolder> {
 
-    public CouponAdapter2(RecyclerView recyclerView, List datas) {
+    public SelectCouponAdapter(RecyclerView recyclerView, List datas) {
         super(recyclerView, datas);
     }
 
