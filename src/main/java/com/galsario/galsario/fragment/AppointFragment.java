@@ -29,7 +29,7 @@ import com.galsario.galsario.activity.SelectCouponActivity;
 import com.galsario.galsario.adapter.AppointmentDateAdapter;
 import com.galsario.galsario.adapter.AppointmentDetailAdapter;
 import com.galsario.galsario.adapter.AppointmentServiceAdapter;
-import com.galsario.galsario.adapter.CouponAdapter3;
+import com.galsario.galsario.adapter.OrderCouponAdapter;
 import com.galsario.galsario.callback3.OnSelectListener;
 import com.galsario.galsario.callback3.OnShowListener;
 import com.galsario.galsario.model.ActionResponse;
@@ -235,7 +235,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
 
     private List<Coupon> selectedCoupons;
 
-    private CouponAdapter3 couponAdapter;
+    private OrderCouponAdapter couponAdapter;
 
     private List<OrderDetail2> allDetails;
 
@@ -377,7 +377,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
         // Two coupon cells per row. Nested scrolling is off so the grid scrolls with the page.
         couponList.setLayoutManager(new GridLayoutManager(context, 2));
         couponList.setNestedScrollingEnabled(false);
-        couponAdapter = new CouponAdapter3(context, couponListener);
+        couponAdapter = new OrderCouponAdapter(context, couponListener);
         couponAdapter.setCoupons(selectedCoupons);
         couponAdapter.setMaxCount(couponStatus);
         couponList.setAdapter(couponAdapter);
@@ -385,7 +385,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
         // Opens the coupon picker with the checked slot's base price, which excludes added
         // services; "0" is sent if no slot is checked. The current coupon, if any, is passed so
         // the picker can mark it.
-        couponAdapter.setItemClickListener(new CouponAdapter3.OnCouponItemClickListener() {
+        couponAdapter.setItemClickListener(new OrderCouponAdapter.OnCouponItemClickListener() {
             @Override
             public void onItemClick(int pos, View v) {
                 Logger.printInfo("item点击了");
@@ -1851,7 +1851,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private CouponAdapter3.OnCouponSelectListener couponListener = new CouponAdapter3.OnCouponSelectListener() {
+    private OrderCouponAdapter.OnCouponSelectListener couponListener = new OrderCouponAdapter.OnCouponSelectListener() {
         @Override
         public void onSelect(int pos, int type) {
             try {

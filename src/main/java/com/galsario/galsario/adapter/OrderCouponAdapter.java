@@ -19,7 +19,7 @@ import java.util.List;
  * Shows the chosen coupons followed by one trailing "add" cell while fewer than maxCount are
  * chosen.
  */
-public class CouponAdapter3 extends RecyclerView.Adapter {
+public class OrderCouponAdapter extends RecyclerView.Adapter {
     public final int TYPE_ADD = 1;
     public final int TYPE_ITEM = 2;
     private LayoutInflater inflater;
@@ -37,7 +37,7 @@ public class CouponAdapter3 extends RecyclerView.Adapter {
         this.maxCount = maxCount;
     }
 
-    public CouponAdapter3(Context context, OnCouponSelectListener addListener) {
+    public OrderCouponAdapter(Context context, OnCouponSelectListener addListener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.addListener = addListener;
