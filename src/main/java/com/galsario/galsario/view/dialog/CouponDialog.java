@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.adapter.CouponAdapter4;
+import com.galsario.galsario.adapter.CouponDialogAdapter;
 import com.galsario.galsario.model.CouponTemplate;
 import com.galsario.galsario.util.AndroidUtils;
 
@@ -34,7 +34,7 @@ public class CouponDialog extends Dialog {
 
     private RelativeLayout closeLayout;
     private ImageView closeButton;
-    private CouponAdapter4 couponAdapter;
+    private CouponDialogAdapter couponAdapter;
     private LinearLayout contentLayout;
     private RecyclerView couponList;
 
@@ -88,7 +88,7 @@ public class CouponDialog extends Dialog {
 
         // The adapter has to exist before its load-more view can be reached. Paging is switched
         // off and the footer shrunk to 0 dp so no empty row shows under the coupons.
-        couponAdapter = new CouponAdapter4(couponList, coupons);
+        couponAdapter = new CouponDialogAdapter(couponList, coupons);
         couponList.setAdapter(couponAdapter);
         couponAdapter.setLoadMoreEnabled(false);
         couponAdapter.getLoadMoreHelper().getFooterView().getLayoutParams().height = AndroidUtils.dp2px(context, 0);
@@ -123,7 +123,7 @@ public class CouponDialog extends Dialog {
         });
 
         // Using a coupon only notifies the listener; the dialog stays open.
-        couponAdapter.setOnUseCouponListener(new CouponAdapter4.OnUseCouponListener() {
+        couponAdapter.setOnUseCouponListener(new CouponDialogAdapter.OnUseCouponListener() {
             @Override
             public void onUseCoupon() {
                 if (listener != null) {

@@ -13,7 +13,7 @@ import java.util.List;
  * Coupon list adapter. Every row's use button calls the same listener, and the listener is given
  * neither the item nor the position.
  */
-public class CouponAdapter4 extends  BaseRecyclerViewAdapter<CouponTemplate, BaseRecyclerViewAdapter.BaseViewHolder> {
+public class CouponDialogAdapter extends  BaseRecyclerViewAdapter<CouponTemplate, BaseRecyclerViewAdapter.BaseViewHolder> {
 
     public interface OnUseCouponListener {
         void onUseCoupon();
@@ -21,7 +21,7 @@ public class CouponAdapter4 extends  BaseRecyclerViewAdapter<CouponTemplate, Bas
 
     private OnUseCouponListener listener;
 
-    public CouponAdapter4(RecyclerView recyclerView, List data) {
+    public CouponDialogAdapter(RecyclerView recyclerView, List data) {
         super(recyclerView, data);
     }
 
