@@ -21,7 +21,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.galsario.galsario.R;
-import com.galsario.galsario.adapter.ImageGridAdapter2;
+import com.galsario.galsario.adapter.PublishDynamicImageAdapter;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.model.UploadToken;
 import com.galsario.galsario.model.UploadTokenResponse;
@@ -73,7 +73,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
 
     private List<String> selectedPhotos;        // 选择图片集合
 
-    private ImageGridAdapter2 photoAdapter;
+    private PublishDynamicImageAdapter photoAdapter;
 
     private UploadTokenPresenter publishTask;
 
@@ -110,11 +110,11 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
         photoList = (RecyclerView) findViewCompat(R.id.rv_publish_dynamic);
         selectedPhotos = new ArrayList<>();
         photoList.setLayoutManager(new GridLayoutManager(this, 3));
-        photoAdapter = new ImageGridAdapter2(this, addPhotoListener);
+        photoAdapter = new PublishDynamicImageAdapter(this, addPhotoListener);
         photoAdapter.setImagePaths(selectedPhotos);
         photoAdapter.setMaxCount(maxPhotoCount);
         photoList.setAdapter(photoAdapter);
-        photoAdapter.setItemClickListener(new ImageGridAdapter2.ImageItemClickListener() {
+        photoAdapter.setItemClickListener(new PublishDynamicImageAdapter.ImageItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 Logger.printInfo("点击已添加的图片的位置：" + position);
@@ -178,7 +178,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
     /**
      * 添加图片
      */
-    private ImageGridAdapter2.ImageActionListener addPhotoListener = new ImageGridAdapter2.ImageActionListener() {
+    private PublishDynamicImageAdapter.ImageActionListener addPhotoListener = new PublishDynamicImageAdapter.ImageActionListener() {
         @Override
         public void onAction(int action, int position) {
             // Only action 0, add, is handled. Other actions are ignored.

@@ -17,7 +17,7 @@ import java.util.List;
  * Grid of picked image paths. A trailing "+" cell is added while fewer than maxCount images are
  * present.
  */
-public class ImageGridAdapter2 extends RecyclerView.Adapter {
+public class PublishDynamicImageAdapter extends RecyclerView.Adapter {
 
     public interface ImageActionListener {
         void onAction(int action, int position);
@@ -53,7 +53,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public ImageGridAdapter2(Context context, ImageActionListener listener) {
+    public PublishDynamicImageAdapter(Context context, ImageActionListener listener) {
         inflater = LayoutInflater.from(context);
         this.actionListener = listener;
     }
