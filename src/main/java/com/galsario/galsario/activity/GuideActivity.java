@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.adapter.ImagePagerAdapter2;
+import com.galsario.galsario.adapter.GuidePagerAdapter;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.Logger;
 
@@ -22,7 +22,7 @@ public class GuideActivity extends BaseActivity{
     private ViewPager viewPager;
     private List<ImageView> pageViews;
     private int[] guideImages = {R.mipmap.guide_one,R.mipmap.guide_two,R.mipmap.guide_three};
-    private ImagePagerAdapter2 guideAdapter;
+    private GuidePagerAdapter guideAdapter;
     private LinearLayout indicatorContainer;
     private ImageView[] indicators;
 
@@ -35,7 +35,7 @@ public class GuideActivity extends BaseActivity{
         pageViews = new ArrayList<>();
         initPages();
         initIndicators();
-        guideAdapter = new ImagePagerAdapter2(pageViews);
+        guideAdapter = new GuidePagerAdapter(pageViews);
         viewPager.setAdapter(guideAdapter);
         bindPageListeners();
     }
@@ -105,7 +105,7 @@ public class GuideActivity extends BaseActivity{
 
             }
         });
-        guideAdapter.setOnImageClickListener(new ImagePagerAdapter2.OnImageClickListener() {
+        guideAdapter.setOnImageClickListener(new GuidePagerAdapter.OnImageClickListener() {
             @Override
             public void onImageClick(int position) {
                 // 2 is the last index only while there are three guide images. It must change if

@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Each page is the ImageView itself, which is why isViewFromObject compares by identity.
  */
-public class ImagePagerAdapter2 extends PagerAdapter {
+public class GuidePagerAdapter extends PagerAdapter {
 
     private List<ImageView> images;
     private OnImageClickListener clickListener;
 
-    public ImagePagerAdapter2(List<ImageView> images){
+    public GuidePagerAdapter(List<ImageView> images){
         this.images = images;
     }
 
