@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
-import com.galsario.galsario.adapter.SelectInfoAdapter2;
+import com.galsario.galsario.adapter.SelectYyZbServiceAdapter;
 import com.galsario.galsario.model.ServiceItem;
 import com.galsario.galsario.util.AndroidUtils;
 
@@ -23,7 +23,7 @@ public class SelectAddYyZbServiceActivity extends BaseActivity {
     private String title;
     private int selectFlag = 0;
     private RecyclerView recyclerView;
-    private SelectInfoAdapter2 adapter;
+    private SelectYyZbServiceAdapter adapter;
     private ArrayList<ServiceItem> items;
 
     @Override
@@ -43,7 +43,7 @@ public class SelectAddYyZbServiceActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        adapter = new SelectInfoAdapter2(recyclerView, items);
+        adapter = new SelectYyZbServiceAdapter(recyclerView, items);
         recyclerView.setAdapter(adapter);
         // Load-more is off, and its view is shrunk to 6dp.
         adapter.setLoadMoreEnabled(false);

@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Lists the voice and live service options with their price and a tick for the selected one.
  */
-public class SelectInfoAdapter2 extends BaseRecyclerViewAdapter<ServiceItem, BaseRecyclerViewAdapter.BaseViewHolder> {
+public class SelectYyZbServiceAdapter extends BaseRecyclerViewAdapter<ServiceItem, BaseRecyclerViewAdapter.BaseViewHolder> {
 
 
-    public SelectInfoAdapter2(RecyclerView recyclerView, List datas) {
+    public SelectYyZbServiceAdapter(RecyclerView recyclerView, List datas) {
         super(recyclerView, datas);
     }
 
