@@ -289,7 +289,7 @@ public class Orders extends Domain {
         return ok(new Rec().with("u_first", user.s("u_first")).with("u_Sfirst", user.s("u_Sfirst")));
     }
 
-    /** 领首次分享券 {u_id, 券类型}，回答新券（Coupon2） */
+    /** 领首次分享券 {u_id, 券类型}，回答新券（ClaimedCoupon） */
     public Object claimCoupon(Request r) {
         Rec user = state.actor(r, "u_id");
         if ("1".equals(user.s("u_Sfirst"))) {

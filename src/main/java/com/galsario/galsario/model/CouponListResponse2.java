@@ -4,7 +4,7 @@ import java.util.List;
 
 public class CouponListResponse2 extends BaseResponse {
     /**
-     * Each entry is a Coupon2; the list is null until assigned.
+     * Each entry is a ClaimedCoupon; the list is null until assigned.
      */
-    public List<Coupon2> _data;
+    public List<ClaimedCoupon> _data;
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Amounts, conditions and valid time are text, so parse them before any arithmetic.
  */
-public class Coupon2 implements Serializable {
+public class ClaimedCoupon implements Serializable {
 
     public String c_createtime;
     public String u_id;
