@@ -23,7 +23,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.galsario.galsario.R;
-import com.galsario.galsario.model.CouponListResponse2;
+import com.galsario.galsario.model.ClaimedCouponListResponse;
 import com.galsario.galsario.model.CouponTemplate;
 import com.galsario.galsario.model.CouponTemplateListResponse;
 import com.galsario.galsario.model.NameInitialsResponse;
@@ -351,7 +351,7 @@ public class ActWebViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCoinSuccess(CouponListResponse2 couponListResponse) {
+    public void onCoinSuccess(ClaimedCouponListResponse couponListResponse) {
         loadTasks();
     }
 

@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.model.CouponListResponse2;
+import com.galsario.galsario.model.ClaimedCouponListResponse;
 import com.galsario.galsario.api.MessageApi;
 import com.galsario.galsario.view2.CoinView;
 import com.galsario.galsario.callback.ResultSubscriber;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Creates a coupon and shows the resulting CouponListResponse2 in CoinView.
+ * Creates a coupon and shows the resulting ClaimedCouponListResponse in CoinView.
  */
 public class CouponPresenter extends BasePresenter<CoinView> {
     public CouponPresenter(CoinView view) {
@@ -53,7 +53,7 @@ public class CouponPresenter extends BasePresenter<CoinView> {
                             // onFailure.
                             if ("200".equals("" + code)) {
                                 Gson gson = new Gson();
-                                CouponListResponse2 couponResponse = gson.fromJson(json.toString(), CouponListResponse2.class);
+                                ClaimedCouponListResponse couponResponse = gson.fromJson(json.toString(), ClaimedCouponListResponse.class);
                                 view.onCoinSuccess(couponResponse);
                             } else {
                                 onFailure("" + code, message);

@@ -2,7 +2,7 @@ package com.galsario.galsario.model;
 
 import java.util.List;
 
-public class CouponListResponse2 extends BaseResponse {
+public class ClaimedCouponListResponse extends BaseResponse {
     /**
      * Each entry is a ClaimedCoupon; the list is null until assigned.
      */
