@@ -1,7 +1,7 @@
 package com.galsario.galsario.model;
 
 /**
- * Same field set as DynamicComment2 and DynamicCommentItem; c_uNum is kept as text.
+ * Same field set as SearchTopicGodComment and DynamicCommentItem; c_uNum is kept as text.
  */
 public class DiscussComment {
 

@@ -1,7 +1,7 @@
 package com.galsario.galsario.model;
 
 /**
- * Eight String fields, the same set as DynamicComment2 and DiscussComment.
+ * Eight String fields, the same set as SearchTopicGodComment and DiscussComment.
  */
 public class DynamicCommentItem {
 

@@ -12,7 +12,7 @@ public class DynamicItem2 implements Serializable{
     public String d_host;
     public String u_url;
     public String u_name;
-    public DynamicComment2 comment;
+    public SearchTopicGodComment comment;
     public String d_createtime;
     public String d_cNumber;
     public String d_content;

@@ -3,7 +3,7 @@ package com.galsario.galsario.model;
 /**
  * Field set matches DiscussComment and DynamicCommentItem; every value is a String.
  */
-public class DynamicComment2 {
+public class SearchTopicGodComment {
 
     public String c_createtime;
     public String u_id;
