@@ -28,7 +28,7 @@ import com.galsario.galsario.adapter.GameImageAdapter;
 import com.galsario.galsario.adapter.MonthDynamicAdapter;
 import com.galsario.galsario.callback3.OnValueChangedListener;
 import com.galsario.galsario.im.session.ChatHelper;
-import com.galsario.galsario.model.DynamicDetail2;
+import com.galsario.galsario.model.PersonalPageData;
 import com.galsario.galsario.model.DynamicDetailResponse2;
 import com.galsario.galsario.model.GameAccount;
 import com.galsario.galsario.model.IdListResponse;
@@ -423,7 +423,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
      * Depends on userHostType, so it must run after showPersonalInfo. The comment widgets are
      * shown only for anchors (u_host 1).
      */
-    private void showCommentInfo(DynamicDetail2 data) {
+    private void showCommentInfo(PersonalPageData data) {
         if (data != null) {
             if (userHostType == 1) {
                 tvOrderCommentTip.setVisibility(View.VISIBLE);
@@ -566,7 +566,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
      * only drops the new page's dynamics into them. Each bucket covers the half-open order range
      * [startIndex, endIndex).
      */
-    private void showDynamicInfo(DynamicDetail2 dynamicDetail2) {
+    private void showDynamicInfo(PersonalPageData dynamicDetail2) {
         if (loadMode == 0) {
             archiveList.clear();
             if (dynamicDetail2.archives != null && dynamicDetail2.archives.size() > 0) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Every list here may be null, since nothing assigns them at construction.
  */
-public class DynamicDetail2 {
+public class PersonalPageData {
 
     public List<StatisticsFilter> archives;
 
