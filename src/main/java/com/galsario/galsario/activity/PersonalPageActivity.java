@@ -29,7 +29,7 @@ import com.galsario.galsario.adapter.MonthDynamicAdapter;
 import com.galsario.galsario.callback3.OnValueChangedListener;
 import com.galsario.galsario.im.session.ChatHelper;
 import com.galsario.galsario.model.PersonalPageData;
-import com.galsario.galsario.model.DynamicDetailResponse2;
+import com.galsario.galsario.model.PersonalPageResponse;
 import com.galsario.galsario.model.GameAccount;
 import com.galsario.galsario.model.IdListResponse;
 import com.galsario.galsario.model.MonthlyDynamics;
@@ -523,7 +523,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showPage(DynamicDetailResponse2 response) {
+    public void showPage(PersonalPageResponse response) {
         Logger.printInfo("personal请求成功");
         // An empty response leaves pageIndex unchanged, so the next load asks for the same page.
         if (response == null || response._data == null || response._data.equals("")) {

@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.model.DynamicDetailResponse2;
+import com.galsario.galsario.model.PersonalPageResponse;
 import com.galsario.galsario.api.ItemApi;
 import com.galsario.galsario.view2.PersonalPageView;
 import com.galsario.galsario.callback.ResultSubscriber;
@@ -30,7 +30,7 @@ public class PersonalPagePresenter extends BasePresenter<PersonalPageView> {
      */
     public void loadLocalPage(int u_id) {
         Logger.printInfo("个人主页本地缓存数据");
-        DynamicDetailResponse2 dynamicDetailsResponse2 = PrefsHelper.loadObject("personal_page_key" + u_id, DynamicDetailResponse2.class);
+        PersonalPageResponse dynamicDetailsResponse2 = PrefsHelper.loadObject("personal_page_key" + u_id, PersonalPageResponse.class);
         view.showPage(dynamicDetailsResponse2);
     }
 
@@ -64,7 +64,7 @@ public class PersonalPagePresenter extends BasePresenter<PersonalPageView> {
                             // "200".
                             if ("200".equals("" + code)) {
                                 Gson gson = new Gson();
-                                DynamicDetailResponse2 dynamicDetailsResponse2 = gson.fromJson(json.toString(), DynamicDetailResponse2.class);
+                                PersonalPageResponse dynamicDetailsResponse2 = gson.fromJson(json.toString(), PersonalPageResponse.class);
                                 view.showPage(dynamicDetailsResponse2);
                                 // The cache is written only after a 200 and after the page is
                                 // shown, so a failed or empty response leaves the previous copy in

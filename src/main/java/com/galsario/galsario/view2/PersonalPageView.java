@@ -1,9 +1,9 @@
 package com.galsario.galsario.view2;
 
-import com.galsario.galsario.model.DynamicDetailResponse2;
+import com.galsario.galsario.model.PersonalPageResponse;
 
 /**
- * Personal page callbacks; empty results are reported apart from the DynamicDetailResponse2
+ * Personal page callbacks; empty results are reported apart from the PersonalPageResponse
  * success.
  */
 public interface PersonalPageView {
@@ -13,7 +13,7 @@ public interface PersonalPageView {
 
   public void onPersonalPageFinish();
 
-  public void showPage(DynamicDetailResponse2 response);
+  public void showPage(PersonalPageResponse response);
 
   public void onPersonalPageError(String code, String message);
 }

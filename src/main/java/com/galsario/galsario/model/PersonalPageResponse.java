@@ -1,6 +1,6 @@
 package com.galsario.galsario.model;
 
-public class DynamicDetailResponse2 extends BaseResponse {
+public class PersonalPageResponse extends BaseResponse {
     /**
      * Single PersonalPageData payload; it stays null until assigned, like any reference field.
      */
