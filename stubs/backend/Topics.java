@@ -40,7 +40,7 @@ public class Topics extends Domain {
         return list(out);
     }
 
-    /** 搜索话题 {content, page, pageSize}：标题或内容包含关键字（DynamicItem2） */
+    /** 搜索话题 {content, page, pageSize}：标题或内容包含关键字（SearchTopicItem） */
     public Object searchDynamics(Request r) {
         List<Rec> out = new ArrayList<>();
         String key = r.str("content");
@@ -337,7 +337,7 @@ public class Topics extends Domain {
         return images.isEmpty() ? "" : images.get(0);
     }
 
-    /** 话题列表项（HomeDynamic / DynamicItem2 / DiscussItem 共有的字段） */
+    /** 话题列表项（HomeDynamic / SearchTopicItem / DiscussItem 共有的字段） */
     private Rec item(Rec topic) {
         Rec author = author(topic);
         return topic.pick("d_id", "u_id", "d_title", "d_content", "d_flag", "d_createtime", "d_god", "pushUser")

@@ -25,7 +25,7 @@ import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.adapter.SearchHistoryAdapter;
 import com.galsario.galsario.adapter.SearchHtmlTopicAdapter;
 import com.galsario.galsario.db.RecordDao;
-import com.galsario.galsario.model.DynamicItem2;
+import com.galsario.galsario.model.SearchTopicItem;
 import com.galsario.galsario.model.DynamicListResponse;
 import com.galsario.galsario.presenter.SearchTopicPresenter;
 import com.galsario.galsario.view2.SearchTopicView;
@@ -57,7 +57,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
     private List<String> historyItems;
     private SearchHistoryAdapter historyAdapter;
     private SearchHtmlTopicAdapter topicAdapter;
-    private List<DynamicItem2> topics;
+    private List<SearchTopicItem> topics;
     private int pageNo = 1, loadType = 0;
     /**
      * True while a request is outstanding, from showLoading until hideLoading,

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.model.DynamicItem2;
+import com.galsario.galsario.model.SearchTopicItem;
 import com.galsario.galsario.util.ImageLoader;
 import com.galsario.galsario.view.CircleImageView;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * 适配器   关键词搜索的话题
  */
 
-public class SearchHtmlTopicAdapter extends BaseRecyclerViewAdapter<DynamicItem2, BaseRecyclerViewAdapter.BaseViewHolder> {
+public class SearchHtmlTopicAdapter extends BaseRecyclerViewAdapter<SearchTopicItem, BaseRecyclerViewAdapter.BaseViewHolder> {
 
     /**
      * Keyword search results for topics, bound into the same item_search_topic layout as
@@ -29,7 +29,7 @@ public class SearchHtmlTopicAdapter extends BaseRecyclerViewAdapter<DynamicItem2
     }
 
     @Override
-    public void bindData(BaseRecyclerViewAdapter.BaseViewHolder holder, DynamicItem2 data, int position) {
+    public void bindData(BaseRecyclerViewAdapter.BaseViewHolder holder, SearchTopicItem data, int position) {
         CircleImageView iv_header = (CircleImageView) holder.findView(R.id.iv_header);
         TextView tv_name = (TextView) holder.findView(R.id.tv_name);
         TextView tv_title = (TextView) holder.findView(R.id.tv_title);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Mirrors DynamicItem2 field for field, but pushUser holds UserBrief2 and comment holds
+ * Mirrors SearchTopicItem field for field, but pushUser holds UserBrief2 and comment holds
  * DiscussComment.
  */
 public class DiscussItem implements Serializable {

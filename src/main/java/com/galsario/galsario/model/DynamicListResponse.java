@@ -4,7 +4,7 @@ import java.util.List;
 
 public class DynamicListResponse extends BaseResponse {
     /**
-     * Entries are DynamicItem2; the list is null if never assigned.
+     * Entries are SearchTopicItem; the list is null if never assigned.
      */
-    public List<DynamicItem2> _data;
+    public List<SearchTopicItem> _data;
 }

@@ -3,7 +3,7 @@ package com.galsario.galsario.model;
 import java.util.List;
 
 /**
- * Unlike DynamicItem2, comment is a list of DynamicCommentItem, and d_cover is added.
+ * Unlike SearchTopicItem, comment is a list of DynamicCommentItem, and d_cover is added.
  */
 public class HomeDynamic {
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Counts such as d_cNumber and d_upNumber stay text here, unlike the int fields in DynamicInfo.
  */
-public class DynamicItem2 implements Serializable{
+public class SearchTopicItem implements Serializable{
 
     public String d_god;
     public String d_host;
