@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.galsario.galsario.model.LoginInfo2;
+import com.galsario.galsario.model.LoginData;
 import com.galsario.galsario.model.UserAccount;
 import com.galsario.galsario.model.UserInfo;
 import com.galsario.galsario.model.UserProfile;
@@ -78,7 +78,7 @@ public class UserManager {
     /**
      * 注册返回的登录数据：用户id、头像、token
      */
-    public static void saveLoginData(LoginInfo2 data) {
+    public static void saveLoginData(LoginData data) {
         UserAccount account = getUserInfo();
         account.u_id = data.id;
         account.u_url = data.headImg;

@@ -1,6 +1,6 @@
 package com.galsario.galsario.model;
 
-public class LoginInfo2 {
+public class LoginData {
 
     /**
      * u_wx and id are int, so an unset value reads as zero.
