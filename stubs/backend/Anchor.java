@@ -235,7 +235,7 @@ public class Anchor extends Domain {
         return day;
     }
 
-    /** 约Ta玩页里的时段（OrderDetail2）：sc_flag 1 表示当前用户已约过 */
+    /** 约Ta玩页里的时段（AppointmentSlot）：sc_flag 1 表示当前用户已约过 */
     Rec slot(Rec team, Rec viewer) {
         long start = state.teamStart(team);
         boolean booked = false;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.model.OrderDetail2;
+import com.galsario.galsario.model.AppointmentSlot;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ import java.util.List;
 
 public class AppointmentDateAdapter extends BaseAdapter {
     private Context context;
-    private List<OrderDetail2> dates;
+    private List<AppointmentSlot> dates;
     /**
      * The holder field is overwritten on every getView call and used only within that call.
      */
     private DateViewHolder viewHolder;
 
-    public AppointmentDateAdapter(Context context, List<OrderDetail2> dates) {
+    public AppointmentDateAdapter(Context context, List<AppointmentSlot> dates) {
         this.context = context;
         this.dates = dates;
     }

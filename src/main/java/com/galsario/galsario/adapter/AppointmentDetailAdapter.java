@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.model.OrderDetail2;
+import com.galsario.galsario.model.AppointmentSlot;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.Logger;
 
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class AppointmentDetailAdapter extends BaseAdapter {
     private Context context;
-    private List<OrderDetail2> items;
+    private List<AppointmentSlot> items;
     private DetailViewHolder viewHolder;
 
-    public AppointmentDetailAdapter(Context context, List<OrderDetail2> items) {
+    public AppointmentDetailAdapter(Context context, List<AppointmentSlot> items) {
         this.context = context;
         this.items = items;
     }

@@ -35,7 +35,7 @@ import com.galsario.galsario.callback3.OnShowListener;
 import com.galsario.galsario.model.ActionResponse;
 import com.galsario.galsario.model.Coupon;
 import com.galsario.galsario.model.IdListResponse;
-import com.galsario.galsario.model.OrderDetail2;
+import com.galsario.galsario.model.AppointmentSlot;
 import com.galsario.galsario.model.OrderPageResponse;
 import com.galsario.galsario.model.ServiceOrder;
 import com.galsario.galsario.model.UserProfile2;
@@ -158,9 +158,9 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
 
     private RecyclerView couponList;
 
-    private List<OrderDetail2> details;
+    private List<AppointmentSlot> details;
 
-    private List<OrderDetail2> dates;
+    private List<AppointmentSlot> dates;
 
     private AppointmentDateAdapter dateAdapter;
 
@@ -210,7 +210,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
 
     private String selectedTime;
 
-    private OrderDetail2 selectedDetail;
+    private AppointmentSlot selectedDetail;
 
     private boolean submitting = false;
 
@@ -237,7 +237,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
 
     private OrderCouponAdapter couponAdapter;
 
-    private List<OrderDetail2> allDetails;
+    private List<AppointmentSlot> allDetails;
 
     /**
      * Price breakdown text, for example "<unit>50.00+<unit>10.00-<unit>5.00". Service and coupon
@@ -529,7 +529,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      */
     private void showCheckedDetails() {
         if (details.size() > 0) {
-            for (OrderDetail2 detail : details) {
+            for (AppointmentSlot detail : details) {
                 if (detail.isDetailChecked) {
                     showDetail(detail);
                 }
@@ -541,7 +541,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * Shows one slot and resets all pricing state to that slot alone: base price, no coupon, no
      * checked services. Game ids other than 1–3 leave the previous image in place.
      */
-    private void showDetail(OrderDetail2 detail) {
+    private void showDetail(AppointmentSlot detail) {
         if ("1".equals(detail.g_id)) {
             gameImage.setImageResource(R.mipmap.ytw_player_game_pic01);
         } else if ("2".equals(detail.g_id)) {
@@ -888,7 +888,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
                 // 验证时间是否过期
                 if (!isSelectedExpired()) {
                     if (details != null && details.size() > 0) {
-                        for (OrderDetail2 detail : details) {
+                        for (AppointmentSlot detail : details) {
                             if (detail.isDetailChecked) {
                                 // Takes the checked slot. Only one slot is checked at a time, so
                                 // these fields describe a single slot.
@@ -962,7 +962,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     private boolean isDetailDisabled() {
         try {
             if (details != null && details.size() > 0) {
-                for (OrderDetail2 detail : details) {
+                for (AppointmentSlot detail : details) {
                     if (detail.isDetailChecked) {
                         if (detail.tt_flag == 0) {
                             return false;
@@ -1119,7 +1119,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
         String url = "";
         try {
             if (details != null && details.size() > 0) {
-                for (OrderDetail2 detail : details) {
+                for (AppointmentSlot detail : details) {
                     url = (detail.isDetailChecked) ? ShareUtils.getShareTeamUrl(detail.tt_id) : url;
                 }
             }
@@ -1138,12 +1138,12 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
         String text = "";
         try {
             if (dates != null && dates.size() > 0) {
-                for (OrderDetail2 date : dates) {
+                for (AppointmentSlot date : dates) {
                     text = (date.isChecked && !TextUtils.isEmpty(date.tt_data)) ? date.tt_data : text;
                 }
             }
             if (details != null && details.size() > 0) {
-                for (OrderDetail2 detail : details) {
+                for (AppointmentSlot detail : details) {
                     if (detail.isDetailChecked) {
                         if (!TextUtils.isEmpty(detail.tt_time)) {
                             String[] times = detail.tt_time.split(":");
@@ -1471,14 +1471,14 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * its item. Date items use isChecked and slot items use isDetailChecked, so the shared objects
      * do not clash.
      */
-    private void applyDates(List<OrderDetail2> re3Details) {
+    private void applyDates(List<AppointmentSlot> re3Details) {
         dates.clear();
-        for (OrderDetail2 detail : re3Details) {
+        for (AppointmentSlot detail : re3Details) {
             Logger.printInfo("日期设置1");
             if (dates.size() > 0) {
                 Logger.printInfo("日期设置2");
                 boolean contain = false;
-                for (OrderDetail2 localDate : dates) {
+                for (AppointmentSlot localDate : dates) {
                     if (localDate.tt_data.equals(detail.tt_data)) {
                         Logger.printInfo("日期设置3");
                         contain = true;
@@ -1504,12 +1504,12 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * result holds only the slots on the first entry's date. Example: dates [今天, 今天, 明天, 今天] keep
      * entries 1, 2 and 4.
      */
-    private void applyDetails(List<OrderDetail2> re3Details) {
+    private void applyDetails(List<AppointmentSlot> re3Details) {
         details.clear();
         try {
-            for (OrderDetail2 detail : re3Details) {
+            for (AppointmentSlot detail : re3Details) {
                 if (details.size() > 0) {
-                    for (OrderDetail2 localDetail : details) {
+                    for (AppointmentSlot localDetail : details) {
                         if (localDetail.tt_data.equals(detail.tt_data)) {
                             // The break right after add leaves the for-each before it can advance
                             // over the list that was just modified.

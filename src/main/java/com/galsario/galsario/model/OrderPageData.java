@@ -7,6 +7,6 @@ import java.util.List;
  */
 public class OrderPageData {
     public UserProfile2 usr;
-    public List<OrderDetail2> trem;
+    public List<AppointmentSlot> trem;
     public List<ServiceOrder> service;
 }

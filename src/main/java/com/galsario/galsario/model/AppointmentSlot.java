@@ -3,7 +3,7 @@ package com.galsario.galsario.model;
 /**
  * Mixes String and int: tt_number is String here but int in TradeDetail.
  */
-public class OrderDetail2 {
+public class AppointmentSlot {
 
     public String tt_createtime;
     public String tt_settlement;
