@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Mirrors SearchTopicItem field for field, but pushUser holds UserBrief2 and comment holds
+ * Mirrors SearchTopicItem field for field, but pushUser holds DiscussMentionedUser and comment holds
  * DiscussComment.
  */
 public class DiscussItem implements Serializable {
@@ -22,6 +22,6 @@ public class DiscussItem implements Serializable {
     public String d_id;
     public String u_id;
     public String d_flag;
-    public List<UserBrief2> pushUser;
+    public List<DiscussMentionedUser> pushUser;
     public List<String> imgUrl;
 }

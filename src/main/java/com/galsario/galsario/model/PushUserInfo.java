@@ -1,7 +1,7 @@
 package com.galsario.galsario.model;
 
 /**
- * Same three String fields as UserBrief2, ReplyUser and TprecordUser.
+ * Same three String fields as DiscussMentionedUser, ReplyUser and TprecordUser.
  */
 public class PushUserInfo {
 

@@ -1,6 +1,6 @@
 package com.galsario.galsario.model;
 
-public class UserBrief2 {
+public class DiscussMentionedUser {
 
     /**
      * u_id is a String here, unlike the int u_id in UserInfo2.
