@@ -320,7 +320,7 @@ public class People extends Domain {
         return 0;
     }
 
-    /** 个人主页的用户信息（UserInfo2） */
+    /** 个人主页的用户信息（PersonalPageUser） */
     private Rec personal(Rec user, Rec viewer) {
         double hourPrice = 0;
         for (Rec service : state.table("services").where("u_id", user.i("u_id"))) {

@@ -35,7 +35,7 @@ import com.galsario.galsario.model.IdListResponse;
 import com.galsario.galsario.model.MonthlyDynamics;
 import com.galsario.galsario.model.DynamicMoment;
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.model.UserInfo2;
+import com.galsario.galsario.model.PersonalPageUser;
 import com.galsario.galsario.model.UserInfoResponse;
 import com.galsario.galsario.model2.StatusBean;
 import com.galsario.galsario.presenter.AddGamePresenter;
@@ -105,7 +105,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     private GameCardDialog gameDetailDialog;
 
     private PersonalPagePresenter personalPresenter;
-    private UserInfo2 personalInfo;
+    private PersonalPageUser personalInfo;
     private List<MonthlyDynamics> archiveList;
     private List<String> archiveTitles;
     private UserInfoPresenter sendMoneyPresenter;
@@ -334,7 +334,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
      * Server data overrides the intent extras: userHostType and followState are taken from the
      * loaded user. A u_sex other than 0 or 1 leaves the gender icon as it was.
      */
-    private void showPersonalInfo(UserInfo2 user) {
+    private void showPersonalInfo(PersonalPageUser user) {
         personalInfo = user;
         if (personalInfo != null) {
             tvPageName.setText(personalInfo.u_name);

@@ -16,7 +16,7 @@ public class PersonalPageData {
 
     public String disNumber;
 
-    public UserInfo2 user;
+    public PersonalPageUser user;
 
     public List<String> dynamicsId;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galsario.galsario.R;
 import com.galsario.galsario.activity.AddGameActivity;
 import com.galsario.galsario.model.GameAccount;
-import com.galsario.galsario.model.UserInfo2;
+import com.galsario.galsario.model.PersonalPageUser;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.ImageLoader;
 import com.galsario.galsario.util.Logger;
@@ -31,7 +31,7 @@ public class GameCardDialog extends Dialog {
 
     private Context context;
     private GameAccount gameInfo;
-    private UserInfo2 hostInfo;
+    private PersonalPageUser hostInfo;
     /**
      * Stays 0 unless given. It is only passed on to the edit screen.
      */
@@ -73,7 +73,7 @@ public class GameCardDialog extends Dialog {
      * With hostInfo null every view keeps its layout state. When hostInfo is set, gameInfo must be
      * set too, because its fields are read without a check.
      */
-    public GameCardDialog(Context context, GameAccount gameInfo, UserInfo2 hostInfo, int gameSize) {
+    public GameCardDialog(Context context, GameAccount gameInfo, PersonalPageUser hostInfo, int gameSize) {
         this(context);
         this.gameInfo = gameInfo;
         this.hostInfo = hostInfo;

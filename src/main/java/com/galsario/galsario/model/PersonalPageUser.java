@@ -3,7 +3,7 @@ package com.galsario.galsario.model;
 /**
  * Counters and flags are int, while a_achievement, d_tNumber and both incomes stay String.
  */
-public class UserInfo2 {
+public class PersonalPageUser {
 
     public int u_aNumber;
     public String u_url;
