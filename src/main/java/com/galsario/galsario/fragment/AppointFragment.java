@@ -38,7 +38,7 @@ import com.galsario.galsario.model.IdListResponse;
 import com.galsario.galsario.model.AppointmentSlot;
 import com.galsario.galsario.model.OrderPageResponse;
 import com.galsario.galsario.model.ServiceOrder;
-import com.galsario.galsario.model.UserProfile2;
+import com.galsario.galsario.model.AnchorProfile;
 import com.galsario.galsario.presenter.AppointPagePresenter;
 import com.galsario.galsario.presenter.TeamBookingPresenter;
 import com.galsario.galsario.presenter.UserPagePresenter;
@@ -180,7 +180,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      */
     private boolean loadFailed = false;
 
-    private UserProfile2 anchor;
+    private AnchorProfile anchor;
 
     private boolean attentionPending = false;
 
@@ -1538,7 +1538,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * The stored anchor lets sharing and the invite card work, and decides whether errors replace
      * the page or only show a toast.
      */
-    private void showAnchor(UserProfile2 profile) {
+    private void showAnchor(AnchorProfile profile) {
         anchor = profile;
         // 设置头像
         ImageLoader.loadHeaderImage(context, profile.u_url, headerImage);

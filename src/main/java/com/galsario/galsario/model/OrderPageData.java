@@ -6,7 +6,7 @@ import java.util.List;
  * Holds usr, trem and service; any of the three may be null.
  */
 public class OrderPageData {
-    public UserProfile2 usr;
+    public AnchorProfile usr;
     public List<AppointmentSlot> trem;
     public List<ServiceOrder> service;
 }

@@ -2,7 +2,7 @@ package com.galsario.galsario.model;
 
 import java.io.Serializable;
 
-public class UserProfile2 implements Serializable {
+public class AnchorProfile implements Serializable {
 
     public String u_nNumber;
     public String u_team;
