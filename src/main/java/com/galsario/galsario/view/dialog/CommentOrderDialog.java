@@ -33,7 +33,7 @@ import com.galsario.galsario.util.ToastUtils;
 import com.galsario.galsario.view.CircleImageView;
 import com.galsario.galsario.view.flowlayout.TagAdapter;
 import com.galsario.galsario.view.flowlayout.TagFlowLayout;
-import com.galsario.galsario.view.flowlayout.TagFlowLayout2;
+import com.galsario.galsario.view.flowlayout.FlowLayout;
 import com.galsario.galsario.view.flowlayout.TagView;
 
 /**
@@ -253,7 +253,7 @@ public class CommentOrderDialog extends Dialog {
         // setTagDatas and notifyDataChanged.
         tagAdapter = new TagAdapter<String>(currentTags) {
             @Override
-            public View getView(TagFlowLayout2 parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String o) {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_tag_comment_order, parent, false);
                 TextView tagName = (TextView) view.findViewById(R.id.tv_tag_name);
                 tagName.setText(o);
@@ -344,7 +344,7 @@ public class CommentOrderDialog extends Dialog {
 
         tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, TagFlowLayout2 parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 Logger.printInfo("点击了：" + currentTags[position]);
                 // Text is appended only when the tap leaves the tag checked, and only if the
                 // result (reason, tag and a trailing space) stays within 80 characters. Otherwise

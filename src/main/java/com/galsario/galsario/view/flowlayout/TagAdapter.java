@@ -39,7 +39,7 @@ public abstract class TagAdapter<T> {
         }
     }
 
-    public abstract View getView(TagFlowLayout2 parent, int position, T t);
+    public abstract View getView(FlowLayout parent, int position, T t);
 
     /**
      * 返回 false 的标签点击时不可选中

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * 标签流式布局：由 TagAdapter 提供标签，点击切换选中
  */
-public class TagFlowLayout extends TagFlowLayout2 implements TagAdapter.OnDataChangedListener {
+public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
     private TagAdapter tagAdapter;
     private OnTagClickListener onTagClickListener;
 
@@ -17,7 +17,7 @@ public class TagFlowLayout extends TagFlowLayout2 implements TagAdapter.OnDataCh
     }
 
     public interface OnTagClickListener {
-        boolean onTagClick(View view, int position, TagFlowLayout2 parent);
+        boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {

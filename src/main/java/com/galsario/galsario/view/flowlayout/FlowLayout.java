@@ -15,7 +15,7 @@ import java.util.List;
  * Lays children out in rows, wrapping when the next child would pass the padded width, and aligns
  * each row by gravity.
  */
-public class TagFlowLayout2 extends ViewGroup {
+public class FlowLayout extends ViewGroup {
 
     protected List<List<View>> lines = new ArrayList<List<View>>();
     protected List<Integer> lineHeights = new ArrayList<Integer>();
@@ -30,15 +30,15 @@ public class TagFlowLayout2 extends ViewGroup {
     private static final int ALIGN_RIGHT = 1;
     private int gravity;
 
-    public TagFlowLayout2(Context context) {
+    public FlowLayout(Context context) {
         this(context, null);
     }
 
-    public TagFlowLayout2(Context context, AttributeSet attrs) {
+    public FlowLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TagFlowLayout2(Context context, AttributeSet attrs, int defStyle) {
+    public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
