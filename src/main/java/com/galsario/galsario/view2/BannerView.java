@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.JumpTargetListResponse;
 
 /**
- * Gift record callbacks; first page and more results share JumpTargetListResponse but separate methods.
+ * Banner callbacks; the cached and the loaded banners share JumpTargetListResponse but separate methods.
  */
 public interface BannerView {
   public void onBannerStart();

@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.StringListResponse;
 
 /**
- * Modify game callbacks; success carries a StringListResponse, errors a code and message.
+ * Delete game callbacks; success carries a StringListResponse, errors a code and message.
  */
 public interface GameDeleteView {
 

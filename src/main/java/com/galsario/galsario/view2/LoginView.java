@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.UserAccountResponse;
 
 /**
- * Loading callbacks; success carries a UserAccountResponse, errors a string code and message.
+ * Login callbacks; success carries a UserAccountResponse, errors a string code and message.
  */
 public interface LoginView {
 

@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.StringListResponse;
 
 /**
- * Add game callbacks; success carries a StringListResponse, errors a code and message.
+ * Modify game callbacks; success carries a StringListResponse, errors a code and message.
  */
 public interface ModifyGameView {
 

@@ -1,7 +1,7 @@
 package com.galsario.galsario.view2;
 
 /**
- * Loading task callbacks; success carries no payload, only the error passes data.
+ * Order review callbacks; success carries no payload, only the error passes data.
  */
 public interface OrderCommentView {
 

@@ -1,7 +1,7 @@
 package com.galsario.galsario.view2;
 
 /**
- * Add service submit callbacks; success carries no payload, only the error passes data.
+ * Service update callbacks; success carries no payload, only the error passes data.
  */
 public interface ServiceUpdateView {
 

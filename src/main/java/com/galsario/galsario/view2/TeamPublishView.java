@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.NameListResponse;
 
 /**
- * Trade publish callbacks; success carries a NameListResponse, errors a string code and message.
+ * Team publish callbacks; success carries a NameListResponse, errors a string code and message.
  */
 public interface TeamPublishView {
   public void onPublishTeamStart();

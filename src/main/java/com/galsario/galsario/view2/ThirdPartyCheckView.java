@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.FlagResponse;
 
 /**
- * Login callbacks; success delivers a FlagResponse, failures a string code and message.
+ * Third-party account check callbacks; success delivers a FlagResponse, failures a string code and message.
  */
 public interface ThirdPartyCheckView {
 

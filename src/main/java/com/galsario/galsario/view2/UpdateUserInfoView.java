@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.UserProfileResponse;
 
 /**
- * Login profile callbacks; success carries a UserProfileResponse, errors a code and message.
+ * User info update callbacks; success carries a UserProfileResponse, errors a code and message.
  */
 public interface UpdateUserInfoView {
   public void onLoginProfileStart();

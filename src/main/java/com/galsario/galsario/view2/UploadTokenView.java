@@ -3,7 +3,7 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.UploadTokenResponse;
 
 /**
- * Login info callbacks; success carries an UploadTokenResponse, errors a string code and message.
+ * Upload token callbacks; success carries an UploadTokenResponse, errors a string code and message.
  */
 public interface UploadTokenView {
 
