@@ -194,7 +194,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
      */
     private void requestPage(int page) {
         // A request made while another is in flight is dropped, and page keeps its old value.
-        // loading is set in bindFloatingService and cleared in unbindFloatingService. Pages
+        // loading is set in onCommentScoreStart and cleared in onCommentScoreFinish. Pages
         // hold 10 items.
         if (!loading) {
             this.page = page;
@@ -213,7 +213,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
     }
 
     @Override
-    public void bindFloatingService() {
+    public void onCommentScoreStart() {
         // 开始加载
         loading = true;
     }
@@ -270,7 +270,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
 
 
     @Override
-    public void unbindFloatingService() {
+    public void onCommentScoreFinish() {
         loading = false;
         refreshLayout.refreshComplete();
         statusView.showContent();
@@ -319,7 +319,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onCommentScoreEmpty() {
         // Ends the in-flight guard so the next request can be sent, and stops the pull-to-refresh
         // indicator.
         loading = false;

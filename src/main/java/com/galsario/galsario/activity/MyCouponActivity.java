@@ -86,7 +86,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
         if (presenter == null) {
             presenter = new OrderPresenter(this);
         }
-        // The flag is set in bindFloatingService and cleared in createFloatingConnection, so a
+        // The flag is set in onCouponStart and cleared in onCouponFinish, so a
         // pull refresh while a request is pending sends nothing new.
         if (!loading) {
             presenter.loadOrders(RequestParams.amountParams(UserManager.getUserId(), "0"));
@@ -113,7 +113,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void bindFloatingService() {
+    public void onCouponStart() {
         loading = true;
     }
 
@@ -155,7 +155,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void createFloatingConnection() {
+    public void onCouponFinish() {
         loading = false;
         refreshLayout.refreshComplete();
     }

@@ -197,7 +197,7 @@ public class OrderListActivity extends BaseActivity implements OnPageNavigationL
 	}
 
 	@Override
-	public void bindFloatingService() {
+	public void openFindAnchor() {
 		// The screen finishes first, and the event is posted afterwards.
 		finishWithAnim(this);
 
@@ -205,7 +205,7 @@ public class OrderListActivity extends BaseActivity implements OnPageNavigationL
 	}
 
 	@Override
-	public void createFloatingConnection() {
+	public void openGameInvite() {
 		finishWithAnim(this);
 		EventBus.getDefault().post(new SeekPositionBean(0));
 	}

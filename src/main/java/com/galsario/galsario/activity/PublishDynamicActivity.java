@@ -449,7 +449,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
     }
 
     @Override
-    public void createFloatingWindowConnection() {
+    public void onPublishFinish() {
         // Only closes the progress dialog.
         if (progressDialog!=null){
             progressDialog.dismiss();
@@ -457,7 +457,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void onPublishStart() {
 
     }
 

@@ -616,7 +616,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, U
     }
 
     @Override
-    public void unbindFloatingService() {
+    public void onPublishStart() {
         // The publishing dialog is shown here only for mode 1, where no image upload precedes the
         // publish request.
         if (uploadMode == 1) {
@@ -650,7 +650,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, U
     }
 
     @Override
-    public void createFloatingWindowConnection() {
+    public void onPublishFinish() {
         // Ends the publishing dialog shown for either mode.
         if (publishingDialog != null) {
             publishingDialog.dismiss();

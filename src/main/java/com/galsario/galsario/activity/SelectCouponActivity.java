@@ -188,7 +188,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
     }
 
     @Override
-    public void bindFloatingService() {
+    public void onCouponStart() {
         loading = true;
     }
 
@@ -211,7 +211,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
 
 
     @Override
-    public void createFloatingConnection() {
+    public void onCouponFinish() {
         // Request finished: the flag is cleared and the pull-to-refresh animation stops.
         loading = false;
         refreshLayout.refreshComplete();

@@ -241,7 +241,7 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
             public void onClick(View v) {
                 Logger.printInfo("游戏邀请");
                 if (listener != null) {
-                    listener.createFloatingConnection();
+                    listener.openGameInvite();
                 }
             }
         });

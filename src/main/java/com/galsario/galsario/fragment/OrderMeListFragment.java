@@ -230,7 +230,7 @@ public class OrderMeListFragment extends BaseFragment implements MyOrderView, Or
             public void onClick(View v) {
                 Logger.printInfo("查找主播");
                 if (listener != null) {
-                    listener.bindFloatingService();
+                    listener.openFindAnchor();
                 }
             }
         });

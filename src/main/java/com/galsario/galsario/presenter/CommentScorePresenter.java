@@ -31,8 +31,8 @@ public class CommentScorePresenter extends BasePresenter<CommentScoreView> {
         new ResultSubscriber<JsonObject>() {
           @Override public void onStart() {
             super.onStart();
-            // Paired with unbindFloatingService in onCompleted, so bind and unbind stay balanced.
-            view.bindFloatingService();
+            // Paired with onCommentScoreFinish in onCompleted, so start and finish stay balanced.
+            view.onCommentScoreStart();
           }
 
           @Override public void onFailure(String code, String message) {
@@ -54,9 +54,8 @@ public class CommentScorePresenter extends BasePresenter<CommentScoreView> {
                     new Gson().fromJson(json.toString(), ReviewResponse.class);
                 view.showCommentScore(reviewResponse);
               } else if ("201".equals(code + "")) {
-                // Code 201 is not an error: the view opens its floating connection instead of
-                // showing scores.
-                view.createFloatingConnection();
+                // Code 201 is not an error: the view is told there are no scores to show.
+                view.onCommentScoreEmpty();
               } else {
                 // Any other code goes through onFailure, so the view sees it via showError.
                 onFailure(code + "", message);
@@ -70,7 +69,7 @@ public class CommentScorePresenter extends BasePresenter<CommentScoreView> {
 
           @Override public void onCompleted() {
             super.onCompleted();
-            view.unbindFloatingService();
+            view.onCommentScoreFinish();
           }
         });
   }

@@ -25,7 +25,7 @@ public class OrderPresenter extends BasePresenter<CouponView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.bindFloatingService();
+                view.onCouponStart();
             }
 
             @Override
@@ -57,7 +57,7 @@ public class OrderPresenter extends BasePresenter<CouponView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.createFloatingConnection();
+                view.onCouponFinish();
             }
         });
     }

@@ -24,7 +24,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishView> {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.unbindFloatingService();
+                        view.onPublishStart();
                     }
 
                     @Override
@@ -46,7 +46,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.createFloatingWindowConnection();
+                        view.onPublishFinish();
                     }
                 });
     }

@@ -3,15 +3,15 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.ReviewResponse;
 
 /**
- * CommentScorePresenter binds on start, unbinds on completion, and creates the connection on code
- * 201.
+ * CommentScorePresenter calls onCommentScoreStart on start, onCommentScoreFinish on completion, and
+ * onCommentScoreEmpty on code 201.
  */
 public interface CommentScoreView {
-  void bindFloatingService();
+  void onCommentScoreStart();
 
-  void createFloatingConnection();
+  void onCommentScoreEmpty();
 
-  void unbindFloatingService();
+  void onCommentScoreFinish();
 
   void showCommentScore(ReviewResponse reviewResponse);
 

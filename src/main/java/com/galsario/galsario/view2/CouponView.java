@@ -6,9 +6,9 @@ import com.galsario.galsario.model.CouponListResponse;
  * Coupon callbacks; success delivers a CouponListResponse, failures a string code and message.
  */
 public interface CouponView {
-  public void bindFloatingService();
+  public void onCouponStart();
 
-  public void createFloatingConnection();
+  public void onCouponFinish();
 
   public void onCouponSuccess(CouponListResponse response);
 

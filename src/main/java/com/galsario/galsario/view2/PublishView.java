@@ -7,9 +7,9 @@ import com.galsario.galsario.model.StringListResponse;
  */
 public interface PublishView {
 
-  public void unbindFloatingService();
+  public void onPublishStart();
 
-  public void createFloatingWindowConnection();
+  public void onPublishFinish();
 
   public void onPublishSuccess(StringListResponse response);
 
