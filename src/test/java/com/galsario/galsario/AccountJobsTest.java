@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 账号相关的各项工作（B1-B12），从用户进入的页面开始，走应用自己的页面和后台替身
+ * 账号相关的各项工作，从用户进入的页面开始，走应用自己的页面和后台替身
  */
 public class AccountJobsTest extends AppTestBase {
 

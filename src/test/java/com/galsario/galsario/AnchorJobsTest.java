@@ -61,12 +61,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Anchor self-management (jobs E1-E9): each job from the screen a user reaches it from, against the
+ * Anchor self-management: each job from the screen a user reaches it from, against the
  * backend stand-in.
  */
 public class AnchorJobsTest extends AppTestBase {
 
-    /** E1: a user fills in the verification form with two photos and sends it; it waits for review. */
+    /** A user fills in the verification form with two photos and sends it; it waits for review. */
     @Test
     public void applyToBecomeAnchor() throws IOException {
         int uid = signIn("13912340001", "小明");
@@ -92,7 +92,7 @@ public class AnchorJobsTest extends AppTestBase {
     }
 
     /**
-     * E2: a verified anchor opens anchor management: fan invites and my slots; the toolbar opens the
+     * A verified anchor opens anchor management: fan invites and my slots; the toolbar opens the
      * history of past slots. ProfilePresenter compares the history's answer code with a hidden
      * string (""), so the history ends in its error view.
      */
@@ -113,7 +113,7 @@ public class AnchorJobsTest extends AppTestBase {
     }
 
     /**
-     * E3: the anchor adds a service with its price, edits the price, sets the voice add-on price,
+     * The anchor adds a service with its price, edits the price, sets the voice add-on price,
      * then deletes the service.
      */
     @Test
@@ -164,7 +164,7 @@ public class AnchorJobsTest extends AppTestBase {
         assertNull(service(uid, "0"));
     }
 
-    /** E4: the anchor publishes tomorrow night's slot from anchor management. */
+    /** The anchor publishes tomorrow night's slot from anchor management. */
     @Test
     public void publishTimeSlot() {
         int uid = signInSeedAnchor(10002);
@@ -196,7 +196,7 @@ public class AnchorJobsTest extends AppTestBase {
         }
     }
 
-    /** E5: the anchor opens a published slot and sees who booked it. */
+    /** The anchor opens a published slot and sees who booked it. */
     @Test
     public void manageSlotAndPlayers() {
         signInSeedAnchor(10001);
@@ -217,7 +217,7 @@ public class AnchorJobsTest extends AppTestBase {
     }
 
     /**
-     * E6: the anchor opens a fan's invite from the list and accepts it. The server takes it; the
+     * The anchor opens a fan's invite from the list and accepts it. The server takes it; the
      * app reads the answer through SearchPresenter, whose success code is hidden (""), so it goes
      * the error way (an empty toast) and sends no refresh broadcast.
      */
@@ -242,7 +242,7 @@ public class AnchorJobsTest extends AppTestBase {
         }
     }
 
-    /** E7: the anchor shares the invite link from anchor management. */
+    /** The anchor shares the invite link from anchor management. */
     @Test
     public void shareInviteLink() {
         signInSeedAnchor(10002);
@@ -255,7 +255,7 @@ public class AnchorJobsTest extends AppTestBase {
         assertEquals("分享成功", lastToast());
     }
 
-    /** E8: the anchor edits the achievement text from the personal page. */
+    /** The anchor edits the achievement text from the personal page. */
     @Test
     public void editAchievement() {
         int uid = signInSeedAnchor(10003);
@@ -275,7 +275,7 @@ public class AnchorJobsTest extends AppTestBase {
         }
     }
 
-    /** E9: after login an anchor without a booking service is reminded and taken to service management. */
+    /** After login an anchor without a booking service is reminded and taken to service management. */
     @Test
     public void remindToAddServiceAfterLogin() {
         signInSeedAnchor(10003);

@@ -68,12 +68,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 首页、主播与个人主页的各项功能（C1-C13），每项从用户进入它的界面开始
+ * 首页、主播与个人主页的各项功能，每项从用户进入它的界面开始
  */
 public class HomeJobsTest extends AppTestBase {
 
     @Test
-    public void c1HotRankingOpensAnAnchorsPage() {
+    public void hotRankingOpensAnAnchorsPage() {
         MainActivity main = openHome();
         List<String> rows = visibleTexts(hotList(main));
         assertTrue(rows.indexOf("小鹿") >= 0 && rows.indexOf("小鹿") < rows.indexOf("阿杰"));
@@ -85,7 +85,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c2BannerOpensItsTarget() {
+    public void bannerOpensItsTarget() {
         MainActivity main = openHome();
         tapBanner(main, 0);
         PersonalPageActivity page = follow(main, PersonalPageActivity.class);
@@ -93,7 +93,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c3PromotionPageShareGetsTheFirstShareCoupon() throws Exception {
+    public void promotionPageShareGetsTheFirstShareCoupon() throws Exception {
         int me = signIn("13900000301", "分享者");
         MainActivity main = openHome();
         tapBanner(main, 2);
@@ -120,7 +120,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c4SearchUsersByName() {
+    public void searchUsersByName() {
         MainActivity main = openHome();
         fragment(main, HotFragment.class).getView().findViewById(R.id.iv_hot_search).performClick();
         SearchActivity search = follow(main, SearchActivity.class);
@@ -140,7 +140,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c5GameZoneListsItsAnchorsAndPlayers() {
+    public void gameZoneListsItsAnchorsAndPlayers() {
         int player = signIn("13900000501", "路人甲");
         state(() -> backend().state().table("games").add(new Rec().with("u_id", player).with("g_id", 1)
                 .with("g_name", "王者荣耀").with("ug_dan", "钻石").with("ug_gameId", "lurenjia").with("ug_area", "QQ区")));
@@ -165,7 +165,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c6UsersIFollowAreListed() {
+    public void usersIFollowAreListed() {
         int me = signIn("13900000601", "粉丝");
         follows(me, 10002);
         MainActivity main = openHome();
@@ -180,7 +180,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c7PersonalPageShowsProfileGamesStatsReviewsAndDynamics() {
+    public void personalPageShowsProfileGamesStatsReviewsAndDynamics() {
         int fan = newUser("13900000701", "老粉");
         follows(fan, 10001);
         review(fan, 10001, "5", "技术好，声音好听");
@@ -204,7 +204,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c8GiftMovesMoneyFromSenderToAnchor() {
+    public void giftMovesMoneyFromSenderToAnchor() {
         int me = signIn("13900000801", "土豪");
         backend().setBalance(me, 100);
         MainActivity main = openHome();
@@ -220,7 +220,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c9FollowThenUnfollow() {
+    public void followThenUnfollow() {
         int me = signIn("13900000901", "路人乙");
         PersonalPageActivity page = openAnchorPage(openHome(), 2);
         page.findViewById(R.id.iv_to_attention).performClick();
@@ -233,7 +233,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c10BlockAUserThenRemoveFromBlacklist() {
+    public void blockAUserThenRemoveFromBlacklist() {
         signIn("13900001001", "路人丙");
         MainActivity main = openHome();
         PersonalPageActivity page = openAnchorPage(main, 2);
@@ -254,7 +254,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c11FansListAndFollowBackFromIt() {
+    public void fansListAndFollowBackFromIt() {
         int fan = newUser("13900001101", "小鹿的粉丝");
         follows(fan, 10001);
         int me = signIn("13900001102", "路人丁");
@@ -272,7 +272,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c12AllOrderReviewsOfAnAnchor() {
+    public void allOrderReviewsOfAnAnchor() {
         int a = newUser("13900001201", "顾客甲");
         int b = newUser("13900001202", "顾客乙");
         review(a, 10001, "5", "带飞，下次还约");
@@ -286,7 +286,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c13ImageBrowserShowsTheAvatarFullScreen() {
+    public void imageBrowserShowsTheAvatarFullScreen() {
         PersonalPageActivity page = openAnchorPage(openHome(), 1);
         page.findViewById(R.id.circleimageview_personal_page).performClick();
         ImageBrowserActivity browser = follow(page, ImageBrowserActivity.class);
@@ -303,7 +303,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c13PreviewAPickedImageAndRemoveIt() throws IOException {
+    public void previewAPickedImageAndRemoveIt() throws IOException {
         signIn("13900001301", "晒图的人");
         Shadows.shadowOf(PlayApplication.getInstance()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -59,7 +59,7 @@ public class ImJobsTest extends AppTestBase {
         me = String.valueOf(signIn(PHONE, "小李"));
     }
 
-    /** H1：会话列表显示每个会话的摘要和未读数，点一行进入聊天 */
+    /** 会话列表显示每个会话的摘要和未读数，点一行进入聊天 */
     @Test
     public void conversationsListAndOpenChat() {
         MsgService.deliverFromServer(me, ANCHOR, MsgTypeEnum.text, "你好", null);
@@ -74,7 +74,7 @@ public class ImJobsTest extends AppTestBase {
         assertTrue(visibleTexts(chat.getWindow().getDecorView()).contains("你好"));
     }
 
-    /** H2：在主播主页点"私信"进入聊天并发一条消息，对方收到 */
+    /** 在主播主页点"私信"进入聊天并发一条消息，对方收到 */
     @Test
     public void chatWithAnAnchorFromHerPage() {
         MainActivity main = launch(MainActivity.class, new Intent());
@@ -101,7 +101,7 @@ public class ImJobsTest extends AppTestBase {
         assertEquals("在吗", received.get(0).getContent());
     }
 
-    /** H3：另一账号发来的消息出一条通知，点通知进入消息页，再进入与发送者的聊天 */
+    /** 另一账号发来的消息出一条通知，点通知进入消息页，再进入与发送者的聊天 */
     @Test
     public void notificationOpensTheChat() throws Exception {
         MsgService.deliverFromServer(me, ANCHOR, MsgTypeEnum.text, "到了吗", null);
@@ -120,7 +120,7 @@ public class ImJobsTest extends AppTestBase {
         assertTrue(visibleTexts(chat.getWindow().getDecorView()).contains("到了吗"));
     }
 
-    /** H4：系统通知在聊天里显示成卡片，点卡片打开它说的页面 */
+    /** 系统通知在聊天里显示成卡片，点卡片打开它说的页面 */
     @Test
     public void noticeCardsOpenTheirTargets() {
         MsgService.deliverFromServer(me, NOTICE, MsgTypeEnum.custom, card(4, "1", "\"number\":\"30\","), null);
@@ -152,7 +152,7 @@ public class ImJobsTest extends AppTestBase {
         assertEquals("[暂不支持此消息]", visibleTexts(cards.getChildAt(0)).toString());
     }
 
-    /** H5："我的"页上的消息数随新消息增加，看过后归零 */
+    /** "我的"页上的消息数随新消息增加，看过后归零 */
     @Test
     public void unreadBadgeOnMinePage() {
         MainActivity main = openMine();

@@ -72,7 +72,7 @@ public class OrderJobsTest extends AppTestBase {
 
     private static final String PHONE = "13912340001";
 
-    /** D1：约Ta玩 — 从热门主播点「预约」，看时段、留言、提交，进入确认支付页 */
+    /** 约Ta玩 — 从热门主播点「预约」，看时段、留言、提交，进入确认支付页 */
     @Test
     public void bookASeat() {
         int uid = signIn(PHONE, "小明");
@@ -89,7 +89,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(0, booking(uid).i("paid"));
     }
 
-    /** D2：发出邀约 — 在邀约页用各选择页填好服务、时间和价格，提交后进入确认支付页 */
+    /** 发出邀约 — 在邀约页用各选择页填好服务、时间和价格，提交后进入确认支付页 */
     @Test
     public void inviteAnAnchor() {
         int uid = signIn(PHONE, "小明");
@@ -103,7 +103,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("¥" + invite.s("i_amount"), text(pay, R.id.tv_pay_price));
     }
 
-    /** D3：余额付预约金，付款成功后进入订单列表「我的订单」 */
+    /** 余额付预约金，付款成功后进入订单列表「我的订单」 */
     @Test
     public void payByBalance() {
         int uid = signIn(PHONE, "小明");
@@ -122,7 +122,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> visibleTexts(pageOf(orders, 1).getView()).contains("21:00开始【2小时】"));
     }
 
-    /** D3：余额付邀约 — 服务端扣款成功，但 app 读回答时用了空字段名，显示支付失败 */
+    /** 余额付邀约 — 服务端扣款成功，但 app 读回答时用了空字段名，显示支付失败 */
     @Test
     public void payInviteByBalance() {
         int uid = signIn(PHONE, "小明");
@@ -136,7 +136,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
     }
 
-    /** D3：微信支付经 Ping++ 付款成功，支付服务通知服务端后订单已付 */
+    /** 微信支付经 Ping++ 付款成功，支付服务通知服务端后订单已付 */
     @Test
     public void payThroughPingpp() {
         int uid = signIn(PHONE, "小明");
@@ -155,7 +155,7 @@ public class OrderJobsTest extends AppTestBase {
         followWhenStarted(pay, OrderListActivity.class);
     }
 
-    /** D4：选优惠券页 — 列表的读取用了空字段名，始终显示不出券；点「不使用优惠券」返回，价格不变 */
+    /** 选优惠券页 — 列表的读取用了空字段名，始终显示不出券；点「不使用优惠券」返回，价格不变 */
     @Test
     public void pickACoupon() {
         int uid = signIn(PHONE, "小明");
@@ -174,7 +174,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("¥60.00", text(page, R.id.tv_total_money));
     }
 
-    /** D5：我的 → 我的订单：邀约与预约两个标签各列出已付款的订单 */
+    /** 我的 → 我的订单：邀约与预约两个标签各列出已付款的订单 */
     @Test
     public void listMyOrders() {
         int uid = signIn(PHONE, "小明");
@@ -189,7 +189,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(visibleTexts(pageOf(orders, 1).getView()).contains("未开始"));
     }
 
-    /** D6：预约订单详情 — 确认完成（主播入账，订单列表收到广播刷新），私信主播 */
+    /** 预约订单详情 — 确认完成（主播入账，订单列表收到广播刷新），私信主播 */
     @Test
     public void manageABookingOrder() {
         int uid = signIn(PHONE, "小明");
@@ -210,7 +210,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("10001", chat.getIntent().getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
     }
 
-    /** D7：邀约订单详情 — 主播已接单后确认完成，私信主播，「再约一次」回到邀约页 */
+    /** 邀约订单详情 — 主播已接单后确认完成，私信主播，「再约一次」回到邀约页 */
     @Test
     public void manageAnInviteOrder() {
         int uid = signIn(PHONE, "小明");
@@ -241,7 +241,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
-    /** D8：评价已完成的预约 — 打分、点标签写入理由、提交；按钮变为查看评价 */
+    /** 评价已完成的预约 — 打分、点标签写入理由、提交；按钮变为查看评价 */
     @Test
     public void rateAnOrder() {
         int uid = signIn(PHONE, "小明");
@@ -267,7 +267,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("1", booking(uid).s("isDiscuss"));
     }
 
-    /** D9：预约订单遇到问题 — 选一张图、写明问题和联系方式，图片经七牛上传后提交 */
+    /** 预约订单遇到问题 — 选一张图、写明问题和联系方式，图片经七牛上传后提交 */
     @Test
     public void reportAProblem() throws IOException {
         int uid = signIn(PHONE, "小明");
@@ -302,7 +302,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(backend().state().uploads.containsKey(feedback.s("fb_img")));
     }
 
-    /** D10：有已完成未评价的订单时，打开「我的」提示去评价，点「去评价」进入订单列表 */
+    /** 有已完成未评价的订单时，打开「我的」提示去评价，点「去评价」进入订单列表 */
     @Test
     public void remindToRate() {
         int uid = signIn(PHONE, "小明");

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class SettingsJobsTest extends AppTestBase {
 
-    /** I1：设置里清除缓存，缓存的图片文件被删掉 */
+    /** 设置里清除缓存，缓存的图片文件被删掉 */
     @Test
     public void clearImageCache() throws Exception {
         MainActivity main = launch(MainActivity.class, new Intent());
@@ -58,7 +58,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertFalse(image.exists());
     }
 
-    /** I2：服务端有新版本：弹更新框，点更新后下载服务取回安装包，经 FileProvider 打开安装 */
+    /** 服务端有新版本：弹更新框，点更新后下载服务取回安装包，经 FileProvider 打开安装 */
     @Test
     public void updateDownloadsAndInstallsNewVersion() throws Exception {
         // Robolectric 的外部存储根目录与公共下载目录不在一处；设成手机上的样子（Download 在根目录下）
@@ -90,7 +90,7 @@ public class SettingsJobsTest extends AppTestBase {
         }
     }
 
-    /** I2 分支：已是最新版本时只提示，不弹更新框 */
+    /** 分支：已是最新版本时只提示，不弹更新框 */
     @Test
     public void noNewerVersionShowsNoDialog() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -101,7 +101,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 
-    /** I3：关于我们显示版本，用户协议在网页页打开协议地址 */
+    /** 关于我们显示版本，用户协议在网页页打开协议地址 */
     @Test
     public void aboutUsOpensUserAgreement() {
         SettingActivity settings = openSettings(launch(MainActivity.class, new Intent()));
@@ -115,7 +115,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("https://www.company.example/userAgreement.html", Shadows.shadowOf(webView).getLastLoadedUrl());
     }
 
-    /** I4：提交产品建议，服务端记下内容和联系方式 */
+    /** 提交产品建议，服务端记下内容和联系方式 */
     @Test
     public void sendFeedback() {
         int uid = signIn("13900001501", "反馈");
@@ -133,7 +133,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("13900001501", kept.get(0).s("fb_c_way"));
     }
 
-    /** I4 规则：没写内容不提交 */
+    /** 规则：没写内容不提交 */
     @Test
     public void emptyFeedbackIsRefused() {
         int uid = signIn("13900001502", "空反馈");
@@ -146,7 +146,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(feedbackOf(uid).isEmpty());
     }
 
-    /** I5：“分享给好友”选微信，经友盟分享完成 */
+    /** “分享给好友”选微信，经友盟分享完成 */
     @Test
     public void shareApp() {
         MainActivity main = launch(MainActivity.class, new Intent());

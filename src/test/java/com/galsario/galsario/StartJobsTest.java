@@ -37,14 +37,14 @@ import static org.junit.Assert.assertTrue;
  */
 public class StartJobsTest extends AppTestBase {
 
-    /** A1：首次启动进引导页并缓存服务端的启动广告图，再次启动进广告页 */
+    /** 首次启动进引导页并缓存服务端的启动广告图，再次启动进广告页 */
     @Test
     public void firstStartShowsGuideAndLaterStartShowsCachedAd() {
         startWithCachedAd();
         assertTrue(cachedAd().b_url.endsWith("splash_ad.png"));
     }
 
-    /** A2：三页引导，只有点最后一页进入主页面 */
+    /** 三页引导，只有点最后一页进入主页面 */
     @Test
     public void guideLastPageOpensMain() {
         GuideActivity guide = firstStart();
@@ -61,7 +61,7 @@ public class StartJobsTest extends AppTestBase {
         follow(guide, MainActivity.class);
     }
 
-    /** A3：广告页显示缓存的广告，点广告进入主页面并像首页 banner 一样打开目标（主播小鹿的主页） */
+    /** 广告页显示缓存的广告，点广告进入主页面并像首页 banner 一样打开目标（主播小鹿的主页） */
     @Test
     public void tappingSplashAdOpensItsTarget() {
         AdActivity ad = startWithCachedAd();
@@ -73,7 +73,7 @@ public class StartJobsTest extends AppTestBase {
         waitUntil(() -> visibleTexts(page.getWindow().getDecorView()).contains("小鹿"));
     }
 
-    /** A1 出错路径：服务端没有广告（201）时清掉旧的广告缓存，启动进入主页面 */
+    /** 出错路径：服务端没有广告（201）时清掉旧的广告缓存，启动进入主页面 */
     @Test
     public void failedAdLoadClearsCacheAndGoesToMain() {
         firstStart();
@@ -93,7 +93,7 @@ public class StartJobsTest extends AppTestBase {
         }
     }
 
-    /** A4：galsario:// 深度链接经魔窗路由打开主页面，不经过引导页 */
+    /** galsario:// 深度链接经魔窗路由打开主页面，不经过引导页 */
     @Test
     public void deepLinkOpensMain() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("galsario://weplaymlink?from=share"));
@@ -103,7 +103,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("share", main.getIntent().getStringExtra("from"));
     }
 
-    /** A5：点标签切换，再点当前标签回到顶部；别的页面发出的事件切换标签 */
+    /** 点标签切换，再点当前标签回到顶部；别的页面发出的事件切换标签 */
     @Test
     public void tabsSwitchOnClickAndOnEvents() {
         signIn("13900000701", "切换");

@@ -56,11 +56,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 话题与动态（G1-G11）：每个任务从用户进入它的页面开始，经过应用自己的页面，对照后台替身的状态
+ * 话题与动态：每个任务从用户进入它的页面开始，经过应用自己的页面，对照后台替身的状态
  */
 public class TopicJobsTest extends AppTestBase {
 
-    /** G1 话题广场与精选：广场列出全部话题，精选只列有赞的；点开进入详情；刷新广播重新加载 */
+    /** 话题广场与精选：广场列出全部话题，精选只列有赞的；点开进入详情；刷新广播重新加载 */
     @Test
     public void browseSquareAndFeatured() {
         int author = backend().userId("13800000001");
@@ -84,7 +84,7 @@ public class TopicJobsTest extends AppTestBase {
         waitUntil(() -> visibleTexts(root(detail)).contains("有人一起吗"));
     }
 
-    /** G2 搜索话题：按关键字找到话题，记下搜索历史，点开进入详情 */
+    /** 搜索话题：按关键字找到话题，记下搜索历史，点开进入详情 */
     @Test
     public void searchTopics() {
         int author = backend().userId("13800000001");
@@ -107,7 +107,7 @@ public class TopicJobsTest extends AppTestBase {
         waitUntil(() -> visibleTexts(search.findViewById(R.id.lv_history)).contains("开黑"));
     }
 
-    /** G3 发话题：标题、正文里 @ 一个主播（经搜索页选人）、一张图片（经七牛替身上传）；广场随后列出 */
+    /** 发话题：标题、正文里 @ 一个主播（经搜索页选人）、一张图片（经七牛替身上传）；广场随后列出 */
     @Test
     public void publishTopicWithImageAndMention() throws Exception {
         signIn("13900000003", "阿狸");
@@ -146,7 +146,7 @@ public class TopicJobsTest extends AppTestBase {
         waitUntil(() -> visibleTexts(square.getView()).containsAll(list("周末开黑", "一起玩 @小鹿", "小鹿")));
     }
 
-    /** G4 话题详情：内容、回复，点回复里的“@1楼”看那一层 */
+    /** 话题详情：内容、回复，点回复里的“@1楼”看那一层 */
     @Test
     public void readTopicRepliesAndFloor() {
         int author = backend().userId("13800000001");
@@ -162,7 +162,7 @@ public class TopicJobsTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && visibleTexts(dialogRoot()).contains("我来了"));
     }
 
-    /** G5 点赞话题与回复，查看谁赞过 */
+    /** 点赞话题与回复，查看谁赞过 */
     @Test
     public void likeTopicAndReplyAndSeeLikers() {
         int author = backend().userId("13800000001");
@@ -187,7 +187,7 @@ public class TopicJobsTest extends AppTestBase {
         waitUntil(() -> visibleTexts(root(likers)).containsAll(list("阿狸", detail.getString(R.string.like_this_topic))));
     }
 
-    /** G6 回复话题，再引用一层楼回复 */
+    /** 回复话题，再引用一层楼回复 */
     @Test
     public void replyToTopicAndFloor() {
         int author = backend().userId("13800000001");
@@ -216,7 +216,7 @@ public class TopicJobsTest extends AppTestBase {
         assertEquals(list("算我一个", "@1楼 同意"), mine);
     }
 
-    /** G7 删除自己的回复和话题（广场随之刷新）；举报、分享别人的话题 */
+    /** 删除自己的回复和话题（广场随之刷新）；举报、分享别人的话题 */
     @Test
     public void deleteMyReplyAndTopicReportAndShare() {
         int me = signIn("13900000007", "阿狸");
@@ -254,7 +254,7 @@ public class TopicJobsTest extends AppTestBase {
         assertEquals("分享成功", lastToast());
     }
 
-    /** G8 在我的主页发一条带图的个人动态，回到主页看到它 */
+    /** 在我的主页发一条带图的个人动态，回到主页看到它 */
     @Test
     public void publishPersonalDynamic() throws Exception {
         int me = signIn("13900000008", "阿狸");
@@ -278,7 +278,7 @@ public class TopicJobsTest extends AppTestBase {
         waitUntil(() -> monthGrid(page.get()) != null && monthGrid(page.get()).getAdapter().getCount() == 1);
     }
 
-    /** G9 从我的主页点开一条动态：评论、点赞、看谁赞过、删除 */
+    /** 从我的主页点开一条动态：评论、点赞、看谁赞过、删除 */
     @Test
     public void viewDynamicCommentLikeDelete() {
         int me = signIn("13900000009", "阿狸");
@@ -310,7 +310,7 @@ public class TopicJobsTest extends AppTestBase {
         assertNull(backend().state().table("dynamics").get(dynamic));
     }
 
-    /** G10 从话题详情进入作者主页，看他发过的话题，点开一条 */
+    /** 从话题详情进入作者主页，看他发过的话题，点开一条 */
     @Test
     public void viewUsersTopics() {
         int author = backend().userId("13800000001");
@@ -337,7 +337,7 @@ public class TopicJobsTest extends AppTestBase {
         waitUntil(() -> visibleTexts(replies(other)).contains("王者青铜"));
     }
 
-    /** G11 话题消息：未读提示点亮消息图标；点图标打开与通知账号 "2" 的会话，点通知卡片进入话题 */
+    /** 话题消息：未读提示点亮消息图标；点图标打开与通知账号 "2" 的会话，点通知卡片进入话题 */
     @Test
     public void openTopicNotifications() {
         int me = signIn("13900000011", "阿狸");

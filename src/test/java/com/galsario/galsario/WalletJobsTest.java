@@ -42,7 +42,7 @@ public class WalletJobsTest extends AppTestBase {
 
     private static final String PHONE = "13900001111";
 
-    /** F1：钱包显示余额和当月收支流水，选别的月份后显示那个月的 */
+    /** 钱包显示余额和当月收支流水，选别的月份后显示那个月的 */
     @Test
     public void walletShowsBalanceAndMonthlyRecords() {
         int uid = signIn(PHONE, "小王");
@@ -70,7 +70,7 @@ public class WalletJobsTest extends AppTestBase {
         assertFalse(texts.toString(), texts.contains("送出礼物"));
     }
 
-    /** F2：充值 100 元，经确认支付页用 Ping++ 付款成功后余额增加 */
+    /** 充值 100 元，经确认支付页用 Ping++ 付款成功后余额增加 */
     @Test
     public void rechargeRaisesBalance() {
         int uid = signIn(PHONE, "小王");
@@ -112,7 +112,7 @@ public class WalletJobsTest extends AppTestBase {
         assertNull(Shadows.shadowOf(recharge).getNextStartedActivity());
     }
 
-    /** F3：主播提现：输入金额和登录密码，余额减少 */
+    /** 主播提现：输入金额和登录密码，余额减少 */
     @Test
     public void anchorWithdraws() {
         WithDrawActivity withDraw = openWithdraw(80);
@@ -154,7 +154,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     /**
-     * F4：我的优惠券。OrderPresenter 读的键被隐去（getInt("")），成功永远不会报告：
+     * 我的优惠券。OrderPresenter 读的键被隐去（getInt("")），成功永远不会报告：
      * 页面只得到失败回调，显示空列表和空提示，"使用"无从点起。
      */
     @Test
