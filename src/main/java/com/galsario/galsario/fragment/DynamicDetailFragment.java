@@ -218,7 +218,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         if (detailPresenter == null) {
             detailPresenter = new DynamicDetailPresenter(this);
         }
-        onPermissionGranted(1);
+        loadPage(1);
     }
 
     private DynamicDetailPresenter detailPresenter;  // 动态详情Presenter
@@ -226,7 +226,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     /**
      * 获取动态详情
      */
-    private void onPermissionGranted(int i) {
+    private void loadPage(int i) {
         // While loading is true the request is dropped, not queued; onDynamicDetailStart sets the
         // flag and onDynamicDetailFinish clears it.
         if (!loading) {
@@ -271,7 +271,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                 // 数据分页，逐页加载更多
                 if (!loading) {
                     loadMode = 2;
-                    onPermissionGranted(index); // 更多
+                    loadPage(index); // 更多
                 }
             }
         });
@@ -308,7 +308,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         if (!loading) {
             loadMode = 0;
             page = 1;
-            onPermissionGranted(1);
+            loadPage(1);
         }
     }
 

@@ -158,7 +158,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
             page = 1;
             loadType = 0;
         }
-        onPermissionGranted(1);
+        loadPage(1);
         //更新推荐数据
         loadRecommend();
     }
@@ -168,7 +168,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
 
         page = 1;
         loadType = 0;
-        // hotPresenter and recommendPresenter are created here. onPermissionGranted and
+        // hotPresenter and recommendPresenter are created here. loadPage and
         // loadRecommend use them without a null check, so this must run before either one.
         if (hotPresenter == null) {
 
@@ -183,7 +183,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
             recommendPresenter = new BannerPresenter(this);
         }
         recommendPresenter.loadCachedBanner();
-        onPermissionGranted(1);
+        loadPage(1);
         //更新推荐数据
         loadRecommend();
     }
@@ -203,7 +203,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                 Logger.printInfo("加载没有网络时又有网络2");
                 page = 1;
                 loadType = 0;
-                onPermissionGranted(1);
+                loadPage(1);
                 //更新推荐数据
                 loadRecommend();
             }
@@ -215,7 +215,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
      * onHotAnchorStart and cleared only in onHotAnchorFinish. The page parameter shadows the field,
      * which is updated only when a request is actually sent.
      */
-    private void onPermissionGranted(int page) {
+    private void loadPage(int page) {
 
         if (!isLoading) {
 
@@ -255,7 +255,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                         if (!isLoading) {
                             loadType = 2;
                         }
-                        onPermissionGranted(nextPage);
+                        loadPage(nextPage);
                     }
                 });
         //搜索
@@ -574,7 +574,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     @Override
     public void onHotAnchorFinish() {
 
-        // Clearing isLoading here is what lets the next onPermissionGranted call send a request.
+        // Clearing isLoading here is what lets the next loadPage call send a request.
         refreshLayout.refreshComplete();
         isLoading = false;
     }

@@ -136,7 +136,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
                 // Set before the request so that onPartitionSuccess appends the page instead of
                 // clearing the list.
                 loadType = 2;
-                onPermissionGranted(currentPage);
+                loadPage(currentPage);
             }
         });
 
@@ -145,7 +145,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
             public void onClick(android.view.View v) {
                 Logger.printInfo("点击刷新重试");
                 loadType = 0;
-                onPermissionGranted(1);
+                loadPage(1);
             }
         });
 
@@ -172,7 +172,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
         }
         loadType = 0;
         page = 1;
-        onPermissionGranted(page);
+        loadPage(page);
     }
 
     @Override
@@ -187,14 +187,14 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
         }
         presenter.loadCache(partitionId);
 
-        onPermissionGranted(1);
+        loadPage(1);
     }
 
     /**
      * Ignored while a request is in flight. isLoading is true from onRequestStart to
      * onPartitionFinish. this.page only changes when a request is actually sent.
      */
-    private void onPermissionGranted(int page) {
+    private void loadPage(int page) {
         if (!isLoading) {
             this.page = page;
             presenter.fetchPartitions(RequestParams.groupPageParams(partitionId, 0, page));

@@ -52,14 +52,14 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 	
 	/**
 	 * Decides whether the next response replaces the list (ACTION_REFRESH) or is appended to it
-	 * (ACTION_LOAD_MORE). Every entry point sets it before calling onPermissionGranted.
+	 * (ACTION_LOAD_MORE). Every entry point sets it before calling loadPage.
 	 */
 	private int loadMode = ACTION_REFRESH;
 
 	private SquareRefreshReceiver receiver;
 	
 	/**
-	 * True from onTopicListStart until onTopicListCompleted. While it is set, onPermissionGranted
+	 * True from onTopicListStart until onTopicListCompleted. While it is set, loadPage
 	 * drops new requests instead of queuing them.
 	 */
 	private boolean loading = false;
@@ -131,7 +131,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 					if (!loading) {
 						page = 1;
 						loadMode = ACTION_REFRESH;
-						onPermissionGranted(1);
+						loadPage(1);
 					}
 				}
 			});
@@ -148,7 +148,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 		if (!loading) {
 			page = 1;
 			loadMode = ACTION_REFRESH;
-			onPermissionGranted(1);
+			loadPage(1);
 		}
 	}
 
@@ -158,14 +158,14 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 		loadMode = ACTION_REFRESH;
 		// 加载列表数据
 		if (presenter == null) {
-			// The presenter is created only here, so onPermissionGranted must not run before the
+			// The presenter is created only here, so loadPage must not run before the
 			// first lazy load.
 			presenter = new PlazaPresenter(this);
 		}
 		// 加载缓存的话题数据
 		presenter.loadCachedPlaza();
 		// 在线加载话题数据
-		onPermissionGranted(1);
+		loadPage(1);
 		
 	}
 
@@ -178,7 +178,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 				// 重新加载
 				page = 1;
 				loadMode = ACTION_REFRESH;
-				onPermissionGranted(1);
+				loadPage(1);
 			}
 		});
 		adapter.addLoadMoreScrollListener(recyclerView, new BaseRecyclerViewAdapter.OnLoadMoreListener() {
@@ -186,7 +186,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 			public void onLoadMore(int page) {
 				if (!loading) {
 					loadMode = ACTION_LOAD_MORE;
-					onPermissionGranted(page);
+					loadPage(page);
 				}
 			}
 		});
@@ -229,7 +229,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 			page = 1;
 			loadMode = ACTION_REFRESH;
 			// 刷新
-			onPermissionGranted(1);
+			loadPage(1);
 		}
 	}
 	
@@ -243,7 +243,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 	 * 获取话题列表数据
 	 * @param page 页码
 	 */
-	private void onPermissionGranted(int page) {
+	private void loadPage(int page) {
 		// A request made while another is in flight is discarded, not deferred.
 		if (loading) {
 			return;

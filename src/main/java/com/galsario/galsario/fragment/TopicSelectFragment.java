@@ -52,14 +52,14 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 
 	/**
 	 * Decides whether the next response replaces the list (ACTION_REFRESH) or is appended to it
-	 * (ACTION_LOAD_MORE). Every entry point sets it before calling onPermissionGranted.
+	 * (ACTION_LOAD_MORE). Every entry point sets it before calling loadPage.
 	 */
 	private int loadMode = ACTION_REFRESH;
 
 	private FeaturedRefreshReceiver receiver;
 
 	/**
-	 * True from onTopicListStart until onTopicListCompleted. While it is set, onPermissionGranted
+	 * True from onTopicListStart until onTopicListCompleted. While it is set, loadPage
 	 * drops new requests instead of queuing them.
 	 */
 	private boolean loading = false;
@@ -129,7 +129,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 					}
 					page = 1;
 					loadMode = ACTION_REFRESH;
-					onPermissionGranted(1);
+					loadPage(1);
 				}
 			});
 		} catch (Exception e) {
@@ -144,7 +144,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 		// 重新加载话题精选数据下拉刷新
 		page = 1;
 		loadMode = ACTION_REFRESH;
-		onPermissionGranted(1);
+		loadPage(1);
 	}
 
 	@Override
@@ -153,14 +153,14 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 		loadMode = ACTION_REFRESH;
 		// 加载列表数据
 		if (presenter == null) {
-			// The presenter is created only here, so onPermissionGranted must not run before the
+			// The presenter is created only here, so loadPage must not run before the
 			// first lazy load.
 			presenter = new SelectPresenter(this);
 		}
 		// 加载缓存的话题数据
 		presenter.loadCachedSelected();
 		// 在线加载话题数据
-		onPermissionGranted(1);
+		loadPage(1);
 
 	}
 
@@ -169,7 +169,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 	 *
 	 * @param page 页码
 	 */
-	private void onPermissionGranted(int page) {
+	private void loadPage(int page) {
 		if (loading) {
 			// A request made while another is in flight is discarded, not deferred.
 			return;
@@ -188,7 +188,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 				// 重新加载
 				page = 1;
 				loadMode = ACTION_REFRESH;
-				onPermissionGranted(1);
+				loadPage(1);
 			}
 		});
 		adapter.addLoadMoreScrollListener(recyclerView, new BaseRecyclerViewAdapter.OnLoadMoreListener() {
@@ -196,7 +196,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 			public void onLoadMore(int page) {
 				loadMode = ACTION_LOAD_MORE;
 				// 加载更多话题精选列表数据
-				onPermissionGranted(page);
+				loadPage(page);
 			}
 		});
 		adapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
