@@ -28,11 +28,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        bindFloatingService();
-        createFloatingConnection();
+        initViews();
+        initListeners();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         //初始化工具条
         setupToolbar(getString(R.string.about_us), this, 0, "", View.GONE);
 
@@ -46,7 +46,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         versionText.setText("GalsaRio " + AndroidUtils.getVersionName(AboutUsActivity.this));
     }
 
-    private void createFloatingConnection() {
+    private void initListeners() {
         userAgreementLayout.setOnClickListener(this);
         anchorAgreementLayout.setOnClickListener(this);
     }

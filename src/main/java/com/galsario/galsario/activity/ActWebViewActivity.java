@@ -88,11 +88,11 @@ public class ActWebViewActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_act_webview);
 
-        createFloatingWindowConnection();
+        initViews();
         initListeners();
     }
 
-    private void createFloatingWindowConnection() {
+    private void initViews() {
         Intent data = getIntent();
         url = data.getStringExtra(AppConstants.ACT_URL_KEY);
 

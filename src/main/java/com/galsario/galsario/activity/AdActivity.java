@@ -38,28 +38,28 @@ public class AdActivity extends BaseActivity{
         adImageView = (ImageView) findViewCompat(R.id.iv_ad);
         skipTextView = (TextView) findViewCompat(R.id.tv_ad_time);
 
-        unbindFloatingService();
+        showLocalAd();
     }
 
-    private void bindFloatingService() {
+    private void scheduleGoToMain() {
         Logger.printInfo("广告时间为：" + adDurationMs);
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                createFloatingConnection();
+                goToMain();
             }
         }, adDurationMs);
     }
 
-    private void createFloatingConnection() {
+    private void goToMain() {
 
         Intent mainIntent = new Intent(this, MainActivity.class);
         startActivityWithAnim(this, mainIntent);
         finish();
     }
 
-    private void unbindFloatingService() {
+    private void showLocalAd() {
 
         final AdInfo adInfo = PrefsHelper.loadObject(
                 AppConstants.DOWNLOAD_IMAGE_INFO_KEY,
@@ -67,7 +67,7 @@ public class AdActivity extends BaseActivity{
 
         if (adInfo == null || adInfo.equals("")) {
             Logger.printInfo("本地没有有广告2");
-            createFloatingConnection();
+            goToMain();
         } else {
             if (!TextUtils.isEmpty(adInfo.localImgFilePath)) {
                 Logger.printInfo("本地有广告" + adInfo.localImgFilePath);
@@ -78,7 +78,7 @@ public class AdActivity extends BaseActivity{
                             public void onPlay() {
                                 Logger.printInfo("本地有广告异常");
                                 //出现了异常错误，直接跳转首页
-                                createFloatingConnection();
+                                goToMain();
                             }
 
                             @Override
@@ -87,12 +87,12 @@ public class AdActivity extends BaseActivity{
                                 //完成图片设置，显示控件
                                 showAdViews(adInfo);
                                 //延时跳转首页
-                                bindFloatingService();
+                                scheduleGoToMain();
                             }
                         });
             } else {
                 Logger.printInfo("本地没有有广告1");
-                createFloatingConnection();
+                goToMain();
             }
         }
     }
@@ -119,7 +119,7 @@ public class AdActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
 
-                createFloatingWindowConnection();
+                cancelPendingJump();
                 Logger.printInfo("本地广告跳过倒计时");
                 Intent mainIntent = new Intent(AdActivity.this, MainActivity.class);
                 startActivityWithAnim(AdActivity.this, mainIntent);
@@ -131,7 +131,7 @@ public class AdActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
 
-                createFloatingWindowConnection();
+                cancelPendingJump();
                 Logger.printInfo("本地有广告跳转信息");
 
                 Intent mainIntent = new Intent(AdActivity.this, MainActivity.class);
@@ -143,7 +143,7 @@ public class AdActivity extends BaseActivity{
         });
     }
 
-    private void createFloatingWindowConnection() {
+    private void cancelPendingJump() {
         if(handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -153,7 +153,7 @@ public class AdActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        createFloatingWindowConnection();
+        cancelPendingJump();
     }
 
     @Override

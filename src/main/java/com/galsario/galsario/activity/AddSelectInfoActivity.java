@@ -63,11 +63,11 @@ public class AddSelectInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_info);
-        bindFloatingService();
-        createFloatingConnection();
+        initViews();
+        initList();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
 
         // getStringExtra returns null for a missing extra, replacing the field defaults. Flags 2
         // and 5 need "select_game_content", and flag 3 needs "select_area_content", because those
@@ -114,14 +114,14 @@ public class AddSelectInfoActivity extends BaseActivity {
 
     }
 
-    private void createFloatingConnection() {
+    private void initList() {
         // The flag picks the list: 1 game, 2 area, 3 team size, 4 gender, 5 rank, 6 time, 7
         // diamond tier. Any other value, or an unknown game for flags 2 and 5, leaves the list
         // empty.
         if (selectFlag == 1) {
             // 统计已绑定游戏，设置选项
             if (gameList != null && gameList.size() > 0) {
-                createFloatingWindowConnection();
+                setUnboundGameItems();
             } else {
                 setItems(allGames);
             }
@@ -165,7 +165,7 @@ public class AddSelectInfoActivity extends BaseActivity {
      * gameList is non-null here because the only caller checks it first. The flags are only set to
      * true, never cleared.
      */
-    private void unbindFloatingService() {
+    private void markBoundGames() {
         for (GameAccount g : gameList) {
             if (g.g_id.equals("1")) {
                 hasGameOne = true;
@@ -184,8 +184,8 @@ public class AddSelectInfoActivity extends BaseActivity {
      * "3" removes VainGlory. For example, ids 1 and 3 leave only 英雄联盟, and all three leave an
      * empty list.
      */
-    private void createFloatingWindowConnection() {
-        unbindFloatingService();
+    private void setUnboundGameItems() {
+        markBoundGames();
         if (hasGameOne) {
             if (hasGameTwo) {
                 if (hasGameThree) {

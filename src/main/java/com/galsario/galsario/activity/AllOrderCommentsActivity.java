@@ -78,7 +78,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
      */
     private TextView commentNumView;
     /**
-     * Replaced in createFloatingWindowConnection by the intent extra, which is null when the key
+     * Replaced in initViews by the intent extra, which is null when the key
      * is missing.
      */
     private String orderId = "0";
@@ -87,7 +87,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_order_comments);
-        createFloatingWindowConnection();
+        initViews();
         initListeners();
         loadData();
     }
@@ -95,7 +95,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
     /**
      * 初始化视图
      */
-    private void createFloatingWindowConnection() {
+    private void initViews() {
         setupToolbar(getString(R.string.all_order_comments), this, 0, "", 8);
         orderId = getIntent().getStringExtra(AppConstants.ORDER_COMMENT_ANCHOR_ID_KEY);
         comments = new ArrayList<>();

@@ -84,13 +84,13 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Views are looked up in bindFloatingService, so the layout must be set before it runs.
+        // Views are looked up in initViews, so the layout must be set before it runs.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anchor_manager_with_tab);
 
-        // Must run before unbindFloatingService, which attaches listeners to the views found here.
-        bindFloatingService();//初始化视图
-        unbindFloatingService();//设置点击事件
+        // Must run before initListeners, which attaches listeners to the views found here.
+        initViews();//初始化视图
+        initListeners();//设置点击事件
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
     /**
      * 初始化视图
      */
-    private void bindFloatingService() {
+    private void initViews() {
         // Any value other than 1, including a missing extra, means the back action just finishes.
         fromFloatView = getIntent().getIntExtra("is_from_float_view", 0);
 
@@ -125,7 +125,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
         viewPager.setAdapter(pagerAdapter);
 
         // The indicator reads the pager, so the adapter has to be set first.
-        createFloatingConnection();
+        initIndicator();
         //根据标题切换右上按钮显示样式
         if (viewPager.getCurrentItem() == 0) {
             toolbarRightButton.setImageResource(R.mipmap.ic_share);
@@ -137,7 +137,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
     /**
      * 初始化tab指示器
      */
-    private void createFloatingConnection() {
+    private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new IndicatorAdapter() {
             @Override
@@ -210,7 +210,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
     /**
      * 设置点击事件
      */
-    private void unbindFloatingService() {
+    private void initListeners() {
 
         //返回键击事件
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
                     // Sharing needs the network. Without it only a toast is shown and no dialog
                     // opens.
                     if (NetworkUtil.isNetworkAvailable(AnchorManagerActivity.this)) {
-                        createFloatingWindowConnection();
+                        showShareDialog();
                     } else {
                         ToastUtils.showShortToast(getString(R.string.no_network_desc));
                     }
@@ -348,7 +348,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
     /**
      * 分享邀请好友
      */
-    private void createFloatingWindowConnection() {
+    private void showShareDialog() {
         final ShareDialog dialog = new ShareDialog(this);
         dialog.show();
         dialog.setShareListener(new ShareDialog.ShareListener() {

@@ -66,7 +66,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements Servic
         // Views and the adapter must exist before initListeners, which attaches listeners to
         // statusView and adapter.
         setContentView(R.layout.activity_anchor_service_manager);
-        createFloatingWindowConnection();
+        initViews();
         initListeners();
     }
 
@@ -81,7 +81,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements Servic
         }
     }
 
-    private void createFloatingWindowConnection() {
+    private void initViews() {
         setupToolbar(getString(R.string.anchor_service_manager), this, 0, getString(R.string.save), View.GONE);
         fromPage = getIntent().getIntExtra("is_from_page", 0);
         serviceList = new ArrayList<>();

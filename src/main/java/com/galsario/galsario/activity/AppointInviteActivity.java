@@ -81,9 +81,9 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_tab);
         // Must run first, because it binds backButton and rightButton, which
-        // createFloatingWindowConnection uses.
-        createFloatingConnection();
-        createFloatingWindowConnection();
+        // initListeners uses.
+        initViews();
+        initListeners();
     }
 
     @Override
@@ -92,10 +92,10 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
         setIntent(intent);
         // Re-reads the extras into fields, but the pager adapter keeps the values it was built
         // with; only fromPage and targetUserId take effect, for back handling and onResume.
-        bindFloatingService();
+        readExtras();
     }
 
-    private void bindFloatingService() {
+    private void readExtras() {
         fromPage = getIntent().getIntExtra("is_from_page", 0);
         initialTab = getIntent().getIntExtra(AppConstants.IS_APPOINT_OR_INVITE_KEY, 0);
         targetUserId = getIntent().getIntExtra(AppConstants.APPOINT_INVITE_ANCHOR_ID_KEY, 0);
@@ -107,10 +107,10 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
         extraThird = getIntent().getStringExtra(AppConstants.INVITE_ANCHOR_SIGNATURE_KEY);
     }
 
-    private void createFloatingConnection() {
+    private void initViews() {
         // Extras must be read before the adapter is built, since their values are passed to its
         // constructor.
-        bindFloatingService();
+        readExtras();
 
         magicIndicator = (MagicIndicator) findViewCompat(R.id.magicindicator);
         viewPager = (ViewPager) findViewCompat(R.id.viewpager);
@@ -122,7 +122,7 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
         viewPager.setAdapter(pagerAdapter);
         // The page listener is registered before setCurrentItem, so switching to tab 1 fires
         // onPageSelected and moves the indicator.
-        unbindFloatingService();
+        initIndicator();
         // 切换到邀约标签与否
         if (initialTab == 1) {
             viewPager.setCurrentItem(1);
@@ -153,7 +153,7 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
         this.inviteListener = listener;
     }
 
-    private void unbindFloatingService() {
+    private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new IndicatorAdapter() {
             @Override
@@ -221,7 +221,7 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
         });
     }
 
-    private void createFloatingWindowConnection() {
+    private void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,10 +26,10 @@ public class BindPhoneInpswActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_or_findpsw_psw);
-        bindFloatingService();
+        initViews();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         setupToolbar(getString(R.string.bind_phone_input_password), this, 0, "", View.GONE);
         phoneNumber = getIntent().getStringExtra("phone_number");
         passwordEdit = findViewCompat(R.id.et_password);

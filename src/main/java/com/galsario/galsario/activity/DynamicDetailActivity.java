@@ -311,7 +311,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.iv_report:// 举报
-                bindFloatingService();
+                showReportDialog();
                 break;
             case R.id.iv_dynamic_detail:// 查看大图
                 Intent intent = new Intent(this, ImageBrowserActivity.class);
@@ -357,7 +357,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 动态举报
      */
-    public void bindFloatingService() {
+    public void showReportDialog() {
         View dialogView = View.inflate(this, R.layout.show_again_confrim_dialog, null);
         TextView cancelView = (TextView) dialogView.findViewById(R.id.tv_cancel);
         TextView confirmView = (TextView) dialogView.findViewById(R.id.tv_confirm);

@@ -36,11 +36,11 @@ public class DynamicViewPagerActivity extends BaseActivity implements OnIndexCha
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_viewpager);
-        bindFloatingService();
-        createFloatingConnection();
+        initViews();
+        bindListeners();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         setupToolbar(getString(R.string.dynamic_detail), this, 0, getString(R.string.save), View.GONE);
         pager = (ViewPager) findViewCompat(R.id.vp_dynamic);
         networkErrorView = (RelativeLayout) findViewCompat(R.id.rl_network_view);
@@ -65,16 +65,16 @@ public class DynamicViewPagerActivity extends BaseActivity implements OnIndexCha
         }
     }
 
-    private void createFloatingConnection() {
+    private void bindListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unbindFloatingService();
+                finishAndSaveBackState();
             }
         });
     }
 
-    private void unbindFloatingService() {
+    private void finishAndSaveBackState() {
         finishWithAnim(this);
         // Runs on every exit, from either the back key or the toolbar back button. Stores false
         // once any page was deleted.
@@ -83,7 +83,7 @@ public class DynamicViewPagerActivity extends BaseActivity implements OnIndexCha
 
     @Override
     public void onBackPressed() {
-        unbindFloatingService();
+        finishAndSaveBackState();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class DynamicViewPagerActivity extends BaseActivity implements OnIndexCha
             } else {
                 dynamicIds.remove(index);
                 pagerAdapter.notifyDataSetChanged();
-                unbindFloatingService();
+                finishAndSaveBackState();
             }
         }
     }

@@ -43,10 +43,10 @@ public class EditPersonalAchievementActivity extends BaseActivity implements Ach
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_write_info);
-        createFloatingWindowConnection();
+        initViews();
     }
 
-    private void createFloatingWindowConnection() {
+    private void initViews() {
         inputView = (EditText) findViewCompat(R.id.et_write_info);
         countText = (TextView) findViewCompat(R.id.tv_write_content_num);
         tipText = (TextView) findViewCompat(R.id.tv_tip);

@@ -58,12 +58,12 @@ public class LookHasAddImageActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_look_has_add_image);
-        bindFloatingService();
+        initViews();
         setupPager(savedInstanceState);
 
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         currentUrls = new ArrayList<String>();
         ivBack = (ImageView) findView(R.id.iv_look_back);
         ivDelete = (ImageView) findView(R.id.iv_look_delete);
@@ -89,7 +89,7 @@ public class LookHasAddImageActivity extends BaseActivity implements View.OnClic
         position = getIntent().getIntExtra("position",-1);
         imageUrls = getIntent().getStringArrayListExtra(LookHasAddImageActivity.IMAGE_URLS);
 
-        // currentUrls is a copy, so imageUrls keeps its original size. createFloatingConnection
+        // currentUrls is a copy, so imageUrls keeps its original size. deleteCurrentImage
         // relies on that size to tell whether one image or several were passed in.
         currentUrls.clear();
         currentUrls.addAll(imageUrls);
@@ -158,10 +158,10 @@ public class LookHasAddImageActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_look_back:
-                unbindFloatingService();
+                returnImageList();
                 break;
             case R.id.iv_look_delete:
-                createFloatingConnection();
+                deleteCurrentImage();
                 break;
         }
     }
@@ -172,7 +172,7 @@ public class LookHasAddImageActivity extends BaseActivity implements View.OnClic
      * one remains, so the activity returns RESULT_CANCELED with position -1 and the list. Case 3:
      * a single image was passed in, so it returns RESULT_CANCELED with the current index.
      */
-    private void createFloatingConnection() {// 点击删除图片操作
+    private void deleteCurrentImage() {// 点击删除图片操作
         Logger.printInfo("点击删除的位置为：" + viewPager.getCurrentItem());
 
         Logger.printInfo("图片集合数据为：" + adapter.getCount());
@@ -232,7 +232,7 @@ public class LookHasAddImageActivity extends BaseActivity implements View.OnClic
      * left after any deletions. The caller tells this outcome apart from a delete exit by result
      * code.
      */
-    private void unbindFloatingService() {
+    private void returnImageList() {
         Logger.printInfo("集合数据为：" + currentUrls.size());
         Intent intent = getIntent();
         intent.putExtra("lists", currentUrls);
@@ -243,7 +243,7 @@ public class LookHasAddImageActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        unbindFloatingService();
+        returnImageList();
     }
 
     /**

@@ -73,12 +73,12 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message);
 		
-		unbindFloatingService();
+		initViews();
 		
 		// 初始化DropManager
 		initDropManager();
 		
-		createFloatingWindowConnection();
+		initRecentContacts();
 
 		NimManager.getInstance().setLogoutCallback(new NimManager.LogoutCallback() {
 			@Override
@@ -88,10 +88,10 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 			}
 		});
 		
-		createFloatingConnection();
+		requestStoragePermission();
 		
 		//从云信通知栏进入
-		bindFloatingService();
+		openChatFromNotification();
 
 		// "message_list" is reset in onCreate, onPause and onDestroy. onResume rebuilds the list
 		// only if the flag was set true after the last pause.
@@ -115,17 +115,17 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// The new intent is stored so bindFloatingService reads its extras instead of those of the
-		// original launch.
+		// The new intent is stored so openChatFromNotification reads its extras instead of those of
+		// the original launch.
 		setIntent(intent);
-		bindFloatingService();
+		openChatFromNotification();
 	}
 	
 	/**
 	 * Only P2P and Team messages open a chat. Other session types, and intents without the NIM
 	 * notify extra, do nothing.
 	 */
-	private void bindFloatingService() {
+	private void openChatFromNotification() {
 		if (getIntent().hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {
 			Logger.printInfo("云信通知进入1");
 			IMMessage message = (IMMessage) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
@@ -143,7 +143,7 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 	}
 
 	@PermissionRequest(value = REQUEST_CODE_STORAGE)
-	private void createFloatingConnection() {
+	private void requestStoragePermission() {
 		String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		// The permission is requested only when missing. The outcome comes back through
 		// onRequestPermissionsResult to PermissionUtils, which calls onPermissionsGranted or
@@ -175,14 +175,14 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 		}
 	}
 	
-	private void unbindFloatingService() {
+	private void initViews() {
 		setupToolbar(getString(R.string.message), this,0, "", View.GONE);
 		
 		messageContainer = (FrameLayout) findView(R.id.lvMessages);
 	}
 
 	private RecentContactsFragment recentContactsFragment;
-	private void createFloatingWindowConnection() {
+	private void initRecentContacts() {
 		recentContactsFragment = new RecentContactsFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.lvMessages, recentContactsFragment);
@@ -342,7 +342,7 @@ public class MessageActivity extends BaseActivity implements PermissionUtils.Per
 		// A true flag builds a new RecentContactsFragment and callback in lvMessages. Otherwise
 		// the existing fragment is refreshed.
 		if (PrefsHelper.loadBooleanOr(this,"message_list",false)){
-			createFloatingWindowConnection();
+			initRecentContacts();
 		}else {
 			recentContactsFragment.refreshMessages(true);
 		}

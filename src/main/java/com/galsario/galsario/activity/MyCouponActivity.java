@@ -51,12 +51,12 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
         setContentView(R.layout.activity_my_coupon);
         // Views, the adapter and the list must exist before the first load and before listeners go
         // on the adapter; in another order the adapter would still be null.
-        unbindFloatingService();
-        createFloatingWindowConnection();
+        initViews();
+        loadCoupons();
         bindListeners();
     }
 
-    private void unbindFloatingService() {
+    private void initViews() {
         setupToolbar(getString(R.string.coupon), this, 0, "", 8);
         coupons = new ArrayList<>();
         statusView = (MultipleStatusView) findView(R.id.multipleStatusView);
@@ -79,10 +79,10 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
     @Override
     protected void onPullRefresh() {
         super.onPullRefresh();
-        createFloatingWindowConnection();
+        loadCoupons();
     }
 
-    private void createFloatingWindowConnection() {
+    private void loadCoupons() {
         if (presenter == null) {
             presenter = new OrderPresenter(this);
         }

@@ -68,11 +68,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wallet);
-        unbindFloatingService();
-        createFloatingWindowConnection();
+        initViews();
+        bindListeners();
     }
 
-    private void unbindFloatingService() {
+    private void initViews() {
         setupToolbar(getString(R.string.my_wallet), this, 0, "", 8);
         records = new ArrayList<>();
         recyclerView = (RecyclerView) findView(R.id.rv_wallet);
@@ -110,9 +110,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Must run after unbindFloatingService, which looks up these views and creates the adapter.
+     * Must run after initViews, which looks up these views and creates the adapter.
      */
-    private void createFloatingWindowConnection() {
+    private void bindListeners() {
         withDrawView.setOnClickListener(this);
         rechargeView.setOnClickListener(this);
         dateLayout.setOnClickListener(this);

@@ -135,7 +135,7 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 				} else {
 					// Only the token request happens here; the uploads start in
 					// onUploadTokenReceived when the token comes back.
-					createFloatingWindowConnection();
+					requestUploadToken();
 				}
 			}
 		});
@@ -177,7 +177,7 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 	/**
 	 * 获取上传图片所需的token
 	 */
-	private void createFloatingWindowConnection() {
+	private void requestUploadToken() {
 		if (uploadTokenPresenter == null) {
 			uploadTokenPresenter = new UploadTokenPresenter(this);
 		}

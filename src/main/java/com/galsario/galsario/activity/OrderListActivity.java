@@ -73,7 +73,7 @@ public class OrderListActivity extends BaseActivity implements OnPageNavigationL
 		viewPager.setAdapter(tabAdapter);
 		// This registers the page-change listener before setCurrentItem. Opening on tab 1 then
 		// also moves the indicator.
-		createFloatingWindowConnection();
+		initIndicator();
 		if (fromPage == 1) {
 			viewPager.setCurrentItem(1);
 		} else {
@@ -81,7 +81,7 @@ public class OrderListActivity extends BaseActivity implements OnPageNavigationL
 		}
 	}
 
-	private void createFloatingWindowConnection() {
+	private void initIndicator() {
 		CommonNavigator commonNavigator = new CommonNavigator(this);
 		commonNavigator.setAdapter(new IndicatorAdapter() {
 			@Override

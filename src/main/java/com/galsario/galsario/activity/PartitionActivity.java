@@ -67,17 +67,17 @@ public class PartitionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partition);
 
-        // Must run before unbindFloatingService, which sets click listeners on backButton and
+        // Must run before initListeners, which sets click listeners on backButton and
         // searchButton; in the other order those fields are still null.
-        bindFloatingService();
-        unbindFloatingService();
+        initViews();
+        initListeners();
     }
 
     /**
      * Looks up the views, attaches the pager adapter, then builds the indicator, which needs
      * viewPager and magicIndicator already assigned.
      */
-    private void bindFloatingService() {
+    private void initViews() {
         if (getIntent() != null) {
             partitionId = getIntent().getIntExtra("partitionId", 0);
         }
@@ -94,8 +94,8 @@ public class PartitionActivity extends BaseActivity {
         adapter = new PartitionFragmentPagerAdapter(getSupportFragmentManager(), titles, partitionId);
         viewPager.setAdapter(adapter);
 
-        createFloatingConnection();
-        // The page-change listener added in createFloatingConnection does not fire for the page
+        initIndicator();
+        // The page-change listener added in initIndicator does not fire for the page
         // already shown, so the tip check from onPageSelected is repeated once here.
         if (viewPager.getCurrentItem() == 0) {
             Logger.printInfo("主播页可见1");
@@ -111,7 +111,7 @@ public class PartitionActivity extends BaseActivity {
         }
     }
 
-    private void createFloatingConnection() {
+    private void initIndicator() {
         final CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new IndicatorAdapter() {
 
@@ -187,7 +187,7 @@ public class PartitionActivity extends BaseActivity {
         });
     }
 
-    private void unbindFloatingService() {
+    private void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

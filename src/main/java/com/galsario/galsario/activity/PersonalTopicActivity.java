@@ -58,12 +58,12 @@ public class PersonalTopicActivity extends BaseActivity implements TaTopicView {
         setContentView(R.layout.activity_personal_topic);
         // Setup must come first: initListeners uses adapter and recyclerView, and reloadTopics
         // uses presenter.
-        createFloatingWindowConnection();
+        initViews();
         initListeners();
         reloadTopics();
     }
 
-    private void createFloatingWindowConnection() {
+    private void initViews() {
         // Defaults to 0 when the intent has no user id extra, and that 0 is sent in the query.
         userId = getIntent().getIntExtra(AppConstants.TOPIC_PERSONAL_ID_KEY, 0);
         topics = new ArrayList<>();

@@ -108,7 +108,7 @@ public class PublishAnchorServiceTimeActivity extends BaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_service_time);
-        unbindFloatingService();
+        initViews();
         // This must run after the views are looked up, because it sets listeners on those fields.
         bindClickListeners();
     }
@@ -117,7 +117,7 @@ public class PublishAnchorServiceTimeActivity extends BaseActivity implements Vi
      * Reads the date and service list from the Intent, finds every row, divider and value view,
      * and shows the first service item if there is one.
      */
-    private void unbindFloatingService() {
+    private void initViews() {
         setupToolbar(getString(R.string.publish_anchor_service_time), this, 0, "", 8);
         publishDate = getIntent().getStringExtra("publish_time_time");
         serviceTimeInfos = (ArrayList<ServiceItem>) getIntent().getSerializableExtra("publish_service_time_info");
@@ -206,7 +206,7 @@ public class PublishAnchorServiceTimeActivity extends BaseActivity implements Vi
         // though currentServiceInfo is still replaced. A null item throws on s_type.
         switch (serviceTimeInfo.s_type) {
             case "0":
-                createFloatingWindowConnection();
+                showCarLayout();
                 // Prices fall back to the values already held, which are the field defaults at
                 // first, when the item carries no price list. The star type needs at least two
                 // entries, or both of its prices are left unchanged.
@@ -259,7 +259,7 @@ public class PublishAnchorServiceTimeActivity extends BaseActivity implements Vi
      * Layout for type "0": rows 1–7 visible, rows 8–9 and the last two dividers gone. Extra top
      * margins separate the groups.
      */
-    private void createFloatingWindowConnection() {
+    private void showCarLayout() {
         rowOne.setVisibility(View.VISIBLE);
         rowTwo.setVisibility(View.VISIBLE);
         rowThree.setVisibility(View.VISIBLE);

@@ -44,12 +44,12 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_recharge);
         // Views and adapter must exist before the presets are filled. Listeners are attached last,
         // so the initial clearing of the input does not reach the text watcher.
-        bindFloatingService();
-        createFloatingConnection();
-        createFloatingWindowConnection();
+        initViews();
+        initRechargeItems();
+        initListeners();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         setupToolbar(getString(R.string.recharge), this, 0, "", 8);
         rechargeItems = new ArrayList<>();
         amountEdit = (EditText) findViewCompat(R.id.et_recharge_money);
@@ -62,7 +62,7 @@ public class RechargeActivity extends BaseActivity {
     /**
      * 展示充值档位
      */
-    private void createFloatingConnection() {
+    private void initRechargeItems() {
         rechargeItems.clear();
         // Each preset uses the same value for the displayed amount and the charged price.
         rechargeItems.add(new RechargeItem(30.00d, 30.00d, false));
@@ -71,14 +71,14 @@ public class RechargeActivity extends BaseActivity {
         rechargeItems.add(new RechargeItem(200.00d, 200.00d, false));
         rechargeItems.add(new RechargeItem(300.00d, 300.00d, false));
         rechargeItems.add(new RechargeItem(500.00d, 500.00d, false));
-        unbindFloatingService();
+        selectFirstItem();
         rechargeAdapter.notifyDataSetChanged();
     }
 
     /**
      * 默认选中第一个，并清空输入的金额
      */
-    private void unbindFloatingService() {
+    private void selectFirstItem() {
         for (int i = 0; i < rechargeItems.size(); i++) {
             if (i == 0) {
                 rechargeItems.get(i).isRechargeChecked = true;
@@ -89,7 +89,7 @@ public class RechargeActivity extends BaseActivity {
         amountEdit.setText("");
     }
 
-    private void createFloatingWindowConnection() {
+    private void initListeners() {
         rechargeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

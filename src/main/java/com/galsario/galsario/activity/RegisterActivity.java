@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * its original text and color. len is then reset, but the Runnable is not reposted, so each
      * call starts a fresh countdown.
      */
-    public void bindFloatingService() {
+    public void startCountdown() {
         sendCodeView.post(new Runnable() {
             int len = 60;
 
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onSendCodeStarted() {
         // Disabled before the countdown starts; the countdown keeps it disabled until it ends.
         sendCodeView.setClickable(false);
-        bindFloatingService();
+        startCountdown();
     }
 
     @Override

@@ -30,10 +30,10 @@ public class SelectAddYyZbServiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_info);
-        bindFloatingService();
+        initViews();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         title = getIntent().getStringExtra("write_title_name");
         selectFlag = getIntent().getIntExtra("select_info_flag", 0);
         // Null if the caller passed no list; the click handler checks for that.
@@ -72,13 +72,13 @@ public class SelectAddYyZbServiceActivity extends BaseActivity {
     @Override
     public void onToolbarRightClick() {
         super.onToolbarRightClick();
-        createFloatingConnection();
+        returnSelection();
     }
 
     /**
      * 选择完成
      */
-    private void createFloatingConnection() {
+    private void returnSelection() {
         // The edited items are written back into the launching intent under the same key and
         // returned with result code 0.
         setResult(0, getIntent().putExtra("add_yy_zb_service_info", items));

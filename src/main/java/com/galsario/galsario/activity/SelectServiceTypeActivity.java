@@ -33,10 +33,10 @@ public class SelectServiceTypeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_info);
-        bindFloatingService();
+        initViews();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         title = getIntent().getStringExtra("write_title_name");
         selectFlag = getIntent().getIntExtra("select_info_flag", 0);
         // Label of the current choice, compared with the labels derived from s_type.
@@ -61,14 +61,14 @@ public class SelectServiceTypeActivity extends BaseActivity {
         findViewCompat(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unbindFloatingService();
+                returnSelection();
             }
         });
-        createFloatingConnection();
+        initCheckedItem();
         adapter.notifyDataSetChanged();
     }
 
-    private void createFloatingConnection() {
+    private void initCheckedItem() {
         // With no current choice (empty or one of the placeholder strings), the first row is
         // checked.
         if (TextUtils.isEmpty(selectedContent) || selectedContent.equals(getString(R.string.noselect)) || selectedContent.equals(getString(R.string.nowrite))) {
@@ -129,7 +129,7 @@ public class SelectServiceTypeActivity extends BaseActivity {
         finishWithAnim(this);
     }
 
-    private void unbindFloatingService() {
+    private void returnSelection() {
         ServiceItem item = null;
         // With a null or empty list nothing is returned, and the screen stays open.
         if (items != null && items.size() > 0) {
@@ -149,7 +149,7 @@ public class SelectServiceTypeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        unbindFloatingService();
+        returnSelection();
     }
 
     @Override

@@ -31,10 +31,10 @@ public class SelectWzSegmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_info);
-        bindFloatingService();
+        initViews();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         wzTitle = getIntent().getStringExtra("write_title_name");
         selectedPosition = getIntent().getIntExtra("wz_price_position", 0);
         priceList = (List<PriceOption>) getIntent().getSerializableExtra("wz_price_lists");
@@ -58,10 +58,10 @@ public class SelectWzSegmentActivity extends BaseActivity {
         findViewCompat(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unbindFloatingService();
+                returnSelection();
             }
         });
-        createFloatingConnection();
+        initCheckedItem();
         // Needed because the check flags are set after the adapter was given the list.
         adapter.notifyDataSetChanged();
     }
@@ -70,7 +70,7 @@ public class SelectWzSegmentActivity extends BaseActivity {
      * Leaves exactly one item checked: index 0 when the passed position is 0 or absent, otherwise
      * the passed index. A position at or past the list size leaves every item unchecked.
      */
-    private void createFloatingConnection() {
+    private void initCheckedItem() {
         if (selectedPosition == 0) {
             if (priceList != null && priceList.size() > 0) {
                 for (int i = 0; i < priceList.size(); i++) {
@@ -130,7 +130,7 @@ public class SelectWzSegmentActivity extends BaseActivity {
      * Back and the toolbar back icon return whichever item is checked, the last one if several
      * are. With a null or empty list nothing is returned and the activity stays open.
      */
-    private void unbindFloatingService() {
+    private void returnSelection() {
         PriceOption lastSelectedOption = null;
         int lastPosition = 0;
         if (priceList != null && priceList.size() > 0) {
@@ -151,7 +151,7 @@ public class SelectWzSegmentActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        unbindFloatingService();
+        returnSelection();
     }
 
     @Override

@@ -35,14 +35,14 @@ public class SetAnchorPublishTimeActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_anchor_publish_time);
-        bindFloatingService();
-        createFloatingConnection();
+        initViews();
+        initValues();
         // Listeners are attached last so that typeGroup.check during setup cannot fire the change
         // listener, which would reset selectedValue to minValue and discard the value passed in.
         bindListeners();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         setupToolbar(getString(R.string.start_time), this, 0, "", View.GONE);
         dateReduceButton = (ImageView) findViewCompat(R.id.iv_date_reduce);
         dateAddButton = (ImageView) findViewCompat(R.id.iv_date_add);
@@ -94,10 +94,10 @@ public class SetAnchorPublishTimeActivity extends BaseActivity implements View.O
 
     /**
      * Order matters: the range must exist before refreshDateText falls back to minTime, and the
-     * type bounds must be set before createFloatingWindowConnection falls back to minValue. Both
+     * type bounds must be set before updateCountText falls back to minValue. Both
      * button states are computed last from those values.
      */
-    private void createFloatingConnection() {
+    private void initValues() {
         computeTimeRange();//计算出当前的时间范围
         refreshDateText();//刷新日期
         initDateButtons();
@@ -106,7 +106,7 @@ public class SetAnchorPublishTimeActivity extends BaseActivity implements View.O
         } else if (selectedTypeId == R.id.rb_hour) {
             selectHourType();
         }
-        createFloatingWindowConnection();
+        updateCountText();
         updateDateButtons2();
     }
 
@@ -155,7 +155,7 @@ public class SetAnchorPublishTimeActivity extends BaseActivity implements View.O
     /**
      * A passed count of 0 means none and starts at the minimum of 1.
      */
-    private void createFloatingWindowConnection() {
+    private void updateCountText() {
         if (originalValue == 0) {
             selectedValue = minValue;
         } else {

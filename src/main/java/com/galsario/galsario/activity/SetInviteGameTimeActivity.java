@@ -92,16 +92,16 @@ public class SetInviteGameTimeActivity extends BaseActivity implements View.OnCl
         // Each step reads fields set by the one before it. Listeners are attached last, so the
         // check() calls made while restoring do not fire them and replace the passed-in time and
         // count.
-        bindFloatingService();          //初始化组件并赋值
+        initViews();          //初始化组件并赋值
 
-        unbindFloatingService();        //选项选择后变化的时间
+        initValues();        //选项选择后变化的时间
         setupListeners();               //设置回掉
     }
 
     /**
      * 初始化组件并赋值
      */
-    private void bindFloatingService() {
+    private void initViews() {
         setupToolbar(getString(R.string.start_time), this, 0, "", View.GONE);
         dateGroup = findViewCompat(R.id.rg_date);
         todayRadio = findViewCompat(R.id.rb_today);
@@ -176,7 +176,7 @@ public class SetInviteGameTimeActivity extends BaseActivity implements View.OnCl
      */
     private void restoreSelectedDate(String date) {
         if (TextUtils.isEmpty(date)) {
-            if (createFloatingConnection()) {
+            if (isBefore2230()) {
                 selectedDateId = R.id.rb_today;
                 todayRadio.setEnabled(true);
             } else {
@@ -199,7 +199,7 @@ public class SetInviteGameTimeActivity extends BaseActivity implements View.OnCl
      *
      * @return 当前是否在22:30之前
      */
-    private boolean createFloatingConnection() {
+    private boolean isBefore2230() {
         // True through 22:29 and false from 22:30 on, for example 22:29 gives true and 22:30 gives
         // false.
         if (AndroidUtils.getCurrentHour() >= 0 && (AndroidUtils.getCurrentHour() < 22 || (AndroidUtils.getCurrentHour() == 22 && AndroidUtils.getCurrentMinute() < 30))) {
@@ -212,7 +212,7 @@ public class SetInviteGameTimeActivity extends BaseActivity implements View.OnCl
     /**
      * 选项选择后变化的时间
      */
-    private void unbindFloatingService() {
+    private void initValues() {
         // The range has to be set before resolveSelectedTime, which falls back to minTime.
         // setupHourMode has to follow both, since it reads dayEnd and selectedTime.
         if (selectedDateId == R.id.rb_today) {
@@ -229,7 +229,7 @@ public class SetInviteGameTimeActivity extends BaseActivity implements View.OnCl
             setupHourMode();
         }
         updateCountText();
-        createFloatingWindowConnection();
+        initCountButtons();
     }
 
     /**
@@ -237,7 +237,7 @@ public class SetInviteGameTimeActivity extends BaseActivity implements View.OnCl
      * minCount, so reduce is off, and add is off too when the range is empty. With a passed count,
      * each direction is enabled only where room remains.
      */
-    private void createFloatingWindowConnection() {
+    private void initCountButtons() {
         if (extraCount == 0) {
             if (minCount >= maxCount) {
                 typeReduceButton.setEnabled(false);
@@ -414,7 +414,7 @@ public class SetInviteGameTimeActivity extends BaseActivity implements View.OnCl
                 switch (i) {
                     case R.id.rb_today:
                         selectedDateId = R.id.rb_today;
-                        if(createFloatingConnection()){
+                        if(isBefore2230()){
                             setupTodayRange();
                         }else{
                             ToastUtils.showShortToast(getString(R.string.invite_out_tip));
@@ -512,7 +512,7 @@ public class SetInviteGameTimeActivity extends BaseActivity implements View.OnCl
                 // saving.
                 if(selectedDateId ==  R.id.rb_today){
                     Logger.printInfo("当前选中的是1："+selectedDateId);
-                    if(!createFloatingConnection()){
+                    if(!isBefore2230()){
                         ToastUtils.showShortToast(getString(R.string.invite_out_tip));
                         return ;
                     }

@@ -46,12 +46,12 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_price);
-        bindFloatingService();          //初始化组件并赋值
-        unbindFloatingService();        //显示初始数据
-        createFloatingConnection();     //设置回调
+        initViews();          //初始化组件并赋值
+        showInitialPrice();        //显示初始数据
+        initListeners();     //设置回调
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         // 1 and 2 hide the tip and label the button "提交". 2 also swaps the unit description for a
         // clear button.
         fromPage = getIntent().getIntExtra("is_from_page", 0);
@@ -86,7 +86,7 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void createFloatingConnection() {
+    private void initListeners() {
         confirmButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         priceInput.addTextChangedListener(new TextWatcher() {
@@ -109,7 +109,7 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
         findViewCompat(R.id.iv_back).setOnClickListener(this);
     }
 
-    private void unbindFloatingService() {
+    private void showInitialPrice() {
         Logger.printInfo("价格：："+presetPrice);
         priceInput.setText(TextUtils.isEmpty(presetPrice) ? "" : presetPrice);
         // Puts the cursor after the preset price.

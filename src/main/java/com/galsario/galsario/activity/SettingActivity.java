@@ -73,10 +73,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        unbindFloatingService();
+        initViews();
     }
 
-    private void unbindFloatingService(){
+    private void initViews(){
         setupToolbar(getString(R.string.setting), this, 0, "", View.GONE);
 
         updatePswLayout = (RelativeLayout) findViewCompat(R.id.rl_update_psw);
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_delete_cache:
                 if(getCacheSize()!=0){
                     NimUIKit.getImageLoaderKit().clear();
-                    createFloatingWindowConnection();
+                    clearCache();
                 }else{
                     ToastUtils.showShortToast("当前没有缓存，不需要进行清理！");
                 }
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void createFloatingWindowConnection(){
+    private void clearCache(){
         final Dialog dialog = LoadingDialogs.createLoadingDialogWithText(this,"清除缓存中...");
         dialog.show();
         new Thread(){

@@ -54,13 +54,13 @@ public class SplashActivity extends BaseActivity implements AdView {
             e.printStackTrace();
         }
         //处理深度链接
-        unbindFloatingService();
+        handleDeepLink();
     }
 
     /**
      * 处理深度链接，失败时直接进入下一页
      */
-    private void unbindFloatingService() {
+    private void handleDeepLink() {
 
         try {
             // Any exception thrown while routing falls back to the normal flow, so the splash is
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity implements AdView {
             routeDeepLink();//深度链接
         } catch (Exception e) {
             e.printStackTrace();
-            createFloatingWindowConnection();//进入下一页
+            goToNextPage();//进入下一页
         }
 
     }
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity implements AdView {
     /**
      * 根据是否首次启动进入引导页，或延时进入广告页/主页面
      */
-    private void createFloatingWindowConnection() {
+    private void goToNextPage() {
 
         // firstStart holds the saved flag and defaults to false. False means the guide has never
         // been shown, so the flag is written before leaving, and later launches take the delayed
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity implements AdView {
                 @Override
                 public void onFailed(Context context) {
                     Logger.printInfo("MainActivity：根据不同的URL路由到不同的app展示页3");
-                    createFloatingWindowConnection();//进入下一页
+                    goToNextPage();//进入下一页
                 }
 
                 @Override

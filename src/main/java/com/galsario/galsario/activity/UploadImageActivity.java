@@ -78,8 +78,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_upload_image);
 
         //初始化数据和控件
-        unbindFloatingService();
-        createFloatingWindowConnection();
+        initViews();
+        initData();
         //绑定监听器
         bindClickListeners();
 
@@ -88,7 +88,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     /**
      * 初始化标题、传递过来的值和控件
      */
-    private void unbindFloatingService() {
+    private void initViews() {
         setupToolbar(getString(R.string.upload_image), this, View.GONE, "", View.GONE);
 
         //获取传递过来的值
@@ -106,7 +106,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         cacheDir = getCacheDir().getAbsolutePath() + File.separator;
     }
 
-    private void createFloatingWindowConnection() {
+    private void initData() {
 
     }
 

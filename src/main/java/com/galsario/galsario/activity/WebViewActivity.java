@@ -30,10 +30,10 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        bindFloatingService();
+        initViews();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         // Both values come from the intent and replace the "协议" default. A missing title extra
         // leaves title null.
         title = getIntent().getStringExtra(AppConstants.TITLE_NAME_KEY);
@@ -42,10 +42,10 @@ public class WebViewActivity extends BaseActivity {
         //初始化webview
         webView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        createFloatingConnection();
+        initWebView();
     }
 
-    private void createFloatingConnection() {
+    private void initWebView() {
         WebSettings settings = webView.getSettings();
         //设置支持js
         settings.setJavaScriptEnabled(true);
