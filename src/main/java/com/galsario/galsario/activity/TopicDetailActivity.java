@@ -103,7 +103,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     //话题数据
     private DynamicInfo topicDetail = null;
     //是否正在进行评论点赞请求
-    private boolean isShareBusy = false;
+    private boolean isReplyLikeBusy = false;
     //点赞状态
     private int likeState = 0;
     //点赞的评论类型：1=神回复，2=全部回复，3=楼层回复
@@ -552,7 +552,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onZanClick(int position, GodComment godReply) {
                 if (UserManager.isLoggedIn()) {
-                    if (!isShareBusy) {
+                    if (!isReplyLikeBusy) {
                         replyType = 1;
                         sendReplyLike(position, null, godReply, null);
                     }
@@ -612,7 +612,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onZanClick(int position, CommentDetail model) {
                 if (UserManager.isLoggedIn()) {
-                    if (!isShareBusy) {
+                    if (!isReplyLikeBusy) {
                         replyType = 2;
                         sendReplyLike(position, model, null, null);
                     }
@@ -692,9 +692,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             likeState = Integer.parseInt(godReply.tp);
             likePosition = position;
             Logger.printInfo("神回复点赞位置：" + likePosition);
-            // isShareBusy is true between onTopicReplyStart and onTopicReplyFinish. While it is set, no request
+            // isReplyLikeBusy is true between onTopicReplyStart and onTopicReplyFinish. While it is set, no request
             // is sent, and the callers do not call this, so likeState and likePosition are kept.
-            if (!isShareBusy) {
+            if (!isReplyLikeBusy) {
                 likeReplyHelper.toggleLike(RequestParams.commentCreateParams(UserManager.getUserId(),
                         likeState, godReply.c_id, UserManager.getUserInfo().u_url,
                         UserManager.getUserInfo().u_name, godReply.u_id,
@@ -704,7 +704,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             likeState = Integer.parseInt(model.tp);
             likePosition = position;
             Logger.printInfo("所有回复点赞位置：" + likePosition);
-            if (!isShareBusy) {
+            if (!isReplyLikeBusy) {
                 likeReplyHelper.toggleLike(RequestParams.commentCreateParams(UserManager.getUserId(),
                         likeState, model.c_id, UserManager.getUserInfo().u_url,
                         UserManager.getUserInfo().u_name, model.u_id,
@@ -714,7 +714,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             likeState = Integer.parseInt(reply.tp);
             likePosition = position;
             Logger.printInfo("楼层回复点赞位置：" + likePosition);
-            if (!isShareBusy) {
+            if (!isReplyLikeBusy) {
                 likeReplyHelper.toggleLike(RequestParams.commentCreateParams(UserManager.getUserId(),
                         likeState, reply.c_id, UserManager.getUserInfo().u_url,
                         UserManager.getUserInfo().u_name, reply.u_id,
@@ -1438,7 +1438,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onTopicReplyStart() {
-        isShareBusy = true;
+        isReplyLikeBusy = true;
     }
 
 
@@ -1520,7 +1520,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onTopicReplyFinish() {
-        isShareBusy = false;
+        isReplyLikeBusy = false;
     }
 
     @Override
@@ -1707,7 +1707,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (!isShareBusy) {
+                        if (!isReplyLikeBusy) {
                             replyType = 3;
                             selectedFloor = reply;
                             sendReplyLike(position, null, null, reply);

@@ -83,7 +83,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     private GiftDialog giftDialog;
     private Dialog balanceDialog;
     private Dialog payDialog;
-    private int selectedGiftIndex = 0;
+    private int selectedAnchorId = 0;
     private BGABanner bannerView;
     private List<JumpTarget> bannerItems;
     private BannerPresenter recommendPresenter;
@@ -271,11 +271,11 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
         anchorAdapter.setListener(new OnPositionListener() {
 
             @Override
-            public void onPositionChanged(int position) {
+            public void onPositionChanged(int anchorId) {
 
-                selectedGiftIndex = position;
+                selectedAnchorId = anchorId;
                 // The gift flow starts by refreshing the user's info. Its response arrives in
-                // onUserInfoLoaded, which saves it and opens the gift dialog. selectedGiftIndex keeps
+                // onUserInfoLoaded, which saves it and opens the gift dialog. selectedAnchorId keeps
                 // the tapped anchor's id for that later step.
                 if (followPresenter == null) {
 
@@ -612,7 +612,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                         intent.putExtra("is_from_page", 2);
                         intent.putExtra(AppConstants.PAY_NAME_KEY, giftName);
                         // The value stored by onPositionChanged goes under this key as a string.
-                        intent.putExtra(AppConstants.PAY_ANCHOR_ID_KEY, "" + selectedGiftIndex);
+                        intent.putExtra(AppConstants.PAY_ANCHOR_ID_KEY, "" + selectedAnchorId);
                         intent.putExtra(AppConstants.PAY_PRICE_KEY, price);
                         intent.putExtra(AppConstants.PAY_GIFT_TYPE_KEY, giftIndex);
                         startActivityWithAnim(intent);
@@ -626,7 +626,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                         //发送请求，赠送礼物
                         payPresenter.sendGift(RequestParams.
                                 moneyTransferParams(UserManager.getUserId(),
-                                        price, selectedGiftIndex, giftIndex));
+                                        price, selectedAnchorId, giftIndex));
                     }
                 }
             });
