@@ -209,7 +209,7 @@ public class AddSelectDescActivity extends BaseActivity implements DescView {
         intent.putExtra(Constants.EXTRA_SELECTED_DESC, model);
         intent.putExtra(Constants.EXTRA_DESC_TEXT, descEditText.getText().toString().trim());
         // The caller gets result code 0 and must read the extras under that code.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         closePage(this);
     }
 

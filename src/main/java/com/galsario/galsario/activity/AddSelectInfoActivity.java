@@ -283,7 +283,7 @@ public class AddSelectInfoActivity extends BaseActivity {
         // "select_info_flag_content" without checking for RESULT_OK. The extra is added to the
         // launching intent, so the returned data also carries every extra this screen was started
         // with.
-        setResult(0, getIntent().putExtra("select_info_flag_content", content));
+        setResult(RESULT_CANCELED, getIntent().putExtra("select_info_flag_content", content));
         finishWithAnim(this);
     }
 

@@ -312,7 +312,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
             } else if (requestCode == cardRequestCode) {
 
             } else if (requestCode == imagePreviewRequestCode) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     int position1 = data.getIntExtra("position", -1);
                     ArrayList<String> datas = data.getStringArrayListExtra("lists");
                     Logger.printInfo("查看大图点击删除按钮回调的位置-主播认证:" + position1);
@@ -474,7 +474,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
         ToastUtils.showShortToast("提交成功，正在认证，请耐心等待~");
         Intent intent = getIntent();
         intent.putExtra("has_send_anchor_authenricate", 1);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finishWithAnim(this);
     }
 

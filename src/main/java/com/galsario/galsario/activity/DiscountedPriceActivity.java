@@ -162,7 +162,7 @@ public class DiscountedPriceActivity extends BaseActivity implements View.OnClic
                         }
                         // Result code 0 is used here as well, and the caller must read the extras
                         // under it.
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         closePage(this);
                     }
                 }

@@ -235,7 +235,7 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 			} else if (requestCode ==PREVIEW_IMAGE_REQUEST_CODE){
 				// Result 0 from the preview means one image was deleted at "position". If the
 				// preview list held a single entry, nothing is left, so everything is cleared.
-				if (resultCode == 0) {
+				if (resultCode == RESULT_CANCELED) {
 					int position1 = data.getIntExtra("position", -1);
 					ArrayList<String> lists = data.getStringArrayListExtra("lists");
 					Logger.printInfo("查看大图点击删除按钮回调的位置-开黑遇到问题：" + position1);

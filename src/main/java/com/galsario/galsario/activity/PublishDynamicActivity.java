@@ -279,7 +279,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
 
                 // Result code 0 from the preview means a delete. A position of -1 means nothing to
                 // remove.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
 
                     int position = data.getIntExtra("position", -1);
                     ArrayList<String> lists = data.getStringArrayListExtra("lists");

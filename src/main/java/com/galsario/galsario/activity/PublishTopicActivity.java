@@ -631,7 +631,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, U
     @Override
     public void onPublishSuccess(StringListResponse response) {
         ToastUtils.showShortToast(getString(R.string.publish_success));
-        setResult(0, getIntent());
+        setResult(RESULT_CANCELED, getIntent());
         finishWithAnim(this);
     }
 

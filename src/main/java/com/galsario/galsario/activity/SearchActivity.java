@@ -274,7 +274,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
                         intent.putExtra("search_at_someone", (Serializable) searchResultList.get(position));
                         // This is the same result code as cancelling. The caller can only tell
                         // them apart by the "search_at_someone" extra.
-                        SearchActivity.this.setResult(0, intent);
+                        SearchActivity.this.setResult(RESULT_CANCELED, intent);
                         finishWithAnim(SearchActivity.this);
                     } else { // 跳转到某人
                         Intent intent = new Intent(SearchActivity.this, PersonalPageActivity.class);
@@ -463,7 +463,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
     }
 
     private void finishWithResult() {
-        setResult(0, getIntent());
+        setResult(RESULT_CANCELED, getIntent());
         finishWithAnim(SearchActivity.this);
     }
 

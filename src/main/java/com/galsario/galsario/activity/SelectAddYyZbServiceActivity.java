@@ -81,7 +81,7 @@ public class SelectAddYyZbServiceActivity extends BaseActivity {
     private void returnSelection() {
         // The edited items are written back into the launching intent under the same key and
         // returned with result code 0.
-        setResult(0, getIntent().putExtra("add_yy_zb_service_info", items));
+        setResult(RESULT_CANCELED, getIntent().putExtra("add_yy_zb_service_info", items));
         finishWithAnim(this);
     }
 

@@ -183,7 +183,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
         if (flag == 2) {
             data.putExtra(AppConstants.COUPON_BEAN_KEY, coupons.get(position));
         }
-        setResult(0, data);
+        setResult(RESULT_CANCELED, data);
         finishWithAnim(SelectCouponActivity.this);
     }
 

@@ -125,7 +125,7 @@ public class SelectServiceTypeActivity extends BaseActivity {
      */
     private void finishWithItem(ServiceItem info) {
         Logger.printInfo("选择" + info.s_type);
-        setResult(0, getIntent().putExtra("publish_service_time_bean_info", info));
+        setResult(RESULT_CANCELED, getIntent().putExtra("publish_service_time_bean_info", info));
         finishWithAnim(this);
     }
 

@@ -121,7 +121,7 @@ public class SelectWzSegmentActivity extends BaseActivity {
         intent.putExtra("wz_price_position", selectedPosition);
         // Code 0 equals RESULT_CANCELED, so callers must read the extras instead of testing for
         // RESULT_OK.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finishWithAnim(this);
 
     }

@@ -396,7 +396,7 @@ public class SetAnchorPublishTimeActivity extends BaseActivity implements View.O
                 intent.putExtra(AppConstants.PUBLISH_TIME_PART_KEY, selectedValue);
                 // Code 0 equals RESULT_CANCELED, so callers must read the extras rather than test
                 // for RESULT_OK.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finishWithAnim(SetAnchorPublishTimeActivity.this);
                 break;
             default:

@@ -536,7 +536,7 @@ public class SetInviteGameTimeActivity extends BaseActivity implements View.OnCl
                     intent.putExtra(AppConstants.INVITE_GAME_TIME_TYPE_KEY, "小时");
                 }
                 intent.putExtra(AppConstants.INVITE_GAME_TIME_PART_KEY, selectedCount);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finishWithAnim(this);
                 break;
         }

@@ -171,7 +171,7 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
                 // as "05".
                 Intent intent = getIntent();
                 intent.putExtra("set_publish_time_price", priceInput.getText().toString().trim());
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finishWithAnim(this);
                 break;
         }
