@@ -27,7 +27,6 @@ import com.galsario.galsario.util.NetworkUtil;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
-import com.galsario.galsario.view.LoadMoreAdapter;
 import com.galsario.galsario.view.multistatus.MultipleStatusView;
 import com.galsario.galsario.view.pulltorefresh.PtrCommonFrameLayout;
 
@@ -245,7 +244,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
             }
             if (loadMode == 2) {
                 refreshLayout.setVisibility(View.VISIBLE);
-                ((LoadMoreAdapter) adapter.getLoadMoreHelper()).finishLoadMore();
+                adapter.getLoadMoreHelper().finishLoadMore();
             }
         }
     }
@@ -282,7 +281,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
             }
         } else if (loadMode == 2) {
             refreshLayout.setVisibility(View.VISIBLE);
-            ((LoadMoreAdapter) adapter.getLoadMoreHelper()).finishLoadMore();
+            adapter.getLoadMoreHelper().finishLoadMore();
         }
     }
 

@@ -435,7 +435,7 @@ public class SearchActivity extends BaseActivity implements SearchUserView {
         } else {
             // 显示界面吐司
             ToastUtils.showShortToast(msg);
-            ((LoadMoreAdapter) searchResultAdapter.getLoadMoreHelper()).finishLoadMore();
+            searchResultAdapter.getLoadMoreHelper().finishLoadMore();
         }
     }
 

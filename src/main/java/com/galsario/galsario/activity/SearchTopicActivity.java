@@ -34,7 +34,6 @@ import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.NetworkUtil;
 import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
-import com.galsario.galsario.view.LoadMoreAdapter;
 import com.galsario.galsario.view.multistatus.MultipleStatusView;
 
 import java.util.ArrayList;
@@ -355,7 +354,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
                 statusView.showEmpty();
                 ToastUtils.showShortToast(getString(R.string.no_search_content));
             } else if (loadType == 2) {
-                ((LoadMoreAdapter) topicAdapter.getLoadMoreHelper()).finishLoadMore();
+                topicAdapter.getLoadMoreHelper().finishLoadMore();
             }
         }
     }
@@ -367,7 +366,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
             statusView.showEmpty();
             ToastUtils.showShortToast(getString(R.string.no_search_content));
         } else {
-            ((LoadMoreAdapter) topicAdapter.getLoadMoreHelper()).finishLoadMore();
+            topicAdapter.getLoadMoreHelper().finishLoadMore();
         }
     }
 
@@ -383,7 +382,7 @@ public class SearchTopicActivity extends BaseActivity implements SearchTopicView
             }
         } else {
             ToastUtils.showShortToast(msg);
-            ((LoadMoreAdapter) topicAdapter.getLoadMoreHelper()).finishLoadMore();
+            topicAdapter.getLoadMoreHelper().finishLoadMore();
         }
     }
 

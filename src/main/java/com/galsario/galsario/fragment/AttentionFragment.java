@@ -223,7 +223,7 @@ public class AttentionFragment extends BaseFragment implements AttentionView {
                 statusView.showNoNetwork();
             }
         }else if(loadMode == 2){
-            ((LoadMoreAdapter)adapter.getLoadMoreHelper()).finishLoadMore();
+            adapter.getLoadMoreHelper().finishLoadMore();
         }
     }
 

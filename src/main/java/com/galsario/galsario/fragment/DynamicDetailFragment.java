@@ -587,7 +587,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                 contentLayout.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
             }
-            ((LoadMoreAdapter) adapter.getLoadMoreHelper()).finishLoadMore();
+            adapter.getLoadMoreHelper().finishLoadMore();
         }
     }
 

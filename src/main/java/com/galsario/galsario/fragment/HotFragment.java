@@ -52,7 +52,6 @@ import com.galsario.galsario.util.PrefsHelper;
 import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
 import com.galsario.galsario.util.UserManager;
-import com.galsario.galsario.view.LoadMoreAdapter;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import com.galsario.galsario.view.dialog.GiftDialog;
 import com.galsario.galsario.view.multistatus.MultipleStatusView;
@@ -509,8 +508,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
             Logger.printInfo("加载完2...");
             statusView.showContent();
             refreshLayout.setVisibility(View.VISIBLE);
-            ((LoadMoreAdapter) anchorAdapter.
-                    getLoadMoreHelper()).finishLoadMore();
+            anchorAdapter.getLoadMoreHelper().finishLoadMore();
         }
     }
 
@@ -566,8 +564,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                 statusView.showContent();
                 refreshLayout.setVisibility(View.VISIBLE);
             }
-            ((LoadMoreAdapter) anchorAdapter.
-                    getLoadMoreHelper()).finishLoadMore();
+            anchorAdapter.getLoadMoreHelper().finishLoadMore();
         }
     }
 

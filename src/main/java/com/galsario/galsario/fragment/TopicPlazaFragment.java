@@ -25,7 +25,6 @@ import com.galsario.galsario.util.NetworkUtil;
 import com.galsario.galsario.util.PrefsHelper;
 import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
-import com.galsario.galsario.view.LoadMoreAdapter;
 import com.galsario.galsario.view.multistatus.MultipleStatusView;
 import com.galsario.galsario.view.pulltorefresh.PtrCommonFrameLayout;
 
@@ -306,7 +305,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 				topics.clear();
 				adapter.updateData(topics, 1);
 			} else if (loadMode == ACTION_LOAD_MORE) {
-				((LoadMoreAdapter)adapter.getLoadMoreHelper()).finishLoadMore();
+				adapter.getLoadMoreHelper().finishLoadMore();
 			} 
 		}
 		
@@ -339,7 +338,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 			topics.clear();
 			adapter.updateData(topics, 1);
 		} else if (loadMode == ACTION_LOAD_MORE) {
-			((LoadMoreAdapter)adapter.getLoadMoreHelper()).finishLoadMore();
+			adapter.getLoadMoreHelper().finishLoadMore();
 		} 
 		
 		
@@ -356,7 +355,7 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 			// 加载错误
 			// 显示提示消息
 			ToastUtils.showShortToast(msg);
-			((LoadMoreAdapter)adapter.getLoadMoreHelper()).finishLoadMore();
+			adapter.getLoadMoreHelper().finishLoadMore();
 			return;
 		} 
 		

@@ -25,7 +25,6 @@ import com.galsario.galsario.util.NetworkUtil;
 import com.galsario.galsario.util.PrefsHelper;
 import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
-import com.galsario.galsario.view.LoadMoreAdapter;
 import com.galsario.galsario.view.multistatus.MultipleStatusView;
 import com.galsario.galsario.view.pulltorefresh.PtrCommonFrameLayout;
 
@@ -293,7 +292,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 				topics.clear();
 				adapter.updateData(topics, 1);
 			} else if (loadMode == ACTION_LOAD_MORE) {
-				((LoadMoreAdapter)adapter.getLoadMoreHelper()).finishLoadMore();
+				adapter.getLoadMoreHelper().finishLoadMore();
 			}
 		}
 
@@ -308,7 +307,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 			topics.clear();
 			adapter.updateData(topics, 1);
 		} else if (loadMode == ACTION_LOAD_MORE) {
-			((LoadMoreAdapter)adapter.getLoadMoreHelper()).finishLoadMore();
+			adapter.getLoadMoreHelper().finishLoadMore();
 		}
 
 	}
@@ -325,7 +324,7 @@ public class TopicSelectFragment extends BaseFragment implements PlazaView {
 			// 显示提示消息
 			ToastUtils.showShortToast(msg);
 			if (loadMode == ACTION_LOAD_MORE) {
-				((LoadMoreAdapter)adapter.getLoadMoreHelper()).finishLoadMore();
+				adapter.getLoadMoreHelper().finishLoadMore();
 			}
 			return;
 		}
