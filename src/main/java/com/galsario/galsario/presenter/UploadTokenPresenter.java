@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.UploadTokenResponse;
-import com.galsario.galsario.api.AccountApi;
+import com.galsario.galsario.api.UploadTokenApi;
 import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -13,7 +13,7 @@ public class UploadTokenPresenter extends BasePresenter<UploadTokenView> {
 
     public void loadBanners(){
         Logger.printInfo("");
-        subscribe(new AccountApi().loadAccount(), new ResultSubscriber<UploadTokenResponse>() {
+        subscribe(new UploadTokenApi().getQiniuToken(), new ResultSubscriber<UploadTokenResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

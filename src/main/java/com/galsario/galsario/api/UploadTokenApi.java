@@ -4,12 +4,12 @@ import com.galsario.galsario.model.UploadTokenResponse;
 
 import reactive.ApiObservable;
 
-public class AccountApi extends ApiBase {
+public class UploadTokenApi extends ApiBase {
 
     /**
      * Takes no input, and the response is typed as UploadTokenResponse.
      */
-    public ApiObservable<UploadTokenResponse> loadAccount() {
+    public ApiObservable<UploadTokenResponse> getQiniuToken() {
         return service.getQiniuToken();
     }
 }
