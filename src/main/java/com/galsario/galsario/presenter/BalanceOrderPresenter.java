@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.AchievementApi;
+import com.galsario.galsario.api.SubscriptionPayApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -17,7 +17,7 @@ public class BalanceOrderPresenter extends BasePresenter<PayInviteView> {
     }
     public void createBalanceOrder(Map<String, Object> params) {
         Logger.printInfo("余额支付预约订单");
-        subscribe(new AchievementApi().loadAchievements(params), new ResultSubscriber<StringListResponse>() {
+        subscribe(new SubscriptionPayApi().paySubscription(params), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

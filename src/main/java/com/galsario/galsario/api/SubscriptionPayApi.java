@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class AchievementApi extends ApiBase {
+public class SubscriptionPayApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to paySubscription unchanged.
      */
-    public ApiObservable<StringListResponse> loadAchievements(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> paySubscription(Map<String, Object> params) {
         return service.paySubscription(params);
     }
 }
