@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.ActivityApi;
+import com.galsario.galsario.api.FeedbackApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -17,7 +17,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
     public void submitFeedback(Map<String, Object> params) {
         Logger.printInfo("用户反馈");
-        subscribe(new ActivityApi().loadActivities(params), new ResultSubscriber<StringListResponse>() {
+        subscribe(new FeedbackApi().submitFeedback(params), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class ActivityApi extends ApiBase {
+public class FeedbackApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to submitFeedback unchanged.
      */
-    public ApiObservable<StringListResponse> loadActivities(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> submitFeedback(Map<String, Object> params) {
         return service.submitFeedback(params);
     }
 }
