@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.AlbumApi;
+import com.galsario.galsario.api.NoRemindApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.view2.NoRemindView;
@@ -25,7 +25,7 @@ public class NoRemindPresenter extends BasePresenter<NoRemindView> {
     public void disableRemind(int id){
         Logger.printInfo("不再提醒");
         // id is the only input and is passed straight to the request.
-        subscribe(new AlbumApi().loadAlbum(id), new ResultSubscriber<JsonObject>() {
+        subscribe(new NoRemindApi().disableRemind(id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
