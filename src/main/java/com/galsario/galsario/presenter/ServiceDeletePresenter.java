@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.AnnouncementApi;
+import com.galsario.galsario.api.ServiceDeleteApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.view2.DeleteServiceView;
@@ -18,7 +18,7 @@ public class ServiceDeletePresenter extends BasePresenter<DeleteServiceView> {
     }
     public void deleteService(String comment_id) {
         Logger.printInfo("删除服务");
-        subscribe(new AnnouncementApi().loadAnnouncement(comment_id), new ResultSubscriber<JsonObject>() {
+        subscribe(new ServiceDeleteApi().deleteService(comment_id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
