@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.TextListResponse;
-import com.galsario.galsario.api.AttachmentApi;
+import com.galsario.galsario.api.ReplyLikeApi;
 import com.galsario.galsario.view2.TopicReplyView;
 import com.galsario.galsario.util.Logger;
 
@@ -30,8 +30,8 @@ public class TopicLikePresenter extends BasePresenter<TopicReplyView> {
      */
     public void toggleLike(Map<String, Object> postAction) {
         Logger.printInfo("话题回复点赞/取消点赞");
-        AttachmentApi api = new AttachmentApi();
-        Observable<JsonObject> observable = api.loadAttachments(postAction);
+        ReplyLikeApi api = new ReplyLikeApi();
+        Observable<JsonObject> observable = api.toggleReplyLike(postAction);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {

@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class AttachmentApi extends ApiBase {
+public class ReplyLikeApi extends ApiBase {
 
     /**
      * params go to updateAttention unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadAttachments(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> toggleReplyLike(Map<String, Object> params) {
         return service.updateAttention(params);
     }
 }
