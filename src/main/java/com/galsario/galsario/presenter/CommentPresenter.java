@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.BadgeApi;
+import com.galsario.galsario.api.OrderReviewApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.view2.OrderCommentView;
@@ -20,7 +20,7 @@ public class CommentPresenter extends BasePresenter<OrderCommentView> {
     }
     public void submitComment(Map<String, Object> params) {
         Logger.printInfo("发送评价评分评论");
-        subscribe(new BadgeApi().loadBadges(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new OrderReviewApi().createDiscussion(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
