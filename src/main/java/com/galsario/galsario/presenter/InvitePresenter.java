@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.IdResponse;
-import com.galsario.galsario.api.BannerApi;
+import com.galsario.galsario.api.InviteCreateApi;
 import com.galsario.galsario.view2.InviteView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -24,7 +24,7 @@ public class InvitePresenter extends BasePresenter<InviteView> {
 
     public void addInvite(Map<String, Object> options) {
         Logger.printInfo("添加邀请");
-        subscribe(new BannerApi().loadBanners(options),
+        subscribe(new InviteCreateApi().createInvite(options),
                 new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {

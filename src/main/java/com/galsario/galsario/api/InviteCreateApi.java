@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class BannerApi extends ApiBase {
+public class InviteCreateApi extends ApiBase {
 
     /**
      * params go to createInvite unchanged, so the caller supplies all keys.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadBanners(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> createInvite(Map<String, Object> params) {
         return service.createInvite(params);
     }
 }
