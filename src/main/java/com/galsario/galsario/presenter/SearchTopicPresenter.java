@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.DynamicListResponse;
-import com.galsario.galsario.api.CartApi;
+import com.galsario.galsario.api.TopicSearchApi;
 import com.galsario.galsario.view2.SearchTopicView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class SearchTopicPresenter extends BasePresenter<SearchTopicView> {
 
     public void searchTopics(Map<String, Object> options) {
         Logger.printInfo("搜索话题");
-        subscribe(new CartApi().loadCart(options),
+        subscribe(new TopicSearchApi().searchDynamics(options),
                 new ResultSubscriber<DynamicListResponse>() {
                     @Override
                     public void onStart() {

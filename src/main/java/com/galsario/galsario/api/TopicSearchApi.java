@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class CartApi extends ApiBase {
+public class TopicSearchApi extends ApiBase {
 
     /**
      * Returns DynamicListResponse, and params go to searchDynamics without changes.
      */
-    public ApiObservable<DynamicListResponse> loadCart(Map<String, Object> params) {
+    public ApiObservable<DynamicListResponse> searchDynamics(Map<String, Object> params) {
         return service.searchDynamics(params);
     }
 }
