@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.CollectionApi;
+import com.galsario.galsario.api.ReplyDeleteApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -15,7 +15,7 @@ public class ReplyDeletePresenter extends BasePresenter<ReplyDeleteView> {
     }
     public void deleteReply(String third_token) {
         Logger.printInfo("删除回复");
-        subscribe(new CollectionApi().loadCollection(third_token), new ResultSubscriber<StringListResponse>() {
+        subscribe(new ReplyDeleteApi().deleteComment(third_token), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.StringListResponse;
+
+import reactive.ApiObservable;
+
+public class ReplyDeleteApi extends ApiBase {
+
+    /**
+     * commentId is passed to deleteComment unchanged, with no format check here.
+     */
+    public ApiObservable<StringListResponse> deleteComment(String commentId) {
+        return service.deleteComment(commentId);
+    }
+}
