@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.UserInfoResponse;
-import com.galsario.galsario.api.CommentApi;
+import com.galsario.galsario.api.UserProfileApi;
 import com.galsario.galsario.view2.BalanceView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -20,7 +20,7 @@ public class UserInfoPresenter extends BasePresenter<BalanceView> {
     }
 
     public void loadUserInfo(int id) {
-        subscribe(new CommentApi().loadComments(id), new ResultSubscriber<JsonObject>() {
+        subscribe(new UserProfileApi().getUserProfile(id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
