@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.ConfigApi;
+import com.galsario.galsario.api.HomeBannerApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.JumpTargetListResponse;
 import com.galsario.galsario.util.Logger;
@@ -28,7 +28,7 @@ public class BannerPresenter extends BasePresenter<BannerView> {
     }
     public void fetchBanner() {
         Logger.printInfo("banner");
-        subscribe(new ConfigApi().loadConfig(), new ResultSubscriber<JsonObject>() {
+        subscribe(new HomeBannerApi().getBanners(), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();

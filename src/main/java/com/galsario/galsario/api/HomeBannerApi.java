@@ -2,12 +2,12 @@ package com.galsario.galsario.api;
 
 import reactive.ApiObservable;
 
-public class ConfigApi extends ApiBase {
+public class HomeBannerApi extends ApiBase {
 
     /**
      * Takes no arguments and differs from HomeApi, which calls getBannerList instead.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadConfig() {
+    public ApiObservable<com.google.gson.JsonObject> getBanners() {
         return service.getBanners();
     }
 }
