@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.CommentDetailResponse;
-import com.galsario.galsario.api.CouponApi;
+import com.galsario.galsario.api.TopicReplyApi;
 import com.galsario.galsario.view2.CommentPostView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class CommentPostPresenter extends BasePresenter<CommentPostView> {
 
     public void postComment(Map<String, Object> options) {
         Logger.printInfo("发送评论请求网络");
-        subscribe(new CouponApi().loadCoupons(options),
+        subscribe(new TopicReplyApi().postComment(options),
                 new ResultSubscriber<CommentDetailResponse>() {
                     @Override
                     public void onStart() {

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class CouponApi extends ApiBase {
+public class TopicReplyApi extends ApiBase {
 
     /**
      * Returns CommentDetailResponse, and params go to postComment unchanged.
      */
-    public ApiObservable<CommentDetailResponse> loadCoupons(Map<String, Object> params) {
+    public ApiObservable<CommentDetailResponse> postComment(Map<String, Object> params) {
         return service.postComment(params);
     }
 }
