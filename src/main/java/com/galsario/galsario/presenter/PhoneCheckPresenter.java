@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.api.CourseApi;
+import com.galsario.galsario.api.PhoneCheckApi;
 import com.galsario.galsario.view2.SendCodeView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -16,7 +16,7 @@ public class PhoneCheckPresenter extends BasePresenter<SendCodeView> {
 
     public void checkPhoneExists(String account){
         Logger.printInfo("验证是否存在手机");
-        subscribe(new CourseApi().loadCourse(account), new ResultSubscriber<StringListResponse>() {
+        subscribe(new PhoneCheckApi().checkPhoneUnregistered(account), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -4,12 +4,12 @@ import com.galsario.galsario.model.StringListResponse;
 
 import reactive.ApiObservable;
 
-public class CourseApi extends ApiBase {
+public class PhoneCheckApi extends ApiBase {
 
     /**
      * mobile is forwarded as is, with no format check before sending.
      */
-    public ApiObservable<StringListResponse> loadCourse(String mobile) {
+    public ApiObservable<StringListResponse> checkPhoneUnregistered(String mobile) {
         return service.sendVerifyCode(mobile);
     }
 }
