@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.FlagResponse;
-import com.galsario.galsario.api.CourseKeyApi;
+import com.galsario.galsario.api.ThirdPartyCheckApi;
 import com.galsario.galsario.view2.ThirdPartyCheckView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -21,7 +21,7 @@ public class ThirdPartyCheckPresenter extends BasePresenter<ThirdPartyCheckView>
 
     public void checkThirdPartyRegistered(String key, String type){
         Logger.printInfo("验证第三方是否已注册");
-        subscribe(new CourseKeyApi().loadCourseByKey(key,type), new ResultSubscriber<JsonObject>() {
+        subscribe(new ThirdPartyCheckApi().checkThirdPartyRegistered(key,type), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
