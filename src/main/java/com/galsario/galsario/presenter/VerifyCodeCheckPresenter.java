@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.DailyStatsApi;
+import com.galsario.galsario.api.VerifyCodeCheckApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -17,7 +17,7 @@ public class VerifyCodeCheckPresenter extends BasePresenter<RegisterView> {
     }
     public void checkVerifyCode(Map<String, Object> params) {
         Logger.printInfo("验证码是否准确");
-        subscribe(new DailyStatsApi().loadDailyStats(params), new ResultSubscriber<StringListResponse>() {
+        subscribe(new VerifyCodeCheckApi().checkVerifyCode(params), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class DailyStatsApi extends ApiBase {
+public class VerifyCodeCheckApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to sendAheVerifyCode unchanged.
      */
-    public ApiObservable<StringListResponse> loadDailyStats(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> checkVerifyCode(Map<String, Object> params) {
         return service.sendAheVerifyCode(params);
     }
 }
