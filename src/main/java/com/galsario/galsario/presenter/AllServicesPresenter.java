@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.ServiceListResponse;
-import com.galsario.galsario.api.DetailApi;
+import com.galsario.galsario.api.ServiceListApi;
 import com.galsario.galsario.view2.ServiceListView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -21,7 +21,7 @@ public class AllServicesPresenter extends BasePresenter<ServiceListView> {
 
     public void loadAllServices(int id){
         Logger.printInfo("获取所有服务");
-        subscribe(new DetailApi().loadDetail(id), new ResultSubscriber<JsonObject>() {
+        subscribe(new ServiceListApi().getServices(id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
