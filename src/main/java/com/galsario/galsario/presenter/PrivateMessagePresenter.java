@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.api.DraftApi;
+import com.galsario.galsario.api.PrivateMessageApi;
 import com.galsario.galsario.view2.PrivateMessageView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class PrivateMessagePresenter extends BasePresenter<PrivateMessageView> {
 
     public void sendPrivateMessage(Map<String, Object> options) {
         Logger.printInfo("私信消息测试");
-        subscribe(new DraftApi().loadDrafts(options),
+        subscribe(new PrivateMessageApi().pushMessage(options),
                 new ResultSubscriber<StringListResponse>() {
                     @Override
                     public void onStart() {

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class DraftApi extends ApiBase {
+public class PrivateMessageApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to pushMessage unchanged.
      */
-    public ApiObservable<StringListResponse> loadDrafts(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> pushMessage(Map<String, Object> params) {
         return service.pushMessage(params);
     }
 }
