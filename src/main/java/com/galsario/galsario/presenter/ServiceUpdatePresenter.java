@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
-import com.galsario.galsario.api.ExportApi;
+import com.galsario.galsario.api.ServiceUpdateApi;
 import com.galsario.galsario.view2.ServiceUpdateView;
 import com.galsario.galsario.util.Logger;
 
@@ -27,8 +27,8 @@ public class ServiceUpdatePresenter extends BasePresenter<ServiceUpdateView>{
      */
     public void updateService(String id, Map<String, Object> postAction) {
         Logger.printInfo("修改服务");
-        ExportApi api = new ExportApi();
-        Observable<JsonObject> observable = api.loadExport(id, postAction);
+        ServiceUpdateApi api = new ServiceUpdateApi();
+        Observable<JsonObject> observable = api.updateService(id, postAction);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {

@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class ServiceUpdateApi extends ApiBase {
+
+    /**
+     * serviceId comes before params, matching updateService, and its format is not checked.
+     */
+    public ApiObservable<com.google.gson.JsonObject> updateService(String serviceId, Map<String, Object> params) {
+        return service.updateService(serviceId, params);
+    }
+}
