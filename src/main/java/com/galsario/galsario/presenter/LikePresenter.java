@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.FavoriteApi;
+import com.galsario.galsario.api.TopicLikeApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.TextListResponse;
 import com.galsario.galsario.util.Logger;
@@ -26,7 +26,7 @@ public class LikePresenter extends BasePresenter<LikeView> {
      */
     public void fetchLike(Map<String, Object> params){
         Logger.printInfo("点赞请求网络获取数据");
-        subscribe(new FavoriteApi().loadFavorites(params), new ResultSubscriber<TextListResponse>() {
+        subscribe(new TopicLikeApi().toggleLike(params), new ResultSubscriber<TextListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

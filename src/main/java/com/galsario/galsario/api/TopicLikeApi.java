@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class FavoriteApi extends ApiBase {
+public class TopicLikeApi extends ApiBase {
 
     /**
      * The result is typed TextListResponse, and params pass through without added keys.
      */
-    public ApiObservable<TextListResponse> loadFavorites(Map<String, Object> params) {
+    public ApiObservable<TextListResponse> toggleLike(Map<String, Object> params) {
         return service.createTransaction(params);
     }
 }
