@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.FilterApi;
+import com.galsario.galsario.api.UserGameApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -24,7 +24,7 @@ public class AddGamePresenter extends BasePresenter<AddGameView> {
     public void addGame(Map<String,Object> params){
         Logger.printInfo("添加游戏");
         // params are sent unchanged.
-        subscribe(new FilterApi().loadByFilter(params), new ResultSubscriber<StringListResponse>() {
+        subscribe(new UserGameApi().createUserGame(params), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -63,7 +63,7 @@ public class AddGamePresenter extends BasePresenter<AddGameView> {
         Logger.printInfo("添加游戏-点击跳过");
         // Skipping reports through the same view callbacks as addGame, so the view cannot tell the
         // two apart.
-        subscribe(new FilterApi().loadById(flag), new ResultSubscriber<StringListResponse>() {
+        subscribe(new UserGameApi().skipAddGame(flag), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
