@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.FilterOptionApi;
+import com.galsario.galsario.api.GameZoneApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.GiftListResponse;
 import com.galsario.galsario.util.Logger;
@@ -35,7 +35,7 @@ public class PartitionPresenter extends BasePresenter<GameListView> {
      */
     public void fetchPartitions(Map<String, String> params){
         Logger.printInfo("游戏区请求网络获取数据");
-        subscribe(new FilterOptionApi().loadFilterOptions(params), new ResultSubscriber<GiftListResponse>() {
+        subscribe(new GameZoneApi().getServiceAreas(params), new ResultSubscriber<GiftListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

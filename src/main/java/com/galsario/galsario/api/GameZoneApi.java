@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class FilterOptionApi extends ApiBase {
+public class GameZoneApi extends ApiBase {
 
     /**
      * The result is typed GiftListResponse from the service captured at construction.
      */
-    public ApiObservable<GiftListResponse> loadFilterOptions(Map<String, String> params) {
+    public ApiObservable<GiftListResponse> getServiceAreas(Map<String, String> params) {
         return service.getServiceAreas();
     }
 }
