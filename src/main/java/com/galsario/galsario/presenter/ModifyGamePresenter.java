@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.FollowerApi;
+import com.galsario.galsario.api.UserGameUpdateApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -24,7 +24,7 @@ public class ModifyGamePresenter extends BasePresenter<ModifyGameView> {
     public void modifyGame(String gameId,Map<String,Object> map){
         Logger.printInfo("修改游戏");
         // gameId and map are passed unchanged to the request.
-        subscribe(new FollowerApi().loadFollowers(gameId,map), new ResultSubscriber<StringListResponse>() {
+        subscribe(new UserGameUpdateApi().updateUserGame(gameId,map), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,0 +1,17 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.StringListResponse;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class UserGameUpdateApi extends ApiBase {
+
+    /**
+     * gameId comes before params, matching updateUserGame, and neither is checked here.
+     */
+    public ApiObservable<StringListResponse> updateUserGame(String gameId, Map<String, Object> params) {
+        return service.updateUserGame(gameId, params);
+    }
+}
