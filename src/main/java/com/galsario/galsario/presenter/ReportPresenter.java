@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.api.FollowingApi;
+import com.galsario.galsario.api.UserReportApi;
 import com.galsario.galsario.view2.ReportView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -24,7 +24,7 @@ public class ReportPresenter extends BasePresenter<ReportView> {
 
     public void report(Map<String, Object> options) {
         Logger.printInfo("举报");
-        subscribe(new FollowingApi().loadFollowing(options),
+        subscribe(new UserReportApi().report(options),
                 new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {

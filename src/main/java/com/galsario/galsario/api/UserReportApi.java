@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class FollowingApi extends ApiBase {
+public class UserReportApi extends ApiBase {
 
     /**
      * params go to getHome unchanged, so the caller supplies all keys.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadFollowing(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> report(Map<String, Object> params) {
         return service.getHome(params);
     }
 }
