@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.api.GroupApi;
+import com.galsario.galsario.api.WithdrawApi;
 import com.galsario.galsario.view2.WithDrawView;
 import com.galsario.galsario.util.Logger;
 
@@ -22,8 +22,8 @@ public class WithdrawPresenter extends BasePresenter<WithDrawView> {
 
     public void withdraw(Map<String, Object> postAction) {
         Logger.printInfo("提现");
-        GroupApi api = new GroupApi();
-        Observable<StringListResponse> observable = api.loadGroups(postAction);
+        WithdrawApi api = new WithdrawApi();
+        Observable<StringListResponse> observable = api.withdraw(postAction);
         subscribe(observable, new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class GroupApi extends ApiBase {
+public class WithdrawApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to payWechat unchanged.
      */
-    public ApiObservable<StringListResponse> loadGroups(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> withdraw(Map<String, Object> params) {
         return service.payWechat(params);
     }
 }
