@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.HistoryApi;
+import com.galsario.galsario.api.SubscriptionDetailApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.OrderDetailResponse;
 import com.galsario.galsario.util.Logger;
@@ -29,7 +29,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
     public void loadOrderDetail(Map<String,Object> params){
         Logger.printInfo("订单详情");
         // params are sent unchanged.
-        subscribe(new HistoryApi().loadHistory(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new SubscriptionDetailApi().getSubscriptionOrders(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();

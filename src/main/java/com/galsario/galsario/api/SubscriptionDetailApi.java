@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class HistoryApi extends ApiBase {
+public class SubscriptionDetailApi extends ApiBase {
 
     /**
      * params reach getSubscriptionOrders as given, with no paging defaults added.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadHistory(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> getSubscriptionOrders(Map<String, Object> params) {
         return service.getSubscriptionOrders(params);
     }
 }
