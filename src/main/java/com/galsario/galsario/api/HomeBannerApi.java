@@ -5,7 +5,7 @@ import reactive.ApiObservable;
 public class HomeBannerApi extends ApiBase {
 
     /**
-     * Takes no arguments and differs from HomeApi, which calls getBannerList instead.
+     * Takes no arguments and differs from SplashAdApi, which calls getBannerList instead.
      */
     public ApiObservable<com.google.gson.JsonObject> getBanners() {
         return service.getBanners();

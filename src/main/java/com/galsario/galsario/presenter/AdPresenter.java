@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.BannerResponse;
-import com.galsario.galsario.api.HomeApi;
+import com.galsario.galsario.api.SplashAdApi;
 import com.galsario.galsario.view2.AdView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -21,7 +21,7 @@ public class AdPresenter extends BasePresenter<AdView> {
 
     public void loadAd(){
         Logger.printInfo("");
-        subscribe(new HomeApi().loadHome(), new ResultSubscriber<JsonObject>() {
+        subscribe(new SplashAdApi().loadSplashAd(), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();

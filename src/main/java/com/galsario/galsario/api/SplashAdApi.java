@@ -5,9 +5,9 @@ import reactive.ApiObservable;
 /**
  * Takes no arguments and uses the service captured when this object was built.
  */
-public class HomeApi extends ApiBase {
+public class SplashAdApi extends ApiBase {
 
-    public ApiObservable<com.google.gson.JsonObject> loadHome() {
+    public ApiObservable<com.google.gson.JsonObject> loadSplashAd() {
         return service.getBannerList();
     }
 }
