@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.FriendListResponse;
-import com.galsario.galsario.api.InvoiceApi;
+import com.galsario.galsario.api.UserSearchApi;
 import com.galsario.galsario.view2.SearchUserView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class SearchUserPresenter extends BasePresenter<SearchUserView> {
 
     public void searchUsers(Map<String, Object> options) {
         Logger.printInfo("搜索用户");
-        subscribe(new InvoiceApi().loadInvoices(options),
+        subscribe(new UserSearchApi().searchUserList(options),
                 new ResultSubscriber<FriendListResponse>() {
                     @Override
                     public void onStart() {

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class InvoiceApi extends ApiBase {
+public class UserSearchApi extends ApiBase {
 
     /**
      * Returns FriendListResponse, and params go to searchUserList without changes.
      */
-    public ApiObservable<FriendListResponse> loadInvoices(Map<String, Object> params) {
+    public ApiObservable<FriendListResponse> searchUserList(Map<String, Object> params) {
         return service.searchUserList(params);
     }
 }
