@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.PersonalPageResponse;
-import com.galsario.galsario.api.ItemApi;
+import com.galsario.galsario.api.PersonalPageApi;
 import com.galsario.galsario.view2.PersonalPageView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -36,7 +36,7 @@ public class PersonalPagePresenter extends BasePresenter<PersonalPageView> {
 
     public void fetchPage(final int u_id, Map<String, Object> options) {
         Logger.printInfo("个人主页请求网络获取数据");
-        subscribe(new ItemApi().loadItems(u_id, options),
+        subscribe(new PersonalPageApi().getUserById(u_id, options),
                 new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {

@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import reactive.ApiObservable;
+
+import java.util.Map;
+
+public class PersonalPageApi extends ApiBase {
+
+    /**
+     * userId comes before params, matching the argument order of getUserById.
+     */
+    public ApiObservable<com.google.gson.JsonObject> getUserById(int userId, Map<String, Object> params) {
+        return service.getUserById(userId, params);
+    }
+}
