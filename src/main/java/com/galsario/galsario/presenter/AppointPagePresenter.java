@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.LeaderboardApi;
+import com.galsario.galsario.api.AppointPageApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.OrderPageResponse;
 import com.galsario.galsario.util.Logger;
@@ -20,7 +20,7 @@ public class AppointPagePresenter extends BasePresenter<OrderSubmitView> {
     }
     public void fetchInvites(int trem_id, int user_id) {
         Logger.printInfo("约Ta玩");
-        subscribe(new LeaderboardApi().loadLeaderboard(trem_id, user_id), new ResultSubscriber<JsonObject>() {
+        subscribe(new AppointPageApi().loadAppointPage(trem_id, user_id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
