@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.CommentResponse;
-import com.galsario.galsario.api.LessonApi;
+import com.galsario.galsario.api.SlotDetailApi;
 import com.galsario.galsario.view2.AnchorListView;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.PrefsHelper;
@@ -32,8 +32,8 @@ public class ManagerItemPresenter extends BasePresenter<AnchorListView>{
 
     public void loadItem(int id) {
         Logger.printInfo("主播管理item请求网络获取数据");
-        LessonApi api = new LessonApi();
-        Observable<CommentResponse> observable = api.loadLesson(id);
+        SlotDetailApi api = new SlotDetailApi();
+        Observable<CommentResponse> observable = api.loadSlotDetail(id);
         subscribe(observable, new ResultSubscriber<CommentResponse>() {
             @Override
             public void onStart() {
