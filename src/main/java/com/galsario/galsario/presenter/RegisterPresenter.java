@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.LoginResponse;
-import com.galsario.galsario.api.LikeApi;
+import com.galsario.galsario.api.RegisterApi;
 import com.galsario.galsario.view2.ModifyInfoView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -23,7 +23,7 @@ public class RegisterPresenter extends BasePresenter<ModifyInfoView> {
     }
 
     public void register(Map<String, Object> options) {
-        subscribe(new LikeApi().loadLikes(options),
+        subscribe(new RegisterApi().register(options),
                 new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {

@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class LikeApi extends ApiBase {
+public class RegisterApi extends ApiBase {
 
     /**
      * params go to register unchanged, because this wrapper adds no common keys.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadLikes(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> register(Map<String, Object> params) {
         return service.register(params);
     }
 }
