@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.DynamicPageResponse;
-import com.galsario.galsario.api.LogApi;
+import com.galsario.galsario.api.TopicDetailApi;
 import com.galsario.galsario.view2.TopicDetailView;
 import com.galsario.galsario.util.Logger;
 
@@ -27,8 +27,8 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView>{
 
     public void loadTopicDetail(int id, Map<String, Object> postAction) {
         Logger.printInfo("话题详情页请求网络获取数据");
-        LogApi api = new LogApi();
-        Observable<JsonObject> observable = api.loadLogs(id, postAction);
+        TopicDetailApi api = new TopicDetailApi();
+        Observable<JsonObject> observable = api.getDynamicInfo(id, postAction);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {

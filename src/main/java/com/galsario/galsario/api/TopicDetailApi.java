@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class LogApi extends ApiBase {
+public class TopicDetailApi extends ApiBase {
 
     /**
      * id comes before params, matching getDynamicInfo, and neither is checked here.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadLogs(int id, Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> getDynamicInfo(int id, Map<String, Object> params) {
         return service.getDynamicInfo(id, params);
     }
 }
