@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.MemberApi;
+import com.galsario.galsario.api.LikeRecordApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.UserBriefListResponse;
 import com.galsario.galsario.util.Logger;
@@ -26,7 +26,7 @@ public class LikeRecordPresenter extends BasePresenter<LikeRecordView>{
      */
     public void queryLikeRecords(Map<String, Object> params){
         Logger.printInfo("查询点赞记录");
-        subscribe(new MemberApi().loadMembers(params), new ResultSubscriber<UserBriefListResponse>() {
+        subscribe(new LikeRecordApi().loadLikers(params), new ResultSubscriber<UserBriefListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class MemberApi extends ApiBase {
+public class LikeRecordApi extends ApiBase {
 
     /**
      * Returns UserBriefListResponse, and params go to getTransactions untouched.
      */
-    public ApiObservable<UserBriefListResponse> loadMembers(Map<String, Object> params) {
+    public ApiObservable<UserBriefListResponse> loadLikers(Map<String, Object> params) {
         return service.getTransactions(params);
     }
 }
