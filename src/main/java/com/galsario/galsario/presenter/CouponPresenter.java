@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.ClaimedCouponListResponse;
-import com.galsario.galsario.api.MessageApi;
+import com.galsario.galsario.api.CouponClaimApi;
 import com.galsario.galsario.view2.CoinView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -23,7 +23,7 @@ public class CouponPresenter extends BasePresenter<CoinView> {
 
     public void createCoupon(Map<String, Object> options) {
         Logger.printInfo("生成优惠券");
-        subscribe(new MessageApi().loadMessages(options),
+        subscribe(new CouponClaimApi().claimCoupon(options),
                 new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {

@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class MessageApi extends ApiBase {
+public class CouponClaimApi extends ApiBase {
 
     /**
      * params go to claimCoupon unchanged, with nothing added here.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadMessages(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> claimCoupon(Map<String, Object> params) {
         return service.claimCoupon(params);
     }
 }
