@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.ServiceDetailResponse;
-import com.galsario.galsario.api.NameLookupApi;
+import com.galsario.galsario.api.ServiceDetailApi;
 import com.galsario.galsario.view2.ServiceDetailView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -20,7 +20,7 @@ public class ServiceDetailPresenter extends BasePresenter<ServiceDetailView> {
     }
     public void loadServiceDetail(String name){
         Logger.printInfo("获取单个服务详情");
-        subscribe(new NameLookupApi().loadByName(name), new ResultSubscriber<JsonObject>() {
+        subscribe(new ServiceDetailApi().getService(name), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
