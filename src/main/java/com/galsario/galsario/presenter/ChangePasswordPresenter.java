@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.NoticeApi;
+import com.galsario.galsario.api.PasswordApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -24,7 +24,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
     public void changePassword(Map<String,Object> map){
         Logger.printInfo("修改密码");
         // The map is sent unchanged. This presenter adds no fields.
-        subscribe(new NoticeApi().loadNotices(map), new ResultSubscriber<StringListResponse>() {
+        subscribe(new PasswordApi().changePassword(map), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class NoticeApi extends ApiBase {
+public class PasswordApi extends ApiBase {
 
     /**
      * params reach changePassword unchanged, because this wrapper adds nothing.
      */
-    public ApiObservable<StringListResponse> loadNotices(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> changePassword(Map<String, Object> params) {
         return service.changePassword(params);
     }
 }
