@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.api.OptionApi;
+import com.galsario.galsario.api.InvitePayApi;
 import com.galsario.galsario.view2.PayChargeView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -20,7 +20,7 @@ public class UserListPresenter extends BasePresenter<PayChargeView> {
 
     public void loadUserList(Map<String,Object> params){
         Logger.printInfo("");
-        subscribe(new OptionApi().loadOptions(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new InvitePayApi().payInvite(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();

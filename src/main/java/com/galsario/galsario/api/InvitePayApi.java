@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class OptionApi extends ApiBase {
+public class InvitePayApi extends ApiBase {
 
     /**
      * params is forwarded whole to payInvite, with nothing added here.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadOptions(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> payInvite(Map<String, Object> params) {
         return service.payInvite(params);
     }
 }
