@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.CouponTemplateListResponse;
-import com.galsario.galsario.api.OrderApi;
+import com.galsario.galsario.api.NewCouponApi;
 import com.galsario.galsario.view2.MeCallback;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -18,7 +18,7 @@ public class ServicePresenter extends BasePresenter<MeCallback> {
 
     public void loadServices(int id){
         Logger.printInfo("");
-        subscribe(new OrderApi().loadOrder(id), new ResultSubscriber<JsonObject>() {
+        subscribe(new NewCouponApi().getPersonalCoupons(id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
