@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.PageApi;
+import com.galsario.galsario.api.InviteDetailApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.OrderRecordResponse;
 import com.galsario.galsario.util.Logger;
@@ -27,7 +27,7 @@ public class InviteDetailPresenter extends BasePresenter<InviteDetailView> {
     public void loadInviteDetail(int page,int size){
         Logger.printInfo("订单邀请详情");
         // page and size are forwarded as given.
-        subscribe(new PageApi().loadPage(page,size), new ResultSubscriber<JsonObject>() {
+        subscribe(new InviteDetailApi().getInviteOfUser(page,size), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
