@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.api.PagedRankingApi;
+import com.galsario.galsario.api.InviteUpdateApi;
 import com.galsario.galsario.view2.InviteActionView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -15,7 +15,7 @@ public class SearchPresenter extends BasePresenter<InviteActionView> {
 
     public void search(String name, Map<String, Object> params) {
         Logger.printInfo("");
-        subscribe(new PagedRankingApi().loadPagedRanking(name, params), new ResultSubscriber<StringListResponse>() {
+        subscribe(new InviteUpdateApi().updateInvite(name, params), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
