@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.IdListResponse;
-import com.galsario.galsario.api.PaymentApi;
+import com.galsario.galsario.api.FollowApi;
 import com.galsario.galsario.view2.AppointView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class UserPagePresenter extends BasePresenter<AppointView> {
 
     public void fetchUserPage(Map<String, Object> options) {
         Logger.printInfo("个人主页请求网络获取数据");
-        subscribe(new PaymentApi().loadPayments(options),
+        subscribe(new FollowApi().toggleFollow(options),
                 new ResultSubscriber<IdListResponse>() {
                     @Override
                     public void onStart() {

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class PaymentApi extends ApiBase {
+public class FollowApi extends ApiBase {
 
     /**
      * Returns IdListResponse, and params go to submitFson without changes.
      */
-    public ApiObservable<IdListResponse> loadPayments(Map<String, Object> params) {
+    public ApiObservable<IdListResponse> toggleFollow(Map<String, Object> params) {
         return service.submitFson(params);
     }
 }
