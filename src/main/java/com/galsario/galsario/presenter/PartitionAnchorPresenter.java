@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.PlayLogApi;
+import com.galsario.galsario.api.ZoneUserApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.RankListResponse;
 import com.galsario.galsario.util.Logger;
@@ -31,7 +31,7 @@ public class PartitionAnchorPresenter extends BasePresenter<PartitionView> {
         Logger.printInfo("游戏区请求网络获取数据");
         // Throws if "g_id" is missing or not an Integer.
         ((Integer) params.get("g_id")).intValue();
-        subscribe(new PlayLogApi().loadPlayLog(params), new ResultSubscriber<RankListResponse>() {
+        subscribe(new ZoneUserApi().loadZoneAnchors(params), new ResultSubscriber<RankListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.RankListResponse;
-import com.galsario.galsario.api.PlayLogApi;
+import com.galsario.galsario.api.ZoneUserApi;
 import com.galsario.galsario.view2.PartitionView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -31,7 +31,7 @@ public class PartitionPlayerPresenter extends BasePresenter<PartitionView> {
     public void fetchPlayers(Map<String, Object> options) {
         Logger.printInfo("游戏区玩家请求网络获取数据");
         final int g_id = (int) options.get("g_id");
-        subscribe(new PlayLogApi().loadWatchLog(options),
+        subscribe(new ZoneUserApi().loadZonePlayers(options),
                 new ResultSubscriber<RankListResponse>() {
                     @Override
                     public void onStart() {

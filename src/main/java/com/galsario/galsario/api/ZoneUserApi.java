@@ -9,13 +9,13 @@ import java.util.Map;
 /**
  * Both methods return RankListResponse and differ only in which service call they make.
  */
-public class PlayLogApi extends ApiBase {
+public class ZoneUserApi extends ApiBase {
 
-    public ApiObservable<RankListResponse> loadPlayLog(Map<String, Object> params) {
+    public ApiObservable<RankListResponse> loadZoneAnchors(Map<String, Object> params) {
         return service.getUsers(params);
     }
 
-    public ApiObservable<RankListResponse> loadWatchLog(Map<String, Object> params) {
+    public ApiObservable<RankListResponse> loadZonePlayers(Map<String, Object> params) {
         return service.getAnrUsers(params);
     }
 }
