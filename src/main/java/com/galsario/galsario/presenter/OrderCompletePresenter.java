@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.PostApi;
+import com.galsario.galsario.api.SubscriptionCompleteApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -17,7 +17,7 @@ public class OrderCompletePresenter extends BasePresenter<RefreshView> {
     }
     public void completeOrder(Map<String, Object> params) {
         Logger.printInfo("完成订单");
-        subscribe(new PostApi().loadPosts(params), new ResultSubscriber<StringListResponse>() {
+        subscribe(new SubscriptionCompleteApi().completeSubscription(params), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class PostApi extends ApiBase {
+public class SubscriptionCompleteApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to modifySubscription unchanged.
      */
-    public ApiObservable<StringListResponse> loadPosts(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> completeSubscription(Map<String, Object> params) {
         return service.modifySubscription(params);
     }
 }
