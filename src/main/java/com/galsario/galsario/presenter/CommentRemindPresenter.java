@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.ProductApi;
+import com.galsario.galsario.api.UnreviewedCountApi;
 import com.galsario.galsario.model.NumberResponse;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -24,7 +24,7 @@ public class CommentRemindPresenter extends BasePresenter<CommentRemindView> {
    */
   public void loadRemindCount(int productId) {
     Logger.printInfo("获取提醒评论个数");
-    subscribe(new ProductApi().loadProduct(productId), new ResultSubscriber<JsonObject>() {
+    subscribe(new UnreviewedCountApi().loadUnreviewedCount(productId), new ResultSubscriber<JsonObject>() {
       @Override public void onStart() {
         // Only the base start behaviour runs; no view hook fires before the request.
         super.onStart();
