@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.api.ProfileApi;
+import com.galsario.galsario.api.TopicPublishApi;
 import com.galsario.galsario.view2.PublishView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishView> {
 
     public void publishDynamic(Map<String, Object> options) {
         Logger.printInfo("发布动态");
-        subscribe(new ProfileApi().loadProfile(options),
+        subscribe(new TopicPublishApi().createDynamic(options),
                 new ResultSubscriber<StringListResponse>() {
                     @Override
                     public void onStart() {

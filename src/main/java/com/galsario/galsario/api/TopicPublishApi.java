@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class ProfileApi extends ApiBase {
+public class TopicPublishApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to createDynamic unchanged.
      */
-    public ApiObservable<StringListResponse> loadProfile(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> createDynamic(Map<String, Object> params) {
         return service.createDynamic(params);
     }
 }
