@@ -7,14 +7,14 @@ import org.json.JSONObject;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.ProfileExtrasApi;
+import com.galsario.galsario.api.AnchorReviewApi;
 import com.galsario.galsario.model.ReviewResponse;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.view2.CommentScoreView;
 
 /**
- * Loads review scores through ProfileExtrasApi and routes the reply to the view by its "code"
+ * Loads review scores through AnchorReviewApi and routes the reply to the view by its "code"
  * field.
  */
 public class CommentScorePresenter extends BasePresenter<CommentScoreView> {
@@ -27,7 +27,7 @@ public class CommentScorePresenter extends BasePresenter<CommentScoreView> {
    */
   public void loadCommentScore(Map<String, Object> params) {
     Logger.printInfo("获取评价评分评论");
-    subscribe(new ProfileExtrasApi().loadProfileExtras(params),
+    subscribe(new AnchorReviewApi().getDiscussions(params),
         new ResultSubscriber<JsonObject>() {
           @Override public void onStart() {
             super.onStart();

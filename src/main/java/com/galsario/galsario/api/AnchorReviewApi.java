@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class ProfileExtrasApi extends ApiBase {
+public class AnchorReviewApi extends ApiBase {
 
     /**
      * params go to getDiscussions unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadProfileExtras(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> getDiscussions(Map<String, Object> params) {
         return service.getDiscussions(params);
     }
 }
