@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.ProgressApi;
+import com.galsario.galsario.api.BookingApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.ActionResponse;
 import com.galsario.galsario.util.Logger;
@@ -22,7 +22,7 @@ public class TeamBookingPresenter extends BasePresenter<AppointLoadView> {
     }
     public void bookTeam(Map<String, Object> params) {
         Logger.printInfo("预约车队");
-        subscribe(new ProgressApi().loadProgress(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new BookingApi().createSubscription(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class ProgressApi extends ApiBase {
+public class BookingApi extends ApiBase {
 
     /**
      * params go to createSubscription unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadProgress(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> createSubscription(Map<String, Object> params) {
         return service.createSubscription(params);
     }
 }
