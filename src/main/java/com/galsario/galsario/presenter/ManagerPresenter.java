@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.TradeListResponse;
-import com.galsario.galsario.api.QuizApi;
+import com.galsario.galsario.api.PublishTimeApi;
 import com.galsario.galsario.view2.AnchorServiceView;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.PrefsHelper;
@@ -30,8 +30,8 @@ public class ManagerPresenter extends BasePresenter<AnchorServiceView> {
 
     public void loadManager(int id) {
         Logger.printInfo("主播管理请求网络获取数据");
-        QuizApi api = new QuizApi();
-        Observable<TradeListResponse> observable = api.loadQuiz(id);
+        PublishTimeApi api = new PublishTimeApi();
+        Observable<TradeListResponse> observable = api.getTeam(id);
         subscribe(observable, new ResultSubscriber<TradeListResponse>() {
             @Override
             public void onStart() {
