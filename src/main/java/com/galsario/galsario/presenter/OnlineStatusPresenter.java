@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.RangeApi;
+import com.galsario.galsario.api.OnlineStatusApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.ImageListResponse;
 import com.galsario.galsario.util.Logger;
@@ -21,7 +21,7 @@ public class OnlineStatusPresenter extends BasePresenter<OfflineView> {
      */
     public void updateOnlineStatus(int min, int max){
         // min and max are forwarded to the request as given.
-        subscribe(new RangeApi().loadRange(min,max), new ResultSubscriber<ImageListResponse>() {
+        subscribe(new OnlineStatusApi().updateUserFlag(min,max), new ResultSubscriber<ImageListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

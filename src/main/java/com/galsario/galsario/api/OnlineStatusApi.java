@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.ImageListResponse;
+
+import reactive.ApiObservable;
+
+public class OnlineStatusApi extends ApiBase {
+
+    /**
+     * userId and flag keep their order, and userId greater than flag is not rejected.
+     */
+    public ApiObservable<ImageListResponse> updateUserFlag(int userId, int flag) {
+        return service.updateUserFlag(userId, flag);
+    }
+}
