@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.NameInitialsResponse;
-import com.galsario.galsario.api.RankApi;
+import com.galsario.galsario.api.FirstCouponApi;
 import com.galsario.galsario.view2.UnreadCallback;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -21,7 +21,7 @@ public class FirstCouponPresenter extends BasePresenter<UnreadCallback> {
 
     public void checkFirstCoupon(int id){
         Logger.printInfo("查询是否第一次获取优惠券");
-        subscribe(new RankApi().loadRank(id), new ResultSubscriber<JsonObject>() {
+        subscribe(new FirstCouponApi().checkFirstCoupon(id), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
