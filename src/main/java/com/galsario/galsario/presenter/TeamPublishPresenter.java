@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.RecommendApi;
+import com.galsario.galsario.api.TeamPublishApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.NameListResponse;
 import com.galsario.galsario.util.Logger;
@@ -17,7 +17,7 @@ public class TeamPublishPresenter extends BasePresenter<TeamPublishView> {
     }
     public void publishTeam(Map<String, Object> params) {
         Logger.printInfo("发布车队");
-        subscribe(new RecommendApi().loadRecommendations(params), new ResultSubscriber<NameListResponse>() {
+        subscribe(new TeamPublishApi().createTeam(params), new ResultSubscriber<NameListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

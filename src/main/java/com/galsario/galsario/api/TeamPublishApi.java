@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class RecommendApi extends ApiBase {
+public class TeamPublishApi extends ApiBase {
 
     /**
      * Returns NameListResponse, and params go to createTeam unchanged.
      */
-    public ApiObservable<NameListResponse> loadRecommendations(Map<String, Object> params) {
+    public ApiObservable<NameListResponse> createTeam(Map<String, Object> params) {
         return service.createTeam(params);
     }
 }
