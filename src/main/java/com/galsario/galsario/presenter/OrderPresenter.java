@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.CouponListResponse;
-import com.galsario.galsario.api.RecordApi;
+import com.galsario.galsario.api.CouponListApi;
 import com.galsario.galsario.view2.CouponView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -21,7 +21,7 @@ public class OrderPresenter extends BasePresenter<CouponView> {
     public void loadOrders (Map<String,Object> params){
         Logger.printInfo("");
 
-        subscribe(new RecordApi().loadRecords(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new CouponListApi().getCoupons(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();

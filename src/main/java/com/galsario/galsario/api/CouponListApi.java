@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class RecordApi extends ApiBase {
+public class CouponListApi extends ApiBase {
 
     /**
      * params is forwarded whole, with no keys added or checked here.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadRecords(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> getCoupons(Map<String, Object> params) {
         return service.getCoupons(params);
     }
 }
