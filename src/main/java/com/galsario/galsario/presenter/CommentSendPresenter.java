@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.ServiceResponse;
-import com.galsario.galsario.api.RefundApi;
+import com.galsario.galsario.api.DynamicCommentApi;
 import com.galsario.galsario.view2.CommentView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class CommentSendPresenter extends BasePresenter<CommentView> {
 
     public void sendComment(Map<String, Object> options) {
         Logger.printInfo("发送评论请求网络");
-        subscribe(new RefundApi().loadRefunds(options),
+        subscribe(new DynamicCommentApi().createComment(options),
                 new ResultSubscriber<ServiceResponse>() {
                     @Override
                     public void onStart() {

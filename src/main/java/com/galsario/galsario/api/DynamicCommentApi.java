@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class RefundApi extends ApiBase {
+public class DynamicCommentApi extends ApiBase {
 
     /**
      * Returns ServiceResponse, and params go to createComment without changes.
      */
-    public ApiObservable<ServiceResponse> loadRefunds(Map<String, Object> params) {
+    public ApiObservable<ServiceResponse> createComment(Map<String, Object> params) {
         return service.createComment(params);
     }
 }
