@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.DiscussListResponse;
-import com.galsario.galsario.api.ReportApi;
+import com.galsario.galsario.api.PersonalTopicApi;
 import com.galsario.galsario.view2.TaTopicView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -24,7 +24,7 @@ public class TaTopicPresenter extends BasePresenter<TaTopicView> {
 
     public void fetchTaTopics(Map<String, Object> options) {
         Logger.printInfo("Ta的话题");
-        subscribe(new ReportApi().loadReports(options),
+        subscribe(new PersonalTopicApi().getPersonalDynamics(options),
                 new ResultSubscriber<JsonObject>() {
                     @Override
                     public void onStart() {

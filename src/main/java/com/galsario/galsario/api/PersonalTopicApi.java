@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class ReportApi extends ApiBase {
+public class PersonalTopicApi extends ApiBase {
 
     /**
      * params go to getPersonalDynamics whole, with nothing added or removed.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadReports(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> getPersonalDynamics(Map<String, Object> params) {
         return service.getPersonalDynamics(params);
     }
 }
