@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.ResourceApi;
+import com.galsario.galsario.api.UserGameDeleteApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -15,7 +15,7 @@ public class GameDeletePresenter extends BasePresenter<GameDeleteView> {
     }
     public void deleteGame(String good_id) {
         Logger.printInfo("删除游戏");
-        subscribe(new ResourceApi().loadResource(good_id), new ResultSubscriber<StringListResponse>() {
+        subscribe(new UserGameDeleteApi().deleteUserGame(good_id), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
