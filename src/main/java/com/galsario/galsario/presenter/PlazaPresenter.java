@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.DynamicHomeResponse;
-import com.galsario.galsario.api.ReviewApi;
+import com.galsario.galsario.api.TopicPlazaApi;
 import com.galsario.galsario.view2.PlazaView;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.PrefsHelper;
@@ -37,8 +37,8 @@ public class PlazaPresenter extends BasePresenter<PlazaView>{
 
     public void loadPlaza(Map<String, Object> postAction) {
         Logger.printInfo("获取话题广场");
-        ReviewApi api = new ReviewApi();
-        Observable<JsonObject> observable = api.loadReviews(postAction);
+        TopicPlazaApi api = new TopicPlazaApi();
+        Observable<JsonObject> observable = api.getFlaggedDynamics(postAction);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.DynamicHomeResponse;
-import com.galsario.galsario.api.ReviewApi;
+import com.galsario.galsario.api.TopicPlazaApi;
 import com.galsario.galsario.view2.PlazaView;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.PrefsHelper;
@@ -36,12 +36,12 @@ public class SelectPresenter extends BasePresenter<PlazaView>{
         view.onTopicListCached(response);
     }
     /**
-     * Uses the same ReviewApi call as the plaza. The two requests differ only by postAction.
+     * Uses the same TopicPlazaApi call as the plaza. The two requests differ only by postAction.
      */
     public void loadSelected(Map<String, Object> postAction) {
         Logger.printInfo("获取话题精选");
-        ReviewApi api = new ReviewApi();
-        Observable<JsonObject> observable = api.loadReviews(postAction);
+        TopicPlazaApi api = new TopicPlazaApi();
+        Observable<JsonObject> observable = api.getFlaggedDynamics(postAction);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {

@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class ReviewApi extends ApiBase {
+public class TopicPlazaApi extends ApiBase {
 
     /**
      * params go to getFlaggedDynamics unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadReviews(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> getFlaggedDynamics(Map<String, Object> params) {
         return service.getFlaggedDynamics(params);
     }
 }
