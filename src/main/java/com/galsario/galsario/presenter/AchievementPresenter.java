@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
-import com.galsario.galsario.api.ScheduleApi;
+import com.galsario.galsario.api.AchievementUpdateApi;
 import com.galsario.galsario.view2.AchievementView;
 import com.galsario.galsario.util.Logger;
 
@@ -23,8 +23,8 @@ public class AchievementPresenter extends BasePresenter<AchievementView>{
 
     public void updateAchievement(Map<String, Object> postAction) {
         Logger.printInfo("修改成就");
-        ScheduleApi api = new ScheduleApi();
-        Observable<JsonObject> observable = api.loadSchedules(postAction);
+        AchievementUpdateApi api = new AchievementUpdateApi();
+        Observable<JsonObject> observable = api.updateAchievement(postAction);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {

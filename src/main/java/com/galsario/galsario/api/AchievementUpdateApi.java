@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class ScheduleApi extends ApiBase {
+public class AchievementUpdateApi extends ApiBase {
 
     /**
      * params go to submitCtp unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadSchedules(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> updateAchievement(Map<String, Object> params) {
         return service.submitCtp(params);
     }
 }
