@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.ScheduleSlotApi;
+import com.galsario.galsario.api.DynamicDetailApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.DynamicDetailResponse;
 import com.galsario.galsario.util.Logger;
@@ -21,7 +21,7 @@ public class DynamicDetailPresenter extends BasePresenter<DynamicDetailView> {
     public void fetchDynamicDetail(final int sid, Map<String, Object> params) {
         Logger.printInfo("动态详情页请求网络获取数据");
         // sid goes to the API as its own argument, separate from params.
-        subscribe(new ScheduleSlotApi().loadScheduleSlot(sid, params), new ResultSubscriber<DynamicDetailResponse>() {
+        subscribe(new DynamicDetailApi().getDynamic(sid, params), new ResultSubscriber<DynamicDetailResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class ScheduleSlotApi extends ApiBase {
+public class DynamicDetailApi extends ApiBase {
 
     /**
      * id comes before params, matching getDynamic, and the result is DynamicDetailResponse.
      */
-    public ApiObservable<DynamicDetailResponse> loadScheduleSlot(int id, Map<String, Object> params) {
+    public ApiObservable<DynamicDetailResponse> getDynamic(int id, Map<String, Object> params) {
         return service.getDynamic(id, params);
     }
 }
