@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.SearchApi;
+import com.galsario.galsario.api.LoginApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.UserAccountResponse;
 import com.galsario.galsario.util.Logger;
@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void loginByPhone(Map<String, String> params) {
         // Both login methods handle the reply the same way: parse it, check the code, then map it
         // to UserAccountResponse.
-        subscribe(new SearchApi().searchItems(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new LoginApi().login(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     public void loginByThirdParty(Map<String,Object> params) {
         // Same handling as loginByPhone. Only the request and the params type differ.
-        subscribe(new SearchApi().loadFilters(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new LoginApi().loginByThirdParty(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
