@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.SessionApi;
+import com.galsario.galsario.api.FollowListApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.ItemListResponse;
 import com.galsario.galsario.util.Logger;
@@ -17,7 +17,7 @@ public class UserRelationPresenter extends BasePresenter<AttentionView> {
     }
     public void fetchUserRelations(Map<String, Object> params) {
         Logger.printInfo("我关注/他关注/他的粉丝的用户信息");
-        subscribe(new SessionApi().loadSessions(params), new ResultSubscriber<ItemListResponse>() {
+        subscribe(new FollowListApi().getFsonList(params), new ResultSubscriber<ItemListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class SessionApi extends ApiBase {
+public class FollowListApi extends ApiBase {
 
     /**
      * Returns ItemListResponse, and params go to getFsonList unchanged.
      */
-    public ApiObservable<ItemListResponse> loadSessions(Map<String, Object> params) {
+    public ApiObservable<ItemListResponse> getFsonList(Map<String, Object> params) {
         return service.getFsonList(params);
     }
 }
