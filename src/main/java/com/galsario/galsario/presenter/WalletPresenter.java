@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.BalanceResponse;
-import com.galsario.galsario.api.SettingsApi;
+import com.galsario.galsario.api.WalletInfoApi;
 import com.galsario.galsario.view2.WalletView;
 import com.galsario.galsario.util.Logger;
 
@@ -26,8 +26,8 @@ public class WalletPresenter extends BasePresenter<WalletView>{
 
     public void loadWallet(Map<String, Object> postAction) {
         Logger.printInfo("钱包");
-        SettingsApi api = new SettingsApi();
-        Observable<JsonObject> observable = api.loadSettings(postAction);
+        WalletInfoApi api = new WalletInfoApi();
+        Observable<JsonObject> observable = api.getIncomeSpending(postAction);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {

@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class SettingsApi extends ApiBase {
+public class WalletInfoApi extends ApiBase {
 
     /**
      * Forwards params to getIncomeSpending, and an empty map is sent as given.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadSettings(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> getIncomeSpending(Map<String, Object> params) {
         return service.getIncomeSpending(params);
     }
 }
