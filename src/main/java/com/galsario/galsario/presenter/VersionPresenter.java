@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.VersionResponse;
-import com.galsario.galsario.api.StatsApi;
+import com.galsario.galsario.api.VersionApi;
 import com.galsario.galsario.view2.ListCallback;
 import com.galsario.galsario.util.Logger;
 
@@ -27,8 +27,8 @@ public class VersionPresenter extends BasePresenter<ListCallback>{
      */
     public void checkVersion(int id) {
         Logger.printInfo("版本更新");
-        StatsApi api = new StatsApi();
-        Observable<JsonObject> observable = api.loadStats(id);
+        VersionApi api = new VersionApi();
+        Observable<JsonObject> observable = api.checkVersion(id);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
