@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.TradeListResponse;
-import com.galsario.galsario.api.StatusApi;
+import com.galsario.galsario.api.PublishTimeHistoryApi;
 import com.galsario.galsario.view2.AnchorManagerView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -22,7 +22,7 @@ public class ProfilePresenter extends BasePresenter<AnchorManagerView> {
 
     public void updateProfile(Map<String,Object> params){
         Logger.printInfo("");
-        subscribe(new StatusApi().loadStatus(params), new ResultSubscriber<TradeListResponse>() {
+        subscribe(new PublishTimeHistoryApi().getPersonalTeam(params), new ResultSubscriber<TradeListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

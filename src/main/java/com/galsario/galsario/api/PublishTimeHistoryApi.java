@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class StatusApi extends ApiBase {
+public class PublishTimeHistoryApi extends ApiBase {
 
     /**
      * params is passed as is, because this method makes no copy.
      */
-    public ApiObservable<TradeListResponse> loadStatus(Map<String, Object> params) {
+    public ApiObservable<TradeListResponse> getPersonalTeam(Map<String, Object> params) {
         return service.getPersonalTeam(params);
     }
 }
