@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.StudyPlanApi;
+import com.galsario.galsario.api.DynamicDeleteApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -17,7 +17,7 @@ public class DynamicDeletePresenter extends BasePresenter<DynamicDeleteView> {
         Logger.printInfo("删除动态");
         // sid, token_time and access_date are passed positionally, all as ints, so their order
         // matters.
-        subscribe(new StudyPlanApi().loadStudyPlan(sid, token_time, access_date), new ResultSubscriber<StringListResponse>() {
+        subscribe(new DynamicDeleteApi().deleteDynamic(sid, token_time, access_date), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

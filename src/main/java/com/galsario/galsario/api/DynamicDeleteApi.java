@@ -1,0 +1,15 @@
+package com.galsario.galsario.api;
+
+import com.galsario.galsario.model.StringListResponse;
+
+import reactive.ApiObservable;
+
+public class DynamicDeleteApi extends ApiBase {
+
+    /**
+     * dynamicId, userId and flag are forwarded separately, so impossible dates are not rejected here.
+     */
+    public ApiObservable<StringListResponse> deleteDynamic(int dynamicId, int userId, int flag) {
+        return service.deleteDynamic(dynamicId, userId, flag);
+    }
+}
