@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.api.SubscriptionApi;
+import com.galsario.galsario.api.GiftApi;
 import com.galsario.galsario.view2.GiftView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class GiftPresenter extends BasePresenter<GiftView> {
 
     public void sendGift(Map<String, Object> options) {
         Logger.printInfo("赠送礼物");
-        subscribe(new SubscriptionApi().loadSubscriptions(options),
+        subscribe(new GiftApi().giveGift(options),
                 new ResultSubscriber<StringListResponse>() {
                     @Override
                     public void onStart() {

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class SubscriptionApi extends ApiBase {
+public class GiftApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to giveGift without changes.
      */
-    public ApiObservable<StringListResponse> loadSubscriptions(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> giveGift(Map<String, Object> params) {
         return service.giveGift(params);
     }
 }
