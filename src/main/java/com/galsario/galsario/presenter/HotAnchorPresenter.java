@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.RankListResponse;
-import com.galsario.galsario.api.SummaryApi;
+import com.galsario.galsario.api.HotRankingApi;
 import com.galsario.galsario.view2.HotAnchorView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -28,7 +28,7 @@ public class HotAnchorPresenter extends BasePresenter<HotAnchorView> {
 
     public void loadHotAnchorRanking(Map<String, Object> params) {
         Logger.printInfo("");
-        subscribe(new SummaryApi().loadSummary(params), new ResultSubscriber<RankListResponse>() {
+        subscribe(new HotRankingApi().getRankings(params), new ResultSubscriber<RankListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class SummaryApi extends ApiBase {
+public class HotRankingApi extends ApiBase {
 
     /**
      * Returns RankListResponse, and the params map goes through without copying here.
      */
-    public ApiObservable<RankListResponse> loadSummary(Map<String, Object> params) {
+    public ApiObservable<RankListResponse> getRankings(Map<String, Object> params) {
         return service.getRankings(params);
     }
 }
