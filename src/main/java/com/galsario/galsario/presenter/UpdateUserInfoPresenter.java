@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.TagApi;
+import com.galsario.galsario.api.UserInfoUpdateApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.UserProfileResponse;
 import com.galsario.galsario.util.Logger;
@@ -27,7 +27,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
      */
     public void updateUserInfo(Map<String,Object> params){
         Logger.printInfo("修改用户信息");
-        subscribe(new TagApi().loadTags(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new UserInfoUpdateApi().modifyUser(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();

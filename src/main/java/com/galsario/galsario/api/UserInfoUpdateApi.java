@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class TagApi extends ApiBase {
+public class UserInfoUpdateApi extends ApiBase {
 
     /**
      * params reach modifyUser unchanged, with no keys inserted here.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadTags(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> modifyUser(Map<String, Object> params) {
         return service.modifyUser(params);
     }
 }
