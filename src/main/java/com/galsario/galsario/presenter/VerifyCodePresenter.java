@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.StringListResponse;
-import com.galsario.galsario.api.TicketApi;
+import com.galsario.galsario.api.SmsCodeApi;
 import com.galsario.galsario.view2.VerifyCodeView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> {
 
     public void fetchVerifyCode(Map<String, Object> options) {
         Logger.printInfo("获取验证码");
-        subscribe(new TicketApi().loadTickets(options),
+        subscribe(new SmsCodeApi().sendSmsCode(options),
                 new ResultSubscriber<StringListResponse>() {
                     @Override
                     public void onStart() {

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class TicketApi extends ApiBase {
+public class SmsCodeApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to createAhe without changes.
      */
-    public ApiObservable<StringListResponse> loadTickets(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> sendSmsCode(Map<String, Object> params) {
         return service.createAhe(params);
     }
 }
