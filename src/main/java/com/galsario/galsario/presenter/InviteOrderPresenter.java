@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.TopicApi;
+import com.galsario.galsario.api.InviteListApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.OrderListResponse;
 import com.galsario.galsario.util.Logger;
@@ -29,7 +29,7 @@ public class InviteOrderPresenter extends BasePresenter<InviteOrderListView> {
     public void inviteGameOrder(Map<String,Object> params){
         Logger.printInfo("邀请游戏订单");
         // params are sent unchanged.
-        subscribe(new TopicApi().loadTopics(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new InviteListApi().getInvites(params), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();

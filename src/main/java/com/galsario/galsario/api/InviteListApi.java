@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class TopicApi extends ApiBase {
+public class InviteListApi extends ApiBase {
 
     /**
      * Forwards params to getInvites unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadTopics(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> getInvites(Map<String, Object> params) {
         return service.getInvites(params);
     }
 }
