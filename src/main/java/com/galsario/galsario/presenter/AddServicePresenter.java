@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
-import com.galsario.galsario.api.UpdateApi;
+import com.galsario.galsario.api.ServiceCreateApi;
 import com.galsario.galsario.view2.AddServiceView;
 import com.galsario.galsario.util.Logger;
 
@@ -24,8 +24,8 @@ public class AddServicePresenter extends BasePresenter<AddServiceView>{
 
     public void addService(Map<String, Object> postAction) {
         Logger.printInfo("添加服务");
-        UpdateApi api = new UpdateApi();
-        Observable<JsonObject> observable = api.loadUpdates(postAction);
+        ServiceCreateApi api = new ServiceCreateApi();
+        Observable<JsonObject> observable = api.createService(postAction);
         subscribe(observable, new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {

@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class UpdateApi extends ApiBase {
+public class ServiceCreateApi extends ApiBase {
 
     /**
      * params go to createService unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadUpdates(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> createService(Map<String, Object> params) {
         return service.createService(params);
     }
 }
