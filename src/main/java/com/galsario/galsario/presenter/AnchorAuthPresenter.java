@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.UserCourseApi;
+import com.galsario.galsario.api.AnchorAuthApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -17,7 +17,7 @@ public class AnchorAuthPresenter extends BasePresenter<ProgressView> {
     }
     public void verifyAnchor(Map<String, Object> params) {
         Logger.printInfo("主播认证");
-        subscribe(new UserCourseApi().loadUserCourses(params), new ResultSubscriber<StringListResponse>() {
+        subscribe(new AnchorAuthApi().applyAnchorAuth(params), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

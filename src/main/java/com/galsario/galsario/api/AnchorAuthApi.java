@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class UserCourseApi extends ApiBase {
+public class AnchorAuthApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to createAttention unchanged.
      */
-    public ApiObservable<StringListResponse> loadUserCourses(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> applyAnchorAuth(Map<String, Object> params) {
         return service.createAttention(params);
     }
 }
