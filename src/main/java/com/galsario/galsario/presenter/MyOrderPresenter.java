@@ -2,7 +2,7 @@ package com.galsario.galsario.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.galsario.galsario.api.VoteApi;
+import com.galsario.galsario.api.SubscriptionListApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.RoomListResponse;
 import com.galsario.galsario.util.Logger;
@@ -28,7 +28,7 @@ public class MyOrderPresenter extends BasePresenter<MyOrderView> {
      */
     public void loadMyOrders(Map<String,Object> params){
         Logger.printInfo("我的订单");
-        subscribe(new VoteApi().loadVotes(params), new ResultSubscriber<JsonObject>() {
+        subscribe(new SubscriptionListApi().getSubscriptions(params), new ResultSubscriber<JsonObject>() {
 
             @Override
             public void onStart() {

@@ -4,12 +4,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class VoteApi extends ApiBase {
+public class SubscriptionListApi extends ApiBase {
 
     /**
      * Forwards params to getSubscriptions unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadVotes(Map<String, Object> params) {
+    public ApiObservable<com.google.gson.JsonObject> getSubscriptions(Map<String, Object> params) {
         return service.getSubscriptions(params);
     }
 }
