@@ -1,7 +1,7 @@
 package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.ObjectResponse;
-import com.galsario.galsario.api.WalletApi;
+import com.galsario.galsario.api.ChargeApi;
 import com.galsario.galsario.view2.ChargeView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
@@ -19,7 +19,7 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
 
     public void charge(Map<String, Object> options) {
         Logger.printInfo("支付charge");
-        subscribe(new WalletApi().loadWallet(options),
+        subscribe(new ChargeApi().createCharge(options),
                 new ResultSubscriber<ObjectResponse>() {
                     @Override
                     public void onStart() {

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class WalletApi extends ApiBase {
+public class ChargeApi extends ApiBase {
 
     /**
      * Returns ObjectResponse, and params go to createRecord without changes.
      */
-    public ApiObservable<ObjectResponse> loadWallet(Map<String, Object> params) {
+    public ApiObservable<ObjectResponse> createCharge(Map<String, Object> params) {
         return service.createRecord(params);
     }
 }
