@@ -1,6 +1,6 @@
 package com.galsario.galsario.presenter;
 
-import com.galsario.galsario.api.WeeklyStatsApi;
+import com.galsario.galsario.api.BindPhoneApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
@@ -17,7 +17,7 @@ public class BindPhonePresenter extends BasePresenter<WechatBindView> {
     }
     public void bindPhone(Map<String, Object> params) {
         Logger.printInfo("绑定微信/手机");
-        subscribe(new WeeklyStatsApi().loadWeeklyStats(params), new ResultSubscriber<StringListResponse>() {
+        subscribe(new BindPhoneApi().bindUser(params), new ResultSubscriber<StringListResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,12 +6,12 @@ import reactive.ApiObservable;
 
 import java.util.Map;
 
-public class WeeklyStatsApi extends ApiBase {
+public class BindPhoneApi extends ApiBase {
 
     /**
      * Returns StringListResponse, and params go to bindUser unchanged.
      */
-    public ApiObservable<StringListResponse> loadWeeklyStats(Map<String, Object> params) {
+    public ApiObservable<StringListResponse> bindUser(Map<String, Object> params) {
         return service.bindUser(params);
     }
 }
