@@ -7,7 +7,7 @@ import reactive.ApiObservable;
 public class DynamicDeleteApi extends ApiBase {
 
     /**
-     * dynamicId, userId and flag are forwarded separately, so impossible dates are not rejected here.
+     * dynamicId, userId and flag are forwarded in the order deleteDynamic takes them.
      */
     public ApiObservable<StringListResponse> deleteDynamic(int dynamicId, int userId, int flag) {
         return service.deleteDynamic(dynamicId, userId, flag);

@@ -7,7 +7,7 @@ import reactive.ApiObservable;
 public class OnlineStatusApi extends ApiBase {
 
     /**
-     * userId and flag keep their order, and userId greater than flag is not rejected.
+     * userId and flag keep their order, matching updateUserFlag.
      */
     public ApiObservable<ImageListResponse> updateUserFlag(int userId, int flag) {
         return service.updateUserFlag(userId, flag);
