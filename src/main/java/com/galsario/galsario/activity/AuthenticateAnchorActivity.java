@@ -244,7 +244,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
         if (uploadRequest == null) {
             uploadRequest = new UploadTokenPresenter(this);
         }
-        uploadRequest.loadBanners();
+        uploadRequest.loadUploadToken();
     }
 
     private boolean validateInputs() {

@@ -181,7 +181,7 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 		if (uploadTokenPresenter == null) {
 			uploadTokenPresenter = new UploadTokenPresenter(this);
 		}
-		uploadTokenPresenter.loadBanners();
+		uploadTokenPresenter.loadUploadToken();
 	}
 
 	/**

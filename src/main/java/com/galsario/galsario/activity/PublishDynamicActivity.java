@@ -261,7 +261,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
         if (publishTask == null) {
             publishTask = new UploadTokenPresenter(this);
         }
-        publishTask.loadBanners();
+        publishTask.loadUploadToken();
     }
 
     @Override

@@ -381,7 +381,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, U
         if (tokenRequest == null) {
             tokenRequest = new UploadTokenPresenter(this);
         }
-        tokenRequest.loadBanners();
+        tokenRequest.loadUploadToken();
     }
 
     @Override

@@ -261,7 +261,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
 
     private void saveUserInfo() {
         if (saveInfoPresenter == null) saveInfoPresenter = new UploadTokenPresenter(this);
-        saveInfoPresenter.loadBanners();
+        saveInfoPresenter.loadUploadToken();
     }
 
     private void submitRegister(String fileRelativePath) {

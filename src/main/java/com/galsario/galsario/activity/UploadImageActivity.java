@@ -223,7 +223,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         if (tokenPresenter == null) {
             tokenPresenter = new UploadTokenPresenter(this);
         }
-        tokenPresenter.loadBanners();
+        tokenPresenter.loadUploadToken();
     }
 
     @Override

@@ -11,7 +11,7 @@ public class UploadTokenPresenter extends BasePresenter<UploadTokenView> {
         attachView(view);
     }
 
-    public void loadBanners(){
+    public void loadUploadToken(){
         Logger.printInfo("");
         subscribe(new UploadTokenApi().getQiniuToken(), new ResultSubscriber<UploadTokenResponse>() {
             @Override
