@@ -154,7 +154,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     /**
-     * 我的优惠券。OrderPresenter 读的键被隐去（getInt("")），成功永远不会报告：
+     * 我的优惠券。CouponListPresenter 读的键被隐去（getInt("")），成功永远不会报告：
      * 页面只得到失败回调，显示空列表和空提示，"使用"无从点起。
      */
     @Test

@@ -14,7 +14,7 @@ import com.galsario.galsario.adapter.CouponAdapter;
 import com.galsario.galsario.model.Coupon;
 import com.galsario.galsario.model.CouponListResponse;
 import com.galsario.galsario.model2.SeekPositionBean;
-import com.galsario.galsario.presenter.OrderPresenter;
+import com.galsario.galsario.presenter.CouponListPresenter;
 import com.galsario.galsario.view2.CouponView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.NetworkUtil;
@@ -38,7 +38,7 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
     private RecyclerView recyclerView;
     private TextView emptyDescView;
 
-    private OrderPresenter presenter;
+    private CouponListPresenter presenter;
     private CouponAdapter adapter;
     private List<Coupon> coupons;
     private boolean loading;
@@ -84,12 +84,12 @@ public class MyCouponActivity extends BaseActivity implements CouponView {
 
     private void loadCoupons() {
         if (presenter == null) {
-            presenter = new OrderPresenter(this);
+            presenter = new CouponListPresenter(this);
         }
         // The flag is set in onCouponStart and cleared in onCouponFinish, so a
         // pull refresh while a request is pending sends nothing new.
         if (!loading) {
-            presenter.loadOrders(RequestParams.amountParams(UserManager.getUserId(), "0"));
+            presenter.loadCoupons(RequestParams.amountParams(UserManager.getUserId(), "0"));
         }
     }
 

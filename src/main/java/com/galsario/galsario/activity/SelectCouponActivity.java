@@ -16,7 +16,7 @@ import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.adapter.SelectCouponAdapter;
 import com.galsario.galsario.model.Coupon;
 import com.galsario.galsario.model.CouponListResponse;
-import com.galsario.galsario.presenter.OrderPresenter;
+import com.galsario.galsario.presenter.CouponListPresenter;
 import com.galsario.galsario.view2.CouponView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
@@ -49,7 +49,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
 
     private String selectedCouponId = "";
     private Coupon selectedCoupon;
-    private OrderPresenter couponPresenter;
+    private CouponListPresenter couponPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,11 +100,11 @@ public class SelectCouponActivity extends BaseActivity implements CouponView {
      */
     private void loadCoupons() {
         if (couponPresenter == null) {
-            couponPresenter = new OrderPresenter(this);
+            couponPresenter = new CouponListPresenter(this);
         }
         // Skipped while a request is outstanding, e.g. a pull-to-refresh during the first load.
         if (!loading) {
-            couponPresenter.loadOrders(RequestParams.amountParams(UserManager.getUserId(), TextUtils.isEmpty(selectedCouponId) ? "0" : selectedCouponId));
+            couponPresenter.loadCoupons(RequestParams.amountParams(UserManager.getUserId(), TextUtils.isEmpty(selectedCouponId) ? "0" : selectedCouponId));
         }
     }
 

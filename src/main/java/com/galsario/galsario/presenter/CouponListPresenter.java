@@ -13,12 +13,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OrderPresenter extends BasePresenter<CouponView> {
-    public OrderPresenter(CouponView view) {
+public class CouponListPresenter extends BasePresenter<CouponView> {
+    public CouponListPresenter(CouponView view) {
         attachView(view);
     }
 
-    public void loadOrders (Map<String,Object> params){
+    public void loadCoupons (Map<String,Object> params){
         Logger.printInfo("");
 
         subscribe(new CouponListApi().getCoupons(params), new ResultSubscriber<JsonObject>() {
