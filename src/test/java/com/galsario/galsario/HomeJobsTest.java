@@ -114,7 +114,7 @@ public class HomeJobsTest extends AppTestBase {
 
         waitUntil(() -> state(() -> backend().state().table("coupons").where("u_id", me).size() == 1));
         assertEquals("1", state(() -> backend().state().user(me).s("u_Sfirst")));
-        // ServicePresenter 读的字段名被隐去（getInt("")），新券的提示框出不来：做到领券为止
+        // NewCouponPresenter 读的字段名被隐去（getInt("")），新券的提示框出不来：做到领券为止
         waitUntil(() -> state(() -> backend().state().table("coupons").where("u_id", me).get(0).is("shown")));
         assertFalse(ShadowDialog.getLatestDialog() instanceof CouponDialog);
     }

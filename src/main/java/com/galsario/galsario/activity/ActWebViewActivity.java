@@ -30,7 +30,7 @@ import com.galsario.galsario.model.NameInitialsResponse;
 import com.galsario.galsario.model2.PlayPositionBean;
 import com.galsario.galsario.presenter.CouponPresenter;
 import com.galsario.galsario.presenter.FirstCouponPresenter;
-import com.galsario.galsario.presenter.ServicePresenter;
+import com.galsario.galsario.presenter.NewCouponPresenter;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.Logger;
@@ -76,7 +76,7 @@ public class ActWebViewActivity extends BaseActivity implements
     private Dialog loadingDialog;
     private FirstCouponPresenter coinPresenter;
     private CouponPresenter settingsPresenter;
-    private ServicePresenter taskPresenter;
+    private NewCouponPresenter taskPresenter;
     private CouponDialog popupDialog;
 
     private boolean coinRequested = false;
@@ -365,11 +365,11 @@ public class ActWebViewActivity extends BaseActivity implements
 
     private void loadTasks() {
         if (UserManager.isLoggedIn()) {
-            if (taskPresenter == null) taskPresenter = new ServicePresenter(this);
+            if (taskPresenter == null) taskPresenter = new NewCouponPresenter(this);
 
             //只有不在请求状态，才能进行数据请求
             if (!taskRequested) {
-                taskPresenter.loadServices(UserManager.getUserId());
+                taskPresenter.loadNewCoupons(UserManager.getUserId());
             }
         }
     }

@@ -24,7 +24,7 @@ import com.galsario.galsario.model.CouponTemplateListResponse;
 import com.galsario.galsario.model.CouponTemplate;
 import com.galsario.galsario.model.UserInfoResponse;
 import com.galsario.galsario.model.PayWay;
-import com.galsario.galsario.presenter.ServicePresenter;
+import com.galsario.galsario.presenter.NewCouponPresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
 import com.galsario.galsario.presenter.UserListPresenter;
 import com.galsario.galsario.presenter.ChargePresenter;
@@ -90,7 +90,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     private ImageView                  loadingImage;
     private AnimationDrawable          loadingAnimation;
 
-    private ServicePresenter giftPayHelper;
+    private NewCouponPresenter giftPayHelper;
     private CouponDialog        couponDialog;
     private String discountId;//可以使用的优惠券id
     private Double couponAmount = 0.0;//优惠券减去的金额
@@ -722,13 +722,13 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
         // A logged-out user goes straight to the order list.
         if(UserManager.isLoggedIn()){
             if (giftPayHelper == null) {
-                giftPayHelper = new ServicePresenter(ConfirmPayActivity.this);
+                giftPayHelper = new NewCouponPresenter(ConfirmPayActivity.this);
             }
 
             // onServicesLoadStart sets jumping and onServicesLoadComplete clears it. A repeat
             // confirm while the jump dialog is up therefore sends no second query.
             if (!jumping) {
-                giftPayHelper.loadServices(UserManager.getUserId());//查询是否有优惠券
+                giftPayHelper.loadNewCoupons(UserManager.getUserId());//查询是否有优惠券
             }
         }else {
             openOrderList();

@@ -11,12 +11,12 @@ import com.galsario.galsario.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServicePresenter extends BasePresenter<MeCallback> {
-    public ServicePresenter(MeCallback view) {
+public class NewCouponPresenter extends BasePresenter<MeCallback> {
+    public NewCouponPresenter(MeCallback view) {
         attachView(view);
     }
 
-    public void loadServices(int id){
+    public void loadNewCoupons(int id){
         Logger.printInfo("");
         subscribe(new NewCouponApi().getPersonalCoupons(id), new ResultSubscriber<JsonObject>() {
             @Override
