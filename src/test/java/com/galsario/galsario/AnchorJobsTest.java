@@ -218,7 +218,7 @@ public class AnchorJobsTest extends AppTestBase {
 
     /**
      * The anchor opens a fan's invite from the list and accepts it. The server takes it; the
-     * app reads the answer through SearchPresenter, whose success code is hidden (""), so it goes
+     * app reads the answer through InviteActionPresenter, whose success code is hidden (""), so it goes
      * the error way (an empty toast) and sends no refresh broadcast.
      */
     @Test

@@ -22,7 +22,7 @@ import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.model.OrderRecordResponse;
 import com.galsario.galsario.model.OrderRecord;
 import com.galsario.galsario.model2.StatusBean;
-import com.galsario.galsario.presenter.SearchPresenter;
+import com.galsario.galsario.presenter.InviteActionPresenter;
 import com.galsario.galsario.presenter.InviteDetailPresenter;
 import com.galsario.galsario.view2.InviteActionView;
 import com.galsario.galsario.view2.InviteDetailView;
@@ -180,7 +180,7 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
     /**
      * 请求拒绝或同意邀游的presenter
      */
-    private SearchPresenter actionPresenter;
+    private InviteActionPresenter actionPresenter;
     /**
      * 拒绝邀请Dialog
      */
@@ -634,9 +634,9 @@ public class AnchorManagerFanInviteDetailActivity extends BaseActivity implement
      */
     private void submitInviteAction(int status, int role, String content) {
         if (actionPresenter == null) {
-            actionPresenter = new SearchPresenter(this);
+            actionPresenter = new InviteActionPresenter(this);
         }
-        actionPresenter.search(inviteId + "", RequestParams.reviewParams(status, role, content));
+        actionPresenter.updateInvite(inviteId + "", RequestParams.reviewParams(status, role, content));
     }
 
     @Override

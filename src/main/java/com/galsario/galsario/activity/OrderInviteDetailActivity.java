@@ -32,7 +32,7 @@ import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.presenter.CommentPresenter;
 import com.galsario.galsario.presenter.InviteDetailPresenter;
 import com.galsario.galsario.presenter.OrderCompletePresenter;
-import com.galsario.galsario.presenter.SearchPresenter;
+import com.galsario.galsario.presenter.InviteActionPresenter;
 import com.galsario.galsario.view2.InviteActionView;
 import com.galsario.galsario.view2.InviteDetailView;
 import com.galsario.galsario.view2.OrderCommentView;
@@ -71,7 +71,7 @@ public class OrderInviteDetailActivity extends BaseActivity
 
     private InviteDetailPresenter detailPresenter ;    //加载逻辑
     private OrderCompletePresenter actionPresenter ;   //赴约操作
-    private SearchPresenter submitPresenter ;         //是否赴约请求逻辑
+    private InviteActionPresenter submitPresenter ;         //是否赴约请求逻辑
     private CommentPresenter commentPresenter ;       //评论逻辑
     private Dialog loadingDialog ;                    //加载对话框
     private Dialog refreshDialog ;                    //评论请求对话框
@@ -273,10 +273,10 @@ public class OrderInviteDetailActivity extends BaseActivity
         //赴约逻辑加载
         if (submitPresenter == null)
         {
-            submitPresenter = new SearchPresenter(this);
+            submitPresenter = new InviteActionPresenter(this);
         }
         //是否赴约请求
-        submitPresenter.search("" + orderId, RequestParams.reviewParams(type, status, reason));
+        submitPresenter.updateInvite("" + orderId, RequestParams.reviewParams(type, status, reason));
 
     }
 

@@ -24,7 +24,7 @@ import com.galsario.galsario.model.OrderItem;
 import com.galsario.galsario.model.OrderListResponse;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.presenter.InviteOrderPresenter;
-import com.galsario.galsario.presenter.SearchPresenter;
+import com.galsario.galsario.presenter.InviteActionPresenter;
 import com.galsario.galsario.view2.InviteActionView;
 import com.galsario.galsario.view2.InviteOrderListView;
 import com.galsario.galsario.receiver.InviteRefreshReceiver;
@@ -60,7 +60,7 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
     private LinearLayout emptyView;
     private TextView inviteButton;
     private InviteOrderPresenter fanListPresenter;
-    private SearchPresenter invitePresenter;
+    private InviteActionPresenter invitePresenter;
     private InviteRefreshReceiver refreshReceiver;
     private Dialog loadingDialog;
     private InviteRefuseDialog refuseDialog;
@@ -473,10 +473,10 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
      */
     private void sendInviteOperation(String id, int state, int limit, String msg) {
         if (invitePresenter == null) {
-            invitePresenter = new SearchPresenter(this);
+            invitePresenter = new InviteActionPresenter(this);
         }
 
-        invitePresenter.search(id, RequestParams.reviewParams(state, limit, msg));
+        invitePresenter.updateInvite(id, RequestParams.reviewParams(state, limit, msg));
     }
 
     @Override

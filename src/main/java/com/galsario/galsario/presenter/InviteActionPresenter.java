@@ -8,12 +8,12 @@ import com.galsario.galsario.util.Logger;
 
 import java.util.Map;
 
-public class SearchPresenter extends BasePresenter<InviteActionView> {
-    public SearchPresenter(InviteActionView view) {
+public class InviteActionPresenter extends BasePresenter<InviteActionView> {
+    public InviteActionPresenter(InviteActionView view) {
         attachView(view);
     }
 
-    public void search(String name, Map<String, Object> params) {
+    public void updateInvite(String name, Map<String, Object> params) {
         Logger.printInfo("");
         subscribe(new InviteUpdateApi().updateInvite(name, params), new ResultSubscriber<StringListResponse>() {
             @Override
