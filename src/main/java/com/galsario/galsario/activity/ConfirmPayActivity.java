@@ -26,7 +26,7 @@ import com.galsario.galsario.model.UserInfoResponse;
 import com.galsario.galsario.model.PayWay;
 import com.galsario.galsario.presenter.NewCouponPresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
-import com.galsario.galsario.presenter.UserListPresenter;
+import com.galsario.galsario.presenter.InvitePayPresenter;
 import com.galsario.galsario.presenter.ChargePresenter;
 import com.galsario.galsario.presenter.BalanceOrderPresenter;
 import com.galsario.galsario.view2.BalanceView;
@@ -67,7 +67,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     private BalanceOrderPresenter      balancePayHelper;                 //用余额支付的处理类
 
     private ChargePresenter            chargeHelper;                     //订单创建，获取charge的对象
-    private UserListPresenter       transferPayHelper;                //用余额支付
+    private InvitePayPresenter       transferPayHelper;                //用余额支付
 
     private String productName = "";                                     //订单名称
     private Double amount = 0.0;                                         //订单金额
@@ -366,12 +366,12 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
         // message appears.
         try{
             if(transferPayHelper == null){
-                transferPayHelper = new UserListPresenter(this);
+                transferPayHelper = new InvitePayPresenter(this);
             }
 
             // A null tradeNo and remark are sent as empty strings, and an empty discountId as "0".
             // These are the same defaults the third-party path uses.
-            transferPayHelper.loadUserList(RequestParams.orderPayParams(UserManager.getUserId(),
+            transferPayHelper.payInvite(RequestParams.orderPayParams(UserManager.getUserId(),
                     AndroidUtils.formatTwoDecimals(amount+""), (TextUtils.isEmpty(tradeNo)?"":tradeNo), UserManager.getUserInfo().u_name,
                     (TextUtils.isEmpty(remark)?"":remark), productType,(TextUtils.isEmpty( discountId)?"0":discountId),
                     (TextUtils.isEmpty(""+couponAmount)?"0.00":AndroidUtils.formatTwoDecimals(couponAmount+""))));

@@ -13,12 +13,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserListPresenter extends BasePresenter<PayChargeView> {
-    public UserListPresenter(PayChargeView view) {
+public class InvitePayPresenter extends BasePresenter<PayChargeView> {
+    public InvitePayPresenter(PayChargeView view) {
         attachView(view);
     }
 
-    public void loadUserList(Map<String,Object> params){
+    public void payInvite(Map<String,Object> params){
         Logger.printInfo("");
         subscribe(new InvitePayApi().payInvite(params), new ResultSubscriber<JsonObject>() {
             @Override
