@@ -17,7 +17,7 @@ import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.model.AttentionUser;
 import com.galsario.galsario.model.IdListResponse;
 import com.galsario.galsario.model.ItemListResponse;
-import com.galsario.galsario.presenter.UserPagePresenter;
+import com.galsario.galsario.presenter.FollowPresenter;
 import com.galsario.galsario.presenter.UserRelationPresenter;
 import com.galsario.galsario.view2.AppointView;
 import com.galsario.galsario.view2.AttentionView;
@@ -56,7 +56,7 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
 
     private UserRelationPresenter listPresenter;
 
-    private UserPagePresenter followPresenter;
+    private FollowPresenter followPresenter;
 
     /**
      * 0 replaces the list with the loaded page, 2 appends it as a further page.
@@ -180,14 +180,14 @@ public class AttentionFanActivity extends BaseActivity implements View.OnClickLi
             public void onAttentionClick(int position, int status) {
                 if (UserManager.isLoggedIn()) {
                     if (followPresenter == null) {
-                        followPresenter = new UserPagePresenter(AttentionFanActivity.this);
+                        followPresenter = new FollowPresenter(AttentionFanActivity.this);
                     }
                     // Login is required, and clicks made while a follow request is pending are
                     // dropped.
                     if (!actionPending) {
                         followState = status;
                         clickPosition = position;
-                        followPresenter.fetchUserPage(RequestParams.interactionParams(UserManager.getUserId(), Integer.parseInt(fanList.get(position).u_id),
+                        followPresenter.toggleFollow(RequestParams.interactionParams(UserManager.getUserId(), Integer.parseInt(fanList.get(position).u_id),
                                 status, UserManager.getUserInfo().u_url));
                     }
                 } else {

@@ -43,7 +43,7 @@ import com.galsario.galsario.presenter.GiftPresenter;
 import com.galsario.galsario.presenter.PersonalPagePresenter;
 import com.galsario.galsario.presenter.PrivateMessagePresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
-import com.galsario.galsario.presenter.UserPagePresenter;
+import com.galsario.galsario.presenter.FollowPresenter;
 import com.galsario.galsario.view2.AddGameView;
 import com.galsario.galsario.view2.AppointView;
 import com.galsario.galsario.view2.BalanceView;
@@ -153,7 +153,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         }
     };
     private AddGamePresenter balanceFetcher;
-    private UserPagePresenter attentionPresenter;
+    private FollowPresenter attentionPresenter;
     private Dialog blackListDialog;
     private Dialog balanceDialog;
     private GiftDialog giftDialog;
@@ -830,13 +830,13 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
                     gotoLogin();
                 } else {
                     if (attentionPresenter == null) {
-                        attentionPresenter = new UserPagePresenter(this);
+                        attentionPresenter = new FollowPresenter(this);
                     }
                     // isFollowing is set by onFollowStart and cleared by onFollowEnd, so taps are
                     // dropped while a follow request runs. The current followState is sent with
                     // the request.
                     if (!isFollowing)
-                        attentionPresenter.fetchUserPage(RequestParams.interactionParams(
+                        attentionPresenter.toggleFollow(RequestParams.interactionParams(
                                 UserManager.getUserId(), targetUserId, followState, UserManager.getUserInfo().u_url));
                 }
                 break;

@@ -41,7 +41,7 @@ import com.galsario.galsario.model.ServiceOrder;
 import com.galsario.galsario.model.AnchorProfile;
 import com.galsario.galsario.presenter.AppointPagePresenter;
 import com.galsario.galsario.presenter.TeamBookingPresenter;
-import com.galsario.galsario.presenter.UserPagePresenter;
+import com.galsario.galsario.presenter.FollowPresenter;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.ImageLoader;
@@ -186,7 +186,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
 
     private TextView attentionText;
 
-    private UserPagePresenter attentionPresenter;
+    private FollowPresenter attentionPresenter;
 
     private int couponStatus = 1;
 
@@ -871,12 +871,12 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
             case R.id.tv_attention:
                 if (UserManager.isLoggedIn()) {
                     if (attentionPresenter == null) {
-                        attentionPresenter = new UserPagePresenter(AppointFragment.this);
+                        attentionPresenter = new FollowPresenter(AppointFragment.this);
                     }
                     // attentionPending is set by onFollowStart and cleared by onFollowEnd,
                     // so a second tap during a request sends nothing.
                     if (!attentionPending) {
-                        attentionPresenter.fetchUserPage(RequestParams.interactionParams(UserManager.getUserId(), anchorId, 0,
+                        attentionPresenter.toggleFollow(RequestParams.interactionParams(UserManager.getUserId(), anchorId, 0,
                                 UserManager.getUserInfo().u_url));
                     }
                 } else {

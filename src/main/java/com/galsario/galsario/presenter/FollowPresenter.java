@@ -11,13 +11,13 @@ import java.util.Map;
 /**
  * Loads a user page into AppointView from an IdListResponse.
  */
-public class UserPagePresenter extends BasePresenter<AppointView> {
+public class FollowPresenter extends BasePresenter<AppointView> {
 
-    public UserPagePresenter(AppointView view) {
+    public FollowPresenter(AppointView view) {
         attachView(view);
     }
 
-    public void fetchUserPage(Map<String, Object> options) {
+    public void toggleFollow(Map<String, Object> options) {
         Logger.printInfo("个人主页请求网络获取数据");
         subscribe(new FollowApi().toggleFollow(options),
                 new ResultSubscriber<IdListResponse>() {
