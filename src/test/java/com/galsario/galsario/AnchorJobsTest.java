@@ -93,7 +93,7 @@ public class AnchorJobsTest extends AppTestBase {
 
     /**
      * A verified anchor opens anchor management: fan invites and my slots; the toolbar opens the
-     * history of past slots. ProfilePresenter compares the history's answer code with a hidden
+     * history of past slots. PublishTimeHistoryPresenter compares the history's answer code with a hidden
      * string (""), so the history ends in its error view.
      */
     @Test

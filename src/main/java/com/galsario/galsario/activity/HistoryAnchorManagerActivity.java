@@ -14,7 +14,7 @@ import com.galsario.galsario.adapter.HistoryAnchorTimeAdapter;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.model.TradeListResponse;
 import com.galsario.galsario.model.TradeRecord;
-import com.galsario.galsario.presenter.ProfilePresenter;
+import com.galsario.galsario.presenter.PublishTimeHistoryPresenter;
 import com.galsario.galsario.util.NetworkUtil;
 import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
@@ -37,7 +37,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     private RecyclerView recyclerView;
     private HistoryAnchorTimeAdapter listAdapter;
     private List<TradeRecord> anchorItems;
-    private ProfilePresenter presenter;
+    private PublishTimeHistoryPresenter presenter;
     private int loadType = 0;  //0刷新，2加载更多
     private boolean isLoading = false;
     private int pageIndex = 1;
@@ -65,7 +65,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
         listAdapter = new HistoryAnchorTimeAdapter(recyclerView, new ArrayList<TradeRecord>());
         recyclerView.setAdapter(listAdapter);
         if (presenter == null){
-            presenter = new ProfilePresenter(this);
+            presenter = new PublishTimeHistoryPresenter(this);
         }
     }
 
@@ -122,7 +122,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
         // onProfileUpdateComplete), further calls are dropped and pageIndex keeps its old value.
         if (!isLoading) {
             pageIndex = page;
-            presenter.updateProfile(RequestParams.userHistoryPageParams(UserManager.getUserId(), pageIndex, 10));
+            presenter.loadHistory(RequestParams.userHistoryPageParams(UserManager.getUserId(), pageIndex, 10));
         }
     }
 

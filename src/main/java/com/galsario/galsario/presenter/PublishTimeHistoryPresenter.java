@@ -9,18 +9,18 @@ import com.galsario.galsario.util.PrefsHelper;
 
 import java.util.Map;
 
-public class ProfilePresenter extends BasePresenter<AnchorManagerView> {
-    public ProfilePresenter(AnchorManagerView view) {
+public class PublishTimeHistoryPresenter extends BasePresenter<AnchorManagerView> {
+    public PublishTimeHistoryPresenter(AnchorManagerView view) {
         attachView(view);
     }
 
-    public void loadCachedProfile(int id){
+    public void loadCachedHistory(int id){
         Logger.printInfo("");
         TradeListResponse response = PrefsHelper.loadObject(id + "", TradeListResponse.class);
         view.onProfileLoaded(response);
     }
 
-    public void updateProfile(Map<String,Object> params){
+    public void loadHistory(Map<String,Object> params){
         Logger.printInfo("");
         subscribe(new PublishTimeHistoryApi().getPersonalTeam(params), new ResultSubscriber<TradeListResponse>() {
             @Override
