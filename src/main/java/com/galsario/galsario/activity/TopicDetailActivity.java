@@ -44,7 +44,7 @@ import com.galsario.galsario.presenter.LikePresenter;
 import com.galsario.galsario.presenter.ReplyDeletePresenter;
 import com.galsario.galsario.presenter.TopicDetailPresenter;
 import com.galsario.galsario.presenter.TopicFloorPresenter;
-import com.galsario.galsario.presenter.TopicLikePresenter;
+import com.galsario.galsario.presenter.ReplyLikePresenter;
 import com.galsario.galsario.view2.CommentPostView;
 import com.galsario.galsario.view2.DynamicDeleteView;
 import com.galsario.galsario.view2.LikeView;
@@ -186,7 +186,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     //点赞帮助类
     private LikePresenter zanHelper;
     //评论点赞帮助类
-    private TopicLikePresenter likeReplyHelper;
+    private ReplyLikePresenter likeReplyHelper;
     //解析出来的评论实体类
     private List<CommentDetail> commentList;
     //评论发送帮助类
@@ -684,7 +684,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendReplyLike(int position, CommentDetail model, GodComment godReply, CommentReply reply) {
         if (likeReplyHelper == null) {
-            likeReplyHelper = new TopicLikePresenter(this);
+            likeReplyHelper = new ReplyLikePresenter(this);
         }
         if (replyType == 1) {
             // tp must be numeric text. Otherwise parseInt throws, and the click handlers calling

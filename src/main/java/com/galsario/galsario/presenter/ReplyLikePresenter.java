@@ -18,9 +18,9 @@ import rx.Observable;
 /**
  * Presenter that likes or unlikes a topic reply and reports to a TopicReplyView.
  */
-public class TopicLikePresenter extends BasePresenter<TopicReplyView> {
+public class ReplyLikePresenter extends BasePresenter<TopicReplyView> {
 
-    public TopicLikePresenter(TopicReplyView view) {
+    public ReplyLikePresenter(TopicReplyView view) {
         attachView(view);
     }
 
