@@ -345,7 +345,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             if (!likeInProgress && dynamic != null) {
                 // Sends the state from before the toggle. onLikeSuccess flips likeState only after
                 // the server answers.
-                likeRequester.fetchLike(RequestParams.topicReplyParams(UserManager.getUserId(),
+                likeRequester.toggleLike(RequestParams.topicReplyParams(UserManager.getUserId(),
                         likeState, dynamic.d_id, dynamic.u_id, UserManager.getUserInfo().u_url, 0,
                         "", UserManager.getUserInfo().u_name));
             }

@@ -901,7 +901,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             if (topicDetail != null && !topicDetail.equals("")) {
                 // topicLikeState is passed as the current state. Nothing is sent before the topic
                 // detail has loaded.
-                zanHelper.fetchLike(RequestParams.topicReplyParams(UserManager.getUserId(),
+                zanHelper.toggleLike(RequestParams.topicReplyParams(UserManager.getUserId(),
                         topicLikeState, topicId, topicDetail.u_id, UserManager.getUserInfo().u_url,
                         2, topicDetail.d_title, UserManager.getUserInfo().u_name));
 

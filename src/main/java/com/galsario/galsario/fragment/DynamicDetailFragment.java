@@ -459,7 +459,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
             if (!likeRequesting && dynamic != null && !dynamic.equals("")) {
                 // The current likeState is sent, so the same call both likes and unlikes depending
                 // on that state.
-                likePresenter.fetchLike(RequestParams.topicReplyParams(UserManager.getUserId(), likeState, dynamic.d_id, dynamic.u_id, UserManager.getUserInfo().u_url, 0, "", UserManager.getUserInfo().u_name));
+                likePresenter.toggleLike(RequestParams.topicReplyParams(UserManager.getUserId(), likeState, dynamic.d_id, dynamic.u_id, UserManager.getUserInfo().u_url, 0, "", UserManager.getUserInfo().u_name));
             }
         } else {
             goLogin();

@@ -24,7 +24,7 @@ public class LikePresenter extends BasePresenter<LikeView> {
     /**
      * 请求服务器获取数据
      */
-    public void fetchLike(Map<String, Object> params){
+    public void toggleLike(Map<String, Object> params){
         Logger.printInfo("点赞请求网络获取数据");
         subscribe(new TopicLikeApi().toggleLike(params), new ResultSubscriber<TextListResponse>() {
             @Override
