@@ -324,7 +324,7 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
                 fanListPresenter = new InviteOrderPresenter(this);
             }
             // The page size of 10 must match the hasMore check in onInviteOrderListSuccess.
-            fanListPresenter.inviteGameOrder(RequestParams.userFlagPageParams(UserManager.getUserId(), page, 10, 1));
+            fanListPresenter.loadInviteOrders(RequestParams.userFlagPageParams(UserManager.getUserId(), page, 10, 1));
         }
     }
 

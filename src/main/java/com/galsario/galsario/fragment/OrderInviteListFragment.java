@@ -335,7 +335,7 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
                 presenter = new InviteOrderPresenter(this);
             }
             // The page size 10 here must match the hasMore threshold in onInviteOrderListSuccess.
-            presenter.inviteGameOrder(RequestParams
+            presenter.loadInviteOrders(RequestParams
                     .userFlagPageParams(UserManager.getUserId(), page, 10, 0));
         }
     }

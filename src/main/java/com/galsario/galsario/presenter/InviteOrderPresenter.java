@@ -26,7 +26,7 @@ public class InviteOrderPresenter extends BasePresenter<InviteOrderListView> {
     /**
      *      邀请游戏订单
      */
-    public void inviteGameOrder(Map<String,Object> params){
+    public void loadInviteOrders(Map<String,Object> params){
         Logger.printInfo("邀请游戏订单");
         // params are sent unchanged.
         subscribe(new InviteListApi().getInvites(params), new ResultSubscriber<JsonObject>() {
