@@ -482,7 +482,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (!loadFailed) {
-            presenter.fetchInvites(anchorId, UserManager.getUserId());
+            presenter.fetchAppointPage(anchorId, UserManager.getUserId());
         }
     }
 

@@ -12,15 +12,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter that loads the invite order page for one trem_id and user_id pair.
+ * Presenter that loads the invite order page for one anchorId and userId pair.
  */
 public class AppointPagePresenter extends BasePresenter<OrderSubmitView> {
     public AppointPagePresenter(OrderSubmitView view) {
         attachView(view);
     }
-    public void fetchInvites(int trem_id, int user_id) {
+    public void fetchAppointPage(int anchorId, int userId) {
         Logger.printInfo("约Ta玩");
-        subscribe(new AppointPageApi().loadAppointPage(trem_id, user_id), new ResultSubscriber<JsonObject>() {
+        subscribe(new AppointPageApi().loadAppointPage(anchorId, userId), new ResultSubscriber<JsonObject>() {
             @Override
             public void onStart() {
                 super.onStart();
