@@ -197,7 +197,7 @@ public class PartitionFragment extends BaseFragment implements PartitionView {
     private void loadPage(int page) {
         if (!isLoading) {
             this.page = page;
-            presenter.fetchPartitions(RequestParams.groupPageParams(partitionId, 0, page));
+            presenter.fetchAnchors(RequestParams.groupPageParams(partitionId, 0, page));
         }
     }
 

@@ -27,7 +27,7 @@ public class PartitionAnchorPresenter extends BasePresenter<PartitionView> {
      * params must hold an Integer under "g_id". A bad map fails on the cast below before any
      * request is subscribed.
      */
-    public void fetchPartitions(Map<String, Object> params) {
+    public void fetchAnchors(Map<String, Object> params) {
         Logger.printInfo("游戏区请求网络获取数据");
         // Throws if "g_id" is missing or not an Integer.
         ((Integer) params.get("g_id")).intValue();
