@@ -48,7 +48,6 @@ import com.galsario.galsario.im.msg.viewholder.WithdrawViewHolder;
 import com.galsario.galsario.presenter.BasePresenter;
 import com.galsario.galsario.util.AnalyticsUtils;
 
-import reactive.ApiCallAdapterFactory;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -83,7 +82,6 @@ public class PlayApplication extends Application {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         ApiBase.setSharedService(retrofit.create(ApiService.class));

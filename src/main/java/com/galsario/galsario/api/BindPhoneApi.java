@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class BindPhoneApi extends ApiBase {
     /**
      * Returns StringListResponse, and params go to bindUser unchanged.
      */
-    public ApiObservable<StringListResponse> bindUser(Map<String, Object> params) {
+    public Observable<StringListResponse> bindUser(Map<String, Object> params) {
         return service.bindUser(params);
     }
 }

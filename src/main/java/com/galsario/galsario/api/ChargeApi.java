@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.ObjectResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class ChargeApi extends ApiBase {
     /**
      * Returns ObjectResponse, and params go to createRecord without changes.
      */
-    public ApiObservable<ObjectResponse> createCharge(Map<String, Object> params) {
+    public Observable<ObjectResponse> createCharge(Map<String, Object> params) {
         return service.createRecord(params);
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class CouponClaimApi extends ApiBase {
     /**
      * params go to claimCoupon unchanged, with nothing added here.
      */
-    public ApiObservable<com.google.gson.JsonObject> claimCoupon(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> claimCoupon(Map<String, Object> params) {
         return service.claimCoupon(params);
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class CouponListApi extends ApiBase {
     /**
      * params is forwarded whole, with no keys added or checked here.
      */
-    public ApiObservable<com.google.gson.JsonObject> getCoupons(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> getCoupons(Map<String, Object> params) {
         return service.getCoupons(params);
     }
 }

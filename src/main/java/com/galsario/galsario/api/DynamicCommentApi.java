@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.ServiceResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class DynamicCommentApi extends ApiBase {
     /**
      * Returns ServiceResponse, and params go to createComment without changes.
      */
-    public ApiObservable<ServiceResponse> createComment(Map<String, Object> params) {
+    public Observable<ServiceResponse> createComment(Map<String, Object> params) {
         return service.createComment(params);
     }
 }

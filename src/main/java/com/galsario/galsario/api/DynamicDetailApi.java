@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.DynamicDetailResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class DynamicDetailApi extends ApiBase {
     /**
      * id comes before params, matching getDynamic, and the result is DynamicDetailResponse.
      */
-    public ApiObservable<DynamicDetailResponse> getDynamic(int id, Map<String, Object> params) {
+    public Observable<DynamicDetailResponse> getDynamic(int id, Map<String, Object> params) {
         return service.getDynamic(id, params);
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class EventApi extends ApiBase {
     /**
      * params go to getEvents unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadEvents(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> loadEvents(Map<String, Object> params) {
         return service.getEvents(params);
     }
 }

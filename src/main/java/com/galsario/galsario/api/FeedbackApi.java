@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class FeedbackApi extends ApiBase {
     /**
      * Returns StringListResponse, and params go to submitFeedback unchanged.
      */
-    public ApiObservable<StringListResponse> submitFeedback(Map<String, Object> params) {
+    public Observable<StringListResponse> submitFeedback(Map<String, Object> params) {
         return service.submitFeedback(params);
     }
 }

@@ -2,14 +2,14 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.util.RequestParams;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.io.File;
 import java.util.HashMap;
 
 public class FileUploadApi extends ApiBase {
 
-    public ApiObservable<String> uploadFile(String filePath) {
+    public Observable<String> uploadFile(String filePath) {
         // Existence is not checked, and okhttp reads the file only when writing the body.
         File file = new File(filePath);
         okhttp3.RequestBody requestFile = okhttp3.RequestBody.create(

@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.IdListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class FollowApi extends ApiBase {
     /**
      * Returns IdListResponse, and params go to submitFson without changes.
      */
-    public ApiObservable<IdListResponse> toggleFollow(Map<String, Object> params) {
+    public Observable<IdListResponse> toggleFollow(Map<String, Object> params) {
         return service.submitFson(params);
     }
 }

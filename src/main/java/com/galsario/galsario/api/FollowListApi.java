@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.ItemListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class FollowListApi extends ApiBase {
     /**
      * Returns ItemListResponse, and params go to getFsonList unchanged.
      */
-    public ApiObservable<ItemListResponse> getFsonList(Map<String, Object> params) {
+    public Observable<ItemListResponse> getFsonList(Map<String, Object> params) {
         return service.getFsonList(params);
     }
 }

@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.GiftListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class GameZoneApi extends ApiBase {
     /**
      * The result is typed GiftListResponse from the service captured at construction.
      */
-    public ApiObservable<GiftListResponse> getServiceAreas(Map<String, String> params) {
+    public Observable<GiftListResponse> getServiceAreas(Map<String, String> params) {
         return service.getServiceAreas();
     }
 }

@@ -1,13 +1,13 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class HomeBannerApi extends ApiBase {
 
     /**
      * Takes no arguments and differs from SplashAdApi, which calls getBannerList instead.
      */
-    public ApiObservable<com.google.gson.JsonObject> getBanners() {
+    public Observable<com.google.gson.JsonObject> getBanners() {
         return service.getBanners();
     }
 }

@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.RankListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class HotRankingApi extends ApiBase {
     /**
      * Returns RankListResponse, and the params map goes through without copying here.
      */
-    public ApiObservable<RankListResponse> getRankings(Map<String, Object> params) {
+    public Observable<RankListResponse> getRankings(Map<String, Object> params) {
         return service.getRankings(params);
     }
 }

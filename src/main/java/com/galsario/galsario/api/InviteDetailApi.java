@@ -1,13 +1,13 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class InviteDetailApi extends ApiBase {
 
     /**
      * Takes inviteId then userId, and neither bound is validated or defaulted here.
      */
-    public ApiObservable<com.google.gson.JsonObject> getInviteOfUser(int inviteId, int userId) {
+    public Observable<com.google.gson.JsonObject> getInviteOfUser(int inviteId, int userId) {
         return service.getInviteOfUser(inviteId, userId);
     }
 }

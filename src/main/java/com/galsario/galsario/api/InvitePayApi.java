@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class InvitePayApi extends ApiBase {
     /**
      * params is forwarded whole to payInvite, with nothing added here.
      */
-    public ApiObservable<com.google.gson.JsonObject> payInvite(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> payInvite(Map<String, Object> params) {
         return service.payInvite(params);
     }
 }

@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class InviteUpdateApi extends ApiBase {
     /**
      * inviteId comes first, then params, matching the argument order of updateInvite.
      */
-    public ApiObservable<StringListResponse> updateInvite(String inviteId, Map<String, Object> params) {
+    public Observable<StringListResponse> updateInvite(String inviteId, Map<String, Object> params) {
         return service.updateInvite(inviteId, params);
     }
 }

@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.UserBriefListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class LikeRecordApi extends ApiBase {
     /**
      * Returns UserBriefListResponse, and params go to getTransactions untouched.
      */
-    public ApiObservable<UserBriefListResponse> loadLikers(Map<String, Object> params) {
+    public Observable<UserBriefListResponse> loadLikers(Map<String, Object> params) {
         return service.getTransactions(params);
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,11 +9,11 @@ import java.util.Map;
  */
 public class LoginApi extends ApiBase {
 
-    public ApiObservable<com.google.gson.JsonObject> login(Map<String, String> params) {
+    public Observable<com.google.gson.JsonObject> login(Map<String, String> params) {
         return service.login(params);
     }
 
-    public ApiObservable<com.google.gson.JsonObject> loginByThirdParty(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> loginByThirdParty(Map<String, Object> params) {
         return service.registerTeam(params);
     }
 }

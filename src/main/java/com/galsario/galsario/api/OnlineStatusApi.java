@@ -2,14 +2,14 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.ImageListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class OnlineStatusApi extends ApiBase {
 
     /**
      * userId and flag keep their order, matching updateUserFlag.
      */
-    public ApiObservable<ImageListResponse> updateUserFlag(int userId, int flag) {
+    public Observable<ImageListResponse> updateUserFlag(int userId, int flag) {
         return service.updateUserFlag(userId, flag);
     }
 }

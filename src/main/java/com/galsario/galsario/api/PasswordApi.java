@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class PasswordApi extends ApiBase {
     /**
      * params reach changePassword unchanged, because this wrapper adds nothing.
      */
-    public ApiObservable<StringListResponse> changePassword(Map<String, Object> params) {
+    public Observable<StringListResponse> changePassword(Map<String, Object> params) {
         return service.changePassword(params);
     }
 }

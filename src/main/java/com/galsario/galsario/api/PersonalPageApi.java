@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class PersonalPageApi extends ApiBase {
     /**
      * userId comes before params, matching the argument order of getUserById.
      */
-    public ApiObservable<com.google.gson.JsonObject> getUserById(int userId, Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> getUserById(int userId, Map<String, Object> params) {
         return service.getUserById(userId, params);
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class PersonalTopicApi extends ApiBase {
     /**
      * params go to getPersonalDynamics whole, with nothing added or removed.
      */
-    public ApiObservable<com.google.gson.JsonObject> getPersonalDynamics(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> getPersonalDynamics(Map<String, Object> params) {
         return service.getPersonalDynamics(params);
     }
 }

@@ -2,14 +2,14 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class PhoneCheckApi extends ApiBase {
 
     /**
      * mobile is forwarded as is, with no format check before sending.
      */
-    public ApiObservable<StringListResponse> checkPhoneUnregistered(String mobile) {
+    public Observable<StringListResponse> checkPhoneUnregistered(String mobile) {
         return service.sendVerifyCode(mobile);
     }
 }

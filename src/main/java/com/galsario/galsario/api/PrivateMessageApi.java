@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class PrivateMessageApi extends ApiBase {
     /**
      * Returns StringListResponse, and params go to pushMessage unchanged.
      */
-    public ApiObservable<StringListResponse> pushMessage(Map<String, Object> params) {
+    public Observable<StringListResponse> pushMessage(Map<String, Object> params) {
         return service.pushMessage(params);
     }
 }

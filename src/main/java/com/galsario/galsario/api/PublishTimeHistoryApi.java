@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.TradeListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class PublishTimeHistoryApi extends ApiBase {
     /**
      * params is passed as is, because this method makes no copy.
      */
-    public ApiObservable<TradeListResponse> getPersonalTeam(Map<String, Object> params) {
+    public Observable<TradeListResponse> getPersonalTeam(Map<String, Object> params) {
         return service.getPersonalTeam(params);
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class RegisterApi extends ApiBase {
     /**
      * params go to register unchanged, because this wrapper adds no common keys.
      */
-    public ApiObservable<com.google.gson.JsonObject> register(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> register(Map<String, Object> params) {
         return service.register(params);
     }
 }

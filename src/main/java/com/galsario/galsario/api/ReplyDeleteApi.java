@@ -2,14 +2,14 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class ReplyDeleteApi extends ApiBase {
 
     /**
      * commentId is passed to deleteComment unchanged, with no format check here.
      */
-    public ApiObservable<StringListResponse> deleteComment(String commentId) {
+    public Observable<StringListResponse> deleteComment(String commentId) {
         return service.deleteComment(commentId);
     }
 }

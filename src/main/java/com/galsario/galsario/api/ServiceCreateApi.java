@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class ServiceCreateApi extends ApiBase {
     /**
      * params go to createService unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> createService(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> createService(Map<String, Object> params) {
         return service.createService(params);
     }
 }

@@ -1,13 +1,13 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class ServiceDeleteApi extends ApiBase {
 
     /**
      * serviceId is passed to deleteService unchanged, with no format check here.
      */
-    public ApiObservable<com.google.gson.JsonObject> deleteService(String serviceId) {
+    public Observable<com.google.gson.JsonObject> deleteService(String serviceId) {
         return service.deleteService(serviceId);
     }
 }

@@ -1,13 +1,13 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class ServiceListApi extends ApiBase {
 
     /**
      * anchorId goes to getServices unchanged, because this class adds no checks.
      */
-    public ApiObservable<com.google.gson.JsonObject> getServices(int anchorId) {
+    public Observable<com.google.gson.JsonObject> getServices(int anchorId) {
         return service.getServices(anchorId);
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class ServiceUpdateApi extends ApiBase {
     /**
      * serviceId comes before params, matching updateService, and its format is not checked.
      */
-    public ApiObservable<com.google.gson.JsonObject> updateService(String serviceId, Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> updateService(String serviceId, Map<String, Object> params) {
         return service.updateService(serviceId, params);
     }
 }

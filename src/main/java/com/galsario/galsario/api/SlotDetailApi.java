@@ -2,14 +2,14 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.CommentResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class SlotDetailApi extends ApiBase {
 
     /**
      * Returns CommentResponse, and slotId goes to getSubscription unchanged.
      */
-    public ApiObservable<CommentResponse> loadSlotDetail(int slotId) {
+    public Observable<CommentResponse> loadSlotDetail(int slotId) {
         return service.getSubscription(slotId);
     }
 }

@@ -1,13 +1,13 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 /**
  * Takes no arguments and uses the service captured when this object was built.
  */
 public class SplashAdApi extends ApiBase {
 
-    public ApiObservable<com.google.gson.JsonObject> loadSplashAd() {
+    public Observable<com.google.gson.JsonObject> loadSplashAd() {
         return service.getBannerList();
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class SubscriptionDetailApi extends ApiBase {
     /**
      * params reach getSubscriptionOrders as given, with no paging defaults added.
      */
-    public ApiObservable<com.google.gson.JsonObject> getSubscriptionOrders(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> getSubscriptionOrders(Map<String, Object> params) {
         return service.getSubscriptionOrders(params);
     }
 }

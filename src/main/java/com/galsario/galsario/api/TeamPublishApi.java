@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.NameListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class TeamPublishApi extends ApiBase {
     /**
      * Returns NameListResponse, and params go to createTeam unchanged.
      */
-    public ApiObservable<NameListResponse> createTeam(Map<String, Object> params) {
+    public Observable<NameListResponse> createTeam(Map<String, Object> params) {
         return service.createTeam(params);
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class TopicDetailApi extends ApiBase {
     /**
      * id comes before params, matching getDynamicInfo, and neither is checked here.
      */
-    public ApiObservable<com.google.gson.JsonObject> getDynamicInfo(int id, Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> getDynamicInfo(int id, Map<String, Object> params) {
         return service.getDynamicInfo(id, params);
     }
 }

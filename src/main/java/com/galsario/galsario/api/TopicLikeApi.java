@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.TextListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class TopicLikeApi extends ApiBase {
     /**
      * The result is typed TextListResponse, and params pass through without added keys.
      */
-    public ApiObservable<TextListResponse> toggleLike(Map<String, Object> params) {
+    public Observable<TextListResponse> toggleLike(Map<String, Object> params) {
         return service.createTransaction(params);
     }
 }

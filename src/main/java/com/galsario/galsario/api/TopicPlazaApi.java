@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class TopicPlazaApi extends ApiBase {
     /**
      * params go to getFlaggedDynamics unchanged, so the caller supplies every key.
      */
-    public ApiObservable<com.google.gson.JsonObject> getFlaggedDynamics(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> getFlaggedDynamics(Map<String, Object> params) {
         return service.getFlaggedDynamics(params);
     }
 }

@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class TopicPublishApi extends ApiBase {
     /**
      * Returns StringListResponse, and params go to createDynamic unchanged.
      */
-    public ApiObservable<StringListResponse> createDynamic(Map<String, Object> params) {
+    public Observable<StringListResponse> createDynamic(Map<String, Object> params) {
         return service.createDynamic(params);
     }
 }

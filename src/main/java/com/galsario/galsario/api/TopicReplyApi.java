@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.CommentDetailResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class TopicReplyApi extends ApiBase {
     /**
      * Returns CommentDetailResponse, and params go to postComment unchanged.
      */
-    public ApiObservable<CommentDetailResponse> postComment(Map<String, Object> params) {
+    public Observable<CommentDetailResponse> postComment(Map<String, Object> params) {
         return service.postComment(params);
     }
 }

@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.DynamicListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class TopicSearchApi extends ApiBase {
     /**
      * Returns DynamicListResponse, and params go to searchDynamics without changes.
      */
-    public ApiObservable<DynamicListResponse> searchDynamics(Map<String, Object> params) {
+    public Observable<DynamicListResponse> searchDynamics(Map<String, Object> params) {
         return service.searchDynamics(params);
     }
 }

@@ -1,13 +1,13 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class UnreviewedCountApi extends ApiBase {
 
     /**
      * userId is forwarded unchanged to getDiscussion, with no range check here.
      */
-    public ApiObservable<com.google.gson.JsonObject> loadUnreviewedCount(int userId) {
+    public Observable<com.google.gson.JsonObject> loadUnreviewedCount(int userId) {
         return service.getDiscussion(userId);
     }
 }

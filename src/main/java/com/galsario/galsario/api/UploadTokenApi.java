@@ -2,14 +2,14 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.UploadTokenResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class UploadTokenApi extends ApiBase {
 
     /**
      * Takes no input, and the response is typed as UploadTokenResponse.
      */
-    public ApiObservable<UploadTokenResponse> getQiniuToken() {
+    public Observable<UploadTokenResponse> getQiniuToken() {
         return service.getQiniuToken();
     }
 }

@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,14 +11,14 @@ import java.util.Map;
  */
 public class UserGameApi extends ApiBase {
 
-    public ApiObservable<StringListResponse> createUserGame(Map<String, Object> params) {
+    public Observable<StringListResponse> createUserGame(Map<String, Object> params) {
         return service.createUserGame(params);
     }
 
     /**
      * Sends only the id, with no params map, unlike createUserGame.
      */
-    public ApiObservable<StringListResponse> skipAddGame(int userId) {
+    public Observable<StringListResponse> skipAddGame(int userId) {
         return service.submitUserGame(userId);
     }
 }

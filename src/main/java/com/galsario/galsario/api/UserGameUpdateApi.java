@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.StringListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class UserGameUpdateApi extends ApiBase {
     /**
      * gameId comes before params, matching updateUserGame, and neither is checked here.
      */
-    public ApiObservable<StringListResponse> updateUserGame(String gameId, Map<String, Object> params) {
+    public Observable<StringListResponse> updateUserGame(String gameId, Map<String, Object> params) {
         return service.updateUserGame(gameId, params);
     }
 }

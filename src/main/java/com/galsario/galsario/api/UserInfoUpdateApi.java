@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class UserInfoUpdateApi extends ApiBase {
     /**
      * params reach modifyUser unchanged, with no keys inserted here.
      */
-    public ApiObservable<com.google.gson.JsonObject> modifyUser(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> modifyUser(Map<String, Object> params) {
         return service.modifyUser(params);
     }
 }

@@ -1,10 +1,10 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 public class UserProfileApi extends ApiBase {
 
-    public ApiObservable<com.google.gson.JsonObject> getUserProfile(int userId) {
+    public Observable<com.google.gson.JsonObject> getUserProfile(int userId) {
         // userId goes directly to getUserProfile, with no validation in this wrapper.
         return service.getUserProfile(userId);
     }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class UserReportApi extends ApiBase {
     /**
      * params go to getHome unchanged, so the caller supplies all keys.
      */
-    public ApiObservable<com.google.gson.JsonObject> report(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> report(Map<String, Object> params) {
         return service.getHome(params);
     }
 }

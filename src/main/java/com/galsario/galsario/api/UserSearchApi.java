@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.FriendListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class UserSearchApi extends ApiBase {
     /**
      * Returns FriendListResponse, and params go to searchUserList without changes.
      */
-    public ApiObservable<FriendListResponse> searchUserList(Map<String, Object> params) {
+    public Observable<FriendListResponse> searchUserList(Map<String, Object> params) {
         return service.searchUserList(params);
     }
 }

@@ -1,6 +1,6 @@
 package com.galsario.galsario.api;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ public class WalletInfoApi extends ApiBase {
     /**
      * Forwards params to getIncomeSpending, and an empty map is sent as given.
      */
-    public ApiObservable<com.google.gson.JsonObject> getIncomeSpending(Map<String, Object> params) {
+    public Observable<com.google.gson.JsonObject> getIncomeSpending(Map<String, Object> params) {
         return service.getIncomeSpending(params);
     }
 }

@@ -2,7 +2,7 @@ package com.galsario.galsario.api;
 
 import com.galsario.galsario.model.RankListResponse;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -11,11 +11,11 @@ import java.util.Map;
  */
 public class ZoneUserApi extends ApiBase {
 
-    public ApiObservable<RankListResponse> loadZoneAnchors(Map<String, Object> params) {
+    public Observable<RankListResponse> loadZoneAnchors(Map<String, Object> params) {
         return service.getUsers(params);
     }
 
-    public ApiObservable<RankListResponse> loadZonePlayers(Map<String, Object> params) {
+    public Observable<RankListResponse> loadZonePlayers(Map<String, Object> params) {
         return service.getAnrUsers(params);
     }
 }
