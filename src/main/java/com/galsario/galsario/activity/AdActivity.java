@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnPlayerControlListener;
+import com.galsario.galsario.callback3.OnImageLoadListener;
 import com.galsario.galsario.model.AdInfo;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.ImageLoader;
@@ -73,16 +73,16 @@ public class AdActivity extends BaseActivity{
                 Logger.printInfo("本地有广告" + adInfo.localImgFilePath);
 
                 ImageLoader.loadSplashImageWithListener(this, adInfo.localImgFilePath,
-                        adImageView, new OnPlayerControlListener() {
+                        adImageView, new OnImageLoadListener() {
                             @Override
-                            public void onPlay() {
+                            public void onLoadFailed() {
                                 Logger.printInfo("本地有广告异常");
                                 //出现了异常错误，直接跳转首页
                                 goToMain();
                             }
 
                             @Override
-                            public void onPause() {
+                            public void onLoaded() {
                                 Logger.printInfo("本地有广告成功");
                                 //完成图片设置，显示控件
                                 showAdViews(adInfo);

@@ -19,7 +19,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.ManagerPagerAdapter;
-import com.galsario.galsario.callback3.OnFinishListener;
+import com.galsario.galsario.callback3.OnAddTimeClickListener;
 import com.galsario.galsario.callback3.OnRefreshListener;
 import com.galsario.galsario.model2.StatusBean;
 import com.galsario.galsario.model2.TrackPositionBean;
@@ -69,7 +69,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
      */
     private List<String> tabTitleList = Arrays.asList(tabTitles);
 
-    private OnFinishListener callbackListener;
+    private OnAddTimeClickListener callbackListener;
     private OnRefreshListener refreshListener;
 
     //分享loading
@@ -256,7 +256,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
                 // switch happens.
                 viewPager.setCurrentItem(1);
                 if (null != callbackListener) {
-                    callbackListener.onFinish();
+                    callbackListener.onAddTimeClick();
                 }
             }
         });
@@ -267,7 +267,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
      *
      * @param callbackListener
      */
-    public void setCallbackListener(OnFinishListener callbackListener) {
+    public void setCallbackListener(OnAddTimeClickListener callbackListener) {
         this.callbackListener = callbackListener;
     }
 

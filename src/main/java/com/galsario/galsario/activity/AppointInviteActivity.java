@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import com.umeng.socialize.UMShareAPI;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.AppointmentPagerAdapter;
-import com.galsario.galsario.callback3.OnSelectListener;
+import com.galsario.galsario.callback3.OnInviteWzFlagListener;
+import com.galsario.galsario.callback3.OnOpenInviteListener;
 import com.galsario.galsario.callback3.OnShowListener;
-import com.galsario.galsario.callback3.OnTickListener;
 import com.galsario.galsario.model2.PlayPositionBean;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * “Ta的车队”与“发出邀约”两个标签页的界面
  */
-public class AppointInviteActivity extends BaseActivity implements OnSelectListener {
+public class AppointInviteActivity extends BaseActivity implements OnOpenInviteListener {
 
     private MagicIndicator magicIndicator;
 
@@ -56,7 +56,7 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
      */
     private List<String> titleList = Arrays.asList(titles);
 
-    private OnTickListener inviteListener;
+    private OnInviteWzFlagListener inviteListener;
 
     private OnShowListener shareClickListener;
 
@@ -140,16 +140,16 @@ public class AppointInviteActivity extends BaseActivity implements OnSelectListe
     }
 
     @Override
-    public void onSelected(int position) {
-        // Always switches to the invite tab, then forwards the position if a listener is
+    public void onOpenInvite(int wzFlag) {
+        // Always switches to the invite tab, then forwards wzFlag if a listener is
         // registered.
         viewPager.setCurrentItem(1);
         if (inviteListener != null) {
-            inviteListener.onTick(position);
+            inviteListener.onWzFlag(wzFlag);
         }
     }
 
-    public void setInviteListener(OnTickListener listener) {
+    public void setInviteListener(OnInviteWzFlagListener listener) {
         this.inviteListener = listener;
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.TitledFragmentPagerAdapter;
-import com.galsario.galsario.callback3.OnIndexChangedListener;
+import com.galsario.galsario.callback3.OnDynamicDeletedListener;
 import com.galsario.galsario.callback3.OnStartListener;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.NetworkUtil;
@@ -21,7 +21,7 @@ import java.util.List;
  * Pages through dynamic details, one page per id string in "dynamic_id_list". Opens at the page
  * whose id matches "dynamic_id".
  */
-public class DynamicViewPagerActivity extends BaseActivity implements OnIndexChangedListener {
+public class DynamicViewPagerActivity extends BaseActivity implements OnDynamicDeletedListener {
     // 这个页面用于存放动态详情的viewpager
     private ViewPager pager;
     private int dynamicId;
@@ -97,13 +97,13 @@ public class DynamicViewPagerActivity extends BaseActivity implements OnIndexCha
     }
 
     /**
-     * Here index is a dynamic id, not a pager position. It is matched against the id strings.
+     * Here dynamicId is a dynamic id, not a pager position. It is matched against the id strings.
      */
     @Override
-    public void onIndexChanged(int index) {
+    public void onDynamicDeleted(int dynamicId) {
         canRecordBack = false;
         for (int i = 0; i < dynamicIds.size(); i++) {
-            if (dynamicIds.get(i).equals(index + "")) {
+            if (dynamicIds.get(i).equals(dynamicId + "")) {
                 removeDynamicAt(i);
             }
         }

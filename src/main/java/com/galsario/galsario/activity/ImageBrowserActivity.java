@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnPlayerControlListener;
+import com.galsario.galsario.callback3.OnImageLoadListener;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.ImageLoader;
 import com.galsario.galsario.util.Logger;
@@ -151,13 +151,13 @@ public class ImageBrowserActivity extends BaseActivity {
                 loadingAnimation.start();
             }
             photoView = (ZoomImageView) itemView.findViewById(R.id.iv_browser);
-            ImageLoader.loadDividerImageWithListener(ImageBrowserActivity.this, imageUrls.get(position), photoView,new OnPlayerControlListener() {
+            ImageLoader.loadDividerImageWithListener(ImageBrowserActivity.this, imageUrls.get(position), photoView,new OnImageLoadListener() {
                 @Override
-                public void onPlay() {
+                public void onLoadFailed() {
                 }
                 @Override
-                public void onPause() {
-                    // The listener's onPause is where the page's spinner is hidden and its
+                public void onLoaded() {
+                    // The listener's onLoaded is where the page's spinner is hidden and its
                     // animation stopped.
                     loadingView.setVisibility(View.GONE);
                     if (loadingAnimation != null && loadingAnimation.isRunning()){

@@ -18,7 +18,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnToggleListener;
+import com.galsario.galsario.callback3.OnAvatarSizeListener;
 import com.galsario.galsario.model.FlagResponse;
 import com.galsario.galsario.model.UserAccount;
 import com.galsario.galsario.model.UserAccountResponse;
@@ -645,9 +645,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // The avatar decides the path. A large one (over 160 per the comments below)
                     // registers through loginByThirdParty. Otherwise the user picks an avatar on
                     // UploadImageActivity.
-                    AndroidUtils.loadHighResAvatar(this, userIconUrl, new OnToggleListener(){
+                    AndroidUtils.loadHighResAvatar(this, userIconUrl, new OnAvatarSizeListener(){
                         @Override
-                        public void onToggled(boolean isLarge) {
+                        public void onAvatarChecked(boolean isLarge) {
 
                             if (isLarge){//头像大于160，拿第三方登陆接口注册
                                 Logger.printInfo("qq头像拿到超过160");

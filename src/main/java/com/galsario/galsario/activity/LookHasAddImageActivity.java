@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnPlayerControlListener;
+import com.galsario.galsario.callback3.OnImageLoadListener;
 import com.galsario.galsario.util.ImageLoader;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.view.ImageShowViewPager;
@@ -284,16 +284,16 @@ public class LookHasAddImageActivity extends BaseActivity implements View.OnClic
             }
             photoView = (ZoomImageView) itemView.findViewById(R.id.iv_browser);
 
-            // onPause is the callback this listener uses to hide and stop the loading spinner.
-            // onPlay does nothing.
-            OnPlayerControlListener listener = new OnPlayerControlListener() {
+            // onLoaded is the callback this listener uses to hide and stop the loading spinner.
+            // onLoadFailed does nothing.
+            OnImageLoadListener listener = new OnImageLoadListener() {
                 @Override
-                public void onPlay() {
+                public void onLoadFailed() {
 
                 }
 
                 @Override
-                public void onPause() {
+                public void onLoaded() {
                     loadingView.setVisibility(View.GONE);
                     if (loadingDrawable != null && loadingDrawable.isRunning()) {
                         loadingDrawable.stop();

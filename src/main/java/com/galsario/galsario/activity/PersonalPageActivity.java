@@ -26,7 +26,7 @@ import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.CommentAdapter;
 import com.galsario.galsario.adapter.GameImageAdapter;
 import com.galsario.galsario.adapter.MonthDynamicAdapter;
-import com.galsario.galsario.callback3.OnValueChangedListener;
+import com.galsario.galsario.callback3.OnGiftConfirmListener;
 import com.galsario.galsario.im.session.ChatHelper;
 import com.galsario.galsario.model.PersonalPageData;
 import com.galsario.galsario.model.PersonalPageResponse;
@@ -1222,9 +1222,9 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
             UserManager.saveUserInfo(response._data);
             giftDialog = new GiftDialog(this);
             giftDialog.show();
-            giftDialog.setOnGiftSelectListener(new OnValueChangedListener() {
+            giftDialog.setOnGiftSelectListener(new OnGiftConfirmListener() {
                 @Override
-                public void onValueChanged(String giftDiamonds, Double giftPrice, int giftType) {
+                public void onGiftConfirmed(String giftDiamonds, Double giftPrice, int giftType) {
                     if (!TextUtils.isEmpty(UserManager.getUserInfo().u_balance) && Double.parseDouble(UserManager.getUserInfo().u_balance) < giftPrice) { //余额不足
                         Intent intent = new Intent(PersonalPageActivity.this, ConfirmPayActivity.class);
                         intent.putExtra("is_from_page", 2);

@@ -15,7 +15,7 @@ import cn.magicwindow.mlink.YYBCallback;
 
 import com.galsario.galsario.PlayApplication;
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnFileSelectedListener;
+import com.galsario.galsario.callback3.OnFileDownloadListener;
 import com.galsario.galsario.model.AdInfo;
 import com.galsario.galsario.model.BannerResponse;
 import com.galsario.galsario.presenter.AdPresenter;
@@ -277,9 +277,9 @@ public class SplashActivity extends BaseActivity implements AdView {
     private void downloadAdImage(final AdInfo adInfo) {
 
         //下载图片
-        FileDownloadTask.startDownload(adInfo.b_url, new OnFileSelectedListener() {
+        FileDownloadTask.startDownload(adInfo.b_url, new OnFileDownloadListener() {
             @Override
-            public void onFileSelected(File file) {
+            public void onDownloaded(File file) {
                 Logger.printInfo("存放路径为：" + file.getAbsolutePath());
                 adInfo.localImgFilePath = file.getAbsolutePath();
                 PrefsHelper.saveObject(AppConstants.DOWNLOAD_IMAGE_INFO_KEY, adInfo);//缓存广告
@@ -287,10 +287,10 @@ public class SplashActivity extends BaseActivity implements AdView {
 
 
             @Override
-            public void onReset() {
+            public void onDownloadFailed() {
                 Logger.printInfo("没有图片相关回调");
-                // A reset keeps the ad info but empties its image path, so hasCachedAd reports no
-                // ad.
+                // A failed download keeps the ad info but empties its image path, so hasCachedAd
+                // reports no ad.
                 adInfo.localImgFilePath = "";
                 PrefsHelper.saveObject(AppConstants.DOWNLOAD_IMAGE_INFO_KEY, adInfo);//缓存广告
             }

@@ -14,7 +14,7 @@ import com.galsario.galsario.R;
 import com.galsario.galsario.activity.AnchorManagerActivity;
 import com.galsario.galsario.activity.AppointInviteActivity;
 import com.galsario.galsario.activity.LoginActivity;
-import com.galsario.galsario.callback3.OnPositionListener;
+import com.galsario.galsario.callback3.OnSupportAnchorListener;
 import com.galsario.galsario.model.RankUser;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class AnchorAdapter extends BaseRecyclerViewAdapter<RankUser, BaseRecyclerViewAdapter.BaseViewHolder> {
 
-    private OnPositionListener listener;
+    private OnSupportAnchorListener listener;
 
     public AnchorAdapter(RecyclerView mRecyclerView, List list) {
         super(mRecyclerView, list);
@@ -181,7 +181,7 @@ public class AnchorAdapter extends BaseRecyclerViewAdapter<RankUser, BaseRecycle
                             ToastUtils.showShortToast(context.getString(R.string.send_gift_toself_tip));
                         } else {
                             if (listener != null) {
-                                listener.onPositionChanged(rank.u_id);
+                                listener.onSupportAnchor(rank.u_id);
                             }
                         }
                     } else {
@@ -225,7 +225,7 @@ public class AnchorAdapter extends BaseRecyclerViewAdapter<RankUser, BaseRecycle
     /**
      * The listener is handed the anchor's u_id, not an adapter position.
      */
-    public void setListener(OnPositionListener listener) {
+    public void setListener(OnSupportAnchorListener listener) {
         this.listener = listener;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnItemChangeListener;
+import com.galsario.galsario.callback3.OnInviteDecisionListener;
 import com.galsario.galsario.model.OrderItem;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.ImageLoader;
@@ -35,7 +35,7 @@ public class InviteAdapter extends BaseAdapter {
      */
     private List<Object> items;
 
-    private OnItemChangeListener listener;
+    private OnInviteDecisionListener listener;
 
     class InviteViewHolder {
         CircleImageView header;
@@ -225,7 +225,7 @@ public class InviteAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemRemoved(position, order.i_id);
+                            listener.onRefuse(position, order.i_id);
                         }
                     }
                 });
@@ -233,7 +233,7 @@ public class InviteAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemAdded(position, order.i_id);
+                            listener.onAccept(position, order.i_id);
                         }
                     }
                 });
@@ -249,7 +249,7 @@ public class InviteAdapter extends BaseAdapter {
     /**
      * Until a listener is set, accept and reject taps do nothing.
      */
-    public void setListener(OnItemChangeListener listener) {
+    public void setListener(OnInviteDecisionListener listener) {
         this.listener = listener;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnItemResultListener;
+import com.galsario.galsario.callback3.OnInviteCommentClickListener;
 import com.galsario.galsario.model.OrderItem;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.ImageLoader;
@@ -27,7 +27,7 @@ public class InviteOrderAdapter extends BaseAdapter {
     private Context context;
     private List<Object> items;
     private InviteViewHolder currentHolder;
-    private OnItemResultListener listener;
+    private OnInviteCommentClickListener listener;
 
     public InviteOrderAdapter(Context context, List<Object> items) {
         this.context = context;
@@ -197,7 +197,7 @@ public class InviteOrderAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemResult(position, orderItem);
+                            listener.onCommentClick(position, orderItem);
                         }
                     }
                 });
@@ -209,7 +209,7 @@ public class InviteOrderAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setOnInviteClickListener(OnItemResultListener listener) {
+    public void setOnInviteClickListener(OnInviteCommentClickListener listener) {
         this.listener = listener;
     }
 

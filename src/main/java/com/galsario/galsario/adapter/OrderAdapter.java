@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnBatchResultListener;
+import com.galsario.galsario.callback3.OnOrderCommentClickListener;
 import com.galsario.galsario.model.RoomItem;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.ImageLoader;
@@ -28,7 +28,7 @@ public class OrderAdapter extends BaseAdapter {
     private Context context;
     private List<Object> items;
     private OrderViewHolder currentHolder;
-    private OnBatchResultListener listener;
+    private OnOrderCommentClickListener listener;
 
     public OrderAdapter(Context context, List<Object> items) {
         this.context = context;
@@ -204,7 +204,7 @@ public class OrderAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onBatchResult(position, roomItem);
+                        listener.onCommentClick(position, roomItem);
                     }
                 }
             });
@@ -213,7 +213,7 @@ public class OrderAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setOnOrderClickListener(OnBatchResultListener listener) {
+    public void setOnOrderClickListener(OnOrderCommentClickListener listener) {
         this.listener = listener;
     }
 

@@ -1,7 +1,7 @@
 package com.galsario.galsario.callback3;
 
 /**
- * Separate from OnFinishListener, though both hold one method with no arguments.
+ * Separate from OnAddTimeClickListener, though both hold one method with no arguments.
  */
 public interface OnDoneListener {
     void onDone();

@@ -1,7 +1,7 @@
 package com.galsario.galsario.callback3;
 
 /**
- * Single callback with no arguments, separate from OnStartListener and OnFinishListener.
+ * Single callback with no arguments, separate from OnStartListener and OnAddTimeClickListener.
  */
 public interface OnStopListener {
 

@@ -18,7 +18,7 @@ import com.galsario.galsario.R;
 import com.galsario.galsario.activity.AnchorManagerActivity;
 import com.galsario.galsario.activity.AnchorManagerFanInviteDetailActivity;
 import com.galsario.galsario.adapter.InviteAdapter;
-import com.galsario.galsario.callback3.OnItemChangeListener;
+import com.galsario.galsario.callback3.OnInviteDecisionListener;
 import com.galsario.galsario.callback3.OnRefreshListener;
 import com.galsario.galsario.model.OrderItem;
 import com.galsario.galsario.model.OrderListResponse;
@@ -239,9 +239,9 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
             e.printStackTrace();
         }
 
-        adapter.setListener(new OnItemChangeListener() {
+        adapter.setListener(new OnInviteDecisionListener() {
             @Override
-            public void onItemAdded(int position, final String id) {
+            public void onAccept(int position, final String id) {
                 // Stored before the dialog so onInviteActionSuccess can update this row. It
                 // indexes dataList, which includes the header rows.
                 selectedPosition = position;
@@ -272,7 +272,7 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
             }
 
             @Override
-            public void onItemRemoved(int position, final String id) {
+            public void onRefuse(int position, final String id) {
                 selectedPosition = position;
                 Logger.printInfo("拒绝" + id);
 

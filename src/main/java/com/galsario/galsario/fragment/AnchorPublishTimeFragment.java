@@ -16,7 +16,7 @@ import com.galsario.galsario.activity.AnchorServiceManagerActivity;
 import com.galsario.galsario.activity.PublishAnchorServiceTimeActivity;
 import com.galsario.galsario.adapter.AnchorTimeAdapter;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
-import com.galsario.galsario.callback3.OnFinishListener;
+import com.galsario.galsario.callback3.OnAddTimeClickListener;
 import com.galsario.galsario.model.ServiceItem;
 import com.galsario.galsario.model.ServiceListResponse;
 import com.galsario.galsario.model.TradeListResponse;
@@ -163,16 +163,16 @@ public class AnchorPublishTimeFragment extends BaseFragment implements ServiceLi
 
     /**
      * Works only when the host is an AnchorManagerActivity. Any other host makes the cast throw,
-     * which is caught, so no callback is registered. The activity's finish signal triggers the
+     * which is caught, so no callback is registered. The activity's add-time click triggers the
      * services load.
      */
     public void registerActivityCallback(){
         try{
             if(context!=null) {
                 AnchorManagerActivity activity = (AnchorManagerActivity) context;
-                activity.setCallbackListener(new OnFinishListener() {
+                activity.setCallbackListener(new OnAddTimeClickListener() {
                     @Override
-                    public void onFinish() {
+                    public void onAddTimeClick() {
                         loadPublishTimes();
                     }
                 });

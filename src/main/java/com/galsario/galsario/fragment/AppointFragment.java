@@ -30,7 +30,7 @@ import com.galsario.galsario.adapter.AppointmentDateAdapter;
 import com.galsario.galsario.adapter.AppointmentDetailAdapter;
 import com.galsario.galsario.adapter.AppointmentServiceAdapter;
 import com.galsario.galsario.adapter.OrderCouponAdapter;
-import com.galsario.galsario.callback3.OnSelectListener;
+import com.galsario.galsario.callback3.OnOpenInviteListener;
 import com.galsario.galsario.callback3.OnShowListener;
 import com.galsario.galsario.model.ActionResponse;
 import com.galsario.galsario.model.Coupon;
@@ -72,8 +72,8 @@ import java.util.List;
 
 /**
  * Booking page for one anchor: lists bookable slots by date, lets the user add extra services and
- * one coupon, and submits a team booking. The host activity must implement OnSelectListener, and
- * must also be an AppointInviteActivity because initView casts to it.
+ * one coupon, and submits a team booking. The host activity must implement OnOpenInviteListener,
+ * and must also be an AppointInviteActivity because initView casts to it.
  */
 public class AppointFragment extends BaseFragment implements View.OnClickListener, AppointView, AppointLoadView,
         OrderSubmitView, PermissionUtils.PermissionCallback {
@@ -254,7 +254,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
 
     private Dialog submitDialog;
 
-    private OnSelectListener locateListener;
+    private OnOpenInviteListener locateListener;
 
     private SoftKeyboardHelper keyboardHelper;
 
@@ -263,10 +263,10 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
         super.onAttach(context);
         // The invite card click is forwarded through this listener; attaching to any other host
         // fails at once.
-        if (context instanceof OnSelectListener) {
-            locateListener = (OnSelectListener) context;
+        if (context instanceof OnOpenInviteListener) {
+            locateListener = (OnOpenInviteListener) context;
         } else {
-            throw new ClassCastException(context.toString() + " must implement OnLocateInviteListener");
+            throw new ClassCastException(context.toString() + " must implement OnOpenInviteListener");
         }
     }
 
@@ -862,7 +862,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
                 }
                 Logger.printInfo("是否有王者服务：" + isWz + "；标识为：" + type);
                 if (anchor != null && locateListener != null) {
-                    locateListener.onSelected(type);
+                    locateListener.onOpenInvite(type);
                 }
                 break;
             case R.id.et_leave:

@@ -24,7 +24,7 @@ import com.galsario.galsario.activity.LikeActivity;
 import com.galsario.galsario.activity.PersonalPageActivity;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.adapter.DynamicCommentAdapter;
-import com.galsario.galsario.callback3.OnIndexChangedListener;
+import com.galsario.galsario.callback3.OnDynamicDeletedListener;
 import com.galsario.galsario.callback3.OnStartListener;
 import com.galsario.galsario.model.DynamicComment;
 import com.galsario.galsario.model.StringListResponse;
@@ -76,7 +76,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         return fragment;
     }
 
-    private OnIndexChangedListener deleteListener;
+    private OnDynamicDeletedListener deleteListener;
     private Dialog confirmDialog = null;
     private boolean loading = false;
     private int loadMode = 0;
@@ -105,13 +105,13 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity has to implement OnIndexChangedListener; it is told the deleted id in
+        // The host activity has to implement OnDynamicDeletedListener; it is told the deleted id in
         // onDeleteDynamicSuccess, and any other host fails here at attach time.
-        if (context instanceof OnIndexChangedListener) {
-            deleteListener = (OnIndexChangedListener) context;
+        if (context instanceof OnDynamicDeletedListener) {
+            deleteListener = (OnDynamicDeletedListener) context;
         } else {
             throw new ClassCastException(context.toString()
-                    + " must implement OnDeleteDynamicListener");
+                    + " must implement OnDynamicDeletedListener");
         }
     }
 
@@ -275,8 +275,8 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                 }
             }
         });
-        // Beyond OnIndexChangedListener, the host must also be DynamicViewPagerActivity, otherwise
-        // this cast throws ClassCastException.
+        // Beyond OnDynamicDeletedListener, the host must also be DynamicViewPagerActivity,
+        // otherwise this cast throws ClassCastException.
         if (context != null ){
         ((DynamicViewPagerActivity)context).setBackListener(new OnStartListener() {
             @Override
@@ -694,7 +694,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         if (deleteListener != null) {
             // The fragment does not close itself here; the host gets the deleted id and decides
             // what to show next.
-            deleteListener.onIndexChanged(dynamicId);
+            deleteListener.onDynamicDeleted(dynamicId);
         }
     }
 

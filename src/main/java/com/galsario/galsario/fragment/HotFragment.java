@@ -24,8 +24,8 @@ import com.galsario.galsario.activity.TopicDetailActivity;
 import com.galsario.galsario.adapter.AnchorAdapter;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.callback3.OnErrorListener;
-import com.galsario.galsario.callback3.OnPositionListener;
-import com.galsario.galsario.callback3.OnValueChangedListener;
+import com.galsario.galsario.callback3.OnGiftConfirmListener;
+import com.galsario.galsario.callback3.OnSupportAnchorListener;
 import com.galsario.galsario.model.AdInfo;
 import com.galsario.galsario.model.JumpTarget;
 import com.galsario.galsario.model.JumpTargetListResponse;
@@ -267,10 +267,10 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
             }
         });
         //礼物列表点击事件
-        anchorAdapter.setListener(new OnPositionListener() {
+        anchorAdapter.setListener(new OnSupportAnchorListener() {
 
             @Override
-            public void onPositionChanged(int anchorId) {
+            public void onSupportAnchor(int anchorId) {
 
                 selectedAnchorId = anchorId;
                 // The gift flow starts by refreshing the user's info. Its response arrives in
@@ -598,9 +598,9 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
             //展示
             giftDialog = new GiftDialog(context);
             giftDialog.show();
-            giftDialog.setOnGiftSelectListener(new OnValueChangedListener() {
+            giftDialog.setOnGiftSelectListener(new OnGiftConfirmListener() {
                 @Override
-                public void onValueChanged(String giftName, Double price, int giftIndex) {
+                public void onGiftConfirmed(String giftName, Double price, int giftIndex) {
 
                     //礼物名称，礼物价格，赠送的礼物下标
                     if (!TextUtils.isEmpty(UserManager.getUserInfo().u_balance) && Double.parseDouble(UserManager.getUserInfo().u_balance) < price) {
@@ -608,7 +608,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
                         Intent intent = new Intent(context, ConfirmPayActivity.class);
                         intent.putExtra("is_from_page", 2);
                         intent.putExtra(AppConstants.PAY_NAME_KEY, giftName);
-                        // The value stored by onPositionChanged goes under this key as a string.
+                        // The value stored by onSupportAnchor goes under this key as a string.
                         intent.putExtra(AppConstants.PAY_ANCHOR_ID_KEY, "" + selectedAnchorId);
                         intent.putExtra(AppConstants.PAY_PRICE_KEY, price);
                         intent.putExtra(AppConstants.PAY_GIFT_TYPE_KEY, giftIndex);

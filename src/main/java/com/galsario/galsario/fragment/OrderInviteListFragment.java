@@ -19,7 +19,7 @@ import com.galsario.galsario.R;
 import com.galsario.galsario.activity.OrderInviteDetailActivity;
 import com.galsario.galsario.activity.OrderListActivity;
 import com.galsario.galsario.adapter.InviteOrderAdapter;
-import com.galsario.galsario.callback3.OnItemResultListener;
+import com.galsario.galsario.callback3.OnInviteCommentClickListener;
 import com.galsario.galsario.callback3.OnPageNavigationListener;
 import com.galsario.galsario.callback3.OnRetryListener;
 import com.galsario.galsario.receiver.InviteListRefreshReceiver;
@@ -262,9 +262,9 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
             e.printStackTrace();
         }
 
-        adapter.setOnInviteClickListener(new OnItemResultListener() {
+        adapter.setOnInviteClickListener(new OnInviteCommentClickListener() {
             @Override
-            public void onItemResult(int position, OrderItem orderItem) {
+            public void onCommentClick(int position, OrderItem orderItem) {
                 // The position includes header rows, which onCommentSuccess relies on because it
                 // indexes items directly.
                 clickedPosition = position;

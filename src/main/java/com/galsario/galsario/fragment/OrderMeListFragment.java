@@ -19,8 +19,8 @@ import com.galsario.galsario.R;
 import com.galsario.galsario.activity.OrderDetailActivity;
 import com.galsario.galsario.activity.OrderListActivity;
 import com.galsario.galsario.adapter.OrderAdapter;
-import com.galsario.galsario.callback3.OnBatchResultListener;
 import com.galsario.galsario.callback3.OnCancelListener;
+import com.galsario.galsario.callback3.OnOrderCommentClickListener;
 import com.galsario.galsario.callback3.OnPageNavigationListener;
 import com.galsario.galsario.receiver.MyOrderRefreshReceiver;
 import com.galsario.galsario.model.RoomItem;
@@ -251,9 +251,9 @@ public class OrderMeListFragment extends BaseFragment implements MyOrderView, Or
             e.printStackTrace();
         }
 
-        adapter.setOnOrderClickListener(new OnBatchResultListener() {
+        adapter.setOnOrderClickListener(new OnOrderCommentClickListener() {
             @Override
-            public void onBatchResult(int position, RoomItem roomItem) {
+            public void onCommentClick(int position, RoomItem roomItem) {
                 // The position includes header rows, which onCommentSuccess relies on because it
                 // indexes items directly.
                 clickedPosition = position;

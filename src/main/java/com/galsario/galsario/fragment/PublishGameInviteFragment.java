@@ -26,7 +26,7 @@ import com.galsario.galsario.activity.SelectServiceTypeActivity;
 import com.galsario.galsario.activity.SelectWzSegmentActivity;
 import com.galsario.galsario.activity.SetInviteGameTimeActivity;
 import com.galsario.galsario.activity.SetPriceActivity;
-import com.galsario.galsario.callback3.OnTickListener;
+import com.galsario.galsario.callback3.OnInviteWzFlagListener;
 import com.galsario.galsario.model.Coupon;
 import com.galsario.galsario.model.IdResponse;
 import com.galsario.galsario.model.PriceOption;
@@ -374,12 +374,12 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        ((AppointInviteActivity) context).setInviteListener(new OnTickListener() {
+        ((AppointInviteActivity) context).setInviteListener(new OnInviteWzFlagListener() {
             @Override
-            public void onTick(int changeAnchorId) {
+            public void onWzFlag(int wzFlag) {
                 // The received value replaces anchorHasAddWz, and the services reload so the
                 // default is applied again with it.
-                anchorHasAddWz = changeAnchorId;
+                anchorHasAddWz = wzFlag;
                 loadServiceList();
             }
         });

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnToggleListener;
+import com.galsario.galsario.callback3.OnAvatarSizeListener;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -200,16 +200,16 @@ public class AndroidUtils {
     /**
      * 加载第三方头像原图，回调宽度是否大于160px；加载失败按不大于处理
      */
-    public static void loadHighResAvatar(Activity activity, String url, final OnToggleListener listener) {
+    public static void loadHighResAvatar(Activity activity, String url, final OnAvatarSizeListener listener) {
         Glide.with(activity).load(getHighResQqAvatarUrl(url)).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                listener.onToggled(resource.getWidth() > LARGE_AVATAR_WIDTH);
+                listener.onAvatarChecked(resource.getWidth() > LARGE_AVATAR_WIDTH);
             }
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                listener.onToggled(false);
+                listener.onAvatarChecked(false);
             }
         });
     }

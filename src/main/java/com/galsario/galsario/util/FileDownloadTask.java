@@ -4,22 +4,22 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.galsario.galsario.PlayApplication;
-import com.galsario.galsario.callback3.OnFileSelectedListener;
+import com.galsario.galsario.callback3.OnFileDownloadListener;
 
 import java.io.File;
 
 /**
- * 后台下载图片（广告页缓存），下载完成在主线程回调文件，失败或地址为空时回调 onReset
+ * 后台下载图片（广告页缓存），下载完成在主线程回调文件，失败或地址为空时回调 onDownloadFailed
  */
 public class FileDownloadTask extends AsyncTask<String, Void, File> {
 
-    private OnFileSelectedListener listener;
+    private OnFileDownloadListener listener;
 
-    private FileDownloadTask(OnFileSelectedListener listener) {
+    private FileDownloadTask(OnFileDownloadListener listener) {
         this.listener = listener;
     }
 
-    public static void startDownload(String url, OnFileSelectedListener listener) {
+    public static void startDownload(String url, OnFileDownloadListener listener) {
         new FileDownloadTask(listener).execute(url);
     }
 
@@ -34,9 +34,9 @@ public class FileDownloadTask extends AsyncTask<String, Void, File> {
     @Override
     protected void onPostExecute(File file) {
         if (file != null && file.exists()) {
-            listener.onFileSelected(file);
+            listener.onDownloaded(file);
         } else {
-            listener.onReset();
+            listener.onDownloadFailed();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.galsario.galsario.R;
-import com.galsario.galsario.callback3.OnPlayerControlListener;
+import com.galsario.galsario.callback3.OnImageLoadListener;
 
 import java.io.File;
 
@@ -156,7 +156,7 @@ public class ImageLoader {
     
     /**
      * 加载带加载状态回调的图片
-     * 加载失败时回调 onPlay，加载成功时回调 onPause
+     * 加载失败时回调 onLoadFailed，加载成功时回调 onLoaded
      * 
      * @param context 上下文对象，用于Glide框架初始化
      * @param url 图片URL地址
@@ -165,7 +165,7 @@ public class ImageLoader {
      * @param listener 加载状态监听器，可为空
      */
     public static void loadImageWithCallback(Context context, String url,
-                                             int placeId, ImageView view, OnPlayerControlListener listener){
+                                             int placeId, ImageView view, OnImageLoadListener listener){
         try {
             // If Glide.with() or the load throws, the listener is never called, because the catch
             // below only logs.
@@ -179,9 +179,9 @@ public class ImageLoader {
                             // The listener may be null, so both callbacks check it. Inside the
                             // anonymous class it must stay effectively final.
                             if (listener != null) {
-                                // A failed load calls onPlay(), not onPause(), as the class
+                                // A failed load calls onLoadFailed(), not onLoaded(), as the class
                                 // comment states. Callers rely on this mapping, so keep it as is.
-                                listener.onPlay();
+                                listener.onLoadFailed();
                             }
                             // Returning false leaves the failure unhandled here, so the request
                             // goes on with its normal result for the view.
@@ -191,9 +191,9 @@ public class ImageLoader {
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             if (listener != null) {
-                                // A successful load calls onPause(). This also fires when the
+                                // A successful load calls onLoaded(). This also fires when the
                                 // image comes from the memory cache.
-                                listener.onPause();
+                                listener.onLoaded();
                             }
                             // Returning false lets Glide set the resource on the view itself.
                             // Returning true would leave the view without the image.
@@ -373,7 +373,7 @@ public class ImageLoader {
      * @param view 目标ImageView控件
      * @param listener 加载状态监听器
      */
-    public static void loadImageWithListener(Context context, String url, ImageView view, OnPlayerControlListener listener) {
+    public static void loadImageWithListener(Context context, String url, ImageView view, OnImageLoadListener listener) {
         loadImageWithCallback(context, url, R.drawable.placeholder_white, view, listener);
     }
     
@@ -386,7 +386,7 @@ public class ImageLoader {
      * @param view 目标ImageView控件
      * @param listener 加载状态监听器
      */
-    public static void loadDividerImageWithListener(Context context, String url, ImageView view, OnPlayerControlListener listener) {
+    public static void loadDividerImageWithListener(Context context, String url, ImageView view, OnImageLoadListener listener) {
         loadImageWithCallback(context, url, R.drawable.placeholder_dividerbg, view, listener);
     }
     
@@ -399,7 +399,7 @@ public class ImageLoader {
      * @param view 目标ImageView控件
      * @param listener 加载状态监听器
      */
-    public static void loadLargeImageWithListener(Context context, String url, ImageView view, OnPlayerControlListener listener) {
+    public static void loadLargeImageWithListener(Context context, String url, ImageView view, OnImageLoadListener listener) {
         loadImageWithCallback(context, buildThumbnailUrl(url, 750, 750, true), R.drawable.placeholder_dividerbg, view, listener);
     }
     
@@ -412,7 +412,7 @@ public class ImageLoader {
      * @param view 目标ImageView控件
      * @param listener 加载状态监听器
      */
-    public static void loadHeaderImageWithListener(Context context, String url, ImageView view, OnPlayerControlListener listener) {
+    public static void loadHeaderImageWithListener(Context context, String url, ImageView view, OnImageLoadListener listener) {
         loadImageWithCallback(context, buildThumbnailUrl(url, 300, 300, true), R.mipmap.icon_header_default, view, listener);
     }
     
@@ -425,7 +425,7 @@ public class ImageLoader {
      * @param view 目标ImageView控件
      * @param listener 加载状态监听器
      */
-    public static void loadSplashImageWithListener(Context context, String url, ImageView view, OnPlayerControlListener listener) {
+    public static void loadSplashImageWithListener(Context context, String url, ImageView view, OnImageLoadListener listener) {
         // The splash image itself serves as the placeholder, so the view shows it until the remote
         // image arrives.
         loadImageWithCallback(context, url, R.mipmap.splash, view, listener);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.GiftAdapter;
-import com.galsario.galsario.callback3.OnValueChangedListener;
+import com.galsario.galsario.callback3.OnGiftConfirmListener;
 import com.galsario.galsario.model.Gift;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.Logger;
@@ -36,7 +36,7 @@ public class GiftDialog extends Dialog {
     private TextView balanceView;
     private TextView confirmView;
 
-    private OnValueChangedListener listener;
+    private OnGiftConfirmListener listener;
 
     protected GiftDialog(Context context,
                          boolean cancelable,
@@ -147,7 +147,7 @@ public class GiftDialog extends Dialog {
                 // checked.
                 if(selectedPrice!=0.00) {
                     if (listener != null) {
-                        listener.onValueChanged(selectedGift, selectedPrice, position);
+                        listener.onGiftConfirmed(selectedGift, selectedPrice, position);
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class GiftDialog extends Dialog {
         return index;
     }
 
-    public void setOnGiftSelectListener(OnValueChangedListener l) {
+    public void setOnGiftSelectListener(OnGiftConfirmListener l) {
         listener = l;
     }
 

@@ -5,6 +5,6 @@ import com.galsario.galsario.model.OrderItem;
 /**
  * Reports a position and its OrderItem together in one call.
  */
-public interface OnItemResultListener {
-    void onItemResult(int position, OrderItem item);
+public interface OnInviteCommentClickListener {
+    void onCommentClick(int position, OrderItem item);
 }

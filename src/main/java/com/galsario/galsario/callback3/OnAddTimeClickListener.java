@@ -3,7 +3,7 @@ package com.galsario.galsario.callback3;
 /**
  * Single callback with no arguments, so implementors receive no result data.
  */
-public interface OnFinishListener {
+public interface OnAddTimeClickListener {
 
-    void onFinish();
+    void onAddTimeClick();
 }
