@@ -38,9 +38,9 @@ import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ShareUtils;
 import com.galsario.galsario.util.ToastUtils;
 import com.galsario.galsario.util.UserManager;
-import com.galsario.galsario.view2.CoinView;
-import com.galsario.galsario.view2.MeCallback;
-import com.galsario.galsario.view2.UnreadCallback;
+import com.galsario.galsario.view2.CouponClaimView;
+import com.galsario.galsario.view2.NewCouponCallback;
+import com.galsario.galsario.view2.FirstCouponCallback;
 import com.galsario.galsario.view.dialog.CouponDialog;
 import com.galsario.galsario.view.dialog.ShareDialog;
 import com.galsario.galsario.view.permission.PermissionRequest;
@@ -55,7 +55,7 @@ import java.util.List;
  */
 
 public class ActWebViewActivity extends BaseActivity implements
-        UnreadCallback, CoinView, MeCallback, PermissionUtils.PermissionCallback{
+        FirstCouponCallback, CouponClaimView, NewCouponCallback, PermissionUtils.PermissionCallback{
 
     private static final int QQ_SHARE_REQUEST_CODE = 488;
 
@@ -346,20 +346,20 @@ public class ActWebViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCoinStart() {
+    public void onCouponClaimStart() {
         settingsRequested = true;
     }
 
     @Override
-    public void onCoinSuccess(ClaimedCouponListResponse couponListResponse) {
+    public void onCouponClaimSuccess(ClaimedCouponListResponse couponListResponse) {
         loadTasks();
     }
 
     @Override
-    public void onCoinError(String code, String msg) {}
+    public void onCouponClaimError(String code, String msg) {}
 
     @Override
-    public void onCoinFinish() {
+    public void onCouponClaimFinish() {
         settingsRequested = false;
     }
 
@@ -375,22 +375,22 @@ public class ActWebViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onServicesLoadStart() {
+    public void onNewCouponsLoadStart() {
         taskRequested = true;
     }
 
     @Override
-    public void onServicesLoaded(CouponTemplateListResponse templateListResponse) {
+    public void onNewCouponsLoaded(CouponTemplateListResponse templateListResponse) {
         if(templateListResponse._data != null && templateListResponse._data.size() > 0) {
             showPopups(templateListResponse._data);
         }
     }
 
     @Override
-    public void onServicesLoadFailed(String code, String msg) {}
+    public void onNewCouponsLoadFailed(String code, String msg) {}
 
     @Override
-    public void onServicesLoadComplete() {
+    public void onNewCouponsLoadComplete() {
         taskRequested = false;
     }
 

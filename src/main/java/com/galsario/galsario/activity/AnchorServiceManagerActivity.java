@@ -50,7 +50,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements Servic
     private AllServicesPresenter presenter;
 
     /**
-     * Set by onAddServiceStart and cleared by onAddServiceFinish; while set, loadData sends no new
+     * Set by onServiceListStart and cleared by onServiceListFinish; while set, loadData sends no new
      * request.
      */
     private boolean requesting = false;
@@ -138,7 +138,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements Servic
         if (presenter == null) {
             presenter = new AllServicesPresenter(this);
         }
-        // A pull refresh during a running request sends nothing; that request's onAddServiceFinish
+        // A pull refresh during a running request sends nothing; that request's onServiceListFinish
         // ends the refresh.
         if (!requesting) {
             presenter.loadAllServices(UserManager.getUserId());
@@ -207,7 +207,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements Servic
     }
 
     @Override
-    public void onAddServiceStart() {
+    public void onServiceListStart() {
         requesting = true;
     }
 
@@ -253,7 +253,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements Servic
     }
 
     @Override
-    public void onAddServiceEmpty() {
+    public void onServiceListEmpty() {
         statusView.setVisibility(View.VISIBLE);
         contentFrame.setVisibility(View.VISIBLE);
         statusView.showContent();
@@ -261,7 +261,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements Servic
     }
 
     @Override
-    public void onAddServiceError(String errorType, String message) {
+    public void onServiceListError(String errorType, String message) {
         // The kick-out dialog does not stop the status handling below.
         if ("401".equals(errorType)) {
             LoadingDialogs.showKickOutDialog(this);
@@ -285,7 +285,7 @@ public class AnchorServiceManagerActivity extends BaseActivity implements Servic
     }
 
     @Override
-    public void onAddServiceFinish() {
+    public void onServiceListFinish() {
         requesting = false;
         contentFrame.refreshComplete();
     }

@@ -19,7 +19,7 @@ import com.galsario.galsario.model.IdListResponse;
 import com.galsario.galsario.model.ItemListResponse;
 import com.galsario.galsario.presenter.FollowPresenter;
 import com.galsario.galsario.presenter.UserRelationPresenter;
-import com.galsario.galsario.view2.AppointView;
+import com.galsario.galsario.view2.FollowView;
 import com.galsario.galsario.view2.AttentionView;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.NetworkUtil;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 关注和粉丝界面
  */
-public class AttentionFanActivity extends BaseActivity implements View.OnClickListener, AppointView, AttentionView {
+public class AttentionFanActivity extends BaseActivity implements View.OnClickListener, FollowView, AttentionView {
 
     private ImageView backButton;
 

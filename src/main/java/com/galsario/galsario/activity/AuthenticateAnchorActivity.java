@@ -30,7 +30,7 @@ import com.galsario.galsario.model2.AccountBean;
 import com.galsario.galsario.presenter.AnchorAuthPresenter;
 import com.galsario.galsario.presenter.UploadTokenPresenter;
 import com.galsario.galsario.view2.UploadTokenView;
-import com.galsario.galsario.view2.ProgressView;
+import com.galsario.galsario.view2.AnchorAuthView;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.FileUtils;
 import com.galsario.galsario.util.LoadingDialogs;
@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthenticateAnchorActivity extends BaseActivity implements View.OnClickListener, ProgressView, UploadTokenView, PermissionUtils.PermissionCallback {
+public class AuthenticateAnchorActivity extends BaseActivity implements View.OnClickListener, AnchorAuthView, UploadTokenView, PermissionUtils.PermissionCallback {
     private TextView platformText;
     private TextView roomText;
     private TextView timeText;
@@ -460,17 +460,17 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onLoadStart() {
+    public void onUploadTokenFinish() {
 
     }
 
     @Override
-    public void onProgressStart() {
+    public void onAnchorAuthStart() {
 
     }
 
     @Override
-    public void onProgressSuccess(StringListResponse liveList) {
+    public void onAnchorAuthSuccess(StringListResponse liveList) {
         ToastUtils.showShortToast("提交成功，正在认证，请耐心等待~");
         Intent intent = getIntent();
         intent.putExtra("has_send_anchor_authenricate", 1);
@@ -479,7 +479,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onProgressError(String errorCode, String errorMessage) {
+    public void onAnchorAuthError(String errorCode, String errorMessage) {
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(this);
         } else if (NetworkUtil.isNetworkAvailable(this)) {
@@ -490,7 +490,7 @@ public class AuthenticateAnchorActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onProgressFinish() {
+    public void onAnchorAuthFinish() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -29,11 +29,11 @@ import com.galsario.galsario.presenter.UserInfoPresenter;
 import com.galsario.galsario.presenter.InvitePayPresenter;
 import com.galsario.galsario.presenter.ChargePresenter;
 import com.galsario.galsario.presenter.BalanceOrderPresenter;
-import com.galsario.galsario.view2.BalanceView;
-import com.galsario.galsario.view2.PayChargeView;
+import com.galsario.galsario.view2.UserInfoView;
+import com.galsario.galsario.view2.InvitePayView;
 import com.galsario.galsario.view2.ChargeView;
-import com.galsario.galsario.view2.PayInviteView;
-import com.galsario.galsario.view2.MeCallback;
+import com.galsario.galsario.view2.BalanceOrderView;
+import com.galsario.galsario.view2.NewCouponCallback;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.Logger;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConfirmPayActivity extends BaseActivity implements BalanceView ,PayChargeView, ChargeView, PayInviteView, MeCallback{
+public class ConfirmPayActivity extends BaseActivity implements UserInfoView ,InvitePayView, ChargeView, BalanceOrderView, NewCouponCallback{
 
     private ExpandListView             payWayList;
     private PayWayAdapter              payWayAdapter;
@@ -154,7 +154,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
 
     private void loadPayData() {
 
-        // The page stays hidden behind the loading layout until onUserInfoLoaded or onBalanceError runs.
+        // The page stays hidden behind the loading layout until onUserInfoLoaded or onUserInfoError runs.
         // This way the balance used for the default way and the tap guards is refreshed first.
         if (fromPage == 1 || fromPage == 4) {     //可用余额支付时先刷新用户信息
             if (payInfoLoader == null) {
@@ -394,7 +394,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void showBalanceDialog() {
+    public void onUserInfoStart() {
         // This hides the pay ways and shows the loading layout with its animation.
         payWayScroll.setVisibility(View.GONE);
         statusText.setVisibility(View.GONE);
@@ -403,8 +403,8 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onPayChargeStart() {
-        // Each show method has its own dialog. payDialog is dismissed by onPayChargeFinish,
+    public void onInvitePayStart() {
+        // Each show method has its own dialog. payDialog is dismissed by onInvitePayFinish,
         // payingDialog by onBalancePayFinished, and requestDialog by onChargeFinish.
         if (payDialog == null) {
             payDialog = LoadingDialogs.createLoadingDialogWithText(this,"请求支付中...");
@@ -427,7 +427,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onPayChargeFinish() {
+    public void onInvitePayFinish() {
         if (payDialog != null) {
             payDialog.dismiss();
         }
@@ -456,7 +456,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
         // A missing or empty payload goes down the error path with code "0". That shows the retry
         // text, not the kick-out dialog.
         if (data._data == null || data._data.equals("")) {
-            onBalanceError("0", "") ;
+            onUserInfoError("0", "") ;
             return;
         }
         // User info is saved before fillPayWays, so checkDefaultWay compares against the fresh
@@ -473,7 +473,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onBalanceError(String errCode, String errMessage) {
+    public void onUserInfoError(String errCode, String errMessage) {
         payWayScroll.setVisibility(View.GONE);
 
         loadingLayout.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onBalanceFinish() {
+    public void onUserInfoFinish() {
 
     }
 
@@ -545,7 +545,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
      * @param errMessage
      */
     @Override
-    public void onPayChargeError(String errCode, String errMessage) {
+    public void onInvitePayError(String errCode, String errMessage) {
         if(errCode.equals("401")){
             LoadingDialogs.showKickOutDialog(ConfirmPayActivity.this);
         }else{
@@ -698,7 +698,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
      * 余额支付邀请主播成功
      */
     @Override
-    public void onPayChargeSuccess(StringListResponse data) {
+    public void onInvitePaySuccess(StringListResponse data) {
         PayStatusDialog dialog = new PayStatusDialog(this, 3,0);
         dialog.setCancelable(false);
         dialog.show();
@@ -725,7 +725,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
                 giftPayHelper = new NewCouponPresenter(ConfirmPayActivity.this);
             }
 
-            // onServicesLoadStart sets jumping and onServicesLoadComplete clears it. A repeat
+            // onNewCouponsLoadStart sets jumping and onNewCouponsLoadComplete clears it. A repeat
             // confirm while the jump dialog is up therefore sends no second query.
             if (!jumping) {
                 giftPayHelper.loadNewCoupons(UserManager.getUserId());//查询是否有优惠券
@@ -771,7 +771,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onServicesLoadStart() {
+    public void onNewCouponsLoadStart() {
         jumping = true;
         if (jumpDialog == null) {
             jumpDialog = LoadingDialogs.createLoadingDialogWithText(this, "跳转中...");
@@ -782,7 +782,7 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onServicesLoaded(CouponTemplateListResponse data) {
+    public void onNewCouponsLoaded(CouponTemplateListResponse data) {
         // A null or empty coupon list, like a coupon error, goes straight to the order list. So
         // every successful payment that reaches the coupon query leaves this page.
         if(data._data != null && data._data.size() > 0){
@@ -794,12 +794,12 @@ public class ConfirmPayActivity extends BaseActivity implements BalanceView ,Pay
     }
 
     @Override
-    public void onServicesLoadFailed(String errCode, String errMessage){
+    public void onNewCouponsLoadFailed(String errCode, String errMessage){
         openOrderList();
     }
 
     @Override
-    public void onServicesLoadComplete() {
+    public void onNewCouponsLoadComplete() {
         jumping = false;
         if (jumpDialog != null && jumpDialog.isShowing()) {
             jumpDialog.dismiss();

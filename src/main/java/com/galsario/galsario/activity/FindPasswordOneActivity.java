@@ -18,14 +18,14 @@ import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.NetworkUtil;
 import com.galsario.galsario.util.RequestParams;
 import com.galsario.galsario.util.ToastUtils;
-import com.galsario.galsario.view2.RegisterView;
+import com.galsario.galsario.view2.VerifyCodeCheckView;
 import com.galsario.galsario.view2.VerifyCodeView;
 
 /**
  * First step of the password flow. It sends an SMS code to the phone, checks the code with the
  * server, then hands the phone and code to the password input screen.
  */
-public class FindPasswordOneActivity extends BaseActivity implements View.OnClickListener, VerifyCodeView, RegisterView {
+public class FindPasswordOneActivity extends BaseActivity implements View.OnClickListener, VerifyCodeView, VerifyCodeCheckView {
     private EditText phoneEdit;
     private EditText codeEdit;
     private TextView sendCodeView;

@@ -118,8 +118,8 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     private void loadPage(int page) {
-        // While a request is in flight (set in onProfileUpdateStart, cleared in
-        // onProfileUpdateComplete), further calls are dropped and pageIndex keeps its old value.
+        // While a request is in flight (set in onHistoryLoadStart, cleared in
+        // onHistoryLoadComplete), further calls are dropped and pageIndex keeps its old value.
         if (!isLoading) {
             pageIndex = page;
             presenter.loadHistory(RequestParams.userHistoryPageParams(UserManager.getUserId(), pageIndex, 10));
@@ -127,7 +127,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onProfileUpdateStart() {
+    public void onHistoryLoadStart() {
         isLoading = true;
         // The full-screen loading state appears only on a refresh with nothing shown yet. A
         // refresh over existing rows keeps them visible.
@@ -138,7 +138,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onProfileLoaded(TradeListResponse result) {
+    public void onHistoryLoaded(TradeListResponse result) {
         statusView.showContent();
         refreshLayout.setVisibility(View.VISIBLE);
         // A null result or null list is treated like no data. A refresh clears the list, and
@@ -162,7 +162,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onProfileUpdateEmpty() {
+    public void onHistoryEmpty() {
         statusView.showContent();
         refreshLayout.setVisibility(View.VISIBLE);
         if (loadType == 0) {
@@ -174,7 +174,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onProfileUpdateFailed(String errorCode, String msg) {
+    public void onHistoryLoadFailed(String errorCode, String msg) {
         // The full-screen error or no-network state appears only when a refresh fails with an
         // empty list. Otherwise the rows stay and the message is toasted.
         if (loadType == 0 && anchorItems.size() <=0) {
@@ -193,7 +193,7 @@ public class HistoryAnchorManagerActivity extends BaseActivity implements Anchor
     }
 
     @Override
-    public void onProfileUpdateComplete() {
+    public void onHistoryLoadComplete() {
         // Clearing the flag here lets the next loadPage through. The pull-to-refresh indicator is
         // also stopped on both success and failure.
         isLoading = false;

@@ -36,7 +36,7 @@ import com.galsario.galsario.presenter.OrderCompletePresenter;
 import com.galsario.galsario.presenter.OrderDetailPresenter;
 import com.galsario.galsario.view2.OrderCommentView;
 import com.galsario.galsario.view2.OrderDetailView;
-import com.galsario.galsario.view2.RefreshView;
+import com.galsario.galsario.view2.OrderCompleteView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.ImageLoader;
@@ -56,7 +56,7 @@ import com.galsario.galsario.view.pulltorefresh.PtrCommonFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderDetailActivity extends BaseActivity implements OrderDetailView, OrderCommentView, RefreshView, PermissionUtils.PermissionCallback {
+public class OrderDetailActivity extends BaseActivity implements OrderDetailView, OrderCommentView, OrderCompleteView, PermissionUtils.PermissionCallback {
 
     private static final int STORAGE_PERMISSION_REQUEST_CODE = 222;
     private TextView gameAreaText;

@@ -272,7 +272,7 @@ public class OrderDetailMeetProblemActivity extends BaseActivity implements Feed
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onUploadTokenFinish() {
 
 	}
 

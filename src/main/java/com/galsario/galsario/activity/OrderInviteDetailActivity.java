@@ -36,7 +36,7 @@ import com.galsario.galsario.presenter.InviteActionPresenter;
 import com.galsario.galsario.view2.InviteActionView;
 import com.galsario.galsario.view2.InviteDetailView;
 import com.galsario.galsario.view2.OrderCommentView;
-import com.galsario.galsario.view2.RefreshView;
+import com.galsario.galsario.view2.OrderCompleteView;
 import com.galsario.galsario.util.ActivityStack;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
@@ -64,7 +64,7 @@ import java.util.List;
  *=======================================================================
  */
 public class OrderInviteDetailActivity extends BaseActivity
-        implements InviteActionView, InviteDetailView, OrderCommentView, RefreshView, PermissionUtils.PermissionCallback
+        implements InviteActionView, InviteDetailView, OrderCommentView, OrderCompleteView, PermissionUtils.PermissionCallback
 {
     private final static int
             REQUEST_CODE_STORAGE = 222 ;//存储权限

@@ -45,8 +45,8 @@ import com.galsario.galsario.presenter.PrivateMessagePresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
 import com.galsario.galsario.presenter.FollowPresenter;
 import com.galsario.galsario.view2.AddGameView;
-import com.galsario.galsario.view2.AppointView;
-import com.galsario.galsario.view2.BalanceView;
+import com.galsario.galsario.view2.FollowView;
+import com.galsario.galsario.view2.UserInfoView;
 import com.galsario.galsario.view2.GiftView;
 import com.galsario.galsario.view2.PersonalPageView;
 import com.galsario.galsario.view2.PrivateMessageView;
@@ -80,7 +80,7 @@ import java.util.List;
  * order comments, and dynamics grouped by month and loaded page by page.
  */
 public class PersonalPageActivity extends BaseActivity implements View.OnClickListener,
-        AbsListView.OnScrollListener, BalanceView, AddGameView, PersonalPageView, PrivateMessageView, AppointView,
+        AbsListView.OnScrollListener, UserInfoView, AddGameView, PersonalPageView, PrivateMessageView, FollowView,
         GiftView, PullToZoomListView.PullToZoomListViewListener, PermissionUtils.PermissionCallback {
     private View statusBarView;
     private PullToZoomListView pullToZoomListView;
@@ -1164,7 +1164,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showBalanceDialog() {
+    public void onUserInfoStart() {
         if (balanceDialog == null) {
             balanceDialog = LoadingDialogs.createLoadingDialogWithText(this,
                     getString(R.string.inquiry_balance));
@@ -1247,7 +1247,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBalanceError(String code, String reason) {
+    public void onUserInfoError(String code, String reason) {
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog(this);
         } else if (NetworkUtil.isNetworkAvailable(this)) {
@@ -1258,7 +1258,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBalanceFinish() {
+    public void onUserInfoFinish() {
         if (balanceDialog != null)
             balanceDialog.dismiss();
     }

@@ -494,7 +494,7 @@ public class PublishDynamicActivity extends BaseActivity implements PublishView,
     }
 
     @Override
-    public void onLoadStart() {
+    public void onUploadTokenFinish() {
 
     }
 

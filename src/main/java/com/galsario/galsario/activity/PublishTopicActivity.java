@@ -611,7 +611,7 @@ public class PublishTopicActivity extends BaseActivity implements PublishView, U
     }
 
     @Override
-    public void onLoadStart() {
+    public void onUploadTokenFinish() {
 
     }
 

@@ -16,9 +16,9 @@ import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.presenter.PhoneCheckPresenter;
 import com.galsario.galsario.presenter.VerifyCodePresenter;
 import com.galsario.galsario.presenter.VerifyCodeCheckPresenter;
-import com.galsario.galsario.view2.SendCodeView;
+import com.galsario.galsario.view2.PhoneCheckView;
 import com.galsario.galsario.view2.VerifyCodeView;
-import com.galsario.galsario.view2.RegisterView;
+import com.galsario.galsario.view2.VerifyCodeCheckView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.LoadingDialogs;
@@ -30,7 +30,7 @@ import com.galsario.galsario.util.ToastUtils;
  * First step of registration (fromPage 0) or phone binding (fromPage 1). It checks the phone
  * number, requests an SMS code and verifies it, then opens the matching password screen.
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, SendCodeView, VerifyCodeView, RegisterView {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, PhoneCheckView, VerifyCodeView, VerifyCodeCheckView {
 
     private EditText phoneEdit, codeEdit;
     private TextView sendCodeView, agreementView, nextView;

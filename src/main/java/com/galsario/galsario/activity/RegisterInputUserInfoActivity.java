@@ -31,7 +31,7 @@ import com.galsario.galsario.presenter.UpdateUserInfoPresenter;
 import com.galsario.galsario.presenter.RegisterPresenter;
 import com.galsario.galsario.view2.LoginView;
 import com.galsario.galsario.view2.UpdateUserInfoView;
-import com.galsario.galsario.view2.ModifyInfoView;
+import com.galsario.galsario.view2.RegisterAccountView;
 import com.galsario.galsario.view2.UploadTokenView;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.LoadingDialogs;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterInputUserInfoActivity extends BaseActivity implements View.OnClickListener, LoginView, UpdateUserInfoView, ModifyInfoView, UploadTokenView, PermissionUtils.PermissionCallback {
+public class RegisterInputUserInfoActivity extends BaseActivity implements View.OnClickListener, LoginView, UpdateUserInfoView, RegisterAccountView, UploadTokenView, PermissionUtils.PermissionCallback {
     private RelativeLayout headerLayout;
     private RelativeLayout nameLayout;
     private RelativeLayout sexLayout;
@@ -421,7 +421,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onModifyInfoStart() {
+    public void onRegisterStart() {
         // With a cropped image pending, no dialog is shown here. Only the no-image path shows it.
         if (TextUtils.isEmpty(uploadedPath)) {
             if (loadingDialog == null)
@@ -431,7 +431,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onModifyInfoSuccess(LoginResponse loginResponse) {
+    public void onRegisterSuccess(LoginResponse loginResponse) {
         // The register response's login data is saved first. Then the same phone number and
         // password log in, and the loading dialog stays open until onLoginSuccess or onLoginFailed
         // dismisses it.
@@ -446,7 +446,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onModifyInfoError(String code, String message) {
+    public void onRegisterError(String code, String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -466,7 +466,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onModifyInfoFinish() {
+    public void onRegisterFinish() {
     }
 
     @Override
@@ -711,12 +711,12 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onLoadStart() {
+    public void onUploadTokenFinish() {
     }
 
     @Override
-    public void onLoginProfileStart() {
-        // As in onModifyInfoStart, the dialog is shown only when no image is pending.
+    public void onUpdateUserInfoStart() {
+        // As in onRegisterStart, the dialog is shown only when no image is pending.
         if (TextUtils.isEmpty(uploadedPath)) {
             if (loadingDialog == null)
                 loadingDialog = LoadingDialogs.createLoadingDialog(this);
@@ -725,7 +725,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onLoginProfileSuccess(UserProfileResponse userProfileResponse) {
+    public void onUpdateUserInfoSuccess(UserProfileResponse userProfileResponse) {
         // The stored user detail is updated before closing, so the next screen sees the new
         // values.
         if (userProfileResponse._data != null && !userProfileResponse._data.equals("")) {
@@ -736,7 +736,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onLoginProfileError(String code, String message) {
+    public void onUpdateUserInfoError(String code, String message) {
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog(this);
         }
@@ -751,7 +751,7 @@ public class RegisterInputUserInfoActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onLoginProfileFinish() {
+    public void onUpdateUserInfoFinish() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -27,7 +27,7 @@ import com.galsario.galsario.model.VersionInfo;
 import com.galsario.galsario.model.VersionResponse;
 import com.galsario.galsario.presenter.OnlineStatusPresenter;
 import com.galsario.galsario.presenter.VersionPresenter;
-import com.galsario.galsario.view2.ListCallback;
+import com.galsario.galsario.view2.VersionCallback;
 import com.galsario.galsario.view2.OfflineView;
 import com.galsario.galsario.service.UpdateVersionService;
 import com.galsario.galsario.util.ActivityStack;
@@ -44,7 +44,7 @@ import com.galsario.galsario.view.permission.PermissionUtils;
 import java.io.File;
 import java.util.List;
 
-public class SettingActivity extends BaseActivity implements View.OnClickListener, OfflineView, ListCallback, PermissionUtils.PermissionCallback{
+public class SettingActivity extends BaseActivity implements View.OnClickListener, OfflineView, VersionCallback, PermissionUtils.PermissionCallback{
 
     private static final int REQUEST_CODE_PERMISSION = 1001;
 

@@ -51,7 +51,7 @@ import com.galsario.galsario.view2.LikeView;
 import com.galsario.galsario.view2.ReplyDeleteView;
 import com.galsario.galsario.view2.TopicDetailView;
 import com.galsario.galsario.view2.TopicFloorView;
-import com.galsario.galsario.view2.TopicReplyView;
+import com.galsario.galsario.view2.ReplyLikeView;
 import com.galsario.galsario.receiver.TopicDetailRefreshReceiver;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.ImageLoader;
@@ -91,7 +91,7 @@ import java.util.List;
  * ahead of data indices.
  */
 public class TopicDetailActivity extends BaseActivity implements View.OnClickListener,
-        LikeView, CommentPostView, TopicDetailView, TopicFloorView, TopicReplyView, DynamicDeleteView, ReplyDeleteView, PermissionUtils.PermissionCallback {
+        LikeView, CommentPostView, TopicDetailView, TopicFloorView, ReplyLikeView, DynamicDeleteView, ReplyDeleteView, PermissionUtils.PermissionCallback {
     //是否正在加载中
     private boolean isLoading = false;
     //页面操作模式0=首次加载或刷新，2=加载更多
@@ -692,7 +692,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             likeState = Integer.parseInt(godReply.tp);
             likePosition = position;
             Logger.printInfo("神回复点赞位置：" + likePosition);
-            // isReplyLikeBusy is true between onTopicReplyStart and onTopicReplyFinish. While it is set, no request
+            // isReplyLikeBusy is true between onReplyLikeStart and onReplyLikeFinish. While it is set, no request
             // is sent, and the callers do not call this, so likeState and likePosition are kept.
             if (!isReplyLikeBusy) {
                 likeReplyHelper.toggleLike(RequestParams.commentCreateParams(UserManager.getUserId(),
@@ -1437,7 +1437,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onTopicReplyStart() {
+    public void onReplyLikeStart() {
         isReplyLikeBusy = true;
     }
 
@@ -1446,7 +1446,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private boolean isLiking = false;
 
     @Override
-    public void onTopicReplySuccess(TextListResponse model) {
+    public void onReplyLikeSuccess(TextListResponse model) {
         // After a successful toggle the local state flips, 0 to 1 or 1 to 0. Any other value is
         // left unchanged and passed on as is.
         if (likeState == 0) {
@@ -1509,7 +1509,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTopicReplyError(String errorCode, String errorDesc) {
+    public void onReplyLikeError(String errorCode, String errorDesc) {
         if ("401".equals(errorCode)) {
             LoadingDialogs.showKickOutDialog(TopicDetailActivity.this);
         } else {
@@ -1519,7 +1519,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTopicReplyFinish() {
+    public void onReplyLikeFinish() {
         isReplyLikeBusy = false;
     }
 

@@ -239,7 +239,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadStart() {
+    public void onUploadTokenFinish() {
 
     }
 

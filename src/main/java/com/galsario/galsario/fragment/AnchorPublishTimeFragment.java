@@ -24,7 +24,7 @@ import com.galsario.galsario.model.TradeRecord;
 import com.galsario.galsario.presenter.AllServicesPresenter;
 import com.galsario.galsario.presenter.ManagerPresenter;
 import com.galsario.galsario.view2.ServiceListView;
-import com.galsario.galsario.view2.AnchorServiceView;
+import com.galsario.galsario.view2.PublishTimeView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.LoadingDialogs;
 import com.galsario.galsario.util.Logger;
@@ -44,7 +44,7 @@ import java.util.List;
  * Shows the anchor's published time slots. When the host activity signals, it loads the anchor's
  * services and opens either the time picker or the add-service page.
  */
-public class AnchorPublishTimeFragment extends BaseFragment implements ServiceListView,AnchorServiceView {
+public class AnchorPublishTimeFragment extends BaseFragment implements ServiceListView,PublishTimeView {
 
     private MultipleStatusView statusView;
     private PtrCommonFrameLayout refreshLayout;
@@ -284,9 +284,9 @@ public class AnchorPublishTimeFragment extends BaseFragment implements ServiceLi
     }
 
     @Override
-    public void onAddServiceStart() {
+    public void onServiceListStart() {
         // A new dialog is created on every call and the field keeps only the latest.
-        // onAddServiceFinish and onDestroy dismiss only that one.
+        // onServiceListFinish and onDestroy dismiss only that one.
         loadingDialog = LoadingDialogs.createCancelableLoadingDialog(context);
         if(loadingDialog!=null && !loadingDialog.isShowing()){
             loadingDialog.show();
@@ -358,12 +358,12 @@ public class AnchorPublishTimeFragment extends BaseFragment implements ServiceLi
     }
 
     @Override
-    public void onAddServiceEmpty() {
+    public void onServiceListEmpty() {
         gotoAddServiceType();
     }
 
     @Override
-    public void onAddServiceError(String code, String msg) {
+    public void onServiceListError(String code, String msg) {
         // With a connection present the failure gets a generic retry toast; without one, the
         // no-network text is shown.
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -374,7 +374,7 @@ public class AnchorPublishTimeFragment extends BaseFragment implements ServiceLi
     }
 
     @Override
-    public void onAddServiceFinish() {
+    public void onServiceListFinish() {
         if(loadingDialog!=null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }

@@ -60,9 +60,9 @@ import com.galsario.galsario.view.permission.PermissionUtils;
 import com.galsario.galsario.view.dialog.BottomConfirmDialog;
 import com.galsario.galsario.view.dialog.ShareDialog;
 import com.galsario.galsario.view.pulltorefresh.PtrCommonFrameLayout;
-import com.galsario.galsario.view2.AppointLoadView;
-import com.galsario.galsario.view2.AppointView;
-import com.galsario.galsario.view2.OrderSubmitView;
+import com.galsario.galsario.view2.TeamBookingView;
+import com.galsario.galsario.view2.FollowView;
+import com.galsario.galsario.view2.AppointPageView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ import java.util.List;
  * one coupon, and submits a team booking. The host activity must implement OnOpenInviteListener,
  * and must also be an AppointInviteActivity because initView casts to it.
  */
-public class AppointFragment extends BaseFragment implements View.OnClickListener, AppointView, AppointLoadView,
-        OrderSubmitView, PermissionUtils.PermissionCallback {
+public class AppointFragment extends BaseFragment implements View.OnClickListener, FollowView, TeamBookingView,
+        AppointPageView, PermissionUtils.PermissionCallback {
 
     private static final int REQUEST_STORAGE_PERMISSION = 0x1e8;
 
@@ -175,7 +175,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     private AppointPagePresenter presenter;
 
     /**
-     * Set by onInviteStart and cleared by onInviteFinished. While it is set, loadAppointData sends
+     * Set by onAppointPageStart and cleared by onAppointPageFinished. While it is set, loadAppointData sends
      * no request.
      */
     private boolean loadFailed = false;
@@ -1274,7 +1274,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * existing content stays visible.
      */
     @Override
-    public void onInviteStart() {
+    public void onAppointPageStart() {
         loadFailed = true;
         if (anchor == null) {
             networkLayout.setVisibility(View.VISIBLE);
@@ -1287,7 +1287,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onInviteLoaded(OrderPageResponse data) {
+    public void onAppointPageLoaded(OrderPageResponse data) {
         // A missing response is handled like a failed load.
         if (data != null && data._data != null && !data._data.equals("")) {
             networkLayout.setVisibility(View.GONE);
@@ -1553,7 +1553,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * With a loaded anchor, the page switches to the no-slots view and hides the submit bar.
      */
     @Override
-    public void onInviteEmpty() {
+    public void onAppointPageEmpty() {
         if (anchor == null) {
             networkLayout.setVisibility(View.VISIBLE);
             noNetworkText.setText("");
@@ -1581,7 +1581,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * anchor, a retry is offered, with text that depends on network state.
      */
     @Override
-    public void onInviteFailed(String code, String msg) {
+    public void onAppointPageFailed(String code, String msg) {
         if ("401".equals(code)) {
             LoadingDialogs.showKickOutDialog((Activity) context);
         }
@@ -1606,7 +1606,7 @@ public class AppointFragment extends BaseFragment implements View.OnClickListene
      * failure.
      */
     @Override
-    public void onInviteFinished() {
+    public void onAppointPageFinished() {
         refreshLayout.refreshComplete();
         loadFailed = false;
     }

@@ -37,7 +37,7 @@ import com.galsario.galsario.presenter.BannerPresenter;
 import com.galsario.galsario.presenter.GiftPresenter;
 import com.galsario.galsario.presenter.HotAnchorPresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
-import com.galsario.galsario.view2.BalanceView;
+import com.galsario.galsario.view2.UserInfoView;
 import com.galsario.galsario.view2.GiftView;
 import com.galsario.galsario.view2.BannerView;
 import com.galsario.galsario.view2.HotAnchorView;
@@ -64,7 +64,7 @@ import java.util.List;
  * 热门
  */
 public class HotFragment extends BaseFragment implements HotAnchorView,
-        BalanceView, GiftView, BannerView, BGABanner.Delegate<ImageView, JumpTarget>,
+        UserInfoView, GiftView, BannerView, BGABanner.Delegate<ImageView, JumpTarget>,
         BGABanner.Adapter<ImageView, JumpTarget> {
 
     private RecyclerView recyclerView;
@@ -577,7 +577,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void showBalanceDialog() {
+    public void onUserInfoStart() {
 
         if (balanceDialog == null) {
 
@@ -631,7 +631,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void onBalanceError(String code, String errorDesc) {
+    public void onUserInfoError(String code, String errorDesc) {
 
         if ("401".equals(code)) {
 
@@ -649,7 +649,7 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
     }
 
     @Override
-    public void onBalanceFinish() {
+    public void onUserInfoFinish() {
 
         if (balanceDialog != null) {
 

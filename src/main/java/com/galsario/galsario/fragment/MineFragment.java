@@ -53,7 +53,7 @@ import com.galsario.galsario.model.UserInfoResponse;
 import com.galsario.galsario.presenter.CommentRemindPresenter;
 import com.galsario.galsario.presenter.NoRemindPresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
-import com.galsario.galsario.view2.BalanceView;
+import com.galsario.galsario.view2.UserInfoView;
 import com.galsario.galsario.view2.CommentRemindView;
 import com.galsario.galsario.view2.NoRemindView;
 import com.galsario.galsario.util.AnalyticsUtils;
@@ -79,7 +79,7 @@ import java.util.Map;
  * 我的fragment
  */
 public class MineFragment extends BaseFragment
-		implements View.OnClickListener, BalanceView, NoRemindView,
+		implements View.OnClickListener, UserInfoView, NoRemindView,
 		CommentRemindView, PermissionUtils.PermissionCallback {
 
 	private ImageView headerImage;
@@ -1040,7 +1040,7 @@ public class MineFragment extends BaseFragment
 	}
 
 	@Override
-	public void showBalanceDialog() {
+	public void onUserInfoStart() {
 		isUserInfoLoading = true;
 	}
 
@@ -1064,7 +1064,7 @@ public class MineFragment extends BaseFragment
 	}
 
 	@Override
-	public void onBalanceError(String errCode,
+	public void onUserInfoError(String errCode,
 	                           String errMsg) {
 		try {
 			if (context != null && NetworkUtil
@@ -1112,7 +1112,7 @@ public class MineFragment extends BaseFragment
 	}
 
 	@Override
-	public void onBalanceFinish() {
+	public void onUserInfoFinish() {
 		isUserInfoLoading = false;
 	}
 

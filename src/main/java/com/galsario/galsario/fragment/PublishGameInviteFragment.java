@@ -38,7 +38,7 @@ import com.galsario.galsario.presenter.InvitePresenter;
 import com.galsario.galsario.presenter.UserInfoPresenter;
 import com.galsario.galsario.view.dialog.BottomConfirmDialog;
 import com.galsario.galsario.view2.ServiceListView;
-import com.galsario.galsario.view2.BalanceView;
+import com.galsario.galsario.view2.UserInfoView;
 import com.galsario.galsario.view2.InviteView;
 import com.galsario.galsario.util.AndroidUtils;
 import com.galsario.galsario.util.AppConstants;
@@ -64,7 +64,7 @@ import java.util.List;
  * anchor_service_manager_* strings put in that row.
  */
 public class PublishGameInviteFragment extends BaseFragment implements View.OnClickListener,
-        ServiceListView, InviteView, BalanceView {
+        ServiceListView, InviteView, UserInfoView {
 
     private ImageView anchorHeaderImage;
     private TextView anchorNameText;
@@ -139,7 +139,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     private BottomConfirmDialog submitConfirmDialog;
     private Dialog submitLoadingDialog;
     /**
-     * pageLoadingDialog is shown by onAddServiceStart and dismissed by onAddServiceFinish.
+     * pageLoadingDialog is shown by onServiceListStart and dismissed by onServiceListFinish.
      */
     private Dialog pageLoadingDialog;
 
@@ -2050,8 +2050,8 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Skips the request while one is already running (between showBalanceDialog and
-     * onBalanceFinish).
+     * Skips the request while one is already running (between onUserInfoStart and
+     * onUserInfoFinish).
      */
     private void loadAnchorInfo(){
         if (anchorInfoPresenter == null){
@@ -2063,7 +2063,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void showBalanceDialog() {
+    public void onUserInfoStart() {
         isAnchorInfoLoading = true;
     }
 
@@ -2081,7 +2081,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onBalanceError(String code, String msg) {
+    public void onUserInfoError(String code, String msg) {
         // A 401 code shows the kick-out dialog. Every other error shows the no-network toast.
         if (!NetworkUtil.isNetworkAvailable(context)){
             ToastUtils.showShortToast(getString(R.string.no_network_desc));
@@ -2095,12 +2095,12 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onBalanceFinish() {
+    public void onUserInfoFinish() {
         isAnchorInfoLoading = false;
     }
 
     @Override
-    public void onAddServiceStart() {
+    public void onServiceListStart() {
         pageLoadingDialog = LoadingDialogs.createLoadingDialog(context);
         if (pageLoadingDialog!=null && !pageLoadingDialog.isShowing()){
             pageLoadingDialog.show();
@@ -2175,7 +2175,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * With no services at all, the car layout and its fixed defaults are used.
      */
     @Override
-    public void onAddServiceEmpty() {
+    public void onServiceListEmpty() {
         showCarLayout();
         fillCarDefaults();
     }
@@ -2184,7 +2184,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * Errors also fall back to the car defaults, so the form stays usable.
      */
     @Override
-    public void onAddServiceError(String code, String msg) {
+    public void onServiceListError(String code, String msg) {
         showCarLayout();
         fillCarDefaults();
         if (!NetworkUtil.isNetworkAvailable(context)){
@@ -2198,7 +2198,7 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
      * The scroll view is revealed and the page loader dismissed, whichever load finishes.
      */
     @Override
-    public void onAddServiceFinish() {
+    public void onServiceListFinish() {
         inviteScrollView.setVisibility(View.VISIBLE);
         if (pageLoadingDialog!=null && pageLoadingDialog.isShowing()){
             pageLoadingDialog.dismiss();

@@ -25,13 +25,13 @@ public class AllServicesPresenter extends BasePresenter<ServiceListView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onAddServiceStart();
+                view.onServiceListStart();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 Logger.printInfo("获取所有服务json：" + errorCode + errorMessage);
-                view.onAddServiceError(errorCode, errorMessage);
+                view.onServiceListError(errorCode, errorMessage);
             }
 
             @Override
@@ -46,7 +46,7 @@ public class AllServicesPresenter extends BasePresenter<ServiceListView> {
                         ServiceListResponse testResponse = new Gson().fromJson(t.toString(), ServiceListResponse.class);
                         view.onServiceListLoaded(testResponse);
                     }else if ("201".equals(code + "")){
-                        view.onAddServiceEmpty();
+                        view.onServiceListEmpty();
                     }else {
                         onFailure(code + "", message);
                     }
@@ -59,7 +59,7 @@ public class AllServicesPresenter extends BasePresenter<ServiceListView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onAddServiceFinish();
+                view.onServiceListFinish();
             }
         });
     }

@@ -6,16 +6,16 @@ import com.galsario.galsario.api.AppointPageApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.OrderPageResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.OrderSubmitView;
+import com.galsario.galsario.view2.AppointPageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter that loads the invite order page for one anchorId and userId pair.
+ * Presenter that loads the appoint page for one anchorId and userId pair.
  */
-public class AppointPagePresenter extends BasePresenter<OrderSubmitView> {
-    public AppointPagePresenter(OrderSubmitView view) {
+public class AppointPagePresenter extends BasePresenter<AppointPageView> {
+    public AppointPagePresenter(AppointPageView view) {
         attachView(view);
     }
     public void fetchAppointPage(int anchorId, int userId) {
@@ -24,7 +24,7 @@ public class AppointPagePresenter extends BasePresenter<OrderSubmitView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onInviteStart();
+                view.onAppointPageStart();
             }
             @Override
             public void onSuccess(JsonObject jsonObject) {
@@ -46,9 +46,9 @@ public class AppointPagePresenter extends BasePresenter<OrderSubmitView> {
                         // reach Gson.
                         OrderPageResponse orderPageResponse = gson.fromJson(jsonObject.toString(), OrderPageResponse.class);
                         Logger.printInfo("约她玩数据："+orderPageResponse._data.trem.size());
-                        view.onInviteLoaded(orderPageResponse);
+                        view.onAppointPageLoaded(orderPageResponse);
                     } else if ("201".equals(code + "")) {
-                        view.onInviteEmpty();
+                        view.onAppointPageEmpty();
                     } else {
                         onFailure(code + "", message);
                     }
@@ -59,12 +59,12 @@ public class AppointPagePresenter extends BasePresenter<OrderSubmitView> {
             }
             @Override
             public void onFailure(String code, String message) {
-                view.onInviteFailed(code, message);
+                view.onAppointPageFailed(code, message);
             }
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onInviteFinished();
+                view.onAppointPageFinished();
             }
         });
     }

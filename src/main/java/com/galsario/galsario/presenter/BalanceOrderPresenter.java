@@ -4,15 +4,15 @@ import com.galsario.galsario.api.SubscriptionPayApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.PayInviteView;
+import com.galsario.galsario.view2.BalanceOrderView;
 
 import java.util.Map;
 
 /**
  * Presenter that places an order paid from the balance.
  */
-public class BalanceOrderPresenter extends BasePresenter<PayInviteView> {
-    public BalanceOrderPresenter(PayInviteView view) {
+public class BalanceOrderPresenter extends BasePresenter<BalanceOrderView> {
+    public BalanceOrderPresenter(BalanceOrderView view) {
         attachView(view);
     }
     public void createBalanceOrder(Map<String, Object> params) {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.ClaimedCouponListResponse;
 import com.galsario.galsario.api.CouponClaimApi;
-import com.galsario.galsario.view2.CoinView;
+import com.galsario.galsario.view2.CouponClaimView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
@@ -14,10 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Creates a coupon and shows the resulting ClaimedCouponListResponse in CoinView.
+ * Claims a coupon and shows the resulting ClaimedCouponListResponse in CouponClaimView.
  */
-public class CouponPresenter extends BasePresenter<CoinView> {
-    public CouponPresenter(CoinView view) {
+public class CouponPresenter extends BasePresenter<CouponClaimView> {
+    public CouponPresenter(CouponClaimView view) {
         attachView(view);
     }
 
@@ -28,7 +28,7 @@ public class CouponPresenter extends BasePresenter<CoinView> {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.onCoinStart();
+                        view.onCouponClaimStart();
                     }
 
                     // Every failure passes through here. Codes routed from onSuccess and parse
@@ -36,7 +36,7 @@ public class CouponPresenter extends BasePresenter<CoinView> {
                     @Override
                     public void onFailure(String error, String message) {
                         Logger.printInfo("生成优惠券json：" + error + message);
-                        view.onCoinError(error, message);
+                        view.onCouponClaimError(error, message);
                     }
 
                     @Override
@@ -54,7 +54,7 @@ public class CouponPresenter extends BasePresenter<CoinView> {
                             if ("200".equals("" + code)) {
                                 Gson gson = new Gson();
                                 ClaimedCouponListResponse couponResponse = gson.fromJson(json.toString(), ClaimedCouponListResponse.class);
-                                view.onCoinSuccess(couponResponse);
+                                view.onCouponClaimSuccess(couponResponse);
                             } else {
                                 onFailure("" + code, message);
                             }
@@ -69,7 +69,7 @@ public class CouponPresenter extends BasePresenter<CoinView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.onCoinFinish();
+                        view.onCouponClaimFinish();
                     }
                 });
     }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.NameInitialsResponse;
 import com.galsario.galsario.api.FirstCouponApi;
-import com.galsario.galsario.view2.UnreadCallback;
+import com.galsario.galsario.view2.FirstCouponCallback;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  *查询是否第一次获取优惠券
  */
-public class FirstCouponPresenter extends BasePresenter<UnreadCallback> {
-    public FirstCouponPresenter(UnreadCallback view) {
+public class FirstCouponPresenter extends BasePresenter<FirstCouponCallback> {
+    public FirstCouponPresenter(FirstCouponCallback view) {
         attachView(view);
     }
 

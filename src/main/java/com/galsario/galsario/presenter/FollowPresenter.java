@@ -2,18 +2,18 @@ package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.IdListResponse;
 import com.galsario.galsario.api.FollowApi;
-import com.galsario.galsario.view2.AppointView;
+import com.galsario.galsario.view2.FollowView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
 import java.util.Map;
 
 /**
- * Loads a user page into AppointView from an IdListResponse.
+ * Toggles a follow and reports the new state to FollowView from an IdListResponse.
  */
-public class FollowPresenter extends BasePresenter<AppointView> {
+public class FollowPresenter extends BasePresenter<FollowView> {
 
-    public FollowPresenter(AppointView view) {
+    public FollowPresenter(FollowView view) {
         attachView(view);
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.api.InvitePayApi;
-import com.galsario.galsario.view2.PayChargeView;
+import com.galsario.galsario.view2.InvitePayView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
@@ -13,8 +13,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InvitePayPresenter extends BasePresenter<PayChargeView> {
-    public InvitePayPresenter(PayChargeView view) {
+public class InvitePayPresenter extends BasePresenter<InvitePayView> {
+    public InvitePayPresenter(InvitePayView view) {
         attachView(view);
     }
 
@@ -24,12 +24,12 @@ public class InvitePayPresenter extends BasePresenter<PayChargeView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onPayChargeStart();
+                view.onInvitePayStart();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                view.onPayChargeError(errorCode, errorMessage);
+                view.onInvitePayError(errorCode, errorMessage);
             }
 
             @Override
@@ -42,7 +42,7 @@ public class InvitePayPresenter extends BasePresenter<PayChargeView> {
                     Logger.printInfo(code + "");
                     if ("".equals(code + "")){
                         StringListResponse response = new Gson().fromJson(t.toString(), StringListResponse.class);
-                        view.onPayChargeSuccess(response);
+                        view.onInvitePaySuccess(response);
                     }else {
                         onFailure(code + "", message);
                     }
@@ -56,7 +56,7 @@ public class InvitePayPresenter extends BasePresenter<PayChargeView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onPayChargeFinish();
+                view.onInvitePayFinish();
             }
         });
     }

@@ -3,7 +3,7 @@ package com.galsario.galsario.presenter;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.TradeListResponse;
 import com.galsario.galsario.api.PublishTimeApi;
-import com.galsario.galsario.view2.AnchorServiceView;
+import com.galsario.galsario.view2.PublishTimeView;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.PrefsHelper;
 
@@ -12,10 +12,10 @@ import rx.Observable;
 /**
  * Presenter for the anchor management page, with a local cache per id.
  */
-public class ManagerPresenter extends BasePresenter<AnchorServiceView> {
+public class ManagerPresenter extends BasePresenter<PublishTimeView> {
 
 
-    public ManagerPresenter(AnchorServiceView view) {
+    public ManagerPresenter(PublishTimeView view) {
         attachView(view);
     }
 

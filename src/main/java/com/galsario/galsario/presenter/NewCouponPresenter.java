@@ -4,15 +4,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.CouponTemplateListResponse;
 import com.galsario.galsario.api.NewCouponApi;
-import com.galsario.galsario.view2.MeCallback;
+import com.galsario.galsario.view2.NewCouponCallback;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewCouponPresenter extends BasePresenter<MeCallback> {
-    public NewCouponPresenter(MeCallback view) {
+public class NewCouponPresenter extends BasePresenter<NewCouponCallback> {
+    public NewCouponPresenter(NewCouponCallback view) {
         attachView(view);
     }
 
@@ -22,13 +22,13 @@ public class NewCouponPresenter extends BasePresenter<MeCallback> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onServicesLoadStart();
+                view.onNewCouponsLoadStart();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 Logger.printInfo(errorCode + errorMessage);
-                view.onServicesLoadFailed(errorCode, errorMessage);
+                view.onNewCouponsLoadFailed(errorCode, errorMessage);
             }
 
             @Override
@@ -41,7 +41,7 @@ public class NewCouponPresenter extends BasePresenter<MeCallback> {
                     Logger.printInfo(code + "");
                     if ("".equals(code + "")){
                         CouponTemplateListResponse response = new Gson().fromJson(t.toString(), CouponTemplateListResponse.class);
-                        view.onServicesLoaded(response);
+                        view.onNewCouponsLoaded(response);
                     }else {
                         onFailure(code + "", message);
                     }
@@ -54,7 +54,7 @@ public class NewCouponPresenter extends BasePresenter<MeCallback> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onServicesLoadComplete();
+                view.onNewCouponsLoadComplete();
             }
         });
     }

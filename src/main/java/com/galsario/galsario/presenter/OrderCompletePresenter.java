@@ -4,15 +4,15 @@ import com.galsario.galsario.api.SubscriptionCompleteApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.RefreshView;
+import com.galsario.galsario.view2.OrderCompleteView;
 
 import java.util.Map;
 
 /**
  * Presenter that marks an order as complete.
  */
-public class OrderCompletePresenter extends BasePresenter<RefreshView> {
-    public OrderCompletePresenter(RefreshView view) {
+public class OrderCompletePresenter extends BasePresenter<OrderCompleteView> {
+    public OrderCompletePresenter(OrderCompleteView view) {
         attachView(view);
     }
     public void completeOrder(Map<String, Object> params) {

@@ -2,15 +2,15 @@ package com.galsario.galsario.presenter;
 
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.api.PhoneCheckApi;
-import com.galsario.galsario.view2.SendCodeView;
+import com.galsario.galsario.view2.PhoneCheckView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
 /**
  * 验证手机是否存在
  */
-public class PhoneCheckPresenter extends BasePresenter<SendCodeView> {
-    public PhoneCheckPresenter(SendCodeView view) {
+public class PhoneCheckPresenter extends BasePresenter<PhoneCheckView> {
+    public PhoneCheckPresenter(PhoneCheckView view) {
         attachView(view);
     }
 

@@ -17,7 +17,7 @@ public class PublishTimeHistoryPresenter extends BasePresenter<AnchorManagerView
     public void loadCachedHistory(int id){
         Logger.printInfo("");
         TradeListResponse response = PrefsHelper.loadObject(id + "", TradeListResponse.class);
-        view.onProfileLoaded(response);
+        view.onHistoryLoaded(response);
     }
 
     public void loadHistory(Map<String,Object> params){
@@ -26,20 +26,20 @@ public class PublishTimeHistoryPresenter extends BasePresenter<AnchorManagerView
             @Override
             public void onStart() {
                 super.onStart();
-                view.onProfileUpdateStart();
+                view.onHistoryLoadStart();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                view.onProfileUpdateFailed(errorCode, errorMessage);
+                view.onHistoryLoadFailed(errorCode, errorMessage);
             }
 
             @Override
             public void onSuccess(TradeListResponse t) {
                 if ("".equals(t.code)){
-                    view.onProfileLoaded(t);
+                    view.onHistoryLoaded(t);
                 }else if ("".equals(t.code)){
-                    view.onProfileUpdateEmpty();
+                    view.onHistoryEmpty();
                 }else {
                     onFailure(t.code, t.message);
                 }
@@ -48,7 +48,7 @@ public class PublishTimeHistoryPresenter extends BasePresenter<AnchorManagerView
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onProfileUpdateComplete();
+                view.onHistoryLoadComplete();
             }
         });
     }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.LoginResponse;
 import com.galsario.galsario.api.RegisterApi;
-import com.galsario.galsario.view2.ModifyInfoView;
+import com.galsario.galsario.view2.RegisterAccountView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
@@ -14,11 +14,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registers an account. The view, a ModifyInfoView, receives a LoginResponse on success.
+ * Registers an account. The view, a RegisterAccountView, receives a LoginResponse on success.
  */
-public class RegisterPresenter extends BasePresenter<ModifyInfoView> {
+public class RegisterPresenter extends BasePresenter<RegisterAccountView> {
 
-    public RegisterPresenter(ModifyInfoView view) {
+    public RegisterPresenter(RegisterAccountView view) {
         attachView(view);
     }
 
@@ -28,12 +28,12 @@ public class RegisterPresenter extends BasePresenter<ModifyInfoView> {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.onModifyInfoStart();
+                        view.onRegisterStart();
                     }
 
                     @Override
                     public void onFailure(String error, String message) {
-                        view.onModifyInfoError(error, message);
+                        view.onRegisterError(error, message);
                     }
 
                     @Override
@@ -51,7 +51,7 @@ public class RegisterPresenter extends BasePresenter<ModifyInfoView> {
                             if ("200".equals("" + code)) {
                                 Gson gson = new Gson();
                                 LoginResponse loginResponse = gson.fromJson(json.toString(), LoginResponse .class);
-                                view.onModifyInfoSuccess(loginResponse);
+                                view.onRegisterSuccess(loginResponse);
                             } else {
                                 onFailure("" + code, message);
                             }
@@ -66,7 +66,7 @@ public class RegisterPresenter extends BasePresenter<ModifyInfoView> {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        view.onModifyInfoFinish();
+                        view.onRegisterFinish();
                     }
                 });
     }

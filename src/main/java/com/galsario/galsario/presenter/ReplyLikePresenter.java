@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.TextListResponse;
 import com.galsario.galsario.api.ReplyLikeApi;
-import com.galsario.galsario.view2.TopicReplyView;
+import com.galsario.galsario.view2.ReplyLikeView;
 import com.galsario.galsario.util.Logger;
 
 import java.util.Map;
@@ -16,17 +16,17 @@ import org.json.JSONObject;
 import rx.Observable;
 
 /**
- * Presenter that likes or unlikes a topic reply and reports to a TopicReplyView.
+ * Presenter that likes or unlikes a topic reply and reports to a ReplyLikeView.
  */
-public class ReplyLikePresenter extends BasePresenter<TopicReplyView> {
+public class ReplyLikePresenter extends BasePresenter<ReplyLikeView> {
 
-    public ReplyLikePresenter(TopicReplyView view) {
+    public ReplyLikePresenter(ReplyLikeView view) {
         attachView(view);
     }
 
     /**
-     * No like state is kept locally. The view learns the result only from onLikeSuccess or
-     * onLikeFailed.
+     * No like state is kept locally. The view learns the result only from onReplyLikeSuccess or
+     * onReplyLikeError.
      */
     public void toggleLike(Map<String, Object> postAction) {
         Logger.printInfo("话题回复点赞/取消点赞");
@@ -36,12 +36,12 @@ public class ReplyLikePresenter extends BasePresenter<TopicReplyView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.onTopicReplyStart();
+                view.onReplyLikeStart();
             }
 
             @Override
             public void onFailure(String code, String message) {
-                view.onTopicReplyError(code, message);
+                view.onReplyLikeError(code, message);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class ReplyLikePresenter extends BasePresenter<TopicReplyView> {
                         // The body is parsed again into a TextListResponse only after the code is
                         // 200.
                         TextListResponse response = gson.fromJson(body.toString(), TextListResponse.class);
-                        view.onTopicReplySuccess(response);
+                        view.onReplyLikeSuccess(response);
 
                     } else {
                         // Every non-200 code, 201 included, is passed to the view as a failure.
@@ -75,7 +75,7 @@ public class ReplyLikePresenter extends BasePresenter<TopicReplyView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onTopicReplyFinish();
+                view.onReplyLikeFinish();
             }
         });
     }

@@ -6,7 +6,7 @@ import com.galsario.galsario.api.BookingApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.ActionResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.AppointLoadView;
+import com.galsario.galsario.view2.TeamBookingView;
 
 import java.util.Map;
 
@@ -14,10 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter that books a team and reports the result to AppointLoadView.
+ * Presenter that books a team and reports the result to TeamBookingView.
  */
-public class TeamBookingPresenter extends BasePresenter<AppointLoadView> {
-    public TeamBookingPresenter(AppointLoadView view) {
+public class TeamBookingPresenter extends BasePresenter<TeamBookingView> {
+    public TeamBookingPresenter(TeamBookingView view) {
         attachView(view);
     }
     public void bookTeam(Map<String, Object> params) {

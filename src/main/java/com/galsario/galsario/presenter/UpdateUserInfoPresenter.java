@@ -33,12 +33,12 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
                 super.onStart();
                 // Start and finish are reported through the view's own hooks rather than
                 // showLoading and hideLoading.
-                view.onLoginProfileStart();
+                view.onUpdateUserInfoStart();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                view.onLoginProfileError(code, msg);
+                view.onUpdateUserInfoError(code, msg);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
                         // The full body is mapped into UserProfileResponse only after the code
                         // check passes.
                         UserProfileResponse profileResponse = gson.fromJson(jsonObject.toString(),UserProfileResponse.class);
-                        view.onLoginProfileSuccess(profileResponse);
+                        view.onUpdateUserInfoSuccess(profileResponse);
                     }else {
                         onFailure(code+"",message);
                     }
@@ -71,7 +71,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onLoginProfileFinish();
+                view.onUpdateUserInfoFinish();
             }
         });
     }

@@ -37,7 +37,7 @@ public class UploadTokenPresenter extends BasePresenter<UploadTokenView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onLoadStart();
+                view.onUploadTokenFinish();
             }
         });
     }

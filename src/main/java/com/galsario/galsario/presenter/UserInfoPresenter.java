@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galsario.galsario.model.UserInfoResponse;
 import com.galsario.galsario.api.UserProfileApi;
-import com.galsario.galsario.view2.BalanceView;
+import com.galsario.galsario.view2.UserInfoView;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.util.Logger;
 
@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  * 获取用户信息
  */
-public class UserInfoPresenter extends BasePresenter<BalanceView> {
-    public UserInfoPresenter(BalanceView view) {
+public class UserInfoPresenter extends BasePresenter<UserInfoView> {
+    public UserInfoPresenter(UserInfoView view) {
         attachView(view);
     }
 
@@ -24,12 +24,12 @@ public class UserInfoPresenter extends BasePresenter<BalanceView> {
             @Override
             public void onStart() {
                 super.onStart();
-                view.showBalanceDialog();
+                view.onUserInfoStart();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                view.onBalanceError(errorCode, errorMessage);
+                view.onUserInfoError(errorCode, errorMessage);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class UserInfoPresenter extends BasePresenter<BalanceView> {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                view.onBalanceFinish();
+                view.onUserInfoFinish();
             }
 
         });

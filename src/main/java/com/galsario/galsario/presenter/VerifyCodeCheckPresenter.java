@@ -4,15 +4,15 @@ import com.galsario.galsario.api.VerifyCodeCheckApi;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.util.Logger;
-import com.galsario.galsario.view2.RegisterView;
+import com.galsario.galsario.view2.VerifyCodeCheckView;
 
 import java.util.Map;
 
 /**
  * Presenter that checks whether a verification code is correct.
  */
-public class VerifyCodeCheckPresenter extends BasePresenter<RegisterView> {
-    public VerifyCodeCheckPresenter(RegisterView view) {
+public class VerifyCodeCheckPresenter extends BasePresenter<VerifyCodeCheckView> {
+    public VerifyCodeCheckPresenter(VerifyCodeCheckView view) {
         attachView(view);
     }
     public void checkVerifyCode(Map<String, Object> params) {
@@ -26,7 +26,7 @@ public class VerifyCodeCheckPresenter extends BasePresenter<RegisterView> {
             @Override
             public void onSuccess(StringListResponse stringListResponse) {
                 // Success means code "200" exactly. Every other code, null included, goes through
-                // onFailure so RegisterView gets one failure callback with code and message.
+                // onFailure so VerifyCodeCheckView gets one failure callback with code and message.
                 if ("200".equals(stringListResponse.code)) {
                     view.onVerifySuccess(stringListResponse);
                 } else {

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.galsario.galsario.callback.ResultSubscriber;
 import com.galsario.galsario.model.VersionResponse;
 import com.galsario.galsario.api.VersionApi;
-import com.galsario.galsario.view2.ListCallback;
+import com.galsario.galsario.view2.VersionCallback;
 import com.galsario.galsario.util.Logger;
 
 import org.json.JSONException;
@@ -14,11 +14,11 @@ import org.json.JSONObject;
 import rx.Observable;
 
 /**
- * Presenter that checks for an app update and hands the parsed reply to a ListCallback.
+ * Presenter that checks for an app update and hands the parsed reply to a VersionCallback.
  */
-public class VersionPresenter extends BasePresenter<ListCallback>{
+public class VersionPresenter extends BasePresenter<VersionCallback>{
 
-    public VersionPresenter(ListCallback view) {
+    public VersionPresenter(VersionCallback view) {
         attachView(view);
     }
 

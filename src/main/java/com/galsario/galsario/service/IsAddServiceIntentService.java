@@ -47,7 +47,7 @@ public class IsAddServiceIntentService extends IntentService implements ServiceL
     }
 
     @Override
-    public void onAddServiceStart() {
+    public void onServiceListStart() {
 
     }
 
@@ -72,7 +72,7 @@ public class IsAddServiceIntentService extends IntentService implements ServiceL
     }
 
     @Override
-    public void onAddServiceEmpty() {
+    public void onServiceListEmpty() {
         showServiceDialog();
     }
 
@@ -99,12 +99,12 @@ public class IsAddServiceIntentService extends IntentService implements ServiceL
     }
 
     @Override
-    public void onAddServiceError(String tag, String message) {
+    public void onServiceListError(String tag, String message) {
 
     }
 
     @Override
-    public void onAddServiceFinish() {
+    public void onServiceListFinish() {
         if (addPresenter != null) {
             addPresenter.detachView();
         }

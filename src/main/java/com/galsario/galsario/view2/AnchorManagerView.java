@@ -6,13 +6,13 @@ import com.galsario.galsario.model.TradeListResponse;
  * Anchor manager callbacks; empty results are reported apart from the TradeListResponse success.
  */
 public interface AnchorManagerView {
-  public void onProfileUpdateStart();
+  public void onHistoryLoadStart();
 
-  public void onProfileUpdateEmpty();
+  public void onHistoryEmpty();
 
-  public void onProfileUpdateComplete();
+  public void onHistoryLoadComplete();
 
-  public void onProfileLoaded(TradeListResponse response);
+  public void onHistoryLoaded(TradeListResponse response);
 
-  public void onProfileUpdateFailed(String code, String message);
+  public void onHistoryLoadFailed(String code, String message);
 }

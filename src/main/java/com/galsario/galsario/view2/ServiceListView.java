@@ -6,13 +6,13 @@ import com.galsario.galsario.model.ServiceListResponse;
  * Service list callbacks; empty results are reported apart from success and errors.
  */
 public interface ServiceListView {
-  public void onAddServiceStart();
+  public void onServiceListStart();
 
-  public void onAddServiceEmpty();
+  public void onServiceListEmpty();
 
-  public void onAddServiceFinish();
+  public void onServiceListFinish();
 
   public void onServiceListLoaded(ServiceListResponse response);
 
-  public void onAddServiceError(String code, String message);
+  public void onServiceListError(String code, String message);
 }

@@ -6,11 +6,11 @@ import com.galsario.galsario.model.UserProfileResponse;
  * User info update callbacks; success carries a UserProfileResponse, errors a code and message.
  */
 public interface UpdateUserInfoView {
-  public void onLoginProfileStart();
+  public void onUpdateUserInfoStart();
 
-  public void onLoginProfileFinish();
+  public void onUpdateUserInfoFinish();
 
-  public void onLoginProfileSuccess(UserProfileResponse response);
+  public void onUpdateUserInfoSuccess(UserProfileResponse response);
 
-  public void onLoginProfileError(String code, String message);
+  public void onUpdateUserInfoError(String code, String message);
 }

@@ -9,7 +9,7 @@ public interface UploadTokenView {
 
   public void showLoading();
 
-  public void onLoadStart();
+  public void onUploadTokenFinish();
 
   public void onUploadTokenReceived(UploadTokenResponse response);
 

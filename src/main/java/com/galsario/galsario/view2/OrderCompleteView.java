@@ -3,9 +3,9 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.StringListResponse;
 
 /**
- * Refresh callbacks; success carries a StringListResponse, errors a string code and message.
+ * Order complete callbacks; success carries a StringListResponse, errors a string code and message.
  */
-public interface RefreshView {
+public interface OrderCompleteView {
 
   public void onCompleteOrderStart();
 

@@ -3,9 +3,9 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.TradeListResponse;
 
 /**
- * Anchor service callbacks; empty results are reported apart from the TradeListResponse success.
+ * Publish time callbacks; empty results are reported apart from the TradeListResponse success.
  */
-public interface AnchorServiceView {
+public interface PublishTimeView {
 
   public void onAnchorManagerStart();
 

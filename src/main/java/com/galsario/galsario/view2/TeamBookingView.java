@@ -3,9 +3,9 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.ActionResponse;
 
 /**
- * Appoint load callbacks; success carries an ActionResponse, errors a string code and message.
+ * Team booking callbacks; success carries an ActionResponse, errors a string code and message.
  */
-public interface AppointLoadView {
+public interface TeamBookingView {
 
   public void onBookTeamStart();
 

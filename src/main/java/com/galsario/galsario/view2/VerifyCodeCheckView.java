@@ -3,9 +3,9 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.StringListResponse;
 
 /**
- * Register callbacks; success carries a StringListResponse, errors a string code and message.
+ * Verify-code check callbacks; success carries a StringListResponse, errors a string code and message.
  */
-public interface RegisterView {
+public interface VerifyCodeCheckView {
 
   public void onVerifyCodeStart();
 

@@ -3,9 +3,9 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.VersionResponse;
 
 /**
- * List callbacks; success carries a VersionResponse, errors a string code and message.
+ * Version callbacks; success carries a VersionResponse, errors a string code and message.
  */
-public interface ListCallback {
+public interface VersionCallback {
 
   public void onVersionStart();
 

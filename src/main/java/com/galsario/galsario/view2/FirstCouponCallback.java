@@ -3,9 +3,9 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.NameInitialsResponse;
 
 /**
- * Unread callbacks; success carries a NameInitialsResponse, errors a string code and message.
+ * First coupon callbacks; success carries a NameInitialsResponse, errors a string code and message.
  */
-public interface UnreadCallback {
+public interface FirstCouponCallback {
   public void onFirstCouponCheckStart();
 
   public void onFirstCouponCheckComplete();

@@ -3,9 +3,9 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.IdListResponse;
 
 /**
- * Appoint callbacks; success carries an IdListResponse, errors a code and message.
+ * Follow callbacks; success carries an IdListResponse, errors a code and message.
  */
-public interface AppointView {
+public interface FollowView {
   public void onFollowStart();
 
   public void onFollowEnd();

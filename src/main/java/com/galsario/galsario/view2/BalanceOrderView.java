@@ -3,9 +3,9 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.StringListResponse;
 
 /**
- * Pay invite callbacks; success carries a StringListResponse, errors a string code and message.
+ * Balance order callbacks; success carries a StringListResponse, errors a string code and message.
  */
-public interface PayInviteView {
+public interface BalanceOrderView {
   public void onBalancePayStart();
 
   public void onBalancePayFinished();

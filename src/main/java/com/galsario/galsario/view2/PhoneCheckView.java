@@ -3,9 +3,9 @@ package com.galsario.galsario.view2;
 import com.galsario.galsario.model.StringListResponse;
 
 /**
- * Send-code callbacks; success delivers a StringListResponse, failures a code and message.
+ * Phone check callbacks; success delivers a StringListResponse, failures a code and message.
  */
-public interface SendCodeView {
+public interface PhoneCheckView {
 
   public void onPhoneCheckStart();
 
