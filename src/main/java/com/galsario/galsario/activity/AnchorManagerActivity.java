@@ -20,7 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.ManagerPagerAdapter;
 import com.galsario.galsario.callback3.OnAddTimeClickListener;
-import com.galsario.galsario.callback3.OnRefreshListener;
+import com.galsario.galsario.callback3.OnFanInvitesScrollTopListener;
 import com.galsario.galsario.model2.StatusBean;
 import com.galsario.galsario.model2.TrackPositionBean;
 import com.galsario.galsario.util.AndroidUtils;
@@ -70,7 +70,7 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
     private List<String> tabTitleList = Arrays.asList(tabTitles);
 
     private OnAddTimeClickListener callbackListener;
-    private OnRefreshListener refreshListener;
+    private OnFanInvitesScrollTopListener refreshListener;
 
     //分享loading
     private Dialog shareDialog;
@@ -272,23 +272,23 @@ public class AnchorManagerActivity extends BaseActivity implements PermissionUti
     }
 
     /**
-     * 刷新回调
+     * 粉丝邀请列表回到顶部
      */
     @Override
     public void onFloatingClick() {
-        // The refresh is forwarded only while page 0 is showing and a listener is set. Otherwise
-        // the click is dropped.
+        // The scroll-to-top is forwarded only while page 0 is showing and a listener is set.
+        // Otherwise the click is dropped.
         if (viewPager.getCurrentItem() == 0 && null != refreshListener) {
-            refreshListener.onRefresh();
+            refreshListener.onScrollTop();
         }
     }
 
     /**
-     * 刷新回调
+     * 粉丝邀请列表回到顶部的回调
      *
      * @param refreshListener
      */
-    public void setRefreshListener(OnRefreshListener refreshListener) {
+    public void setRefreshListener(OnFanInvitesScrollTopListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.TitledFragmentPagerAdapter;
 import com.galsario.galsario.callback3.OnDynamicDeletedListener;
-import com.galsario.galsario.callback3.OnStartListener;
+import com.galsario.galsario.callback3.OnDynamicDetailScrollTopListener;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.NetworkUtil;
 import com.galsario.galsario.util.PrefsHelper;
@@ -29,7 +29,7 @@ public class DynamicViewPagerActivity extends BaseActivity implements OnDynamicD
     private ImageView backButton;
     private List<String> dynamicIds;
     private TitledFragmentPagerAdapter pagerAdapter;
-    private OnStartListener backListener;
+    private OnDynamicDetailScrollTopListener backListener;
     private boolean canRecordBack = true;// 初始化为true，如果在动态详情页删除过数据则变为false
 
     @Override
@@ -135,11 +135,11 @@ public class DynamicViewPagerActivity extends BaseActivity implements OnDynamicD
         Logger.printInfo("动态详情点击状态栏1");
         if (backListener != null) {
             Logger.printInfo("动态详情点击状态栏2");
-            backListener.onStart();
+            backListener.onScrollTop();
         }
     }
 
-    public void setBackListener(OnStartListener listener) {
+    public void setBackListener(OnDynamicDetailScrollTopListener listener) {
         backListener = listener;
     }
 }

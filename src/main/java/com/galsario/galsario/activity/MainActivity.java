@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.MainPagerAdapter;
-import com.galsario.galsario.callback3.OnDismissListener;
-import com.galsario.galsario.callback3.OnDoneListener;
-import com.galsario.galsario.callback3.OnErrorListener;
+import com.galsario.galsario.callback3.OnTopicScrollTopListener;
+import com.galsario.galsario.callback3.OnMineScrollTopListener;
+import com.galsario.galsario.callback3.OnHotScrollTopListener;
 import com.galsario.galsario.model2.PlayPositionBean;
 import com.galsario.galsario.model2.SeekPositionBean;
 import com.galsario.galsario.model2.TrackPositionBean;
@@ -26,9 +26,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private TextView[] tabViews;
 
     //再次点击当前标签时回到顶部
-    private OnErrorListener hotRefresher;
-    private OnDismissListener topicRefresher;
-    private OnDoneListener meRefresher;
+    private OnHotScrollTopListener hotRefresher;
+    private OnTopicScrollTopListener topicRefresher;
+    private OnMineScrollTopListener meRefresher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,11 +62,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (viewPager.getCurrentItem() != i) {
                 viewPager.setCurrentItem(i, false);
             } else if (i == 0 && hotRefresher != null) {
-                hotRefresher.onError();
+                hotRefresher.onScrollTop();
             } else if (i == 1 && topicRefresher != null) {
-                topicRefresher.onDismiss();
+                topicRefresher.onScrollTop();
             } else if (i == 3 && meRefresher != null) {
-                meRefresher.onDone();
+                meRefresher.onScrollTop();
             }
         }
     }
@@ -77,15 +77,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void setHotRefresher(OnErrorListener refresher) {
+    public void setHotRefresher(OnHotScrollTopListener refresher) {
         hotRefresher = refresher;
     }
 
-    public void setTopicRefresher(OnDismissListener refresher) {
+    public void setTopicRefresher(OnTopicScrollTopListener refresher) {
         topicRefresher = refresher;
     }
 
-    public void setMeRefresher(OnDoneListener refresher) {
+    public void setMeRefresher(OnMineScrollTopListener refresher) {
         meRefresher = refresher;
     }
 

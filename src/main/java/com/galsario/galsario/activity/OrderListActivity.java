@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.PartitionPagerAdapter;
-import com.galsario.galsario.callback3.OnCancelListener;
+import com.galsario.galsario.callback3.OnMyOrdersScrollTopListener;
 import com.galsario.galsario.callback3.OnPageNavigationListener;
-import com.galsario.galsario.callback3.OnRetryListener;
+import com.galsario.galsario.callback3.OnInviteOrdersScrollTopListener;
 import com.galsario.galsario.model2.PlayPositionBean;
 import com.galsario.galsario.model2.SeekPositionBean;
 import com.galsario.galsario.model2.TrackPositionBean;
@@ -45,8 +45,8 @@ public class OrderListActivity extends BaseActivity implements OnPageNavigationL
 	private PartitionPagerAdapter tabAdapter;
 	private ImageView toolbarRightIcon;
 	private ImageView backButton;
-	private OnRetryListener inviteRefresher;
-	private OnCancelListener orderRefresher;
+	private OnInviteOrdersScrollTopListener inviteRefresher;
+	private OnMyOrdersScrollTopListener orderRefresher;
 	private int fromPage = 0;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -159,31 +159,31 @@ public class OrderListActivity extends BaseActivity implements OnPageNavigationL
 	@Override
 	public void onFloatingClick() {
 
-		// Refreshes the fragment behind the visible tab. If that fragment has not registered a
-		// callback yet, nothing happens.
+		// Scrolls the list of the fragment behind the visible tab back to the top. If that fragment
+		// has not registered a callback yet, nothing happens.
 		if (viewPager.getCurrentItem() == 0) {
 			if (inviteRefresher != null) {
-				inviteRefresher.onRetry();
+				inviteRefresher.onScrollTop();
 			}
 		} else if (viewPager.getCurrentItem() == 1) {
 			if (orderRefresher != null) {
-				orderRefresher.onCancel();
+				orderRefresher.onScrollTop();
 			}
 		}
 	}
 
 	/**
-	 * 设置游戏邀请界面刷新的接口回调
+	 * 设置游戏邀请列表回到顶部的接口回调
 	 */
-	public void setInviteRefresher(OnRetryListener retry) {
-		inviteRefresher = retry;
+	public void setInviteRefresher(OnInviteOrdersScrollTopListener listener) {
+		inviteRefresher = listener;
 	}
 
 	/**
-	 * 设置订单列表界面刷新的接口回调
+	 * 设置订单列表回到顶部的接口回调
 	 */
-	public void setOrderRefresher(OnCancelListener cancel) {
-		orderRefresher = cancel;
+	public void setOrderRefresher(OnMyOrdersScrollTopListener listener) {
+		orderRefresher = listener;
 	}
 	@Override
 	public void onBackPressed() {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.galsario.galsario.R;
 import com.galsario.galsario.adapter.PartitionFragmentPagerAdapter;
 import com.galsario.galsario.callback3.OnClickListener;
-import com.galsario.galsario.callback3.OnUpdateListener;
+import com.galsario.galsario.callback3.OnPartitionPlayersScrollTopListener;
 import com.galsario.galsario.util.AppConstants;
 import com.galsario.galsario.util.Logger;
 import com.galsario.galsario.util.PrefsHelper;
@@ -48,7 +48,7 @@ public class PartitionActivity extends BaseActivity {
     private FrameLayout tipsView;
 
     private OnClickListener firstTabCallback;
-    private OnUpdateListener secondTabCallback;
+    private OnPartitionPlayersScrollTopListener secondTabCallback;
     private String[] titles = {"主播", "玩家"};
     /**
      * Arrays.asList gives a list backed by titles, so the indicator count and the pager adapter
@@ -247,7 +247,7 @@ public class PartitionActivity extends BaseActivity {
             }
         } else if (viewPager.getCurrentItem() == 1) {
             if (secondTabCallback != null) {
-                secondTabCallback.onUpdate();
+                secondTabCallback.onScrollTop();
             }
         }
     }
@@ -259,7 +259,7 @@ public class PartitionActivity extends BaseActivity {
         firstTabCallback = callback;
     }
 
-    public void setSecondTabCallback(OnUpdateListener callback) {
+    public void setSecondTabCallback(OnPartitionPlayersScrollTopListener callback) {
         secondTabCallback = callback;
     }
 }

@@ -1,7 +1,8 @@
 package com.galsario.galsario.callback3;
 
 /**
- * Single callback with no arguments, separate from OnStartListener and OnAddTimeClickListener.
+ * Single callback with no arguments, separate from OnDynamicDetailScrollTopListener and
+ * OnAddTimeClickListener.
  */
 public interface OnStopListener {
 

@@ -19,7 +19,7 @@ import com.galsario.galsario.activity.AnchorManagerActivity;
 import com.galsario.galsario.activity.AnchorManagerFanInviteDetailActivity;
 import com.galsario.galsario.adapter.InviteAdapter;
 import com.galsario.galsario.callback3.OnInviteDecisionListener;
-import com.galsario.galsario.callback3.OnRefreshListener;
+import com.galsario.galsario.callback3.OnFanInvitesScrollTopListener;
 import com.galsario.galsario.model.OrderItem;
 import com.galsario.galsario.model.OrderListResponse;
 import com.galsario.galsario.model.StringListResponse;
@@ -227,9 +227,9 @@ public class AnchorFanInviteFragment extends BaseFragment implements InviteActio
         // Scroll-to-top only works when the host is an AnchorManagerActivity. With any other host,
         // the cast failure is caught and logged.
         try {
-            ((AnchorManagerActivity)context).setRefreshListener(new OnRefreshListener() {
+            ((AnchorManagerActivity)context).setRefreshListener(new OnFanInvitesScrollTopListener() {
                 @Override
-                public void onRefresh() {
+                public void onScrollTop() {
                     if (listView != null) {
                         listView.smoothScrollToPosition(0);
                     }

@@ -25,7 +25,7 @@ import com.galsario.galsario.activity.PersonalPageActivity;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
 import com.galsario.galsario.adapter.DynamicCommentAdapter;
 import com.galsario.galsario.callback3.OnDynamicDeletedListener;
-import com.galsario.galsario.callback3.OnStartListener;
+import com.galsario.galsario.callback3.OnDynamicDetailScrollTopListener;
 import com.galsario.galsario.model.DynamicComment;
 import com.galsario.galsario.model.StringListResponse;
 import com.galsario.galsario.model.Dynamic;
@@ -278,9 +278,9 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
         // Beyond OnDynamicDeletedListener, the host must also be DynamicViewPagerActivity,
         // otherwise this cast throws ClassCastException.
         if (context != null ){
-        ((DynamicViewPagerActivity)context).setBackListener(new OnStartListener() {
+        ((DynamicViewPagerActivity)context).setBackListener(new OnDynamicDetailScrollTopListener() {
             @Override
-            public void onStart() {
+            public void onScrollTop() {
                 Logger.printInfo("动态详情点击状态栏3");
                 if (recyclerView != null) {
                     Logger.printInfo("动态详情点击状态栏4");

@@ -23,7 +23,7 @@ import com.galsario.galsario.activity.SearchActivity;
 import com.galsario.galsario.activity.TopicDetailActivity;
 import com.galsario.galsario.adapter.AnchorAdapter;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
-import com.galsario.galsario.callback3.OnErrorListener;
+import com.galsario.galsario.callback3.OnHotScrollTopListener;
 import com.galsario.galsario.callback3.OnGiftConfirmListener;
 import com.galsario.galsario.callback3.OnSupportAnchorListener;
 import com.galsario.galsario.model.AdInfo;
@@ -286,9 +286,9 @@ public class HotFragment extends BaseFragment implements HotAnchorView,
         //点击后跳到hot顶部
         if (context != null) {
 
-            ((MainActivity) context).setHotRefresher(new OnErrorListener() {
+            ((MainActivity) context).setHotRefresher(new OnHotScrollTopListener() {
                 @Override
-                public void onError() {
+                public void onScrollTop() {
 
                     if (recyclerView != null) {
 

@@ -40,7 +40,7 @@ import com.galsario.galsario.activity.OrderListActivity;
 import com.galsario.galsario.activity.PersonalPageActivity;
 import com.galsario.galsario.activity.RegisterInputUserInfoActivity;
 import com.galsario.galsario.activity.SettingActivity;
-import com.galsario.galsario.callback3.OnDoneListener;
+import com.galsario.galsario.callback3.OnMineScrollTopListener;
 import com.galsario.galsario.receiver.MineUnreadReceiver;
 import com.galsario.galsario.receiver.GenericRefreshReceiver;
 import com.galsario.galsario.receiver.ImReceiver;
@@ -617,9 +617,9 @@ public class MineFragment extends BaseFragment
 		serviceManagerLayout.setOnClickListener(this);
 		if (context != null) {
 			((MainActivity) context).setMeRefresher(
-					new OnDoneListener() {
+					new OnMineScrollTopListener() {
 						@Override
-						public void onDone() {
+						public void onScrollTop() {
 							if (scrollView != null) {
 								scrollView.smoothScrollTo(0, 0);
 							}

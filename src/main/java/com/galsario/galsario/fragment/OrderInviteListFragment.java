@@ -21,7 +21,7 @@ import com.galsario.galsario.activity.OrderListActivity;
 import com.galsario.galsario.adapter.InviteOrderAdapter;
 import com.galsario.galsario.callback3.OnInviteCommentClickListener;
 import com.galsario.galsario.callback3.OnPageNavigationListener;
-import com.galsario.galsario.callback3.OnRetryListener;
+import com.galsario.galsario.callback3.OnInviteOrdersScrollTopListener;
 import com.galsario.galsario.receiver.InviteListRefreshReceiver;
 import com.galsario.galsario.model.OrderItem;
 import com.galsario.galsario.model.OrderListResponse;
@@ -250,9 +250,9 @@ public class OrderInviteListFragment extends BaseFragment implements InviteOrder
             // Outside OrderListActivity the cast fails, the trace is printed and the scroll-to-top
             // hook is simply not set.
             OrderListActivity activity = (OrderListActivity) context;
-            activity.setInviteRefresher(new OnRetryListener() {
+            activity.setInviteRefresher(new OnInviteOrdersScrollTopListener() {
                 @Override
-                public void onRetry() {
+                public void onScrollTop() {
                     if (listView != null) {
                         listView.smoothScrollToPosition(0);
                     }

@@ -19,7 +19,7 @@ import com.galsario.galsario.R;
 import com.galsario.galsario.activity.OrderDetailActivity;
 import com.galsario.galsario.activity.OrderListActivity;
 import com.galsario.galsario.adapter.OrderAdapter;
-import com.galsario.galsario.callback3.OnCancelListener;
+import com.galsario.galsario.callback3.OnMyOrdersScrollTopListener;
 import com.galsario.galsario.callback3.OnOrderCommentClickListener;
 import com.galsario.galsario.callback3.OnPageNavigationListener;
 import com.galsario.galsario.receiver.MyOrderRefreshReceiver;
@@ -239,9 +239,9 @@ public class OrderMeListFragment extends BaseFragment implements MyOrderView, Or
             // Outside OrderListActivity the cast fails, the trace is printed and the scroll-to-top
             // hook is not set.
             OrderListActivity activity = (OrderListActivity) context;
-            activity.setOrderRefresher(new OnCancelListener() {
+            activity.setOrderRefresher(new OnMyOrdersScrollTopListener() {
                 @Override
-                public void onCancel() {
+                public void onScrollTop() {
                     if (listView != null) {
                         listView.smoothScrollToPosition(0);
                     }

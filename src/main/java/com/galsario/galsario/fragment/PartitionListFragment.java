@@ -15,7 +15,7 @@ import com.galsario.galsario.activity.PartitionActivity;
 import com.galsario.galsario.activity.PersonalPageActivity;
 import com.galsario.galsario.adapter.AnchorPlayerAdapter;
 import com.galsario.galsario.adapter.BaseRecyclerViewAdapter;
-import com.galsario.galsario.callback3.OnUpdateListener;
+import com.galsario.galsario.callback3.OnPartitionPlayersScrollTopListener;
 import com.galsario.galsario.model.RankListResponse;
 import com.galsario.galsario.model.RankUser;
 import com.galsario.galsario.presenter.PartitionPlayerPresenter;
@@ -136,9 +136,9 @@ public class PartitionListFragment extends BaseFragment implements PartitionView
         });
 
         if (context != null) {
-            ((PartitionActivity) context).setSecondTabCallback(new OnUpdateListener() {
+            ((PartitionActivity) context).setSecondTabCallback(new OnPartitionPlayersScrollTopListener() {
                 @Override
-                public void onUpdate() {
+                public void onScrollTop() {
                     if (recyclerView != null) {
                         recyclerView.smoothScrollToPosition(0);
                     }

@@ -21,7 +21,7 @@ import com.galsario.galsario.activity.MainActivity;
 import com.galsario.galsario.activity.PublishTopicActivity;
 import com.galsario.galsario.activity.SearchTopicActivity;
 import com.galsario.galsario.adapter.TabPagerAdapter;
-import com.galsario.galsario.callback3.OnDismissListener;
+import com.galsario.galsario.callback3.OnTopicScrollTopListener;
 import com.galsario.galsario.im.session.ChatHelper;
 import com.galsario.galsario.receiver.TopicUnreadReceiver;
 import com.galsario.galsario.util.AndroidUtils;
@@ -268,9 +268,9 @@ public class TopicCommunityFragment extends BaseFragment {
         });
 
         if (context != null) {
-            ((MainActivity) context).setTopicRefresher(new OnDismissListener() {
+            ((MainActivity) context).setTopicRefresher(new OnTopicScrollTopListener() {
                 @Override
-                public void onDismiss() {
+                public void onScrollTop() {
                     if (viewPager != null) {
                         //广场
                         if (viewPager.getCurrentItem() == 0) {

@@ -1,8 +1,0 @@
-package com.galsario.galsario.callback3;
-
-/**
- * Separate from OnAddTimeClickListener, though both hold one method with no arguments.
- */
-public interface OnDoneListener {
-    void onDone();
-}
