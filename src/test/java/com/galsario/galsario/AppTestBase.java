@@ -13,16 +13,19 @@ import com.galsario.galsario.util.EncryptUtil;
 import com.galsario.galsario.util.UserManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import backend.BackendServer;
 
@@ -75,6 +78,19 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Each test's AsyncTasks (the splash ad download) run on threads of their own: a download that
+     * an ended test left waiting for its main-thread answer then holds up no later test.
+     */
+    @Before
+    public void freshAsyncTaskThreads() {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
     }
 
     private static final List<ActivityController<?>> launched = new ArrayList<>();
