@@ -139,13 +139,8 @@ public class HomeRulesTest extends AppTestBase {
 
     @Test
     public void hotRankingLoadsMoreRefreshesAndStartsFromItsCache() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            final int n = i;
-            state(() -> backend().state().newUser("新主播" + n, "1390000220" + n, "", 1, "", "").put("u_host", 1));
-        }
-        MainActivity main = openHome();
+        MainActivity main = homeWithThirteenAnchors();
         RecyclerView list = hotList(main);
-        assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
 
         // 滑到底加载第二页
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -178,13 +173,8 @@ public class HomeRulesTest extends AppTestBase {
      */
     @Test
     public void refreshWhileTheNextPageLoadsKeepsBothPages() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            final int n = i;
-            state(() -> backend().state().newUser("新主播" + n, "1390000240" + n, "", 1, "", "").put("u_host", 1));
-        }
-        MainActivity main = openHome();
+        MainActivity main = homeWithThirteenAnchors();
         RecyclerView list = hotList(main);
-        assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
         Method refresh = HotFragment.class.getDeclaredMethod("onRefresh");
         refresh.setAccessible(true);
         synchronized (backend().state()) {
@@ -196,6 +186,17 @@ public class HomeRulesTest extends AppTestBase {
     }
 
     // ---------- 共用步骤 ----------
+
+    /** 种子的三位主播外再加十位：首页热门第一页满十条，第二页三条 */
+    private static MainActivity homeWithThirteenAnchors() {
+        for (int i = 0; i < 10; i++) {
+            final int n = i;
+            state(() -> backend().state().newUser("新主播" + n, "1390000220" + n, "", 1, "", "").put("u_host", 1));
+        }
+        MainActivity main = openHome();
+        assertEquals(1 + 10 + 1, hotList(main).getAdapter().getItemCount());
+        return main;
+    }
 
     private static String firstAnchor(MainActivity main) {
         View row = hotRow(main, 1);

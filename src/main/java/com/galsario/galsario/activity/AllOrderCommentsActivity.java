@@ -319,9 +319,7 @@ public class AllOrderCommentsActivity extends BaseActivity implements CommentSco
 
     @Override
     public void onCommentScoreEmpty() {
-        // Ends the in-flight guard so the next request can be sent, and stops the pull-to-refresh
-        // indicator.
-        loading = false;
-        refreshLayout.refreshComplete();
+        // Nothing to show; onCommentScoreFinish, which follows every request, ends the in-flight
+        // guard and the pull-to-refresh indicator.
     }
 }
