@@ -497,6 +497,7 @@ public class AnchorItemManagerActivity extends BaseActivity implements AnchorLis
             if(commentResponse._data.usr != null && commentResponse._data.usr.size() > 0) {
                 players.clear();
                 players.addAll(commentResponse._data.usr);
+                adapter.notifyDataSetChanged();
             }
             if(players.size() > 0)
                 descText.setVisibility(View.VISIBLE);
