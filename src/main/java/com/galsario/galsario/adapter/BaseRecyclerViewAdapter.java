@@ -251,7 +251,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
     }
 
     public void setData(List<T> data) {
-        updateData(data, -1);
+        updateData(data, MODE_REPLACE);
     }
 
     /**
@@ -363,9 +363,9 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
 
     public void addScrollListener(boolean scrollEnd, RecyclerView view, OnLoadMoreListener listener, OnScrollEndListener scrollEndListener) {
         if (scrollEnd) {
-            addLoadMoreScrollListener(view, listener);
-        } else {
             addScrollEndListener(view, scrollEndListener);
+        } else {
+            addLoadMoreScrollListener(view, listener);
         }
     }
 
