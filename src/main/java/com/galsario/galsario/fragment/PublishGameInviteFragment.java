@@ -1759,7 +1759,9 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
                 }else{
                     gameOneContentText.setText(getString(R.string.anchor_service_manager_car));
                 }
-                applyService(serviceItem);
+                if (serviceItem!=null){
+                    applyService(serviceItem);
+                }
             }else if (requestCode == REQUEST_CAR_TIME){//车队游戏时间
                 inviteTimeMillis = data.getLongExtra(AppConstants.INVITE_GAME_TIME_CHANGE_KEY, 0);
                 Logger.printInfo("变化的时间为：" + inviteTimeMillis);
