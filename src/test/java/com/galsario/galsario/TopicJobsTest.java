@@ -27,6 +27,7 @@ import com.galsario.galsario.activity.PublishTopicActivity;
 import com.galsario.galsario.activity.SearchActivity;
 import com.galsario.galsario.activity.SearchTopicActivity;
 import com.galsario.galsario.activity.TopicDetailActivity;
+import com.galsario.galsario.fragment.TopicCommunityFragment;
 import com.galsario.galsario.util.AppConstants;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -422,7 +423,8 @@ public class TopicJobsTest extends AppTestBase {
         main.findViewById(R.id.tv_tab_topic).performClick();
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.topic_viewpager)).setCurrentItem(page, false);
         waitUntil(() -> true);
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":" + page);
+        return HomeJobsTest.fragment(main, TopicCommunityFragment.class).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":" + page);
     }
 
     /** 从主页话题广场点开标题为 title 的话题 */

@@ -84,7 +84,7 @@ public class TopicCommunityFragment extends BaseFragment {
         searchText = (TextView) findView(R.id.tv_search_topic);
         releaseIcon = (ImageView) findView(R.id.iv_release_topic);
 
-        pagerAdapter = new TabPagerAdapter(getFragmentManager(), tabTitles);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabTitles);
         viewPager.setAdapter(pagerAdapter);
 
         initIndicator();
@@ -276,14 +276,14 @@ public class TopicCommunityFragment extends BaseFragment {
                         if (viewPager.getCurrentItem() == 0) {
                             Logger.printInfo("");
                             TopicPlazaFragment plazaFragment = (TopicPlazaFragment)
-                                    getFragmentManager().findFragmentByTag(
+                                    getChildFragmentManager().findFragmentByTag(
                                             getPageTag(0));
                             plazaFragment.scrollToTop();
                             //精选
                         } else if (viewPager.getCurrentItem() == 1) {
                             Logger.printInfo("");
                             TopicSelectFragment selectFragment = (TopicSelectFragment)
-                                    getFragmentManager().findFragmentByTag(
+                                    getChildFragmentManager().findFragmentByTag(
                                             getPageTag(1));
                             selectFragment.scrollToTop();
                         }
@@ -300,7 +300,7 @@ public class TopicCommunityFragment extends BaseFragment {
     //刷新广场列表
     private void refreshTopicList() {
         TopicPlazaFragment plazaFragment = (TopicPlazaFragment)
-                getFragmentManager().findFragmentByTag(
+                getChildFragmentManager().findFragmentByTag(
                         getPageTag(0));
         plazaFragment.refreshList();
     }
