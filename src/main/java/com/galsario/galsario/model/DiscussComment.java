@@ -1,9 +1,11 @@
 package com.galsario.galsario.model;
 
+import java.io.Serializable;
+
 /**
  * Same field set as SearchTopicGodComment and DynamicCommentItem; c_uNum is kept as text.
  */
-public class DiscussComment {
+public class DiscussComment implements Serializable {
 
     public String c_createtime;
     public String u_id;

@@ -1,6 +1,8 @@
 package com.galsario.galsario.model;
 
-public class DiscussMentionedUser {
+import java.io.Serializable;
+
+public class DiscussMentionedUser implements Serializable {
 
     /**
      * u_id is a String here, unlike the int u_id in PersonalPageUser.
