@@ -158,9 +158,11 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             public void onClick(View v) {
                 Logger.printInfo("");
 
-                Intent intent = new Intent(OrderDetailActivity.this, OrderDetailMeetProblemActivity.class);
-                intent.putExtra(AppConstants.ORDER_NUMBER_KEY, order.sc_number);
-                startActivityWithAnim(OrderDetailActivity.this, intent);
+                if (order != null) {
+                    Intent intent = new Intent(OrderDetailActivity.this, OrderDetailMeetProblemActivity.class);
+                    intent.putExtra(AppConstants.ORDER_NUMBER_KEY, order.sc_number);
+                    startActivityWithAnim(OrderDetailActivity.this, intent);
+                }
             }
         });
 
