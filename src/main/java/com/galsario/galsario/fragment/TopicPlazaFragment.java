@@ -127,6 +127,9 @@ public class TopicPlazaFragment extends BaseFragment implements PlazaView {
 				@Override
 				public void onRefresh() {
 					// 刷新页面
+					if (presenter == null) {
+						return;
+					}
 					if (!loading) {
 						page = 1;
 						loadMode = ACTION_REFRESH;
