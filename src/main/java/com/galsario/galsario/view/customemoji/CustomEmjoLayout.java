@@ -32,16 +32,15 @@ public class CustomEmjoLayout extends LinearLayout {
     private LinearLayout indicatorLayout;
     private LinearLayout emojiLayout;
     /**
-     * These fields are static and shared by every instance. The last instance inflated with attrs
-     * overwrites them for all layouts.
+     * Each layout keeps its own values, read from its attrs.
      */
-    private static int columnCount = 6;
-    private static int rowCount = 3;
-    private static int editTextType = 0; // 0 广场动态评论的editText  1 编辑editText
+    private int columnCount = 6;
+    private int rowCount = 3;
+    private int editTextType = 0; // 0 广场动态评论的editText  1 编辑editText
     /**
      * One cell per page is kept for the delete key: 6 x 3 = 18 cells gives 17 emojis plus delete.
      */
-    public static int itemsPerPage = columnCount * rowCount - 1;
+    public int itemsPerPage = columnCount * rowCount - 1;
     private int pageCount = 0;
     private AtFloorEditText floorEditText;
     private AtEditText editText;
@@ -318,11 +317,11 @@ public class CustomEmjoLayout extends LinearLayout {
     /**
      * Static, so this changes the click target for every instance.
      */
-    public static void setEditTextType(int value) {
+    public void setEditTextType(int value) {
         editTextType = value;
     }
 
-    public static int getEditTextType() {
+    public int getEditTextType() {
         return editTextType;
     }
 
