@@ -34,9 +34,9 @@ public class KickOutDialog extends Dialog {
      * 获取单例
      */
     public static KickOutDialog getInstance(Context context) {
-        // Only the first call creates the instance. Later calls return it unchanged, so it keeps
-        // the context it was first built with and ignores the one passed.
-        if (instance == null) {
+        // A call with another context builds a new instance, so the dialog never shows on a
+        // window of an earlier activity.
+        if (instance == null || appContext != context) {
             synchronized (KickOutDialog.class) {
                 instance = new KickOutDialog(context);
             }
