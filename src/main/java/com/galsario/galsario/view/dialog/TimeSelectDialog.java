@@ -249,6 +249,9 @@ public class TimeSelectDialog extends Dialog {
             refreshSelectedTime();
             // 今天 18:00
             dayStart = AndroidUtils.parseMinuteTime(AndroidUtils.getCurrentDateString() + " 18:00");
+            if (currentHour < 6) {
+                dayStart -= 24 * 3600000;
+            }
             // Evening slot: dayStart 18:00, maxTime 05:00 and endTime 06:00 the next morning.
             maxTime = dayStart + 3600000 * 11;
             endTime = dayStart + 3600000 * 12;
