@@ -33,11 +33,16 @@ public class ImgCutActivity extends BaseActivity {
         setupToolbar(getString(R.string.img_cut_title), this, 0, getString(R.string.img_cut_confirm), View.VISIBLE);
         cutImage = (ImageView) findViewCompat(R.id.iv_img_cut);
         cutBitmap = cutSquare(getIntent().getStringExtra("path"));
+        if (cutBitmap == null) {
+            ToastUtils.showShortToast(getString(R.string.img_cut_load_fail));
+            finishWithAnim(this);
+            return;
+        }
         cutImage.setImageBitmap(cutBitmap);
     }
 
     /**
-     * 按短边采样解码，取中间的正方形缩放为 CUT_SIZE
+     * 按短边采样解码，取中间的正方形缩放为 CUT_SIZE；图片读不出时返回 null
      */
     private Bitmap cutSquare(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -50,6 +55,9 @@ public class ImgCutActivity extends BaseActivity {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
         return Bitmap.createScaledBitmap(square, CUT_SIZE, CUT_SIZE, true);
