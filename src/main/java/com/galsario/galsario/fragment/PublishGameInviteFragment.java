@@ -1756,11 +1756,9 @@ public class PublishGameInviteFragment extends BaseFragment implements View.OnCl
                     }else if ("3".equals(serviceItem.s_type)){//王者
                         gameOneContentText.setText(getString(R.string.anchor_service_manager_wz));
                     }
+                    applyService(serviceItem);
                 }else{
                     gameOneContentText.setText(getString(R.string.anchor_service_manager_car));
-                }
-                if (serviceItem!=null){
-                    applyService(serviceItem);
                 }
             }else if (requestCode == REQUEST_CAR_TIME){//车队游戏时间
                 inviteTimeMillis = data.getLongExtra(AppConstants.INVITE_GAME_TIME_CHANGE_KEY, 0);

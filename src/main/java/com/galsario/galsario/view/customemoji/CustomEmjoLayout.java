@@ -315,7 +315,7 @@ public class CustomEmjoLayout extends LinearLayout {
     }
 
     /**
-     * Static, so this changes the click target for every instance.
+     * Changes the click target of this layout only.
      */
     public void setEditTextType(int value) {
         editTextType = value;
